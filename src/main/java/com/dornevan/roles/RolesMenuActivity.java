@@ -1,0 +1,43 @@
+package com.dornevan.roles;
+
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+
+import com.dornevan.activity.QuatenusMenuActivityV2;
+
+/**
+ * Base Activity Class holding a content observer that
+ * rebuilds the menus when it is notified of a change.
+ */
+public abstract class RolesMenuActivity extends QuatenusMenuActivityV2 {
+	
+	private ContentObserver mRolesObserver;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		// new Handler() binds to this thread's looper, so onChange and the menu rebuild run on the
+		// activity's thread.
+		mRolesObserver = new ContentObserver(new Handler()) {
+
+			@Override
+			public void onChange(boolean selfChange, Uri uri) {
+				super.onChange(selfChange, uri);
+				
+				rebuildMenusAdapter();
+			}
+		};
+	}
+	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		
+		// Releases the observer so no later change can rebuild menus on a destroyed activity.
+		getContentResolver().unregisterContentObserver(mRolesObserver);
+	}
+	
+}

@@ -1,0 +1,60 @@
+package com.dornevan.trafficcontrol;
+
+import com.dornevan.system.Logger;
+import com.dornevan.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Manual-reset event. Once signalled it stays open and waits return at once, until resetEvent
+ * closes it again.
+ */
+public class ManualEventSempahore {
+
+	private static final String TAG = "QMX - Traffic Control - ManualEventSempahore";
+	
+	private boolean open = false;
+	
+	private List<Object> waitingThreads = new ArrayList<Object>();
+
+	public synchronized void signalEvent() {
+		if (!open) {
+			try {
+				for (Object thread : waitingThreads) {
+					thread.notify();
+				}
+
+			} catch (IllegalMonitorStateException exc) {
+				Logger.LogWrite(TAG, "IllegalMonitorStateException", exc, 4);
+			} finally {
+				// Runs in finally so the list is emptied and the event opened even when a notify
+				// throws.
+				waitingThreads.clear();
+				open = true;
+			}
+		}
+	}
+
+	public synchronized void waitForEvent(Object thread, long waitTime) {
+		if (!open) {
+			waitingThreads.add(thread);
+
+			try {
+
+				synchronized (thread) {
+					// waitTime is in milliseconds, and 0 waits until notified.
+					thread.wait(waitTime);
+				}
+
+			} catch (Exception exc) {
+				LogUtils.d(getClass().toString(),exc.toString());
+			}
+		}
+	}
+
+	public synchronized void resetEvent() {
+		open = false;
+	}
+
+}

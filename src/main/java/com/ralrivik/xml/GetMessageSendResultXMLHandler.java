@@ -1,0 +1,65 @@
+package com.ralrivik.xml;
+
+import com.dornevan.xml.QuatenusDefaultHandler;
+import com.dornevan.xml.QuatenusEncryptedResult;
+import com.ralrivik.dal.QuatenusMessageSendResult;
+
+import java.util.List;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+
+/**
+ * Each "long" element becomes one QuatenusMessageSendResult holding the element's trimmed text.
+ */
+public class GetMessageSendResultXMLHandler extends QuatenusDefaultHandler {
+	
+	QuatenusMessageSendResult msgResult = null;
+
+	public GetMessageSendResultXMLHandler(List<QuatenusMessageSendResult> msgResults, QuatenusEncryptedResult er)
+	{
+		super(er);
+		this.messageResults = msgResults;
+	}
+
+	List<QuatenusMessageSendResult> messageResults = null;
+
+	@Override
+	public void endMyElement(String namespaceURI, String localName, String qName)  throws SAXException 
+	{
+		if (localName.equals("long"))
+		{
+			// Read before the buffer is cleared below; clearing first would store an empty string.
+			msgResult.setValue(valorActual.toString().trim());
+			messageResults.add(msgResult);
+		}
+		else if (!valorActual.toString().equals(""))
+		{
+			
+		}
+
+		valorActual.delete(0, valorActual.length());
+	}
+
+	@Override
+	public void startDocument() throws SAXException 
+	{
+		super.startDocument();
+		valorActual = new StringBuilder();
+		// Results from an earlier parse are discarded here.
+		messageResults.clear();
+	}
+
+	@Override
+	public void startElement(String namespaceURI, String localName,
+			String qName, Attributes atts) throws SAXException {
+		valorActual.delete(0, valorActual.length());
+
+		if (localName.equals("long"))
+		{
+			msgResult = new QuatenusMessageSendResult();
+		}
+		
+	}
+
+}
