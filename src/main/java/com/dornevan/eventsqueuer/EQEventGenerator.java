@@ -124,9 +124,9 @@ public class EQEventGenerator {
         if (location != null) {
             event.setLatitude(location.getLatitude());
             event.setLongitude(location.getLongitude());
-            event.setGpsDop(location.getAccuracy());
-            event.setSpeed(location.getSpeed());
-            event.setHeading(location.getBearing());
+            event.setGpsDop((double) location.getAccuracy());
+            event.setSpeed((double) location.getSpeed());
+            event.setHeading((double) location.getBearing());
             event.setAltitude(location.getAltitude());
             event.setGpsFix(maxFixedSatellited >= 3);
             event.setGpsSatellitesCount((short) maxFixedSatellited);
@@ -154,15 +154,15 @@ public class EQEventGenerator {
             }
         }
         else if (cellInfoData.second != null) {
-            event.setLatitude(0);
-            event.setLongitude(0);
+            event.setLatitude(0.0);
+            event.setLongitude(0.0);
             event.setCellId(cellInfoData.second);
             event.setLocationType(3);
             event.setNotes("Location from *** cellId *** by qmxEventsQueuer");
         }
         else {
-            event.setLatitude(0);
-            event.setLongitude(0);
+            event.setLatitude(0.0);
+            event.setLongitude(0.0);
         }
         String notes = event.getNotes();
         if (!TextUtils.isEmpty(notes) && extraData.containsKey("QEVENT_NOTES_APPEND")) {

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 /**
  * A simple preference container that holds a key, a value and its preference type.
  */
-public class PreferenceContainer {
+public class PreferenceContainer<T> {
 
     // Private constant variables
 
@@ -21,14 +21,14 @@ public class PreferenceContainer {
     // private fields
 
     private String key;
-    private Object value;
+    private T value;
     private PreferenceType preferenceType;
 
     /**
      * The value's runtime class must match preferenceType, for example Integer for INT.
      * toJsonString casts by type and a mismatch throws ClassCastException.
      */
-    public PreferenceContainer(String key, Object value,
+    public PreferenceContainer(String key, T value,
                                PreferenceType preferenceType) {
         this.key = key;
         this.value = value;
@@ -40,7 +40,7 @@ public class PreferenceContainer {
      */
     public PreferenceContainer(String key, Set<String> value,
                                PreferenceType preferenceType) {
-        this(key, PreferencesUtils.getJsonArrayStringFromSet(value), preferenceType);
+        this(key, (T) PreferencesUtils.getJsonArrayStringFromSet(value), preferenceType);
     }
 
     public String getKey() {
@@ -51,11 +51,11 @@ public class PreferenceContainer {
         this.key = key;
     }
 
-    public Object getValue() {
+    public T getValue() {
         return value;
     }
 
-    public void setValue(Object value) {
+    public void setValue(T value) {
         this.value = value;
     }
 

@@ -17,6 +17,7 @@ import com.dornevan.utils.DatabaseUtils;
 import com.dornevan.utils.LogUtils;
 import com.dornevan.utils.UriUtils;
 
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -100,7 +101,7 @@ public class SyncLogProvider extends BaseContentProvider {
             // distinctAuthority only sets the grouping and then falls through to the plain-list
             // path with its default sort. "last" returns early with a single row.
             case SYNC_LOG_LIST_CUSTOM:
-                Set<String> customQueries = UriUtils.getCustomFlags(uri);
+                List<String> customQueries = UriUtils.getCustomFlags(uri);
                 if (customQueries.contains("distinctAuthority")){
                     groupBy = "authority";
                     distinct = true;
@@ -150,7 +151,7 @@ public class SyncLogProvider extends BaseContentProvider {
         switch (URI_MATCHER.match(uri)){
             // A custom-flag URI without an id updates every row matching the selection.
             case SYNC_LOG_LIST_CUSTOM:
-                Set<String> customFlags = UriUtils.getCustomFlags(uri);
+                List<String> customFlags = UriUtils.getCustomFlags(uri);
                 delayed = customFlags.contains("delayed");
                 rows = db.update("sync_log", values, selection, selectionArgs);
                 break;
@@ -181,7 +182,7 @@ public class SyncLogProvider extends BaseContentProvider {
         SQLiteDatabase db = mSyncLogDatabase.getWritableDatabase();
         switch (URI_MATCHER.match(uri)){
             case SYNC_LOG_LIST_CUSTOM:
-                Set<String> customFlags = UriUtils.getCustomFlags(uri);
+                List<String> customFlags = UriUtils.getCustomFlags(uri);
                 delayed = customFlags.contains("delayed");
                 rows = db.delete("sync_log", selection, selectionArgs);
                 break;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -77,8 +78,8 @@ public class MessageNewActivity extends QuatenusFlatActivity {
     private static Intent getCallerIntent(Context caller, int action, QuatenusMessageBody messageBody, QuatenusMessageHeader messageHeader) {
         Intent intent = new Intent(caller, MessageNewActivity.class);
         intent.putExtra(BUNDLE_ACTION, action);
-        intent.putExtra(BUNDLE_MESSAGE_BODY, messageBody);
-        intent.putExtra(BUNDLE_MESSAGE_HEADER, messageHeader);
+        intent.putExtra(BUNDLE_MESSAGE_BODY, (Parcelable) messageBody);
+        intent.putExtra(BUNDLE_MESSAGE_HEADER, (Parcelable) messageHeader);
         return intent;
     }
 

@@ -256,7 +256,7 @@ public class ImageEnhanceActivity extends AppCompatActivity implements View.OnCl
     }
 
     @SafeVarargs
-    private boolean applyFilter(Function<Bitmap, Bitmap>... filters) {
+    private final boolean applyFilter(Function<Bitmap, Bitmap>... filters) {
         boolean success = false;
         // Only one filter task may run at a time. A click while one is running is ignored and
         // returns false, so the caller leaves its lists unchanged.

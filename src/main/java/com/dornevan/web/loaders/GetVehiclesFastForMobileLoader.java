@@ -24,7 +24,7 @@ public class GetVehiclesFastForMobileLoader extends QuatenusWSGetLoader<VehicleF
 	private final int[] mGeoObjectsIds;
 	private final int[] mVehicleTypeIds;
 
-	public GetVehiclesFastForMobileLoader(int companyId, int[] deviceIds, int[] geoObjectsIds, int[] vehiclesType, QuatenusWSGetLoader.OnPageRead callback){
+	public GetVehiclesFastForMobileLoader(int companyId, int[] deviceIds, int[] geoObjectsIds, int[] vehiclesType, OnPageRead callback){
 		// The callback may be null, as it is in the shorter constructor.
 		super(callback);
 		mCompanyId = companyId;

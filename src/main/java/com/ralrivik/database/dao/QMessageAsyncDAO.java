@@ -59,84 +59,80 @@ public abstract class QMessageAsyncDAO {
 	/**
 	 * Only rows of this member are touched; an empty id array matches nothing and returns 0.
 	 */
-	@Query("UPDATE quatenus_messages_async SET operationType=:operationId, networkStatus=:msgStatus, messageStatus=:msgStatusText, operationDate=:dateEpoch where userId = :userId and clientMessageID IN (:clientMessageId)")
-	public abstract int updateOperation(int userId, long[] clientMessageId, int operationId, int msgStatus, String msgStatusText, long dateEpoch);
+	@Query("UPDATE quatenus_messages_async SET operationType = :operationType, operationSendCount = :operationSendCount, operationSendError = :operationSendError, operationEpoch = :operationEpoch WHERE (userId = :userId or userId = -2147483648) AND messageId IN (:messageIds)")
+	public abstract int updateOperation(int userId, long[] messageIds, int operationType, int operationSendCount, String operationSendError, long operationEpoch);
 
 	/**
-	 * Marks every row of the member outside the given id list, leaving rows already at operationId
-	 * unchanged so their operationDate is kept.
+	 * Records a failed send on the given rows: the error text is stored and the send count grows
+	 * by one.
 	 */
-	@Query("UPDATE quatenus_messages_async SET operationType=:operationId, messageStatus=:msgStatus, operationDate=:dateEpoch where userId = :userId and operationType != :operationId and (clientMessageID NOT IN (:clientMessageId))")
-	public abstract int updateOperationError(int userId, long[] clientMessageId, int operationId, String msgStatus, long dateEpoch);
+	@Query("UPDATE quatenus_messages_async SET operationType = :operationType, operationSendCount = operationSendCount + 1, operationSendError = :operationSendError, operationEpoch = :operationEpoch WHERE (userId = :userId or userId = -2147483648) AND messageId IN (:messageIds)")
+	public abstract int updateOperationError(int userId, long[] messageIds, int operationType, String operationSendError, long operationEpoch);
 
 	@Transaction
-	@Query("UPDATE quatenus_messages_async SET operationType=:operationId, operationDate=:dateEpoch where clientMessageID = :clientMessageId and userId = :userId")
-	public abstract int updateOperation(int userId, long clientMessageId, long operationId, long dateEpoch);
+	@Query("UPDATE quatenus_messages_async SET messageId = :messageId, operationType = 5, operationSendCount = 0, operationSendError = NULL, operationEpoch = :operationEpoch WHERE (userId = :userId or userId = -2147483648) AND messageId = :oldMessageId")
+	public abstract int updateOperation(int userId, long oldMessageId, long messageId, long operationEpoch);
 
-	@Query("DELETE FROM quatenus_messages_async where userId = :userId and clientMessageID IN (:msgIdList)")
-	public abstract int deleteIn(long[] msgIdList, int userId);
-
-	/**
-	 * Only rows whose operationType matches are removed; ids in msgIdList survive.
-	 */
-	@Query("DELETE FROM quatenus_messages_async where userId = :userId and operationType = :operationType and clientMessageID NOT IN (:msgIdList)")
-	public abstract int deleteNotIn(long[] msgIdList, int userId, int operationType);
+	@Query("DELETE FROM quatenus_messages_async WHERE messageId IN (:messagesIds) AND (userId = :userId or userId = -2147483648)")
+	public abstract int deleteIn(long[] messagesIds, int userId);
 
 	/**
-	 * Restricted to operationType 1 rows in the given direction, unlike the two-argument deleteIn.
+	 * Only rows in the given direction are removed; ids in messagesIds survive.
 	 */
-	@Query("DELETE FROM quatenus_messages_async WHERE userId = :userId and operationType = 1 and clientMessageID IN (:msgIdList) and messageDirection = :direction")
-	public abstract int deleteIn(long[] msgIdList, int userId, int direction);
+	@Query("DELETE FROM quatenus_messages_async WHERE messageId NOT IN (:messagesIds) AND (userId = :userId or userId = -2147483648) AND messageDirection = :messageDirection")
+	public abstract int deleteNotIn(long[] messagesIds, int userId, int messageDirection);
 
-	@Query("UPDATE quatenus_messages_async SET operationType=3, operationDate=:operationDate where userId = :userId and clientMessageID IN (:msgIdList)")
-	public abstract int markAsDeleted(int userId, long[] msgIdList, long operationDate);
+	/**
+	 * Restricted to rows in the given direction, unlike the two-argument deleteIn.
+	 */
+	@Query("DELETE FROM quatenus_messages_async WHERE messageId IN (:messagesIds) AND (userId = :userId or userId = -2147483648) AND messageDirection = :messageDirection")
+	public abstract int deleteIn(long[] messagesIds, int userId, int messageDirection);
 
-	@Query("UPDATE quatenus_messages_async SET operationType=5, operationDate=:operationDate where userId = :userId and clientMessageID IN (:msgIdList)")
-	public abstract int markAsUnread(int userId, long[] msgIdList, long operationDate);
+	@Query("UPDATE quatenus_messages_async SET operationEpoch = :operationEpoch, operationSendError = NULL, operationSendCount = 0, operationType = 3 WHERE (userId = :userId or userId = -2147483648) AND messageId IN (:messageIds)")
+	public abstract int markAsDeleted(int userId, long[] messageIds, long operationEpoch);
 
-	@Query("UPDATE quatenus_messages_async SET operationType=5, operationDate=:operationDate, messageStatus=:messageStatus, receivedDateEpoch = :dateEpoch where userId = :userId and clientMessageID IN (:msgIdList)")
-	public abstract int markAsRead(int userId, long[] msgIdList, long operationDate, String messageStatus, long dateEpoch);
+	@Query("UPDATE quatenus_messages_async SET operationEpoch = :operationEpoch, operationSendError = NULL, operationSendCount = 0, operationType = 2, readDateEpoch = NULL, readDate = NULL  WHERE (userId = :userId or userId = -2147483648) AND messageId IN (:messageIds)")
+	public abstract int markAsUnread(int userId, long[] messageIds, long operationEpoch);
 
-	@Query("Select * from quatenus_messages_async where userId = :userId and clientMessageID = :messageId ")
+	@Query("UPDATE quatenus_messages_async SET operationEpoch = :operationEpoch, operationSendError = NULL, operationSendCount = 0, operationType = 1, readDateEpoch = :readDateEpoch, readDate = :readDate  WHERE (userId = :userId or userId = -2147483648) AND messageId IN (:messageIds)")
+	public abstract int markAsRead(int userId, long[] messageIds, long readDateEpoch, String readDate, long operationEpoch);
+
+	@Query("SELECT * FROM quatenus_messages_async WHERE (userId = :userId or userId = -2147483648) AND messageId = :messageId")
 	public abstract QMessageAsync get(int userId, long messageId);
 
-	@Query("Select * from quatenus_messages_async where userId = :userId and clientMessageID = :messageId ")
+	@Query("SELECT readDate FROM quatenus_messages_async WHERE (userId = :userId or userId = -2147483648) AND messageId = :messageId")
 	public abstract String getMessageReadDate(int userId, long messageId);
 
-	@Query("Select * from quatenus_messages_async where userId = :userId and clientMessageID = :messageId ")
+	@Query("SELECT * FROM quatenus_messages_async WHERE (userId = :userId or userId = -2147483648) AND messageId = :messageId")
 	public abstract LiveData<QMessageAsync> getLive(int userId, long messageId);
 
-	@Query("Select * from quatenus_messages_async where userId = :userId")
+	@Query("SELECT * FROM quatenus_messages_async WHERE userId = :userId or userId = -2147483648")
 	public abstract List<QMessageAsync> get(int userId);
 
-	@Query("Select * from quatenus_messages_async where userId = :userId  and " + MessageDB.QOL_IS_NOT_FILE + " order by serverDateEpoch DESC")
+	@Query("SELECT * FROM quatenus_messages_async WHERE (userId = :userId or userId = -2147483648) and operationType != 3")
 	public abstract List<QMessageAsync> getNotDeleted(int userId);
 
-	/**
-	 * Voice rows count only once receivedDateEpoch is above MessagesEnum.MIN_EPOCH_TIME.
-	 */
-	@Query("Select * from quatenus_messages_async where userId = :userId  and voiceMessage = 1 and receivedDateEpoch > " + MessagesEnum.MIN_EPOCH_TIME + " and " + MessageDB.QOL_IS_NOT_FILE + " order by serverDateEpoch DESC")
+	@Query("SELECT * FROM quatenus_messages_async WHERE (userId = :userId or userId = -2147483648) AND voiceMessage = 1")
 	public abstract List<QMessageAsync> getVoice(int userId);
 
 	/**
-	 * The MessageDB fragments are joined with no separator, so each must bring its own spacing and
-	 * connectives before "order by".
+	 * Rows whose body was never loaded: the four columns updateMessageFromBody writes are NULL.
 	 */
-	@Query("Select clientMessageID from quatenus_messages_async where userId = :userId and operationType=2  and messageStatus=1 and  " + MessageDB.QOL_IS_NOT_VOICE_FILE + MessageDB.QOL_IS_USER_CHAT_SELECTED + MessageDB.QOL_GET_LAST_SEEN_MESSAGE_DATE + "order by serverDateEpoch ASC")
+	@Query("SELECT messageId FROM quatenus_messages_async WHERE systemCommand = 0 AND (userId = :userId or userId = -2147483648) AND messageAction IS NULL AND serverName IS NULL AND procDateStarted IS NULL AND procDateFinished IS NULL")
 	public abstract List<Long> getMessageIdsToLoadBodies(int userId);
 
-	@Query("Select count(*) from quatenus_messages_async where userId = :userId and operationType=:operationType and operationDate > :date1 and operationDate < :date2 and " + MessageDB.QOL_IS_NOT_FILE)
-	public abstract int getOperationSendCountBetween(int userId, int operationType, int date1, int date2);
+	@Query("SELECT count(*) FROM quatenus_messages_async WHERE (userId = :userId or userId = -2147483648) AND operationType = :operationType AND operationSendCount BETWEEN :min AND :max")
+	public abstract int getOperationSendCountBetween(int userId, int min, int max, int operationType);
 
-	@Query("Select count(*) from quatenus_messages_async where userId = :userId and operationType = 1")
+	@Query("SELECT count(*) FROM quatenus_messages_async WHERE userId = :userId")
 	public abstract int getAllCount(int userId);
 
-	@Query("Select count(*) from quatenus_messages_async where userId = :userId and messageDirection = :direction and operationType = 1")
-	public abstract int getAllCount(int userId, int direction);
+	@Query("SELECT count(*) FROM quatenus_messages_async WHERE userId = :userId AND messageDirection = :messageDirection")
+	public abstract int getAllCount(int userId, int messageDirection);
 
 
 	@Query(QUERY_GET_OPERATION_MESSAGE_IDS)
-	public abstract List<Long> getMessageIdsToOperation(int userId, int status, int direction);
+	public abstract List<Long> getMessageIdsToOperation(int userId, int operationId, int retryCount);
 
 
 	@RawQuery
@@ -149,44 +145,39 @@ public abstract class QMessageAsyncDAO {
 	 * Same as getMessageIdsToOperation but leaves out system command rows.
 	 */
 	@Query(QUERY_GET_OPERATION_MESSAGE_IDS_EXCEPT_SYSTEM_COMMANDS)
-	public abstract List<Long> getMessageIdsToOperationExceptSystemCommands(int userId, int status, int direction);
+	public abstract List<Long> getMessageIdsToOperationExceptSystemCommands(int userId, int operationId, int retryCount);
 
 	@Query(QUERY_GET_ALL_MESSAGE_IDS)
 	public abstract List<Long> getAllMessageIds(int userId);
 
-	@Query(QUERY_GET_ALL_MESSAGE_IDS + " and  messageDirection = :direction ")
-	public abstract List<Long> getAllMessageIds(int userId, int direction);
+	@Query("SELECT messageId FROM quatenus_messages_async WHERE (userId = :userId or userId = -2147483648) AND messageDirection = :messageDirection")
+	public abstract List<Long> getAllMessageIds(int userId, int messageDirection);
 
 	@Query(QUERY_GET_ALL_PENDING_MESSAGE_IDS)
 	public abstract List<Long> getAllPendingMessageIds(int userId);
 
 	/**
-	 * Oldest first by msgOrderBy, skipping rows whose msgOrderBy is not above
-	 * MessagesEnum.MIN_EPOCH_TIME.
+	 * Server-side ids (above 0) of the high priority (3) rows.
 	 */
-	@Query("Select clientMessageId from quatenus_messages_async where userId = :userId and systemCommand = 1 and highPriority = 1 and msgOrderBy >  " + MessagesEnum.MIN_EPOCH_TIME + "  and " + MessageDB.QOL_IS_NOT_VOICE_FILE + MessageDB.QOL_GET_LAST_SEEN_MESSAGE_DATE + "   order by msgOrderBy ")
+	@Query("SELECT messageId FROM quatenus_messages_async WHERE (userId = :userId or userId = -2147483648) AND messageId > 0 AND messagePriority = 3")
 	public abstract List<Long> getAllValidHighPriorityIds(int userId);
 
-	@Query("Update quatenus_messages_async set subject=:subject, message=:message, messageText=:messageText , messageExtra=:messageExtra  where userId=:userId and clientMessageID=:clientMessageID")
-	public abstract int updateMessageFromBody(int userId, long clientMessageID, String message, String messageText, String subject, String messageExtra);
+	@Query("UPDATE quatenus_messages_async SET serverName = :serverName, messageAction = :messageAction, procDateStarted = :procDateStarted, procDateFinished = :procDateFinished  WHERE (userId = :userId or userId = -2147483648) AND messageId = :messageId")
+	public abstract int updateMessageFromBody(int userId, long messageId, String serverName, String messageAction, String procDateStarted, String procDateFinished);
 
-	@Query("Update quatenus_messages_async set serverMessageID=:serverId, sentDateEpoch=:sentDateEpoch, receivedDate=:key2, receivedDateEpoch=:receivedDateEpoch   where userId=:userId and clientMessageID=:clientMessageID")
-	public abstract int updateMessageDates(int userId, long clientMessageID, Long serverId, String key2, Long sentDateEpoch, String receivedDateEpoch);
+	@Query("UPDATE quatenus_messages_async SET receivedDateEpoch = :receivedDateEpoch, receivedDate = :receivedDate, readDateEpoch = :readDateEpoch, readDate = :readDate  WHERE (userId = :userId or userId = -2147483648) AND messageId = :messageId AND operationType = 0 AND (readDateEpoch != :readDateEpoch OR readDate != :readDate OR receivedDateEpoch != :receivedDateEpoch OR receivedDate != :receivedDate)")
+	public abstract int updateMessageDates(int userId, long messageId, Long readDateEpoch, String readDate, Long receivedDateEpoch, String receivedDate);
 
 
-	/**
-	 * Ids of zero or below are left out; the trailing space lets callers append further
-	 * conditions, as getAllMessageIds(userId, direction) does.
-	 */
-	private static final String QUERY_GET_ALL_MESSAGE_IDS = "Select clientMessageID from quatenus_messages_async where userId = :userId  and clientMessageID > 0 ";
+	private static final String QUERY_GET_ALL_MESSAGE_IDS = "SELECT messageId FROM quatenus_messages_async WHERE userId = :userId or userId = -2147483648";
 
 	/**
-	 * Outbound rows (direction 2) with networkStatus 1, in msgOrderBy order.
+	 * Rows with any pending operation (operationType other than 0).
 	 */
-	private static final String QUERY_GET_ALL_PENDING_MESSAGE_IDS = "Select clientMessageID from quatenus_messages_async where userId = :userId and networkStatus=1 and messageDirection =2 order by msgOrderBy";
+	private static final String QUERY_GET_ALL_PENDING_MESSAGE_IDS = "SELECT messageId FROM quatenus_messages_async WHERE (userId = :userId or userId = -2147483648) and operationType != 0";
 
-	private static final String QUERY_GET_OPERATION_MESSAGE_IDS = "Select clientMessageID from quatenus_messages_async where userId = :userId  and operationType=:status and messageDirection = :direction  and " + MessageDB.QOL_IS_NOT_FILE + MessageDB.QOL_GET_LAST_SEEN_MESSAGE_DATE + "order by serverDateEpoch ASC";
-	private static final String QUERY_GET_OPERATION_MESSAGE_IDS_EXCEPT_SYSTEM_COMMANDS = "Select clientMessageID from quatenus_messages_async where userId = :userId  and operationType=:status and messageDirection = :direction and " + MessageDB.QOL_IS_NOT_FILE + MessageDB.QOL_GET_LAST_SEEN_MESSAGE_DATE + " and systemCommand = 0 order by serverDateEpoch ASC";
+	private static final String QUERY_GET_OPERATION_MESSAGE_IDS = "SELECT messageId FROM quatenus_messages_async WHERE (userId = :userId or userId = -2147483648) AND operationType = :operationId AND operationSendCount < :retryCount ORDER BY (CASE WHEN messageDirection = 1 THEN receivedDateEpoch ELSE serverDateEpoch END) DESC";
+	private static final String QUERY_GET_OPERATION_MESSAGE_IDS_EXCEPT_SYSTEM_COMMANDS = "SELECT messageId FROM quatenus_messages_async WHERE systemCommand = 0 AND (userId = :userId or userId = -2147483648) AND operationType = :operationId AND operationSendCount < :retryCount ORDER BY (CASE WHEN messageDirection = 1 THEN receivedDateEpoch ELSE serverDateEpoch END) DESC";
 
 
 	// Builds the raw query for non-deleted messages, filtered by the direction and message type preferences
@@ -270,8 +261,8 @@ public abstract class QMessageAsyncDAO {
 	}
 
 	/**
-	 * Counts inbound, non-system rows that are neither deleted (3) nor read (5).
+	 * Counts inbound, non-system rows that are neither deleted (3) nor read (no read date).
 	 */
-	@Query("Select count(*) from quatenus_messages_async where userId=:userId and operationType != 3 and operationType != 5 and systemCommand = 0 and messageDirection = 1 and " + MessageDB.QOL_GET_LAST_SEEN_MESSAGE_DATE)
+	@Query("SELECT count(*) FROM quatenus_messages_async WHERE (userId = :userId or userId = -2147483648) and operationType != 3 and readDate is NULL AND systemCommand = 0 and messageDirection = 1")
 	public abstract LiveData<Integer> getNotDeletedUnreadCountLive(int userId);
 }

@@ -6,6 +6,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.security.AESManager;
 import com.dornevan.utils.FileUtils;
 import com.dornevan.utils.StringZipUtils;
@@ -25,7 +26,10 @@ import java.net.UnknownHostException;
 
 public class VoiceMessageAudioPost {
 
-    private static final String URL = "https://audio-inbox.example/messages";
+    /**
+     * Path of the audio service under the server URL of the preferences.
+     */
+    private static final String URL = "/messages";
     private static final String ID = "id";
 
     /**
@@ -43,7 +47,7 @@ public class VoiceMessageAudioPost {
         File voiceFile = new File(filePath);
         if (voiceFile.exists()) {
             try {
-                URL url = new URL(URL);
+                URL url = new URL(getUrl(context));
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
@@ -100,6 +104,10 @@ public class VoiceMessageAudioPost {
             listener.onError(context.getResources().getString(R.string.file_not_found));
         }
         return -1;
+    }
+
+    public static String getUrl(Context context) {
+        return ApplicationPreferences.getInstance(context).getUrl() + URL;
     }
 
     // Compresses, encrypts and base64-encodes the file as a form parameter

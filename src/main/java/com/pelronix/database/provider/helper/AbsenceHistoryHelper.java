@@ -584,7 +584,7 @@ public class AbsenceHistoryHelper {
         result.put("id", Long.valueOf(model.getUserAbsenceUsageHistoryId()));
         result.put("absenceType", model.getAbsenceType());
         result.put("actionDateTimeEpoch", model.getActionDateTimeAsEpoch());
-        result.put("actionType", model.getActionType());
+        result.put("actionType", (int) model.getActionType());
         result.put("actionUserEmail", model.getActionUserEmail());
         result.put("actionUserEmailNormalized", Optional.fromNullable(model.getActionUserEmail())
                 .transform(new Function<String, String>() {

@@ -79,7 +79,7 @@ public abstract class UserEquipmentDao {
             "AND (" +
                 " :type IS NULL OR " + UserEquipment.USER_EQUIPMENT_GROUP_IDS + " LIKE '%<' || :type || '>%'" +
             " ) AND " +
-            UserEquipment.OPERATION + " != '" + UserEquipment.Operation.Delete + "' " +
+            UserEquipment.OPERATION + " != '" + UserEquipment.OPERATION_DELETE + "' " +
             " AND (" +
                     "" + UserEquipment.DESCRIPTION + " LIKE '%' || :searchQuery || '%'" +
                     " OR " + UserEquipment.SERIAL_NUMBER + " LIKE '%' || :searchQuery || '%'" +
@@ -224,7 +224,7 @@ public abstract class UserEquipmentDao {
             " OR (" +
                     UserEquipment.COMPANY_ID + " = " + ":companyId"
                     + " AND " + UserEquipment.INSERT_DATE_EPOCH + " IS NULL "
-                    + " AND " + UserEquipment.OPERATION + " = '" + UserEquipment.Operation.Delete + "'" +
+                    + " AND " + UserEquipment.OPERATION + " = '" + UserEquipment.OPERATION_DELETE + "'" +
             ")" +
             "")
     public abstract List<UserEquipment> getToSync(int companyId, int userId, String scope);

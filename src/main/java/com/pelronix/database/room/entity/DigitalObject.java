@@ -11,6 +11,19 @@ import com.dornevan.dal.QuatenusDigitalObject;
  * a Parcel; toDelete, lastSyncError, lastSyncEpoch and syncTries come back at their defaults.
  */
 public class DigitalObject extends QuatenusDigitalObject {
+    /**
+     * Table and column names used by the DAO queries; they match the schema of MainRoomDatabase_Impl.
+     */
+    public static final String TABLE_NAME = "digital_objects";
+    public static final String ID = "digitalObjectId";
+    public static final String DIGITAL_OBJECT_ID = "digitalObjectId";
+    public static final String FOREIGN_KEY_ID = "foreignKeyId";
+    public static final String IS_SYNCHRONIZED = "hasLocalChanges";
+    public static final String IS_TO_DELETE = "toDelete";
+    public static final String LAST_SYNC_EPOCH = "lastSyncEpoch";
+    public static final String NAME = "name";
+    public static final String SCOPE = "scope";
+
     private boolean hasLocalChanges = false;
     private boolean toDelete = false;
     private String lastSyncError = null;

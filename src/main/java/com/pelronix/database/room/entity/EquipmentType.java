@@ -8,6 +8,26 @@ import com.dornevan.web.retrofit.xml.dal.SetUserEquipmentTypeResult;
 import com.pelronix.dal.QuatenusCheckPointUser;
 
 public class EquipmentType {
+    /**
+     * Table and column names used by the DAO queries; they match the schema of MainRoomDatabase_Impl.
+     */
+    public static final String TABLE_NAME = "user_equipment_types";
+    public static final String ID = "userEquipmentTypeId";
+    public static final String COMPANY_ID = "companyId";
+    public static final String DESCRIPTION = "description";
+    public static final String ACTION = "action";
+    public static final String LAST_UPDATE_EPOCH = "lastUpdateEpoch";
+
+    /**
+     * Stored values of the action column (I, U, D as in SynchronizationAction).
+     */
+    public static final class Action {
+        public static final String Delete = "D";
+
+        private Action() {
+        }
+    }
+
     private long userEquipmentTypeId;
     private String description;
     private boolean isEnabled;

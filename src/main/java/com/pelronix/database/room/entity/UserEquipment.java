@@ -18,6 +18,30 @@ import java.util.Locale;
  * Both id lists are held by reference, not copied.
  */
 public class UserEquipment {
+    /**
+     * Table and column names used by the DAO queries; they match the schema and queries of MainRoomDatabase_Impl and UserEquipmentDao_Impl (the equipment code is its id, the sync epoch its last update).
+     */
+    public static final String TABLE_NAME = "user_equipments";
+    public static final String USER_EQUIPMENT_ID = "userEquipmentId";
+    public static final String CODE = "userEquipmentId";
+    public static final String COMPANY_ID = "companyId";
+    public static final String DESCRIPTION = "description";
+    public static final String SERIAL_NUMBER = "serialNumber";
+    public static final String NOTES = "notes";
+    public static final String USER_ID = "userId";
+    public static final String USER_NAME = "userName";
+    public static final String USER_EQUIPMENT_GROUP_IDS = "userEquipmentGroupIds";
+    public static final String DIGITAL_OBJECT_IDS = "digitalObjectIds";
+    public static final String INSERT_DATE_EPOCH = "insertDateEpoch";
+    public static final String LAST_UPDATE_USER_ID = "lastUpdateUserId";
+    public static final String LAST_SYNC_EPOCH = "lastUpdateDateEpoch";
+    public static final String OPERATION = "operation";
+    /**
+     * The stored text of Operation.Delete (its id, as Converters.operationToString writes it), for
+     * use inside query constants.
+     */
+    public static final String OPERATION_DELETE = "3";
+
     private long userEquipmentId;
     private String description;
     private String serialNumber;

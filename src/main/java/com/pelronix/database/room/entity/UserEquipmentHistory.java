@@ -11,6 +11,23 @@ import java.util.Locale;
  * from both constructors until setId is called.
  */
 public class UserEquipmentHistory {
+    /**
+     * Table and column names used by the DAO queries; they match the schema and queries of MainRoomDatabase_Impl and UserEquipmentHistoryDao_Impl (the history is synced up to its last action date).
+     */
+    public static final String TABLE_NAME = "user_equipments_history";
+    public static final String ID = "id";
+    public static final String COMPANY_ID = "companyId";
+    public static final String USER_ID = "userId";
+    public static final String USER_NAME = "userName";
+    public static final String USER_EQUIPMENT_ID = "userEquipmentId";
+    public static final String USER_EQUIPMENT_USAGE_HISTORY_ID = "userEquipmentUsageHistoryId";
+    public static final String DESCRIPTION = "description";
+    public static final String SERIAL_NUMBER = "serialNumber";
+    public static final String NOTES = "notes";
+    public static final String ASSIGNOR_USERNAME = "assignorUserName";
+    public static final String ACTION_DATE_EPOCH = "actionDate";
+    public static final String LAST_SYNC_EPOCH = "actionDate";
+
     public enum Action {
         /**
          * Single-letter codes from the server's action type. They must stay unique, because by

@@ -1,0 +1,5 @@
+package com.dornevan.callback;
+
+public interface OnGet<T, P> {
+    T get(P param);
+}

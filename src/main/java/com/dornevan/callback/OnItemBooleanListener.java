@@ -1,0 +1,5 @@
+package com.dornevan.callback;
+
+public interface OnItemBooleanListener<T> {
+    boolean onItemBoolean(T item);
+}

@@ -1,0 +1,5 @@
+package com.dornevan.callback;
+
+public interface OnItemListener<T> {
+    void onItem(T item);
+}

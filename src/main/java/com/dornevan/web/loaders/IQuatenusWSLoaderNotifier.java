@@ -1,0 +1,9 @@
+package com.dornevan.web.loaders;
+
+/**
+ * Told the number of registries read so far by a paged loader.
+ */
+public interface IQuatenusWSLoaderNotifier {
+
+	void onRegistriesReaded(int count);
+}

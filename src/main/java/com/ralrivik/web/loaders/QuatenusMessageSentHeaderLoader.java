@@ -1,0 +1,54 @@
+package com.ralrivik.web.loaders;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.system.QuatenusSystem;
+import com.dornevan.web.loaders.QuatenusWSGetLoader;
+import com.dornevan.xml.QuatenusDefaultHandler;
+import com.dornevan.xml.QuatenusEncryptedResult;
+import com.ralrivik.dal.QuatenusMessageHeader;
+import com.ralrivik.xml.GetMessagesHeaderXMLHandler;
+
+/**
+ * Loads the headers of the messages sent by the logged-in user, GET
+ * SrvQOSDMessageGet.svc/GetSentMessagesHeaderForUser, parsed by GetMessagesHeaderXMLHandler.
+ */
+public class QuatenusMessageSentHeaderLoader extends QuatenusWSGetLoader<QuatenusMessageHeader> {
+
+	private final String timeZoneOffset;
+	private final boolean fullLoad;
+
+	/**
+	 * All the headers, with the time zone of the logged-in user.
+	 */
+	public QuatenusMessageSentHeaderLoader() {
+		this(null, true);
+	}
+
+	/**
+	 * @param timeZoneOffset time zone of the dates; null uses the one of the preferences
+	 * @param fullLoad true asks for the complete headers (subject and text), false only for the
+	 *                 ids and dates the local store already has the rest of
+	 */
+	public QuatenusMessageSentHeaderLoader(String timeZoneOffset, boolean fullLoad) {
+		super();
+		this.timeZoneOffset = timeZoneOffset;
+		this.fullLoad = fullLoad;
+	}
+
+	@Override
+	protected String getUrl(Context c, ApplicationPreferences prefs) {
+		Uri.Builder builder = Uri.parse(prefs.getUrl() + "/quatenus10/QDats/SrvQOSDMessageGet.svc/GetSentMessagesHeaderForUser").buildUpon();
+		builder.appendQueryParameter("timeZoneOffset", timeZoneOffset != null ? timeZoneOffset : prefs.getTimeZoneId());
+		builder.appendQueryParameter("cultureInfo", QuatenusSystem.getCultureInfo());
+		builder.appendQueryParameter("fullLoad", String.valueOf(fullLoad));
+		return builder.build().toString();
+	}
+
+	@Override
+	protected QuatenusDefaultHandler getXMLParser() {
+		return new GetMessagesHeaderXMLHandler(context, collection, new QuatenusEncryptedResult());
+	}
+}

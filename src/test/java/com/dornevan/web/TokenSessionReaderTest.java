@@ -1,0 +1,81 @@
+package com.dornevan.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.dornevan.dal.QuatenusUserPreferences;
+import com.dornevan.dal.ServerDateEpoch;
+import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.web.readers.QuatenusTokenReader;
+import com.dornevan.web.writers.QuatenusSessionWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.BackendServer;
+import testsupport.CoreBackend;
+import testsupport.CoreTestApplication;
+
+/**
+ * J54: token, session and server reader against the back-end stand-in, and the token renewal
+ * when the server answers "Access is denied.".
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreTestApplication.class)
+public class TokenSessionReaderTest {
+
+    private BackendServer server;
+    private Context context;
+    private ApplicationPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CoreBackend.start();
+        context = RuntimeEnvironment.getApplication();
+        prefs = CoreBackend.configure(context, server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void readsTokenSessionAndUserPreferences() {
+        new QuatenusTokenReader().read(context, prefs, true);
+        assertTrue(prefs.getBestToken().isValid());
+        assertEquals(101, prefs.getBestToken().getUserId());
+
+        new QuatenusSessionWriter().startSession(context, prefs);
+        assertTrue(prefs.getUserLoginHistoryId() > 0);
+
+        QuatenusUserPreferences userPreferences = new QuatenusUserPreferences();
+        QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
+        QuatenusWSReader.getUserPreferences(context, prefs, userPreferences, result);
+        assertTrue(result.getError(), result.isSuccess());
+        assertEquals(101, userPreferences.getUserId());
+        assertEquals(978, userPreferences.getCurrencyId());
+    }
+
+    @Test
+    public void renewsTheTokenWhenAccessIsDenied() {
+        new QuatenusTokenReader().read(context, prefs, true);
+        String oldToken = prefs.getBestToken().getToken();
+        server.getStore().expireSessions();
+
+        ServerDateEpoch serverDate = new ServerDateEpoch();
+        QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
+        assertTrue(QuatenusWSReader.loadServerDateEpoch(context, prefs, serverDate, result));
+        assertTrue(serverDate.getEpochDateTime() > 1_700_000_000L);
+        assertNotEquals(oldToken, prefs.getBestToken().getToken());
+    }
+}

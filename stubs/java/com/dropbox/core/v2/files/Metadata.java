@@ -1,0 +1,36 @@
+/*
+ * Stand-in for the Dropbox SDK's metadata (com.dropbox.core.v2.files.Metadata), part of a stand-in for
+ * the Dropbox Core SDK v2, whose service cannot be reached here; the stand-in keeps each account's files in a local folder (see DbxClientV2): a file or folder.
+ */
+package com.dropbox.core.v2.files;
+
+public class Metadata {
+
+    protected final String name;
+    protected final String pathLower;
+    protected final String pathDisplay;
+
+    public Metadata(String name, String pathLower, String pathDisplay) {
+        this.name = name;
+        this.pathLower = pathLower;
+        this.pathDisplay = pathDisplay;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * The path in lower case, starting with '/'.
+     */
+    public String getPathLower() {
+        return pathLower;
+    }
+
+    /**
+     * The path with the case it was stored with, starting with '/'.
+     */
+    public String getPathDisplay() {
+        return pathDisplay;
+    }
+}

@@ -1,0 +1,83 @@
+package server;
+
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.TimeZone;
+
+/**
+ * Stand-in for the outside weather service the app names (free/v2/weather.ashx and
+ * free/v1/search.ashx of the weather provider). The app reaches it through the JVM's HTTP proxy
+ * setting (http.proxyHost/http.proxyPort pointing at this server), so the named host is never
+ * called. Forecasts and places are the store's "weatherLocations" rows (each with its
+ * "forecast" days); the nearest place to the asked coordinates answers.
+ */
+public final class ExternalServicesEndpoints implements EndpointArea {
+
+    @Override
+    public void register(Routes routes, Store store) {
+        routes.path("/free/v2/weather.ashx", req -> {
+            JsonObject place = nearest(store, req.q("q"));
+            Xml xml = new Xml().open("data");
+            if (place == null) return Answer.xml(xml.open("error").el("msg", "Unable to find any matching weather location to the query submitted!").close("error").close("data").toString());
+            location(xml.open("nearest_area"), place).close("nearest_area");
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            day.setTimeZone(TimeZone.getTimeZone("UTC"));
+            Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+            int days = req.qInt("num_of_days", 1);
+            String lang = req.q("lang");
+            for (int i = 0; i < days && i < place.getAsJsonArray("forecast").size(); i++) {
+                JsonObject f = place.getAsJsonArray("forecast").get(i).getAsJsonObject();
+                xml.open("weather").el("date", day.format(calendar.getTime()))
+                        .el("maxtempC", f.get("maxC").getAsInt()).el("maxtempF", f.get("maxC").getAsInt() * 9 / 5 + 32)
+                        .el("mintempC", f.get("minC").getAsInt()).el("mintempF", f.get("minC").getAsInt() * 9 / 5 + 32)
+                        .el("windspeedKmph", f.get("windKmph").getAsInt()).el("windspeedMiles", f.get("windKmph").getAsInt() * 621 / 1000)
+                        .el("winddir16Point", f.get("windDir").getAsString()).el("winddirection", f.get("windDir").getAsString())
+                        .el("winddirDegree", f.get("windDegree").getAsInt()).el("weatherCode", f.get("code").getAsInt())
+                        .el("weatherDesc", f.get("description").getAsString());
+                if (lang != null && !lang.isEmpty() && f.has("description_" + lang)) {
+                    xml.el("lang_" + lang, f.get("description_" + lang).getAsString());
+                }
+                xml.el("precipMM", f.get("precipMM").getAsDouble()).close("weather");
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            return Answer.xml(xml.close("data").toString());
+        });
+        routes.path("/free/v1/search.ashx", req -> {
+            JsonObject place = nearest(store, req.q("q"));
+            Xml xml = new Xml().open("search_api");
+            if (place != null) location(xml.open("result"), place).close("result");
+            return Answer.xml(xml.close("search_api").toString());
+        });
+    }
+
+    private static Xml location(Xml xml, JsonObject place) {
+        return xml.el("areaName", place.get("areaName").getAsString()).el("country", place.get("country").getAsString())
+                .el("region", place.get("region").getAsString()).el("latitude", place.get("latitude").getAsDouble())
+                .el("longitude", place.get("longitude").getAsDouble());
+    }
+
+    /** The place nearest to "lat,lon", or the place whose area name is the query. */
+    private static JsonObject nearest(Store store, String query) {
+        if (query == null) return null;
+        JsonObject best = null;
+        double bestDistance = Double.MAX_VALUE;
+        String[] parts = query.split(",");
+        for (JsonObject place : store.rows("weatherLocations")) {
+            if (parts.length != 2) {
+                if (place.get("areaName").getAsString().equalsIgnoreCase(query.trim())) return place;
+                continue;
+            }
+            double dLat = Double.parseDouble(parts[0].trim()) - place.get("latitude").getAsDouble();
+            double dLon = Double.parseDouble(parts[1].trim()) - place.get("longitude").getAsDouble();
+            double distance = dLat * dLat + dLon * dLon;
+            if (distance < bestDistance) {
+                bestDistance = distance;
+                best = place;
+            }
+        }
+        return best;
+    }
+}
