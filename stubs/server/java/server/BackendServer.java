@@ -42,7 +42,11 @@ public final class BackendServer {
             new EventsQueueEndpoints(),
             new RolesEndpoints(),
             new RetrofitSoapEndpoints(),
-            new DownloadEndpoints()
+            new DownloadEndpoints(),
+            new CheckpointUsersEndpoints(),
+            new CheckpointStatesEndpoints(),
+            new CheckpointAbsencesEndpoints(),
+            new CheckpointPayrollEndpoints()
     );
 
     private final HttpServer http;

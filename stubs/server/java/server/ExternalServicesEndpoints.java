@@ -8,11 +8,12 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Stand-in for the outside weather service the app names (free/v2/weather.ashx and
- * free/v1/search.ashx of the weather provider). The app reaches it through the JVM's HTTP proxy
- * setting (http.proxyHost/http.proxyPort pointing at this server), so the named host is never
- * called. Forecasts and places are the store's "weatherLocations" rows (each with its
- * "forecast" days); the nearest place to the asked coordinates answers.
+ * Stand-in for the outside services the app names: the weather service (free/v2/weather.ashx and
+ * free/v1/search.ashx) and the reverse geocoding service (maps/api/geocode/xml). Plain http calls
+ * reach it through the JVM's HTTP proxy setting (http.proxyHost/http.proxyPort pointing at this
+ * server), so the named host is never called. Forecasts and places are the store's
+ * "weatherLocations" rows (each with its "forecast" days), addresses its "addresses" rows; the
+ * nearest one to the asked coordinates answers.
  */
 public final class ExternalServicesEndpoints implements EndpointArea {
 
@@ -45,6 +46,27 @@ public final class ExternalServicesEndpoints implements EndpointArea {
             }
             return Answer.xml(xml.close("data").toString());
         });
+        routes.path("/maps/api/geocode/xml", req -> {
+            Xml xml = new Xml().open("GeocodeResponse");
+            JsonObject address = nearestIn(store, "addresses", req.q("latlng"));
+            if (address == null) return Answer.xml(xml.el("status", "ZERO_RESULTS").close("GeocodeResponse").toString());
+            xml.el("status", "OK").open("result").el("type", "street_address")
+                    .el("formatted_address", address.get("formattedAddress").getAsString())
+                    .el("place_id", address.get("placeId").getAsString());
+            for (com.google.gson.JsonElement c : address.getAsJsonArray("components")) {
+                JsonObject component = c.getAsJsonObject();
+                xml.open("address_component").el("long_name", component.get("longName").getAsString())
+                        .el("short_name", component.get("shortName").getAsString()).el("type", component.get("type").getAsString())
+                        .close("address_component");
+            }
+            double lat = address.get("latitude").getAsDouble();
+            double lng = address.get("longitude").getAsDouble();
+            xml.open("geometry").open("location").el("lat", lat).el("lng", lng).close("location").el("location_type", "ROOFTOP")
+                    .open("viewport").open("southwest").el("lat", lat - 0.001).el("lng", lng - 0.001).close("southwest")
+                    .open("northeast").el("lat", lat + 0.001).el("lng", lng + 0.001).close("northeast").close("viewport")
+                    .close("geometry").close("result");
+            return Answer.xml(xml.close("GeocodeResponse").toString());
+        });
         routes.path("/free/v1/search.ashx", req -> {
             JsonObject place = nearest(store, req.q("q"));
             Xml xml = new Xml().open("search_api");
@@ -57,6 +79,22 @@ public final class ExternalServicesEndpoints implements EndpointArea {
         return xml.el("areaName", place.get("areaName").getAsString()).el("country", place.get("country").getAsString())
                 .el("region", place.get("region").getAsString()).el("latitude", place.get("latitude").getAsDouble())
                 .el("longitude", place.get("longitude").getAsDouble());
+    }
+
+    /** The row of the table nearest to "lat,lon". */
+    private static JsonObject nearestIn(Store store, String table, String query) {
+        if (query == null || query.split(",").length != 2) return null;
+        JsonObject best = null;
+        double bestDistance = Double.MAX_VALUE;
+        for (JsonObject row : store.rows(table)) {
+            double dLat = Double.parseDouble(query.split(",")[0].trim()) - row.get("latitude").getAsDouble();
+            double dLon = Double.parseDouble(query.split(",")[1].trim()) - row.get("longitude").getAsDouble();
+            if (dLat * dLat + dLon * dLon < bestDistance) {
+                bestDistance = dLat * dLat + dLon * dLon;
+                best = row;
+            }
+        }
+        return best;
     }
 
     /** The place nearest to "lat,lon", or the place whose area name is the query. */

@@ -10,7 +10,8 @@ import com.google.gson.JsonObject;
  * {"roleId", "code", "description", "enabled", "type": "D"|"U", "deviceImei" or "userId",
  * "services": [{"roleServiceId", "code", "description", "enabled", "contentType", "version",
  * "arguments"}]}. They are written in the compact form the app's GetDeviceRolesPostXMLHandler
- * reads: a Role with its columns a..i and its services under h/rs with columns a..m.
+ * reads: a Role with its columns a..i and its services under h/rs with columns a..m; chars go as
+ * their codes.
  */
 public final class RolesEndpoints implements EndpointArea {
 
@@ -51,8 +52,8 @@ public final class RolesEndpoints implements EndpointArea {
                 .el("b", str(role, "code"))
                 .el("c", str(role, "description"))
                 .el("d", !role.has("enabled") || role.get("enabled").getAsBoolean())
-                .el("g", str(role, "type"))
-                .el("i", role.has("action") ? str(role, "action") : "I")
+                .el("g", charCode(str(role, "type")))
+                .el("i", charCode(role.has("action") ? str(role, "action") : "I"))
                 .open("h");
         JsonArray services = role.has("services") ? role.getAsJsonArray("services") : new JsonArray();
         for (JsonElement e : services) {
@@ -61,14 +62,19 @@ public final class RolesEndpoints implements EndpointArea {
                     .el("a", s.get("roleServiceId").getAsInt())
                     .el("b", str(s, "code"))
                     .el("c", str(s, "description"))
-                    .el("d", s.has("type") ? str(s, "type") : str(role, "type"))
+                    .el("d", charCode(s.has("type") ? str(s, "type") : str(role, "type")))
                     .el("e", !s.has("enabled") || s.get("enabled").getAsBoolean())
-                    .el("h", str(s, "contentType"))
+                    .el("h", charCode(str(s, "contentType")))
                     .el("i", str(s, "version"))
                     .el("m", str(s, "arguments"))
                     .close("rs");
         }
         return xml.close("h").close("Role").toString();
+    }
+
+    /** A char is serialized by its code, e.g. "D" is written 68. */
+    private static Integer charCode(String value) {
+        return value == null || value.isEmpty() ? null : (int) value.charAt(0);
     }
 
     static String str(JsonObject row, String field) {

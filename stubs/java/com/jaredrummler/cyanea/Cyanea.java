@@ -28,10 +28,6 @@ public class Cyanea {
     private final SharedPreferences prefs;
     private int primary;
     private int primaryDark;
-    private int primaryLight;
-    private int accent;
-    private int accentDark;
-    private int accentLight;
 
     /**
      * Called once by {@link CyaneaApp#onCreate()}.
@@ -64,10 +60,6 @@ public class Cyanea {
     private void load() {
         primary = prefs.getInt(PREF_PRIMARY, referenceColor("cyanea_primary_reference"));
         primaryDark = prefs.getInt(PREF_PRIMARY_DARK, referenceColor("cyanea_primary_dark_reference"));
-        primaryLight = prefs.getInt(PREF_PRIMARY_LIGHT, referenceColor("cyanea_primary_light_reference"));
-        accent = prefs.getInt(PREF_ACCENT, referenceColor("cyanea_accent_reference"));
-        accentDark = prefs.getInt(PREF_ACCENT_DARK, darker(accent));
-        accentLight = prefs.getInt(PREF_ACCENT_LIGHT, lighter(accent));
     }
 
     private static int referenceColor(String name) {
@@ -81,10 +73,6 @@ public class Cyanea {
 
     public int getPrimaryDark() {
         return primaryDark;
-    }
-
-    public int getAccent() {
-        return accent;
     }
 
     /**

@@ -12,10 +12,5 @@ public interface LoaderCallbackInterface {
      */
     int SUCCESS = 0;
 
-    /**
-     * OpenCV's native library could not be loaded.
-     */
-    int INIT_FAILED = 0xff;
-
     void onManagerConnected(int status);
 }

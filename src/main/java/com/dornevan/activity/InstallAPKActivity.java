@@ -120,8 +120,8 @@ public abstract class InstallAPKActivity extends QuatenusRootActivity {
         intent.setAction(getAction(getApplicationContext()));
 
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
-        // on each install.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // on each install. It must be mutable, so the installer can add its status extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         session.commit(pendingIntent.getIntentSender());
     }
 

@@ -9,6 +9,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.dornevan.callback.OnDone;
 import com.dornevan.utils.LogUtils;
 import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.dal.UserStateInfo;
@@ -521,10 +522,10 @@ public class SecurityCheckActivity extends MyCheckPointTimedActivity {
 		if (currentFragment != null) {
 			// On timeout the current fragment decides whether to leave. Its callback performs the
 			// activity's own back handling.
-			currentFragment.onBackPressed(user, new OnBackPressedListener() {
+			currentFragment.onBackPressed(user, new OnDone() {
 
 				@Override
-				public void onBackPressed() {
+				public void onDone() {
 					SecurityCheckActivity.this.onBackPressed();
 				}
 			});

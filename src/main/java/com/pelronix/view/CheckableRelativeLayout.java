@@ -50,7 +50,12 @@ public class CheckableRelativeLayout extends RelativeLayout implements Checkable
     protected int[] onCreateDrawableState(int extraSpace) {
         final int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
         if (mChecked) {
-            mergeDrawableState(drawableState, CHECKED_STATE_SET);
+            // Appends state_checked after the last state the superclass filled in.
+            int i = drawableState.length - 1;
+            while (i >= 0 && drawableState[i] == 0) {
+                i--;
+            }
+            System.arraycopy(CHECKED_STATE_SET, 0, drawableState, i + 1, CHECKED_STATE_SET.length);
         }
         return drawableState;
     }

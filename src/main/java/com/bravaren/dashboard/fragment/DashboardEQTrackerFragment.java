@@ -35,7 +35,7 @@ public class DashboardEQTrackerFragment extends DashboardTrackerFragment {
             BaseAsyncTask.execSimple(this, fragment -> {
                 long countNotSent = EQEventHelper.getNotSentCount();
                 // The same URL fills both server slots.
-                return new TrackerInfo(countNotSent, url, url);
+                return new TrackerInfo((int) countNotSent, url, url);
             }, result -> {
                 // The result may arrive after detachment, so fields and views are touched only
                 // while added.
@@ -105,7 +105,7 @@ public class DashboardEQTrackerFragment extends DashboardTrackerFragment {
                 // Start background task
                 BaseAsyncTask.execSimple(this, fragment -> {
                     long countNotSent = EQEventHelper.getNotSentCount();
-                    return new TrackerInfo(countNotSent, url, url);
+                    return new TrackerInfo((int) countNotSent, url, url);
                 }, result -> {
                     if (isAdded()) {
                         info = result;

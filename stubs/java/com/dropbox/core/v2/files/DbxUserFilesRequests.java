@@ -235,9 +235,9 @@ public class DbxUserFilesRequests {
         String display = "/" + relative;
         String lower = display.toLowerCase(Locale.ROOT);
         if (file.isDirectory()) {
-            return new FolderMetadata(file.getName(), lower, display);
+            return new FolderMetadata(lower, display);
         }
-        return new FileMetadata(file.getName(), lower, display, file.length());
+        return new FileMetadata(lower, display, file.length());
     }
 
     private static void deleteRecursively(File file) {

@@ -8,8 +8,8 @@ public class FileMetadata extends Metadata {
 
     private final long size;
 
-    public FileMetadata(String name, String pathLower, String pathDisplay, long size) {
-        super(name, pathLower, pathDisplay);
+    public FileMetadata(String pathLower, String pathDisplay, long size) {
+        super(pathLower, pathDisplay);
         this.size = size;
     }
 

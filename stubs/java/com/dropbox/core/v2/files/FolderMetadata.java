@@ -6,7 +6,7 @@ package com.dropbox.core.v2.files;
 
 public class FolderMetadata extends Metadata {
 
-    public FolderMetadata(String name, String pathLower, String pathDisplay) {
-        super(name, pathLower, pathDisplay);
+    public FolderMetadata(String pathLower, String pathDisplay) {
+        super(pathLower, pathDisplay);
     }
 }

@@ -5,7 +5,7 @@
 package com.dropbox.core.v2.files;
 
 public enum LookupError {
-    NOT_FOUND, NOT_FILE, NOT_FOLDER;
+    NOT_FOUND;
 
     public boolean isNotFound() {
         return this == NOT_FOUND;

@@ -6,18 +6,12 @@ package com.dropbox.core.v2.files;
 
 public class Metadata {
 
-    protected final String name;
     protected final String pathLower;
     protected final String pathDisplay;
 
-    public Metadata(String name, String pathLower, String pathDisplay) {
-        this.name = name;
+    public Metadata(String pathLower, String pathDisplay) {
         this.pathLower = pathLower;
         this.pathDisplay = pathDisplay;
-    }
-
-    public String getName() {
-        return name;
     }
 
     /**

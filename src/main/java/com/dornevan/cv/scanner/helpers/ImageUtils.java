@@ -68,12 +68,16 @@ public class ImageUtils {
      * given bitmap is left as it is.
      */
     public static Bitmap scaledBitmap(Bitmap bitmap, int width, int height, int rotation) {
-        Matrix matrix = new Matrix();
-        matrix.postRotate(rotation);
         boolean swap = rotation == 90 || rotation == 270;
         float srcWidth = swap ? bitmap.getHeight() : bitmap.getWidth();
         float srcHeight = swap ? bitmap.getWidth() : bitmap.getHeight();
         float scale = Math.min(width / srcWidth, height / srcHeight);
+        if (rotation % 360 == 0) {
+            return Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        }
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotation);
         matrix.postScale(scale, scale);
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }

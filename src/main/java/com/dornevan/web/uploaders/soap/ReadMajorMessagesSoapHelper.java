@@ -44,7 +44,7 @@ public class ReadMajorMessagesSoapHelper extends QuatenusSoapHelper{
 		// An empty list still sends the submit container, just with no entries in it.
 		for (int i = 0; i < qMajorMessagesList.size(); i++){
 			SoapComplexElement messages = new SoapComplexElement("MessagesReadForMobileCheckPoint", "s");
-			messages.addSoapElement(new SoapSimpleElement("MessageRecipientId", "s", String.valueOf(qMajorMessagesList.get(i).getId()), "i"));
+			messages.addSoapElement(new SoapSimpleElement("MessageRecipientId", "s", String.valueOf(qMajorMessagesList.get(i).getRecipientId()), "i"));
 			// A message without a read date is sent with an empty ReadDateInUTCAsEpoch rather than
 			// a null value. Otherwise the value is in epoch seconds.
 			messages.addSoapElement(new SoapSimpleElement("ReadDateInUTCAsEpoch", "s", (qMajorMessagesList.get(i).getReadDateEpochSeconds() != null ? String.valueOf(qMajorMessagesList.get(i).getReadDateEpochSeconds()) : ""), "i"));

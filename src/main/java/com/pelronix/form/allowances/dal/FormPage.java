@@ -6,6 +6,7 @@ import com.pelronix.R;
 import com.pelronix.form.allowances.ui.fragment.FormAllowancesTypesFragment;
 import com.pelronix.form.allowances.ui.fragment.FormAllowancesTypesUsersFragment;
 import com.pelronix.form.base.dal.BaseFormPage;
+import com.pelronix.form.base.dal.BaseFormPage.FormPageEnum;
 import com.pelronix.form.base.ui.fragment.BaseFormFragment;
 
 /**

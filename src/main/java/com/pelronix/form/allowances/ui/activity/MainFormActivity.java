@@ -131,7 +131,7 @@ public class MainFormActivity extends BaseFormActivity implements QuatenusWSUtil
         setTitle(title);
     }
     
-    public QuatenusCheckPointUser getUser() {
+    public QuatenusCheckPointUser getUser_2() {
         return user;
     }
     

@@ -116,7 +116,7 @@ public class MainFormActivity extends BaseFormActivity {
   }
 
   /** get user **/
-  public QuatenusCheckPointUser getUser() {
+  public QuatenusCheckPointUser getUser_2() {
     return user;
   }
 

@@ -496,7 +496,7 @@ public class MainFormActivity extends BaseFormActivity {
         return userPreferences;
     }
 
-    public QuatenusCheckPointUser getUser() {
+    public QuatenusCheckPointUser getUser_2() {
         return user;
     }
 

@@ -59,7 +59,7 @@ public class MainFormActivity extends BaseFormActivity {
         super.onCreate(savedInstanceState);
     }
 
-    public QuatenusCheckPointUser getUser() {
+    public QuatenusCheckPointUser getUser_2() {
         return user;
     }
 

@@ -49,7 +49,7 @@ public class FormUserCommentNewFragment extends BaseFormFragment {
         // limit comment text to 4095 characters
         etComment.setFilters(new InputFilter[] { new InputFilter.LengthFilter(4095)});
 
-        QuatenusCheckPointUser user = ((MainFormActivity)getActivity()).getUser();
+        QuatenusCheckPointUser user = ((MainFormActivity)getActivity()).getUser_2();
         ImageView img = (ImageView) getActivity().findViewById(R.id.imageView_userImage);
         if(img != null) {
             img.setImageDrawable(QuatenusCheckPointUser.getPhotoDrawable(getContext(), user.getCompanyIdForPic(), user.getId()));

@@ -62,7 +62,7 @@ public class FormUserCommentShowFragment extends BaseFormFragment implements Loa
 
         etUserName = (EditText) findViewByName("userName");
 
-        user = ((MainFormActivity)getActivity()).getUser();
+        user = ((MainFormActivity)getActivity()).getUser_2();
         ImageView img = (ImageView) getActivity().findViewById(R.id.imageView_userImage);
         if(img != null) {
             img.setImageDrawable(QuatenusCheckPointUser.getPhotoDrawable(getContext(), user.getCompanyIdForPic(), user.getId()));
