@@ -67,6 +67,21 @@ public class TokenSessionReaderTest {
     }
 
     @Test
+    public void makesNoRequestWhenTheHeartbeatFails() throws Exception {
+        // A server whose heartbeat has not answered OK yet (successful pings are remembered a few
+        // seconds per url).
+        server.stop();
+        server = CoreBackend.start();
+        server.setHeartbeatUp(false);
+        prefs.setUrl(server.getUrl());
+        java.util.List<com.dornevan.dal.QuatenusTimeZone> timeZones = new java.util.ArrayList<>();
+        QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
+        new com.dornevan.web.loaders.QuatenusTimeZoneLoader().load(context, prefs, timeZones, result);
+        assertTrue(timeZones.isEmpty());
+        assertEquals(context.getString(com.dornevan.R.string.tracker_status_no_connection), result.getError());
+    }
+
+    @Test
     public void renewsTheTokenWhenAccessIsDenied() {
         new QuatenusTokenReader().read(context, prefs, true);
         String oldToken = prefs.getBestToken().getToken();

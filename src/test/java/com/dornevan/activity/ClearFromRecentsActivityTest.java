@@ -1,0 +1,29 @@
+package com.dornevan.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** J44: the clear-from-recents screen closes itself as soon as it is created. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ClearFromRecentsActivityTest {
+
+    @Test
+    public void finishesAndRemovesItsTask() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClearFromRecentsActivity.class);
+        ActivityController<ClearFromRecentsActivity> controller = Robolectric.buildActivity(ClearFromRecentsActivity.class, intent);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        ClearFromRecentsActivity activity = controller.create().get();
+
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,133 @@
+package com.dornevan.eventsqueuer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+
+import androidx.work.Data;
+import androidx.work.WorkerParameters;
+
+import com.google.gson.JsonObject;
+import com.dornevan.eventsqueuer.database.contract.EQEvent;
+import com.dornevan.eventsqueuer.database.contract.EQSyncLog;
+import com.dornevan.eventsqueuer.database.helper.EQEventHelper;
+import com.dornevan.eventsqueuer.database.helper.EQSyncLogHelper;
+import com.dornevan.eventsqueuer.preferences.EQPreferences;
+import com.dornevan.eventsqueuer.service.EQRetryWorker;
+import com.dornevan.eventsqueuer.service.EQWorker;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import server.BackendServer;
+import testsupport.CoreBackend;
+import testsupport.CoreTestApplication;
+
+/**
+ * J52: an event is queued by the generator, fails to go out while the server is down, and is
+ * sent by the retry worker to the stand-in's LocationSet once it is up; the sync log records both.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreTestApplication.class)
+public class EventsQueueTest {
+
+    private BackendServer server;
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CoreBackend.start();
+        context = RuntimeEnvironment.getApplication();
+        CoreBackend.configure(context, server);
+        // The queuer's singletons keep the context of the test that created them.
+        reset(EQApplication.class, "mInstance");
+        reset(EQPreferences.class, "mInstance");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void reset(Class<?> clazz, String field) throws Exception {
+        Field f = clazz.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    private WorkerParameters workerParameters() {
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.<String>emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, Executors.newSingleThreadExecutor(), null, null, null, null);
+    }
+
+    private EQEvent pendingEvent() {
+        Cursor cursor = EQEventHelper.getAllCursor(false);
+        try {
+            assertTrue(cursor.moveToFirst());
+            return EQEventHelper.fromCursor(cursor, false);
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Test
+    public void queuesAnEventAndSendsItWithRetries() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("RAW_EVENT_NUMBER", 1234);
+        extras.putString("QEVENT_RFID", "A1B2C3");
+        final long[] rowId = {-1};
+        EQEventGenerator.generateQEvent(extras, (success, eventRowId) -> rowId[0] = success ? eventRowId : -1);
+        assertTrue(rowId[0] > 0);
+        assertEquals(1, EQEventHelper.getNotSentCount());
+
+        // The server is down: the normal sync marks the event with an error and keeps it.
+        int port = java.net.URI.create(server.getUrl()).getPort();
+        server.stop();
+        new EQWorker(context, workerParameters()).doWork();
+        EQEvent failed = pendingEvent();
+        assertEquals(1, failed.getNumberOfErrors());
+        assertFalse(failed.getCommLastErrorMessage().isEmpty());
+        assertTrue(server.getStore().rows("locationEvents").isEmpty());
+
+        // Back up: the retry worker sends it and the server accepts it.
+        server = BackendServer.start(port, server.getStore());
+        new EQRetryWorker(context, workerParameters()).doWork();
+        assertEquals(0, EQEventHelper.getNotSentCount());
+
+        List<JsonObject> received = server.getStore().rows("locationEvents");
+        assertEquals(1, received.size());
+        JsonObject event = received.get(0).getAsJsonObject("event");
+        assertEquals("1234", event.get("re").getAsString());
+        assertEquals("A1B2C3", event.get("rfid").getAsString());
+        assertEquals(CoreBackend.DEVICE_IMEI, received.get(0).get("imei").getAsString());
+
+        boolean failedLogged = false;
+        boolean sentLogged = false;
+        for (EQSyncLog log : EQSyncLogHelper.getAll()) {
+            if (log.getQEventRawEventNumber() != null && log.getQEventRawEventNumber() == 1234) {
+                if (log.isSuccess()) {
+                    sentLogged = log.isRetry();
+                } else {
+                    failedLogged = true;
+                }
+            }
+        }
+        assertTrue(failedLogged);
+        assertTrue(sentLogged);
+    }
+}

@@ -1,0 +1,64 @@
+package com.dornevan.ticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.dornevan.dal.QuatenusCountry;
+import com.dornevan.dal.QuatenusHoliday;
+import com.dornevan.dal.QuatenusResourceGroup;
+import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.ticket.loaders.QuatenusCountriesTicketLoader;
+import com.dornevan.ticket.loaders.QuatenusHolidaysTicketLoader;
+import com.dornevan.ticket.loaders.QuatenusResourceGroupTicketLoader;
+import com.dornevan.web.QuatenusWSUtils;
+import com.dornevan.web.readers.QuatenusTokenReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import server.BackendServer;
+import testsupport.CoreBackend;
+import testsupport.CoreTestApplication;
+
+/**
+ * J56: reference data loaded through the ticket loaders from the back-end stand-in, then served
+ * from the local cache once the server is gone.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreTestApplication.class)
+public class ReferenceDataTicketTest {
+
+    @Test
+    public void loadsReferenceDataAndServesItFromTheCache() throws Exception {
+        BackendServer server = CoreBackend.start();
+        Context context = RuntimeEnvironment.getApplication();
+        ApplicationPreferences prefs = CoreBackend.configure(context, server);
+        new QuatenusTokenReader().read(context, prefs, true);
+        QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
+
+        ArrayList<QuatenusCountry> countries = new QuatenusCountriesTicketLoader().load(context, prefs, result);
+        assertEquals(4, countries.size());
+        assertEquals("PT", countries.get(3).getIso3166Alpha2Code());
+
+        ArrayList<QuatenusHoliday> holidays = new QuatenusHolidaysTicketLoader(1, 2026).load(context, prefs, result);
+        assertEquals(3, holidays.size());
+
+        ArrayList<QuatenusResourceGroup> teams = new QuatenusResourceGroupTicketLoader(1).load(context, prefs, result);
+        assertEquals(2, teams.size());
+        assertEquals(Arrays.asList(103, 104), teams.get(1).getCollection());
+
+        server.stop();
+        ArrayList<QuatenusCountry> cached = new QuatenusCountriesTicketLoader().load(context, prefs, result);
+        assertEquals(4, cached.size());
+        assertEquals("Portugal", cached.get(3).getName());
+        assertTrue(cached.get(3).getDefaultLatitude() > 38f);
+    }
+}

@@ -1,0 +1,124 @@
+package com.ralrivik;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dornevan.preferences.ApplicationPreferences;
+import com.google.gson.JsonObject;
+import com.ralrivik.dal.QuatenusMessageHeader;
+import com.ralrivik.ui.MessageDetailActivity;
+import com.ralrivik.ui.MessageNewMessage;
+import com.ralrivik.ui.viewmodel.MessagesListActivityViewModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import server.BackendServer;
+import testsupport.CoreBackend;
+import testsupport.CoreTestApplication;
+import testsupport.MessagesLogin;
+
+/**
+ * J84: online messages. A message written by the manager in the compose screen is in Anna's inbox
+ * as the list loads it, and opening it shows its body and marks it read; sending with no
+ * recipient is refused with the screen's own message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreTestApplication.class)
+public class OnlineMessagesTest {
+
+    private BackendServer server;
+    private Context context;
+    private ApplicationPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CoreBackend.start();
+        context = RuntimeEnvironment.getApplication();
+        prefs = CoreBackend.configure(context, server);
+        MessagesLogin.resetMessageStores();
+        MessagesLogin.loginAs(context, prefs, CoreBackend.USER, CoreBackend.PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.call(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The compose screen for a new message, once its recipients are loaded. */
+    private MessageNewMessage openCompose() throws Exception {
+        Intent intent = new Intent(context, MessageNewMessage.class).putExtra("_MESSAGE_ACTION_TYPE_NEW", 1);
+        MessageNewMessage compose = Robolectric.buildActivity(MessageNewMessage.class, intent).setup().get();
+        Button send = compose.findViewById(R.id.btn_message_send);
+        waitFor(send::isEnabled);
+        assertTrue(send.isEnabled());
+        return compose;
+    }
+
+    @Test
+    public void messageWrittenByManagerIsListedAndReadByAnna() throws Exception {
+        MessageNewMessage compose = openCompose();
+        compose.onListClick(102, true);
+        ((EditText) compose.findViewById(R.id.message_subject_edit)).setText("Shift change");
+        ((EditText) compose.findViewById(R.id.message_body_edit)).setText("Tomorrow at 8");
+        compose.findViewById(R.id.btn_message_send).performClick();
+        waitFor(() -> !server.getStore().rows("messages").isEmpty());
+        assertEquals(1, server.getStore().rows("messages").size());
+
+        MessagesLogin.loginAs(context, prefs, "anna", "anna-pass-2");
+        MessagesListActivityViewModel list = new MessagesListActivityViewModel(RuntimeEnvironment.getApplication());
+        list.startLoad(context);
+        waitFor(() -> !list.getMessagesHeadersLive().getValue().isEmpty());
+        List<QuatenusMessageHeader> headers = list.getMessagesHeadersLive().getValue();
+        assertEquals(1, headers.size());
+        assertEquals("Shift change", headers.get(0).getSubject());
+
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
+                MessageDetailActivity.getCallerIntent(context, headers.get(0))).setup().get();
+        JsonObject annasCopy = server.getStore().find("messageRecipients", "userId", 102);
+        TextView text = detail.findViewById(R.id.message_text);
+        waitFor(() -> "Tomorrow at 8".contentEquals(text.getText()));
+        assertEquals("Tomorrow at 8", text.getText().toString());
+        assertTrue(annasCopy.has("readDate"));
+    }
+
+    @Test
+    public void sendingWithoutRecipientShowsTheScreensMessage() throws Exception {
+        MessageNewMessage compose = openCompose();
+        compose.findViewById(R.id.btn_message_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        TextView message = dialog.findViewById(android.R.id.message);
+        assertEquals(context.getString(R.string.no_selected_users), message.getText().toString());
+        assertTrue(server.getStore().rows("messages").isEmpty());
+    }
+}
