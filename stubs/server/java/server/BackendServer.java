@@ -46,7 +46,8 @@ public final class BackendServer {
             new CheckpointUsersEndpoints(),
             new CheckpointStatesEndpoints(),
             new CheckpointAbsencesEndpoints(),
-            new CheckpointPayrollEndpoints()
+            new CheckpointPayrollEndpoints(),
+            new UiLibraryEndpoints()
     );
 
     private final HttpServer http;

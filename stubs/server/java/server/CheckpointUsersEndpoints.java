@@ -82,6 +82,10 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
             req.soapSession();
             CheckpointSoapBody body = new CheckpointSoapBody(req);
             Element user = body.all("user").get(0);
+            String conflict = loginConflict(store, CheckpointSoapBody.child(user, "Login"), CheckpointSoapBody.child(user, "UserId"));
+            if (conflict != null) {
+                return Answer.xml(Xml.soap("SetUser", TEMPURI, new Xml().el("ErrorDescription", conflict).toString()));
+            }
             JsonObject row = setUser(store, field -> CheckpointSoapBody.child(user, field));
             Xml xml = new Xml();
             writeUserFields(store, xml, row);
@@ -91,12 +95,16 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
         routes.path(CONFIG_SET + "/SetUser", req -> {
             req.session();
             JsonObject json = com.google.gson.JsonParser.parseString(req.q("jsonUserData")).getAsJsonObject();
-            JsonObject row = setUser(store, field -> {
+            Fields fields = field -> {
                 JsonElement v = json.get(field);
                 return v == null || v.isJsonNull() || v.getAsString().isEmpty() ? null : v.getAsString();
-            });
+            };
             Xml xml = new Xml().open("SetUserResponse");
-            writeUserFields(store, xml, row);
+            String conflict = loginConflict(store, fields.get("Login"), fields.get("UserId"));
+            if (conflict != null) {
+                return Answer.xml(xml.el("ErrorDescription", conflict).close("SetUserResponse").toString());
+            }
+            writeUserFields(store, xml, setUser(store, fields));
             return Answer.xml(xml.close("SetUserResponse").toString());
         });
 
@@ -204,6 +212,12 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
         String get(String name);
     }
 
+    /** Why the login cannot be given to the user (another user has it), or null. */
+    private static String loginConflict(Store store, String login, String userId) {
+        JsonObject other = login == null ? null : store.userByName(login);
+        return other != null && !other.get("userId").getAsString().equals(userId) ? "The login " + login + " is already in use." : null;
+    }
+
     /** Creates or changes the user and its checkpoint row from the posted fields. */
     private static JsonObject setUser(Store store, Fields f) {
         String idText = f.get("UserId");
@@ -211,6 +225,8 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
         if (user == null) {
             user = new JsonObject();
             user.addProperty("userId", store.nextId("users", "userId"));
+            // The form sets no password: the new user gets one nobody knows until it is reset.
+            user.addProperty("password", UUID.randomUUID().toString());
             store.insert("users", user);
         }
         int userId = user.get("userId").getAsInt();

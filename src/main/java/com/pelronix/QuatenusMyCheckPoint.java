@@ -229,7 +229,7 @@ public class QuatenusMyCheckPoint extends QuatenusBaseApplication {
                     }
                 }
             };
-            registerReceiver(receiver, new IntentFilter("com.pelronix.PERMISSION_ADDED"));
+            registerReceiver(receiver, new IntentFilter("permissionADD"));
         }
     }
 

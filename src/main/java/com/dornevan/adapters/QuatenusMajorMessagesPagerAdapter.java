@@ -20,8 +20,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Pager adapter showing one major message per page (subject, received date and text) (the
- * dialog listens to the page changes through it).
+ * Pager adapter showing one major message per page: subject, received date and text. The dialog
+ * adds it to the pager's page change listeners, where it has nothing to track.
  */
 public class QuatenusMajorMessagesPagerAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 	public static final int DEFAULT_SIMPLE_MAJOR_MESSAGE_PAGE_RESOURCE = R.layout.simple_major_message_page;

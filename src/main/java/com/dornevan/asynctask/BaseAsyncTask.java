@@ -19,16 +19,18 @@ public class BaseAsyncTask<P, R, L extends OnItemListener<R>> extends AsyncTask<
 
     /**
      * Background work that can look at its own task (e.g. to check whether it was cancelled).
+     * The task is given raw, so the result type is inferred from what the work returns.
      */
-    public interface OnBackground<P, R, L extends OnItemListener<R>> {
-        R run(BaseAsyncTask<P, R, L> task, P param);
+    @SuppressWarnings("rawtypes")
+    public interface OnBackground<P, R> {
+        R run(BaseAsyncTask task, P param);
     }
 
     private final P param;
-    private final OnBackground<P, R, L> background;
+    private final OnBackground<P, R> background;
     private final L listener;
 
-    protected BaseAsyncTask(P param, OnBackground<P, R, L> background, L listener) {
+    protected BaseAsyncTask(P param, OnBackground<P, R> background, L listener) {
         this.param = param;
         this.background = background;
         this.listener = listener;
@@ -37,18 +39,18 @@ public class BaseAsyncTask<P, R, L extends OnItemListener<R>> extends AsyncTask<
     /**
      * Makes the task without starting it.
      */
-    public static <P, R, L extends OnItemListener<R>> BaseAsyncTask<P, R, L> create(P param, OnBackground<P, R, L> background, L listener) {
+    public static <P, R, L extends OnItemListener<R>> BaseAsyncTask<P, R, L> create(P param, OnBackground<P, R> background, L listener) {
         return new BaseAsyncTask<>(param, background, listener);
     }
 
     /**
      * Makes the task and starts it on the thread pool.
      */
-    public static <P, R, L extends OnItemListener<R>> BaseAsyncTask<P, R, L> exec(P param, OnBackground<P, R, L> background, L listener) {
+    public static <P, R, L extends OnItemListener<R>> BaseAsyncTask<P, R, L> exec(P param, OnBackground<P, R> background, L listener) {
         return exec(param, background, listener, AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public static <P, R, L extends OnItemListener<R>> BaseAsyncTask<P, R, L> exec(P param, OnBackground<P, R, L> background, L listener, Executor executor) {
+    public static <P, R, L extends OnItemListener<R>> BaseAsyncTask<P, R, L> exec(P param, OnBackground<P, R> background, L listener, Executor executor) {
         BaseAsyncTask<P, R, L> task = create(param, background, listener);
         task.executeOnExecutor(executor);
         return task;

@@ -62,12 +62,4 @@ public class ExpiringLruCache<K, V> {
         }
         return mCache.put(key, value);
     }
-
-    public V remove(K key) {
-        return mCache.remove(key);
-    }
-
-    public void evictAll() {
-        mCache.evictAll();
-    }
 }

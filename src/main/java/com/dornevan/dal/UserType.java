@@ -6,7 +6,6 @@ package com.dornevan.dal;
  */
 public final class UserType {
 	public static final char UNKNOWN = 0;
-	public static final char USER = 1;
 	public static final char MANAGER = 2;
 	public static final char ADMINISTATOR = 3;
 	public static final char SUPERUSER = 4;

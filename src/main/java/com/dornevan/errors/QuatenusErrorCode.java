@@ -5,7 +5,6 @@ package com.dornevan.errors;
  */
 public enum QuatenusErrorCode {
 	UnknownError(-1),
-	NoError(0),
 	Device_DuplicatedDevice(1001);
 
 	private final int errorCode;

@@ -17,9 +17,9 @@ import java.util.Set;
  */
 public class UriUtils {
 
-    public static final String FLAGS_SEPARATOR = ",";
-    public static final String QUERY_EXTRAS = "extras";
-    public static final String QUERY_SEND_NOTIFICATIONS = "sendNotifications";
+    private static final String FLAGS_SEPARATOR = ",";
+    private static final String QUERY_EXTRAS = "extras";
+    private static final String QUERY_SEND_NOTIFICATIONS = "sendNotifications";
 
     public static Uri buildUriWithExtras(Uri uri, int extras) {
         return uri.buildUpon().appendQueryParameter(QUERY_EXTRAS, String.valueOf(extras)).build();
@@ -51,17 +51,5 @@ public class UriUtils {
             }
         }
         return flags;
-    }
-
-    /**
-     * The numeric extras given to {@link #buildUriWithExtras(Uri, int)}, 0 when there are none.
-     */
-    public static int getExtras(Uri uri) {
-        String value = uri.getQueryParameter(QUERY_EXTRAS);
-        try {
-            return value == null ? 0 : Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -18,7 +18,9 @@ public class AutoResizeTextView extends AppCompatTextView {
     private static final float MIN_TEXT_SIZE_SP = 8f;
 
     private float mMaxTextSize;
-    private final float mMinTextSize;
+    private float mMinTextSize;
+    // False while the TextView constructor runs (it sets the text before the sizes are known).
+    private boolean mInitialized;
 
     public AutoResizeTextView(Context context) {
         this(context, null);
@@ -33,6 +35,7 @@ public class AutoResizeTextView extends AppCompatTextView {
         mMaxTextSize = getTextSize();
         mMinTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, MIN_TEXT_SIZE_SP,
                 context.getResources().getDisplayMetrics());
+        mInitialized = true;
     }
 
     /**
@@ -59,6 +62,9 @@ public class AutoResizeTextView extends AppCompatTextView {
     }
 
     private void resizeText(int width, int height) {
+        if (!mInitialized) {
+            return;
+        }
         int availableWidth = width - getCompoundPaddingLeft() - getCompoundPaddingRight();
         int availableHeight = height - getCompoundPaddingTop() - getCompoundPaddingBottom();
         CharSequence text = getText();

@@ -2,18 +2,21 @@ package com.dornevan.weather;
 
 import com.dornevan.utils.LogUtils;
 import com.dornevan.utils.XMLUtils;
+
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * A place weather is asked for: name, country, region and position.
+ * A place weather is asked for: its name, country and region, at a position.
  */
-public class WeatherLocation {
+public class WeatherLocation extends SimpleLocation {
 
 	private String areaName;
 	private String country;
 	private String region;
-	private double latitude;
-	private double longitude;
+
+	public WeatherLocation() {
+		super(0, 0);
+	}
 
 	public String getAreaName() {
 		return areaName;
@@ -39,16 +42,8 @@ public class WeatherLocation {
 		this.region = region;
 	}
 
-	public double getLatitude() {
-		return latitude;
-	}
-
 	public void setLatitude(double latitude) {
 		this.latitude = latitude;
-	}
-
-	public double getLongitude() {
-		return longitude;
 	}
 
 	public void setLongitude(double longitude) {
@@ -56,7 +51,7 @@ public class WeatherLocation {
 	}
 
 	/**
-	 * Writes this object with the element names its XML handler reads back.
+	 * Writes this place with the element names GetWeatherLocationsXmlHandler reads back.
 	 */
 	public void getXml(XmlSerializer serializer) {
 		try {
@@ -71,5 +66,4 @@ public class WeatherLocation {
 			LogUtils.d("WeatherLocation", e.toString());
 		}
 	}
-
 }

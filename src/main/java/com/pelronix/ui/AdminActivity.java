@@ -582,7 +582,7 @@ public class AdminActivity extends MyCheckPointTimedActivity{
      */
     private void initGrid(List<Action> stateList) {
 
-        myStateAdapter = new StateAdapter(this, new ArrayList<Action>(), stateList);
+        myStateAdapter = new StateAdapter(this, new ArrayList<>(), stateList);
 
         final GridView gridView = (GridView) findViewById(R.id.gridView_states);
 

@@ -21,7 +21,6 @@ public class ClearFromRecentsActivityTest {
     public void finishesAndRemovesItsTask() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClearFromRecentsActivity.class);
         ActivityController<ClearFromRecentsActivity> controller = Robolectric.buildActivity(ClearFromRecentsActivity.class, intent);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         ClearFromRecentsActivity activity = controller.create().get();
 
         assertTrue(activity.isFinishing());

@@ -3,10 +3,15 @@ package com.dornevan.eventsqueuer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
@@ -19,12 +24,15 @@ import com.dornevan.eventsqueuer.database.helper.EQSyncLogHelper;
 import com.dornevan.eventsqueuer.preferences.EQPreferences;
 import com.dornevan.eventsqueuer.service.EQRetryWorker;
 import com.dornevan.eventsqueuer.service.EQWorker;
+import com.dornevan.eventsqueuer.ui.EQPendingEventsActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -41,6 +49,7 @@ import testsupport.CoreTestApplication;
 /**
  * J52: an event is queued by the generator, fails to go out while the server is down, and is
  * sent by the retry worker to the stand-in's LocationSet once it is up; the sync log records both.
+ * The pending events screen lists a failed event and cleans its errors.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -129,5 +138,37 @@ public class EventsQueueTest {
         }
         assertTrue(failedLogged);
         assertTrue(sentLogged);
+    }
+
+    @Test
+    public void pendingScreenListsAndCleansFailedEvents() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("RAW_EVENT_NUMBER", 77);
+        extras.putString("QEVENT_RFID", "FF01");
+        EQEventGenerator.generateQEvent(extras, null);
+        server.stop();
+        new EQWorker(context, workerParameters()).doWork();
+        assertEquals(1, pendingEvent().getNumberOfErrors());
+
+        EQPendingEventsActivity activity = Robolectric.buildActivity(EQPendingEventsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getResources().getQuantityString(R.plurals.eq_pending_events_count, 1, 1),
+                activity.getSupportActionBar().getTitle().toString());
+        RecyclerView list = activity.findViewById(R.id.activity_pending_events_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        assertEquals(1, list.getChildCount());
+        View row = list.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_pending_event_row_tries).getVisibility());
+
+        // Selecting the row and cleaning its errors puts it back in the normal sync.
+        row.findViewById(R.id.item_pending_event_row_wrapper).performClick();
+        activity.onActionItemClicked(null, new RoboMenuItem(R.id.action_mode_pending_events_clean));
+        long end = System.currentTimeMillis() + 10000;
+        while (pendingEvent().getNumberOfErrors() != 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, pendingEvent().getNumberOfErrors());
     }
 }

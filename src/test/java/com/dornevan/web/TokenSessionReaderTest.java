@@ -55,6 +55,13 @@ public class TokenSessionReaderTest {
         assertTrue(prefs.getBestToken().isValid());
         assertEquals(101, prefs.getBestToken().getUserId());
 
+        // The PIN session of the same user.
+        String userToken = prefs.getUserToken().getToken();
+        prefs.setPin("1234");
+        new QuatenusTokenReader().readSecure(context, prefs, true);
+        assertTrue(prefs.getUserSecureToken().isValid());
+        assertNotEquals(userToken, prefs.getBestToken().getToken());
+
         new QuatenusSessionWriter().startSession(context, prefs);
         assertTrue(prefs.getUserLoginHistoryId() > 0);
 

@@ -256,7 +256,6 @@ public abstract class BaseConfigurationActivity extends AppCompatActivity {
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             DashboardItemConfigBinding binding = DashboardItemConfigBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false);
-            binding.setLifecycleOwner(lifecycleOwner);
             binding.setOnDeleteActionRequest(onDeleteActionRequest);
             return new ViewHolder(binding);
         }
@@ -267,6 +266,8 @@ public abstract class BaseConfigurationActivity extends AppCompatActivity {
             holder.binding.setPartItem(part);
             holder.binding.setPartType(part.getPartType(typeMapping));
             holder.binding.setPartMapping(typeMapping.get(part.getPartTypeId()));
+            // Set once the variables are, because a started owner runs the bindings at once.
+            holder.binding.setLifecycleOwner(lifecycleOwner);
             holder.binding.executePendingBindings();
         }
 

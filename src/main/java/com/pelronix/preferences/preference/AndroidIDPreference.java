@@ -1,7 +1,7 @@
 package com.pelronix.preferences.preference;
 
 import android.content.Context;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.provider.Settings;
 import android.util.AttributeSet;
 

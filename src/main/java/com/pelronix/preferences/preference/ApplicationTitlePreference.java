@@ -3,7 +3,7 @@ package com.pelronix.preferences.preference;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.preference.Preference;
+import androidx.preference.Preference;
 import android.util.AttributeSet;
 
 import com.dornevan.utils.LogUtils;

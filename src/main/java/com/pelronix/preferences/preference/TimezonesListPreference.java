@@ -2,7 +2,7 @@ package com.pelronix.preferences.preference;
 
 import android.content.Context;
 import android.os.NetworkOnMainThreadException;
-import android.preference.ListPreference;
+import androidx.preference.ListPreference;
 import android.util.AttributeSet;
 
 import com.dornevan.dal.QuatenusTimeZone;

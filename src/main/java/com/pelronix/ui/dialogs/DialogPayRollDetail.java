@@ -649,7 +649,7 @@ public class DialogPayRollDetail {
                             }
 
                             // calculate the suggested and real allowance state
-                            Pair<Boolean, String> bool = allowanceType.hasAllowance(
+                            Pair<Boolean, ?> bool = allowanceType.hasAllowance(
                                     payRollTimeSheet.getPayedWorkTimeInSeconds(),
                                     payRollTimeSheet.getTimeSheetExtraTimeInSeconds(),
                                     payRollTimeSheet.getTimeSheetPayedAbsenceTimeInSeconds(),

@@ -867,7 +867,7 @@ public class PayRollAdapter extends BaseTableAdapter implements PayRollAllowance
                                         // Outside total rows, the suggested allowance is computed
                                         // from the day's times and the user's allowance types.
                                         // Users not yet in mUsersAllowances show a blank.
-                                        final Pair<Boolean, Integer> timesAllowance = allowanceType.hasAllowance(payedWorkTime, extraTime, timeSheetPayedAbsenceTimeInSeconds, payRollTimeSheet.getDateEpochUTC(), hasSchedule, allowanceTypeUsers);
+                                        final Pair<Boolean, ?> timesAllowance = allowanceType.hasAllowance(payedWorkTime, extraTime, timeSheetPayedAbsenceTimeInSeconds, payRollTimeSheet.getDateEpochUTC(), hasSchedule, allowanceTypeUsers);
                                         if (timesAllowance.first != null && timesAllowance.first) {
                                             allowance = allowanceType.getCode();
                                         }

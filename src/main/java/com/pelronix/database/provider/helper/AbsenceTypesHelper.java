@@ -140,7 +140,7 @@ public class AbsenceTypesHelper {
 		return BaseDataHelper.getCursor(uri, null, null);
 	}
 	
-	public static Loader<?> getAllCursorLoader() {
+	public static Loader<Cursor> getAllCursorLoader() {
 		return BaseDataHelper.getAllCursorLoader(DatabaseConstants.DBMainData.Provider.AbsenceTypes.CONTENT_URI, null, null);        
 	}
 	
@@ -152,7 +152,7 @@ public class AbsenceTypesHelper {
      * Return a loader whose selection matches no rows.
      * @return the loader
      */
-    public static Loader<?> getNoneCursorLoader() {
+    public static Loader<Cursor> getNoneCursorLoader() {
         final Uri uri = DatabaseConstants.DBMainData.Provider.AbsenceTypes.CONTENT_URI;
         // "1=2" is never true, so the loader has the table's columns but no rows.
         return BaseDataHelper.getAllCursorLoader(uri, "1=2", new ArrayList<String>().toArray(new String[] {}));

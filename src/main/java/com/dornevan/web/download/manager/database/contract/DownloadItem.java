@@ -103,17 +103,17 @@ public class DownloadItem {
 
     private static String getString(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
-        return index == -1 || cursor.isNull(index) ? null : cursor.getString(index);
+        return index == -1 ? null : cursor.getString(index);
     }
 
     private static int getInt(Cursor cursor, String column, int defaultValue) {
         int index = cursor.getColumnIndex(column);
-        return index == -1 || cursor.isNull(index) ? defaultValue : cursor.getInt(index);
+        return index == -1 ? defaultValue : cursor.getInt(index);
     }
 
     private static long getLong(Cursor cursor, String column, long defaultValue) {
         int index = cursor.getColumnIndex(column);
-        return index == -1 || cursor.isNull(index) ? defaultValue : cursor.getLong(index);
+        return index == -1 ? defaultValue : cursor.getLong(index);
     }
 
     /**

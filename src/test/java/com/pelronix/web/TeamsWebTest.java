@@ -1,0 +1,74 @@
+package com.pelronix.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.dornevan.dal.QuatenusResourceGroup;
+import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.web.QuatenusWSUtils;
+import com.dornevan.web.loaders.QuatenusResourceGroupLoader;
+import com.dornevan.web.readers.QuatenusTokenReader;
+import com.pelronix.web.dal.TeamData;
+import com.pelronix.web.dal.TeamDataResponse;
+import com.pelronix.web.uploader.WriteTeamsPostLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import server.BackendServer;
+import testsupport.CoreBackend;
+import testsupport.CoreTestApplication;
+
+/**
+ * J13 (teams page of the user form): a new team is written (WriteTeams) and comes back in the
+ * company's teams (GetTeamsList); a user the back-end does not know is refused on its own.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CoreTestApplication.class)
+public class TeamsWebTest {
+
+    @Test
+    public void writesTeamAndReadsItBack() throws Exception {
+        BackendServer server = CoreBackend.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            ApplicationPreferences prefs = CoreBackend.configure(context, server);
+            prefs.setCompanyId(1);
+            new QuatenusTokenReader().read(context, prefs, true);
+            QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
+
+            TeamData team = new TeamData(1).setCode("NGT").setName("Night shift").setResponsibleUserId(101)
+                    .setUsersIds(new int[]{102, 104, 999});
+            List<TeamDataResponse> responses = new ArrayList<>();
+            new WriteTeamsPostLoader(Collections.singletonList(team)).load(context, prefs, responses, result);
+            assertTrue(responses.get(0).isSuccess());
+            assertNotNull(responses.get(0).getTeamId());
+            assertEquals(3, responses.get(0).getUsers().length);
+            assertFalse(responses.get(0).getUsers()[2].isSuccess());
+
+            List<QuatenusResourceGroup> teams = new ArrayList<>();
+            new QuatenusResourceGroupLoader(1).load(context, prefs, teams, result);
+            QuatenusResourceGroup written = null;
+            for (QuatenusResourceGroup t : teams) {
+                if (t.getTeamId() == responses.get(0).getTeamId()) written = t;
+            }
+            assertNotNull(written);
+            assertEquals("Night shift", written.getName());
+            assertEquals(Arrays.asList(102, 104), written.getUsers());
+        } finally {
+            server.stop();
+        }
+    }
+}
