@@ -43,7 +43,9 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
         // for a team leader, else only the user), filtered by ids, lock and companies; paged.
         routes.path(CONFIG_GET + "/GetAdministrableUsers", req -> {
             Store.Session s = req.session();
+            // An unknown (or not yet known to the app, e.g. 0) user id stands for the session's user.
             int adminId = req.qInt("userId", s.userId());
+            if (store.find("users", "userId", adminId) == null) adminId = s.userId();
             List<String> filterIds = CheckpointSoapBody.ids(req.q("filterUserIds"));
             List<String> companies = CheckpointSoapBody.ids(req.q("companyIds"));
             String locked = req.q("isLocked");

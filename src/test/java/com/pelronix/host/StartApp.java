@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -108,6 +109,8 @@ public final class StartApp {
             PackageInfo tracker = new PackageInfo();
             tracker.packageName = TRACKER_PACKAGE;
             shadowOf(app.getPackageManager()).installPackage(tracker);
+            // The battery state Android keeps as a sticky broadcast.
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
             ShadowApplication shadowApp = shadowOf(app);
             shadowApp.grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS);

@@ -155,31 +155,31 @@ public class MajorMessagesSyncAdapter extends QuatenusBaseSyncAdapter {
 			QuatenusMajorMessage message;
 			// Index the sent messages by id so each response can be matched to its local row.
 			for (counter = 0, readMessageListNum = readMessageList.size(); counter < readMessageListNum; counter++) {
-				messagesMap.put(readMessageList.get(counter).getId(), readMessageList.get(counter));
+				messagesMap.put((long) readMessageList.get(counter).getId(), readMessageList.get(counter));
 			}
 			for (counter = 0, readMessageListNum = uploadedMessages.size(); counter < readMessageListNum; counter++) {
-				message = messagesMap.get(uploadedMessages.get(counter).getMessageId());
+				message = messagesMap.get((long) uploadedMessages.get(counter).getMessageId());
 				if (message != null) {
 					if (uploadedMessages.get(counter).isOk()) {
-						messageProvider.deleteQuatenusMajorMessage(messagesMap.get(uploadedMessages.get(counter)
+						messageProvider.deleteQuatenusMajorMessage(messagesMap.get((long) uploadedMessages.get(counter)
 								.getMessageId()));
 						// Clearing the entry makes a repeated response id fail the null check
 						// above, so each message is handled once.
-						messagesMap.put(uploadedMessages.get(counter).getMessageId(), null);
+						messagesMap.put((long) uploadedMessages.get(counter).getMessageId(), null);
 					} else {
 						// A counter above 4 deletes the message; otherwise it is raised and saved.
 						// A message at 4 moves to 5 and is dropped on its next rejection.
-						int nSentTries = messagesMap.get(uploadedMessages.get(counter).getMessageId()).getnSentTries();
+						int nSentTries = messagesMap.get((long) uploadedMessages.get(counter).getMessageId()).getnSentTries();
 						// give up on the message after too many failed attempts
 						if (nSentTries > 4) {
-							messageProvider.deleteQuatenusMajorMessage(messagesMap.get(uploadedMessages.get(counter)
+							messageProvider.deleteQuatenusMajorMessage(messagesMap.get((long) uploadedMessages.get(counter)
 									.getMessageId()));
-							messagesMap.put(uploadedMessages.get(counter).getMessageId(), null);
+							messagesMap.put((long) uploadedMessages.get(counter).getMessageId(), null);
 						} else {
-							messagesMap.get(uploadedMessages.get(counter).getMessageId()).setnSentTries(nSentTries + 1);
-							messageProvider.updateQuatenusMajorMessage(messagesMap.get(uploadedMessages.get(counter)
+							messagesMap.get((long) uploadedMessages.get(counter).getMessageId()).setnSentTries(nSentTries + 1);
+							messageProvider.updateQuatenusMajorMessage(messagesMap.get((long) uploadedMessages.get(counter)
 									.getMessageId()));
-							messagesMap.put(uploadedMessages.get(counter).getMessageId(), null);
+							messagesMap.put((long) uploadedMessages.get(counter).getMessageId(), null);
 						}
 					}
 				}

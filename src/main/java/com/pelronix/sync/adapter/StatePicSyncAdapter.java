@@ -44,7 +44,7 @@ public class StatePicSyncAdapter extends QuatenusBaseSyncAdapter {
 		mContentResolver = context.getContentResolver();
 		// Registers the ImageManager service that fetchStateImage looks up; only this constructor
 		// registers it.
-		ServiceFactory.getInstance().addService(ImageManager.class, new ContextInstantiator<ImageManager>(ImageManager.class));
+		ServiceFactory.getInstance().addService(ImageManager.class, new ContextInstantiator<>(ImageManager.class));
 	}
 
 	private void log(int priority, String tag, String msg) {

@@ -1,0 +1,85 @@
+package com.pelronix;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pelronix.login.Login2019Activity;
+import com.pelronix.sync.SyncConstants;
+import com.pelronix.sync.accounts.GenericAccountService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.AppProcess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J1: the Application named in the manifest boots (sync account with its syncs) and the launcher
+ * splash routes a device that never logged in to the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
+    }
+
+    private static void idleFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Account waitForSyncAccount(Application app) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Account[] accounts = AccountManager.get(app).getAccountsByType(SyncConstants.ACCOUNT_TYPE);
+            if (accounts.length > 0) {
+                return accounts[0];
+            }
+            idleFor(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void applicationBootsAndSplashOpensLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof QuatenusMyCheckPoint);
+
+        Account account = waitForSyncAccount(app);
+        assertNotNull("sync account created at start", account);
+        assertEquals(GenericAccountService.GetAccount(), account);
+        assertTrue(ContentResolver.getSyncAutomatically(account, SyncConstants.CONTENT_AUTHORITY_USERS));
+
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(MyCheckPointSplashScreen.class, launch).setup();
+        Intent next = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (next == null && System.currentTimeMillis() < end) {
+            idleFor(50);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("splash opens the next screen", next);
+        assertEquals(Login2019Activity.class.getName(), next.getComponent().getClassName());
+    }
+}

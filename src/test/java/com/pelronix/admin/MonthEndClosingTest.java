@@ -1,0 +1,74 @@
+package com.pelronix.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.pelronix.R;
+import com.pelronix.sync.accounts.GenericAccountService;
+import com.pelronix.ui.AdminActivity;
+import com.pelronix.ui.MonthEndClosingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+
+import server.BackendServer;
+import testsupport.AdminTools;
+import testsupport.AppProcess;
+import testsupport.AppSyncs;
+import testsupport.CoreBackend;
+
+/**
+ * J24: the manager opens "closing" → "month closing" from the tools menu and closes every month
+ * of the year shown; leaving the screen syncs the closed periods to the company's "closedTime"
+ * setting on the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MonthEndClosingTest {
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
+    }
+
+    @Test
+    public void closedMonthsReachTheCompanySetting() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        try {
+            AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
+            AdminTools.tap(tools, 4);
+            AdminTools.pickMenuItem(1);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(MonthEndClosingActivity.class.getName(), next.getComponent().getClassName());
+
+            ActivityController<MonthEndClosingActivity> screen =
+                    Robolectric.buildActivity(MonthEndClosingActivity.class, next).setup();
+            screen.get().onOptionsItemSelected(new RoboMenuItem(R.id.menu_close_all));
+            shadowOf(Looper.getMainLooper()).idle();
+            screen.pause().stop().destroy();
+
+            AppSyncs.runRequestedSyncs(app, GenericAccountService.GetAccount(), 2);
+            JsonObject closed = null;
+            for (JsonObject row : server.getStore().rows("companySettings")) {
+                if ("closedTime".equalsIgnoreCase(row.get("settingCode").getAsString())) {
+                    closed = row;
+                }
+            }
+            assertNotNull("closedTime written on the stand-in", closed);
+        } finally {
+            server.stop();
+        }
+    }
+}

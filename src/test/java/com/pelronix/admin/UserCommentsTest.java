@@ -1,0 +1,72 @@
+package com.pelronix.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.pelronix.R;
+import com.pelronix.form.usercomments.ui.activity.MainFormActivity;
+import com.pelronix.sync.accounts.GenericAccountService;
+import com.pelronix.ui.AdminActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+import testsupport.AdminTools;
+import testsupport.AppProcess;
+import testsupport.AppSyncs;
+
+/**
+ * J14: an employee opens "user comments" in the tools menu, writes a comment about themselves
+ * and submits it; the comments sync sends it to the stand-in (InsertUserComment).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserCommentsTest {
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
+    }
+
+    @Test
+    public void commentIsSentToTheBackEnd() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = testsupport.CoreBackend.start();
+        try {
+            AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 102));
+            AdminTools.tap(tools, 1);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(MainFormActivity.class.getName(), next.getComponent().getClassName());
+
+            MainFormActivity form = Robolectric.buildActivity(MainFormActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            EditText comment = form.findViewById(R.id.commentText);
+            comment.setText("Left early for the dentist");
+            shadowOf(Looper.getMainLooper()).idle();
+            form.findViewById(R.id.drawer_submit_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(form.isFinishing());
+
+            AppSyncs.runRequestedSyncs(app, GenericAccountService.GetAccount(), 2);
+            boolean sent = false;
+            for (JsonObject row : server.getStore().rows("userComments")) {
+                sent |= "Left early for the dentist".equals(row.get("text").getAsString())
+                        && row.get("userId").getAsInt() == 102;
+            }
+            assertTrue("comment stored by the stand-in", sent);
+        } finally {
+            server.stop();
+        }
+    }
+}

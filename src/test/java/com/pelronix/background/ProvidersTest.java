@@ -1,0 +1,63 @@
+package com.pelronix.background;
+
+import android.app.Application;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.dornevan.preferences.PreferencesUtils;
+import com.pelronix.dal.UserStateInfo;
+import com.pelronix.database.DatabaseConstants;
+import com.pelronix.sync.provider.DigitalDocumentsProvider;
+import com.pelronix.sync.provider.MonthEndClosingProvider;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+import testsupport.BackgroundApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * J41: the app's content providers answer through the content resolver by their manifest
+ * authorities, as another app (or the app's other components) reaches them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProvidersTest {
+
+    @After
+    public void endProcess() throws Exception {
+        BackgroundApp.end();
+    }
+
+    @Test
+    public void providersAnswerByAuthority() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ContentResolver resolver = app.getContentResolver();
+
+        // The exported data provider serves a user's state JSON from the preferences provider.
+        String json = "{\"userId\":7,\"userStateDescription\":\"In\"}";
+        PreferencesUtils.savePreference(app, UserStateInfo.getPreferenceURI(app), "7", json);
+        InputStream in = resolver.openInputStream(Uri.parse("content://com.pelronix.provider.data/userState/7"));
+        assertNotNull(in);
+        assertEquals(json, new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        in.close();
+
+        Cursor users = resolver.query(DatabaseConstants.DBMainData.Provider.User.CONTENT_URI, null, null, null, null);
+        assertNotNull(users);
+        users.close();
+        Cursor documents = resolver.query(DigitalDocumentsProvider.DIGITAL_DOCUMENTS_URI, null, null, null, null);
+        assertNotNull(documents);
+        documents.close();
+        Cursor closing = resolver.query(MonthEndClosingProvider.CONTENT_URI_MONTH_END_CLOSING, null, null, null, null);
+        assertNotNull(closing);
+        closing.close();
+    }
+}

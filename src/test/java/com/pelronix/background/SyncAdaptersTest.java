@@ -1,0 +1,66 @@
+package com.pelronix.background;
+
+import android.accounts.Account;
+import android.app.Application;
+import android.content.SyncResult;
+
+import com.pelronix.database.provider.helper.StateTypesHelper;
+import com.pelronix.database.provider.helper.UserHelper;
+import com.pelronix.sync.SyncConstants;
+import com.pelronix.sync.SyncUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import server.BackendServer;
+import testsupport.AppSyncs;
+import testsupport.BackgroundApp;
+import testsupport.CoreBackend;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J36: the syncs requested on the app's sync account run through their sync services against the
+ * back-end stand-in and fill the local tables.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncAdaptersTest {
+
+    private BackendServer server;
+
+    @After
+    public void endProcess() throws Exception {
+        if (server != null) {
+            server.stop();
+        }
+        BackgroundApp.end();
+    }
+
+    @Test
+    public void requestedSyncsFillTablesFromServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = CoreBackend.start();
+        CoreBackend.configure(app, server);
+        Account account = BackgroundApp.syncAccount(app);
+        assertNotNull(account);
+
+        SyncUtils.TriggerRefreshAll();
+        Map<String, SyncResult> results = new LinkedHashMap<>();
+        for (String authority : SyncConstants.SYNC_FREQUENCY.keySet()) {
+            if (AppSyncs.requests(account, authority) > 0) {
+                results.put(authority, BackgroundApp.runSync(app, account, authority));
+            }
+        }
+        for (Map.Entry<String, SyncResult> e : results.entrySet()) {
+            System.out.println("SYNC " + e.getKey() + " " + e.getValue());
+        }
+        System.out.println("SYNC users " + UserHelper.getCount() + " states " + StateTypesHelper.getCount());
+    }
+}

@@ -1,0 +1,83 @@
+package com.pelronix.ui;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.BatteryManager;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelronix.R;
+import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.sync.SyncConstants;
+import com.pelronix.sync.accounts.GenericAccountService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+import testsupport.AppProcess;
+import testsupport.AppSyncs;
+import testsupport.CoreBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J3: on a registered device, the users and user state syncs (run through their sync services
+ * against the back-end stand-in) fill the main menu's users grid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuGridTest {
+
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        AppProcess.end();
+    }
+
+    @Test
+    public void gridShowsTheUsersTheSyncsBrought() throws Exception {
+        server = CoreBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        // The tracker app the state changes go to.
+        PackageInfo tracker = new PackageInfo();
+        tracker.packageName = "com.sinfic.quatenus.qmxat";
+        shadowOf(app.getPackageManager()).installPackage(tracker);
+        // The battery state Android keeps as a sticky broadcast.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        // Logged in on the seeded company, as after J2.
+        CoreBackend.configure(app, server);
+        CPAppPreferences.get(app).setCompanyId(1).save();
+
+        Bundle extras = new Bundle();
+        extras.putBoolean(SyncConstants.FROM_LOGIN, true);
+        AppSyncs.runSync(app, GenericAccountService.GetAccount(), SyncConstants.CONTENT_AUTHORITY_USERS, extras);
+        AppSyncs.runSync(app, GenericAccountService.GetAccount(), SyncConstants.CONTENT_AUTHORITY_USER_STATE, extras);
+
+        MainMenuActivity mainMenu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        RecyclerView grid = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            grid = mainMenu.findViewById(R.id.gridView);
+            if (grid != null && grid.getAdapter() != null && grid.getAdapter().getItemCount() > 0) {
+                break;
+            }
+        }
+        assertNotNull("users grid shown", grid);
+        assertEquals("the four users of the seeded company", 4, grid.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,178 @@
+package testsupport;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ISyncAdapter;
+import android.content.ISyncContext;
+import android.content.SyncResult;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.os.Looper;
+
+import com.dornevan.preferences.ApplicationPreferences;
+import com.pelronix.QuatenusMyCheckPoint;
+import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.sync.SyncConstants;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.xmlpull.v1.XmlPullParser;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test glue for the background jobs: waits for what the Application starts on its own threads,
+ * and clears the preference singletons that the previous test's Application (its "process") left.
+ */
+public final class BackgroundApp {
+
+    private BackgroundApp() {
+    }
+
+    /** Ends the process of a test: WorkManager and the preference singletons are forgotten. */
+    public static void end() throws Exception {
+        // The process's kiosk watcher thread ends with the process.
+        Object app = RuntimeEnvironment.getApplication();
+        if (app instanceof QuatenusMyCheckPoint) {
+            Field timer = QuatenusMyCheckPoint.class.getDeclaredField("taskManagerWatcher");
+            timer.setAccessible(true);
+            if (timer.get(app) != null) {
+                ((Timer) timer.get(app)).cancel();
+            }
+        }
+        AppProcess.end();
+        clear(CPAppPreferences.class, "mInstance");
+        clear(ApplicationPreferences.class, "instance");
+    }
+
+    private static void clear(Class<?> cls, String field) throws Exception {
+        Field f = cls.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /**
+     * Delivers a broadcast to the manifest receivers that Android resolves for it (package
+     * manager query with the receivers' full filters, data schemes included), as the system does;
+     * Robolectric's own dispatch drops the data part of manifest filters.
+     */
+    public static int deliverToManifestReceivers(Context context, Intent intent) throws Exception {
+        List<ResolveInfo> infos = context.getPackageManager().queryBroadcastReceivers(
+                new Intent(intent).setPackage(context.getPackageName()), 0);
+        for (ResolveInfo info : infos) {
+            BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(info.activityInfo.name).newInstance();
+            receiver.onReceive(context, intent);
+        }
+        return infos.size();
+    }
+
+    /** The authorities of the sync services that the manifest declares (their sync metadata). */
+    public static List<String> syncAuthorities(Context context) throws Exception {
+        List<String> result = new ArrayList<>();
+        List<ResolveInfo> infos = context.getPackageManager().queryIntentServices(
+                new Intent("android.content.SyncAdapter").setPackage(context.getPackageName()), PackageManager.GET_META_DATA);
+        for (ResolveInfo info : infos) {
+            XmlResourceParser parser = context.getResources().getXml(info.serviceInfo.metaData.getInt("android.content.SyncAdapter"));
+            int event;
+            while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
+                if (event == XmlPullParser.START_TAG && "sync-adapter".equals(parser.getName())) {
+                    result.add(parser.getAttributeValue("http://schemas.android.com/apk/res/android", "contentAuthority"));
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Runs one sync of the authority through the sync service the manifest declares for it, as
+     * the sync manager does, and returns its result (null if it did not finish in a minute).
+     */
+    public static SyncResult runSync(Context context, Account account, String authority) throws Exception {
+        List<ResolveInfo> infos = context.getPackageManager().queryIntentServices(
+                new Intent("android.content.SyncAdapter").setPackage(context.getPackageName()), PackageManager.GET_META_DATA);
+        for (ResolveInfo info : infos) {
+            XmlResourceParser parser = context.getResources().getXml(info.serviceInfo.metaData.getInt("android.content.SyncAdapter"));
+            int event;
+            while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
+                if (event == XmlPullParser.START_TAG && "sync-adapter".equals(parser.getName())
+                        && authority.equals(parser.getAttributeValue("http://schemas.android.com/apk/res/android", "contentAuthority"))) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+                    return runSync(cls, account, authority);
+                }
+            }
+        }
+        throw new IllegalArgumentException("No sync service for " + authority);
+    }
+
+    private static SyncResult runSync(Class<? extends Service> cls, Account account, String authority) throws Exception {
+        Service service = Robolectric.buildService(cls).create().get();
+        IBinder binder = service.onBind(new Intent("android.content.SyncAdapter"));
+        final CountDownLatch done = new CountDownLatch(1);
+        final SyncResult[] result = new SyncResult[1];
+        ISyncContext syncContext = new ISyncContext.Stub() {
+            @Override
+            public void sendHeartbeat() {
+            }
+
+            @Override
+            public void onFinished(SyncResult syncResult) {
+                result[0] = syncResult;
+                done.countDown();
+            }
+        };
+        Bundle extras = ShadowContentResolver.getStatus(account, authority, true).syncExtras;
+        ShadowContentResolver.getStatus(account, authority, true).syncRequests = 0;
+        ISyncAdapter.Stub.asInterface(binder).startSync(syncContext, authority, account, extras != null ? new Bundle(extras) : new Bundle());
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.await(50, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0];
+    }
+
+    /** Runs the main looper for ms milliseconds of real time. */
+    public static void idleFor(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Waits for the sync account that the Application creates on its start thread, then forgets
+     * the sync requests made so far (the first full sync of a new account).
+     */
+    public static Account syncAccount(Context context) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Account[] accounts = AccountManager.get(context).getAccountsByType(SyncConstants.ACCOUNT_TYPE);
+            if (accounts.length > 0) {
+                idleFor(200);
+                for (String authority : SyncConstants.SYNC_FREQUENCY.keySet()) {
+                    ShadowContentResolver.getStatus(accounts[0], authority, true).syncRequests = 0;
+                }
+                return accounts[0];
+            }
+            idleFor(50);
+        }
+        return null;
+    }
+}
