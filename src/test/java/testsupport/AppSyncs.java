@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.ArrayList;
@@ -81,7 +82,14 @@ public final class AppSyncs {
             }
         };
         Bundle b = extras != null ? new Bundle(extras) : new Bundle();
-        ISyncAdapter.Stub.asInterface(binder).startSync(syncContext, authority, account, b);
+        // The sync adapter binder only takes calls from the system, as the sync manager.
+        int callingUid = android.os.Binder.getCallingUid();
+        ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
+        try {
+            ISyncAdapter.Stub.asInterface(binder).startSync(syncContext, authority, account, b);
+        } finally {
+            ShadowBinder.setCallingUid(callingUid);
+        }
         long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(60);
         while (!done.await(50, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -23,6 +23,8 @@ import com.pelronix.sync.SyncConstants;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -79,6 +81,21 @@ public final class BackgroundApp {
             receiver.onReceive(context, intent);
         }
         return infos.size();
+    }
+
+    /**
+     * Delivers a broadcast to the receivers registered at run time whose filters match it, on the
+     * calling (main) thread, as the system does.
+     */
+    public static int deliverToRegisteredReceivers(Context context, Intent intent) {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf((android.app.Application) context.getApplicationContext()).getRegisteredReceivers()) {
+            if (wrapper.intentFilter.match(context.getContentResolver(), intent, false, "BackgroundApp") >= 0) {
+                wrapper.broadcastReceiver.onReceive(wrapper.context, intent);
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The authorities of the sync services that the manifest declares (their sync metadata). */
@@ -138,7 +155,13 @@ public final class BackgroundApp {
         };
         Bundle extras = ShadowContentResolver.getStatus(account, authority, true).syncExtras;
         ShadowContentResolver.getStatus(account, authority, true).syncRequests = 0;
-        ISyncAdapter.Stub.asInterface(binder).startSync(syncContext, authority, account, extras != null ? new Bundle(extras) : new Bundle());
+        // The sync adapter takes sync calls from the system only.
+        ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
+        try {
+            ISyncAdapter.Stub.asInterface(binder).startSync(syncContext, authority, account, extras != null ? new Bundle(extras) : new Bundle());
+        } finally {
+            ShadowBinder.reset();
+        }
         long end = System.currentTimeMillis() + 60000;
         while (!done.await(50, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

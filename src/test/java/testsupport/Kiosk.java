@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelronix.R;
 import com.pelronix.preferences.CPAppPreferences;
 import com.pelronix.sync.SyncConstants;
-import com.pelronix.sync.accounts.GenericAccountService;
 import com.pelronix.ui.MainMenuActivity;
 
 import org.robolectric.Robolectric;
@@ -36,12 +35,34 @@ public final class Kiosk {
         PackageInfo tracker = new PackageInfo();
         tracker.packageName = "com.sinfic.quatenus.qmxat";
         shadowOf(app.getPackageManager()).installPackage(tracker);
-        CoreBackend.configure(app, server);
+        // A device always holds the sticky battery state; this one is on mains power.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(android.os.BatteryManager.EXTRA_PLUGGED, android.os.BatteryManager.BATTERY_PLUGGED_AC)
+                .putExtra(android.os.BatteryManager.EXTRA_LEVEL, 100));
         CPAppPreferences.get(app).setCompanyId(1).save();
+        CoreBackend.configure(app, server).setCompanyId(1);
         Bundle extras = new Bundle();
         extras.putBoolean(SyncConstants.FROM_LOGIN, true);
-        AppSyncs.runSync(app, GenericAccountService.GetAccount(), SyncConstants.CONTENT_AUTHORITY_USERS, extras);
-        AppSyncs.runSync(app, GenericAccountService.GetAccount(), SyncConstants.CONTENT_AUTHORITY_USER_STATE, extras);
+        // As requested by the login (manual and expedited), so no recent run skips them.
+        extras.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_MANUAL, true);
+        extras.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
+        android.accounts.Account account = BackgroundApp.syncAccount(app);
+        AppSyncs.runSync(app, account, SyncConstants.CONTENT_AUTHORITY_USERS, extras);
+        AppSyncs.runSync(app, account, SyncConstants.CONTENT_AUTHORITY_USER_STATE, extras);
+    }
+
+    /**
+     * On the main menu, identifies the employee by card and passes the PIN check; returns the
+     * intent of the screen the app opens next.
+     */
+    public static Intent identifyWithPin(Application app, MainMenuActivity mainMenu, String card, String pin) throws Exception {
+        android.widget.EditText rfid = mainMenu.findViewById(R.id.editText_rfid);
+        rfid.setText(card);
+        rfid.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        Activity check = open(nextStarted(app, 5000));
+        android.widget.EditText pinField = check.findViewById(R.id.editText_PIN);
+        pinField.setText(pin);
+        return nextStarted(app, 5000);
     }
 
     /** Opens the main menu and waits until its users grid is filled. */

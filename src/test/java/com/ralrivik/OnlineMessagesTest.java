@@ -9,16 +9,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornevan.preferences.ApplicationPreferences;
 import com.google.gson.JsonObject;
-import com.ralrivik.dal.QuatenusMessageHeader;
 import com.ralrivik.ui.MessageDetailActivity;
 import com.ralrivik.ui.MessageNewMessage;
-import com.ralrivik.ui.viewmodel.MessagesListActivityViewModel;
+import com.ralrivik.ui.MessagesListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import server.BackendServer;
@@ -40,7 +42,7 @@ import testsupport.MessagesLogin;
 
 /**
  * J84: online messages. A message written by the manager in the compose screen is in Anna's inbox
- * as the list loads it, and opening it shows its body and marks it read; sending with no
+ * list, and opening it shows its body and marks it read; sending with no
  * recipient is refused with the screen's own message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,20 +95,34 @@ public class OnlineMessagesTest {
         assertEquals(1, server.getStore().rows("messages").size());
 
         MessagesLogin.loginAs(context, prefs, "anna", "anna-pass-2");
-        MessagesListActivityViewModel list = new MessagesListActivityViewModel(RuntimeEnvironment.getApplication());
-        list.startLoad(context);
-        waitFor(() -> !list.getMessagesHeadersLive().getValue().isEmpty());
-        List<QuatenusMessageHeader> headers = list.getMessagesHeadersLive().getValue();
-        assertEquals(1, headers.size());
-        assertEquals("Shift change", headers.get(0).getSubject());
+        MessagesListActivity list = Robolectric.buildActivity(MessagesListActivity.class).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        waitFor(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 1);
+        assertEquals(1, recycler.getAdapter().getItemCount());
+        recycler.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 480, 800);
+        clickable(recycler.findViewHolderForAdapterPosition(0).itemView).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertNotNull(opened);
 
-        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class,
-                MessageDetailActivity.getCallerIntent(context, headers.get(0))).setup().get();
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, opened).setup().get();
         JsonObject annasCopy = server.getStore().find("messageRecipients", "userId", 102);
         TextView text = detail.findViewById(R.id.message_text);
         waitFor(() -> "Tomorrow at 8".contentEquals(text.getText()));
         assertEquals("Tomorrow at 8", text.getText().toString());
         assertTrue(annasCopy.has("readDate"));
+    }
+
+    /** The view of the row that takes the taps. */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test

@@ -3,19 +3,25 @@ package com.ralrivik;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.database.contract.QOSDMessageOperationAsync;
 import com.dornevan.database.helper.QOSDMessageOperationAsyncHelper;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.google.gson.JsonObject;
+import com.ralrivik.ui.async.AsyncMessagesListActivity;
 import com.ralrivik.workers.QOSDMessageOperationAsyncWorker;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -29,7 +35,8 @@ import testsupport.MessagesLogin;
 import testsupport.Workers;
 
 /**
- * J85: provider-based async messages. A new message queued in the operations table (as the new
+ * J85: provider-based async messages. The list refreshes the inbox into the provider store and
+ * shows it. A new message queued in the operations table (as the new
  * message screen queues it) is sent by the operation worker and leaves the queue; an operation the
  * server refuses stays queued with its error, for the operation errors screen.
  */
@@ -39,12 +46,13 @@ public class ProviderMessagesTest {
 
     private BackendServer server;
     private Context context;
+    private ApplicationPreferences prefs;
 
     @Before
     public void setUp() throws Exception {
         server = CoreBackend.start();
         context = RuntimeEnvironment.getApplication();
-        ApplicationPreferences prefs = CoreBackend.configure(context, server);
+        prefs = CoreBackend.configure(context, server);
         MessagesLogin.loginAs(context, prefs, CoreBackend.USER, CoreBackend.PASSWORD);
         Workers.initWorkManager(context);
     }
@@ -73,5 +81,21 @@ public class ProviderMessagesTest {
         assertEquals("R", queued.get(0).getOperationType());
         assertEquals(1, queued.get(0).getSendCount());
         assertTrue(queued.get(0).getLastSendError() != null && !queued.get(0).getLastSendError().isEmpty());
+    }
+
+    @Test
+    public void refreshedListShowsAnnasMessages() throws Exception {
+        QOSDMessageOperationAsyncHelper.add(new QOSDMessageOperationAsync("I", "102", "Stock", "Boxes arrived",
+                false, 102, null, "Anna Alves", false, 0), false);
+        Workers.run(context, QOSDMessageOperationAsyncWorker.class);
+
+        MessagesLogin.loginAs(context, prefs, "anna", "anna-pass-2");
+        AsyncMessagesListActivity list = Robolectric.buildActivity(AsyncMessagesListActivity.class).setup().get();
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        for (int i = 0; i < 200 && (recycler.getAdapter() == null || recycler.getAdapter().getItemCount() == 0); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, recycler.getAdapter().getItemCount());
     }
 }

@@ -2,6 +2,7 @@ package com.pelronix.admin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -59,14 +60,15 @@ public class MonthEndClosingTest {
             shadowOf(Looper.getMainLooper()).idle();
             screen.pause().stop().destroy();
 
-            AppSyncs.runRequestedSyncs(app, GenericAccountService.GetAccount(), 2);
+            AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.timeclosing", null);
             JsonObject closed = null;
             for (JsonObject row : server.getStore().rows("companySettings")) {
-                if ("closedTime".equalsIgnoreCase(row.get("settingCode").getAsString())) {
+                if (row.get("settingCode").getAsString().endsWith("closedTime")) {
                     closed = row;
                 }
             }
             assertNotNull("closedTime written on the stand-in", closed);
+            assertTrue(closed.get("settingData").getAsString().contains("month"));
         } finally {
             server.stop();
         }

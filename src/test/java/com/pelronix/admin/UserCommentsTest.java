@@ -58,7 +58,9 @@ public class UserCommentsTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(form.isFinishing());
 
-            AppSyncs.runRequestedSyncs(app, GenericAccountService.GetAccount(), 2);
+            android.os.Bundle extras = new android.os.Bundle();
+            extras.putInt("com.pelronix.sync.adapter.UsersCommentsSyncAdapter.BUNDLE_COMMENTS_USER_ID", 102);
+            AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.usersComments", extras);
             boolean sent = false;
             for (JsonObject row : server.getStore().rows("userComments")) {
                 sent |= "Left early for the dentist".equals(row.get("text").getAsString())

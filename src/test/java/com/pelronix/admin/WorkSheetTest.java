@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pelronix.dal.TimeSheetUserStatus;
+import com.pelronix.sync.accounts.GenericAccountService;
 import com.pelronix.ui.AdminActivity;
 import com.pelronix.ui.WorkSheetActivity;
 import com.pelronix.ui.fragment.WorkSheetFragment;
@@ -25,6 +26,7 @@ import java.util.TimeZone;
 import server.BackendServer;
 import testsupport.AdminTools;
 import testsupport.AppProcess;
+import testsupport.AppSyncs;
 import testsupport.CoreBackend;
 
 /**
@@ -47,6 +49,8 @@ public class WorkSheetTest {
         BackendServer server = CoreBackend.start();
         try {
             AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 102));
+            // The company's users as the users sync keeps them on the device.
+            AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", null);
             AdminTools.tap(tools, 0);
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(WorkSheetActivity.class.getName(), next.getComponent().getClassName());

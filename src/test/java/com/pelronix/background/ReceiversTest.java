@@ -44,8 +44,7 @@ public class ReceiversTest {
         assertNotNull(account);
         CPAppPreferences.get().setCompanyId(-1);
 
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        BackgroundApp.idleFor(100);
+        assertEquals(1, BackgroundApp.deliverToManifestReceivers(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
 
         assertTrue(AppSyncs.requests(account, SyncConstants.CONTENT_AUTHORITY_DEVICE) > 0);
     }
@@ -72,8 +71,7 @@ public class ReceiversTest {
         Account account = BackgroundApp.syncAccount(app);
         assertNotNull(account);
 
-        app.sendBroadcast(new Intent("com.dornevan.QUATENUS_MYCHECKPOINT_FORCE_SYNC"));
-        BackgroundApp.idleFor(100);
+        assertEquals(1, BackgroundApp.deliverToRegisteredReceivers(app, new Intent("com.dornevan.QUATENUS_MYCHECKPOINT_FORCE_SYNC")));
 
         for (String authority : SyncConstants.SYNC_FREQUENCY.keySet()) {
             assertTrue(authority, AppSyncs.requests(account, authority) > 0);

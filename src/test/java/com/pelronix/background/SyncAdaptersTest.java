@@ -23,6 +23,7 @@ import testsupport.AppSyncs;
 import testsupport.BackgroundApp;
 import testsupport.CoreBackend;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -32,6 +33,25 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncAdaptersTest {
+
+    /** The adapters covered here, in the order the login runs them. */
+    private static final String[] AUTHORITIES = {
+            SyncConstants.CONTENT_AUTHORITY_DEVICE,
+            SyncConstants.CONTENT_AUTHORITY_USERS,
+            SyncConstants.CONTENT_AUTHORITY_PHOTOS,
+            SyncConstants.CONTENT_AUTHORITY_STATES,
+            SyncConstants.CONTENT_AUTHORITY_USER_STATE,
+            SyncConstants.CONTENT_AUTHORITY_RESOURCE_GROUP,
+            SyncConstants.CONTENT_AUTHORITY_ABSENCE_TYPES,
+            SyncConstants.CONTENT_AUTHORITY_WEATHER,
+            SyncConstants.CONTENT_AUTHORITY_BACKGROUND_VALIDATION,
+            SyncConstants.CONTENT_AUTHORITY_USERS_COMMENTS,
+            SyncConstants.CONTENT_AUTHORITY_DIGITAL_DOCUMENTS,
+            SyncConstants.CONTENT_AUTHORITY_TIME_CLOSING,
+            SyncConstants.CONTENT_AUTHORITY_CENTRAL_SETTINGS_COMPANY,
+            SyncConstants.CONTENT_AUTHORITY_USER_EQUIPMENTS,
+            SyncConstants.CONTENT_AUTHORITY_USER_EQUIPMENTS_HISTORY
+    };
 
     private BackendServer server;
 
@@ -53,14 +73,16 @@ public class SyncAdaptersTest {
 
         SyncUtils.TriggerRefreshAll();
         Map<String, SyncResult> results = new LinkedHashMap<>();
-        for (String authority : SyncConstants.SYNC_FREQUENCY.keySet()) {
-            if (AppSyncs.requests(account, authority) > 0) {
-                results.put(authority, BackgroundApp.runSync(app, account, authority));
-            }
+        for (String authority : AUTHORITIES) {
+            assertTrue(authority, AppSyncs.requests(account, authority) > 0);
+            results.put(authority, BackgroundApp.runSync(app, account, authority));
         }
         for (Map.Entry<String, SyncResult> e : results.entrySet()) {
             System.out.println("SYNC " + e.getKey() + " " + e.getValue());
+            assertNotNull(e.getKey(), e.getValue());
+            assertFalse(e.getKey() + " " + e.getValue(), e.getValue().hasError());
         }
-        System.out.println("SYNC users " + UserHelper.getCount() + " states " + StateTypesHelper.getCount());
+        assertTrue(UserHelper.getCount() > 0);
+        assertTrue(StateTypesHelper.getCount() > 0);
     }
 }

@@ -16,7 +16,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.dal.Device;
+import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.sync.SyncUtils;
 import com.pelronix.sync.accounts.GenericAccountService;
+import com.pelronix.utils.DeviceUtils;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -53,7 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
  * with the external-login extras of the seeded user (server, user, password), logs in, runs the
  * syncs the login requested and shows the main menu with its users grid.
  * <p>
- * Options: {@code --login}, {@code --out DIR} (screenshots, default target/screenshots).
+ * With {@code --logged-in} the device starts as one that logged in before (the seeded user, the
+ * company the stand-in gives this device, the syncs of a login run): the splash goes straight to
+ * the main menu.
+ * <p>
+ * Options: {@code --login}, {@code --logged-in}, {@code --out DIR} (screenshots, default
+ * target/screenshots), {@code --no-screenshots} (Robolectric's legacy graphics, texts only).
  */
 public final class StartApp {
 
@@ -65,16 +74,24 @@ public final class StartApp {
     public static void main(String[] args) {
         String out = "target/screenshots";
         boolean login = false;
+        boolean loggedIn = false;
+        boolean screenshots = true;
         for (int i = 0; i < args.length; i++) {
             if ("--login".equals(args[i])) {
                 login = true;
+            } else if ("--logged-in".equals(args[i])) {
+                loggedIn = true;
+            } else if ("--no-screenshots".equals(args[i])) {
+                screenshots = false;
             } else if ("--out".equals(args[i]) && i + 1 < args.length) {
                 out = args[++i];
             }
         }
         System.setProperty("startapp.login", String.valueOf(login));
+        System.setProperty("startapp.loggedin", String.valueOf(loggedIn));
         System.setProperty("startapp.out", out);
-        Result result = new JUnitCore().run(Run.class);
+        System.setProperty("startapp.screenshots", String.valueOf(screenshots));
+        Result result = new JUnitCore().run(screenshots ? Run.class : RunWithoutScreenshots.class);
         for (Failure failure : result.getFailures()) {
             System.out.println("FAILED: " + failure.getMessage());
             System.out.println(failure.getTrace());
@@ -120,6 +137,18 @@ public final class StartApp {
             prefs.setUrl(server.getUrl());
             prefs.save();
 
+            if (Boolean.getBoolean("startapp.loggedin")) {
+                // As a login leaves it: the user, the company of this device, the syncs done.
+                prefs.setUserName(CoreBackend.USER);
+                prefs.setPassword(CoreBackend.PASSWORD);
+                prefs.setLoginSuccessfully(true);
+                prefs.save();
+                Device device = DeviceUtils.getThisDeviceFromWB(app, null);
+                CPAppPreferences.get(app).setCompanyId(device.getCompanyId()).save();
+                SyncUtils.TriggerRefreshFromLogin();
+                System.out.println("Syncs run: " + AppSyncs.runRequestedSyncs(app, GenericAccountService.GetAccount(), 4));
+            }
+
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             if (login) {
                 launch.putExtra("com.dornevan.QUATENUS_MYCHECKPOINT_LOGIN_SERVER", server.getUrl());
@@ -129,7 +158,7 @@ public final class StartApp {
             Activity activity = start(launch, outDir);
             // Follow the screens the app opens by itself.
             for (int i = 0; i < 4; i++) {
-                Intent next = waitForNextActivity(app, login ? 30000 : 5000);
+                Intent next = waitForNextActivity(app, login ? 30000 : 15000);
                 if (next == null) {
                     break;
                 }
@@ -184,6 +213,9 @@ public final class StartApp {
             for (String text : texts) {
                 System.out.println("   " + text);
             }
+            if (!Boolean.getBoolean("startapp.screenshots")) {
+                return;
+            }
             int width = Math.max(root.getWidth(), 1);
             int height = Math.max(root.getHeight(), 1);
             Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -212,5 +244,12 @@ public final class StartApp {
                 }
             }
         }
+    }
+
+    /**
+     * The same run with Robolectric's legacy graphics: texts only, no pictures.
+     */
+    @GraphicsMode(GraphicsMode.Mode.LEGACY)
+    public static class RunWithoutScreenshots extends Run {
     }
 }

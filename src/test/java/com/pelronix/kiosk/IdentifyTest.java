@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.pelronix.R;
 import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.ui.MainMenuActivity;
@@ -18,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import server.BackendServer;
 import testsupport.AppProcess;
@@ -53,6 +54,27 @@ public class IdentifyTest {
         return user.getId();
     }
 
+    /** A tag as the NFC service hands it over (its hidden constructor; no tag service). */
+    private static Tag nfcTag(byte[] id) throws Exception {
+        java.lang.reflect.Constructor<?> c = Tag.class.getDeclaredConstructors()[0];
+        for (java.lang.reflect.Constructor<?> k : Tag.class.getDeclaredConstructors()) {
+            if (k.getParameterCount() > c.getParameterCount()) {
+                c = k;
+            }
+        }
+        c.setAccessible(true);
+        Object[] args = new Object[c.getParameterCount()];
+        Class<?>[] types = c.getParameterTypes();
+        for (int i = 0; i < args.length; i++) {
+            if (types[i] == byte[].class) args[i] = id;
+            else if (types[i] == int[].class) args[i] = new int[0];
+            else if (types[i] == Bundle[].class) args[i] = new Bundle[0];
+            else if (types[i] == int.class) args[i] = 0;
+            else if (types[i] == long.class) args[i] = 0L;
+        }
+        return (Tag) c.newInstance(args);
+    }
+
     @Test
     public void typedCodeAndNfcTagOpenTheSecurityCheck() throws Exception {
         server = CoreBackend.start();
@@ -63,16 +85,14 @@ public class IdentifyTest {
         // The reader types the card code into the hidden field and ends with Enter.
         EditText rfid = mainMenu.findViewById(R.id.editText_rfid);
         rfid.setText("04A1B2C4");
-        rfid.onEditorAction(0);
         rfid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals(102, identifiedUser(Kiosk.nextStarted(app, 5000)));
 
         // An NFC tag with the card id of another employee.
-        Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class)
-                .invoke(null, new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC5}, new int[0], new Bundle[0]);
+        Tag tag = nfcTag(new byte[]{0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC5});
         Intent nfc = new Intent(NfcAdapter.ACTION_TAG_DISCOVERED);
         nfc.putExtra(NfcAdapter.EXTRA_TAG, tag);
-        ActivityController.of(mainMenu).newIntent(nfc);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(mainMenu, nfc);
         assertEquals(103, identifiedUser(Kiosk.nextStarted(app, 5000)));
 
         // An unknown card opens nothing.

@@ -4,14 +4,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
-import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelronix.R;
 import com.pelronix.preferences.CPAppPreferences;
-import com.pelronix.sync.SyncConstants;
+import com.pelronix.sync.SyncUtils;
 import com.pelronix.sync.accounts.GenericAccountService;
 
 import org.junit.After;
@@ -58,13 +57,12 @@ public class MainMenuGridTest {
         // The battery state Android keeps as a sticky broadcast.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
         // Logged in on the seeded company, as after J2.
-        CoreBackend.configure(app, server);
         CPAppPreferences.get(app).setCompanyId(1).save();
+        CoreBackend.configure(app, server);
 
-        Bundle extras = new Bundle();
-        extras.putBoolean(SyncConstants.FROM_LOGIN, true);
-        AppSyncs.runSync(app, GenericAccountService.GetAccount(), SyncConstants.CONTENT_AUTHORITY_USERS, extras);
-        AppSyncs.runSync(app, GenericAccountService.GetAccount(), SyncConstants.CONTENT_AUTHORITY_USER_STATE, extras);
+        // The syncs a login requests, run as Android's sync manager would.
+        SyncUtils.TriggerRefreshFromLogin();
+        AppSyncs.runRequestedSyncs(app, GenericAccountService.GetAccount(), 4);
 
         MainMenuActivity mainMenu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
         RecyclerView grid = null;

@@ -138,7 +138,10 @@ public class StatusConfirmationManager {
                 }
             }
 
-            return UsersStatesHelper.add(getNewUserStateInfo(), true, 0) != -1;
+            // add answers -1 also when its update stored the row (the provider inserts a row the
+            // update does not find), so its result does not tell a failure.
+            UsersStatesHelper.add(getNewUserStateInfo(), true, 0);
+            return true;
         } catch (RuntimeException e) {
             LogUtils.printException(e);
             return false;

@@ -1,0 +1,87 @@
+package com.pelronix.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.pelronix.preferences.dal.PreferencePage;
+import com.pelronix.preferences.ui.EditXPreferencesCategoryActivity;
+import com.pelronix.preferences.ui.PreferencesButtonsActivity;
+import com.pelronix.ui.AdminActivity;
+import com.pelronix.ui.PreferencesHistoryListActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer;
+import testsupport.AdminTools;
+import testsupport.AppProcess;
+import testsupport.CoreBackend;
+
+/**
+ * J27: "setup" in the manager's tools menu lists the nine settings pages and the settings
+ * history; every page opens, and so does the history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsPagesTest {
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
+                if (grid != null) {
+                    return grid;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void everyPageAndTheHistoryOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        try {
+            AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
+            AdminTools.tap(tools, 0);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(PreferencesButtonsActivity.class.getName(), next.getComponent().getClassName());
+            PreferencesButtonsActivity setup = Robolectric.buildActivity(PreferencesButtonsActivity.class, next).setup().get();
+            GridView grid = findGrid(setup.getWindow().getDecorView());
+            assertEquals(PreferencePage.values().length + 1, grid.getAdapter().getCount());
+
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+                Intent page = shadowOf(app).getNextStartedActivity();
+                Class<? extends Activity> cls = i < PreferencePage.values().length
+                        ? EditXPreferencesCategoryActivity.class : PreferencesHistoryListActivity.class;
+                assertEquals(cls.getName(), page.getComponent().getClassName());
+                Activity opened = Robolectric.buildActivity(cls, page).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertFalse(opened.isFinishing());
+            }
+        } finally {
+            server.stop();
+        }
+    }
+}

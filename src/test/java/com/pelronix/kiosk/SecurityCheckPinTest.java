@@ -1,0 +1,91 @@
+package com.pelronix.kiosk;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelronix.R;
+import com.pelronix.dal.QuatenusCheckPointUser;
+import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.sync.SyncConstants;
+import com.pelronix.sync.accounts.GenericAccountService;
+import com.pelronix.ui.MainMenuActivity;
+import com.pelronix.ui.SecurityCheckActivity;
+import com.pelronix.ui.UserStatesActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import server.BackendServer;
+import testsupport.AppProcess;
+import testsupport.AppSyncs;
+import testsupport.CoreBackend;
+import testsupport.Kiosk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J5: the employee identified on the main menu passes the PIN check with the right PIN; a wrong
+ * PIN is refused with the app's message and asks the server for a fresh copy of the employee.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityCheckPinTest {
+
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        AppProcess.end();
+    }
+
+    @Test
+    public void wrongPinIsRefusedAndRightPinOpensTheStates() throws Exception {
+        server = CoreBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        CPAppPreferences.get(app).setActiveSecurityMethodsSet(
+                Collections.singleton("1_com.pelronix.ui.fragment.SecurityCheckPinFragment")).save();
+        Kiosk.prepare(app, server);
+        MainMenuActivity mainMenu = Kiosk.mainMenu();
+
+        // Anna identifies with her card.
+        EditText rfid = mainMenu.findViewById(R.id.editText_rfid);
+        rfid.setText("04A1B2C4");
+        rfid.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Intent next = Kiosk.nextStarted(app, 5000);
+        assertEquals(SecurityCheckActivity.class.getName(), next.getComponent().getClassName());
+        SecurityCheckActivity check = Kiosk.open(next);
+
+        EditText pin = check.findViewById(R.id.editText_PIN);
+        assertNotNull("PIN tab shown", pin);
+        int usersSyncs = AppSyncs.requests(GenericAccountService.GetAccount(), SyncConstants.CONTENT_AUTHORITY_USERS);
+        pin.setText("0000");
+        Kiosk.idleFor(200);
+        assertEquals(View.VISIBLE, check.findViewById(R.id.TextView_pin_Wrong).getVisibility());
+        assertEquals("", pin.getText().toString());
+        assertNull(Kiosk.nextStarted(app, 300));
+        assertTrue("a fresh copy of the user is asked for",
+                AppSyncs.requests(GenericAccountService.GetAccount(), SyncConstants.CONTENT_AUTHORITY_USERS) > usersSyncs);
+
+        pin.setText("2345");
+        next = Kiosk.nextStarted(app, 5000);
+        assertNotNull(next);
+        assertEquals(UserStatesActivity.class.getName(), next.getComponent().getClassName());
+        QuatenusCheckPointUser user = next.getParcelableExtra("QuatenusCheckPointUser");
+        assertEquals(102, user.getId());
+        assertEquals(0, next.getIntExtra("com.pelronix.security_method", -1));
+    }
+}
