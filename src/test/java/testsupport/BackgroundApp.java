@@ -4,11 +4,8 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
-import android.content.ISyncAdapter;
-import android.content.ISyncContext;
 import android.content.SyncResult;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -24,7 +21,6 @@ import com.pelronix.sync.SyncConstants;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowBinder;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.xmlpull.v1.XmlPullParser;
 
@@ -32,8 +28,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,54 +114,9 @@ public final class BackgroundApp {
      * the sync manager does, and returns its result (null if it did not finish in a minute).
      */
     public static SyncResult runSync(Context context, Account account, String authority) throws Exception {
-        List<ResolveInfo> infos = context.getPackageManager().queryIntentServices(
-                new Intent("android.content.SyncAdapter").setPackage(context.getPackageName()), PackageManager.GET_META_DATA);
-        for (ResolveInfo info : infos) {
-            XmlResourceParser parser = context.getResources().getXml(info.serviceInfo.metaData.getInt("android.content.SyncAdapter"));
-            int event;
-            while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
-                if (event == XmlPullParser.START_TAG && "sync-adapter".equals(parser.getName())
-                        && authority.equals(parser.getAttributeValue("http://schemas.android.com/apk/res/android", "contentAuthority"))) {
-                    @SuppressWarnings("unchecked")
-                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
-                    return runSync(cls, account, authority);
-                }
-            }
-        }
-        throw new IllegalArgumentException("No sync service for " + authority);
-    }
-
-    private static SyncResult runSync(Class<? extends Service> cls, Account account, String authority) throws Exception {
-        Service service = Robolectric.buildService(cls).create().get();
-        IBinder binder = service.onBind(new Intent("android.content.SyncAdapter"));
-        final CountDownLatch done = new CountDownLatch(1);
-        final SyncResult[] result = new SyncResult[1];
-        ISyncContext syncContext = new ISyncContext.Stub() {
-            @Override
-            public void sendHeartbeat() {
-            }
-
-            @Override
-            public void onFinished(SyncResult syncResult) {
-                result[0] = syncResult;
-                done.countDown();
-            }
-        };
         Bundle extras = ShadowContentResolver.getStatus(account, authority, true).syncExtras;
         ShadowContentResolver.getStatus(account, authority, true).syncRequests = 0;
-        // The sync adapter takes sync calls from the system only.
-        ShadowBinder.setCallingUid(android.os.Process.SYSTEM_UID);
-        try {
-            ISyncAdapter.Stub.asInterface(binder).startSync(syncContext, authority, account, extras != null ? new Bundle(extras) : new Bundle());
-        } finally {
-            ShadowBinder.reset();
-        }
-        long end = System.currentTimeMillis() + 60000;
-        while (!done.await(50, TimeUnit.MILLISECONDS) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        return result[0];
+        return AppSyncs.runSync(context, account, authority, extras);
     }
 
     /** Runs the main looper for ms milliseconds of real time. */
