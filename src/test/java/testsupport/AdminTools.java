@@ -62,6 +62,56 @@ public final class AdminTools {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Opens a settings page as the "setup" tile (the first of the manager's tools) and the page's
+     * button do.
+     */
+    public static com.pelronix.preferences.ui.EditXPreferencesCategoryActivity openSettingsPage(
+            Application app, AdminActivity tools, com.pelronix.preferences.dal.PreferencePage page) {
+        tap(tools, 0);
+        Intent setupIntent = shadowOf(app).getNextStartedActivity();
+        android.app.Activity setup = Robolectric.buildActivity(
+                com.pelronix.preferences.ui.PreferencesButtonsActivity.class, setupIntent).setup().get();
+        GridView pages = (GridView) ((android.view.ViewGroup) setup.findViewById(android.R.id.content)).getChildAt(0);
+        int position = page.ordinal();
+        pages.performItemClick(pages.getAdapter().getView(position, null, pages), position, position);
+        com.pelronix.preferences.ui.EditXPreferencesCategoryActivity opened = Robolectric.buildActivity(
+                com.pelronix.preferences.ui.EditXPreferencesCategoryActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return opened;
+    }
+
+    /** Taps the preference with this key on a settings page. */
+    public static void clickPreference(com.pelronix.preferences.ui.EditXPreferencesCategoryActivity page, String key) {
+        for (androidx.fragment.app.Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof androidx.preference.PreferenceFragmentCompat) {
+                ((androidx.preference.PreferenceFragmentCompat) fragment).findPreference(key).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the user's tile in a user chooser's grid. */
+    public static void pickUser(com.pelronix.ui.SimpleUserChooserActivity chooser, int userId) throws Exception {
+        androidx.recyclerview.widget.RecyclerView grid = chooser.findViewById(R.id.activity_simple_user_chooser_users_recyclerview);
+        long end = System.currentTimeMillis() + 10000;
+        while ((grid.getAdapter() == null || grid.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
+            Kiosk.idleFor(50);
+        }
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            if (grid.getAdapter().getItemId(i) == userId) {
+                androidx.recyclerview.widget.RecyclerView.ViewHolder holder =
+                        grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(i));
+                ((androidx.recyclerview.widget.RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(holder, i);
+                holder.itemView.findViewById(R.id.backgroundImageView).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("user " + userId + " not in the chooser");
+    }
+
     /** Taps the tile at the position in the tools grid. */
     public static void tap(AdminActivity activity, int position) {
         GridView grid = activity.findViewById(R.id.gridView_states);
@@ -69,5 +119,30 @@ public final class AdminTools {
         grid.layout(0, 0, 800, 1280);
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background work included), 20 s at most. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        org.junit.Assert.assertTrue(condition.call());
+    }
+
+    /**
+     * From a manager's tools: "closing day" → worksheet, every user shown (no search at the first
+     * opening), waiting until the month of that many users is loaded.
+     */
+    public static com.pelronix.ui.WorkSheetActivity openWorksheet(Application app, AdminActivity tools, int users) throws Exception {
+        tap(tools, 5);
+        pickMenuItem(0);
+        final com.pelronix.ui.WorkSheetActivity sheet = Kiosk.open(Kiosk.nextStarted(app, 1000));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> ((com.pelronix.ui.fragment.WorkSheetFragment) sheet.getSupportFragmentManager().getFragments().get(0))
+                .getUserInfos().length == users);
+        return sheet;
     }
 }

@@ -12,6 +12,18 @@ public final class AppProcess {
     private AppProcess() {
     }
 
+    /**
+     * Waits until the Application's start thread ("InitAsyncThread": the sync account, its syncs
+     * and the first full sync request) has finished, so that a test does not race it.
+     */
+    public static void awaitStart() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("InitAsyncThread".equals(thread.getName())) {
+                thread.join(30000);
+            }
+        }
+    }
+
     /** Forgets the WorkManager that an earlier Application initialised. */
     public static void end() {
         WorkManagerImpl.setDelegate(null);

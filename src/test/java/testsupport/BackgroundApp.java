@@ -56,6 +56,17 @@ public final class BackgroundApp {
         clear(ApplicationPreferences.class, "instance");
     }
 
+    /**
+     * Makes the alarm's process-wide dispatcher and player anew for this test's Application, as
+     * its onCreate makes them: those of an earlier test hold that test's Application.
+     */
+    public static void newAlarmProcess(android.app.Application app) throws Exception {
+        clear(com.pelronix.alarm.AlarmEventDispatcher.class, "instance");
+        clear(com.pelronix.alarm.AlarmMediaPlayerController.class, "instance");
+        com.pelronix.alarm.AlarmEventDispatcher.getInstance(app.getApplicationContext());
+        com.pelronix.alarm.AlarmMediaPlayerController.getInstance(app);
+    }
+
     private static void clear(Class<?> cls, String field) throws Exception {
         Field f = cls.getDeclaredField(field);
         f.setAccessible(true);
@@ -137,7 +148,7 @@ public final class BackgroundApp {
         while (System.currentTimeMillis() < end) {
             Account[] accounts = AccountManager.get(context).getAccountsByType(SyncConstants.ACCOUNT_TYPE);
             if (accounts.length > 0) {
-                idleFor(200);
+                AppProcess.awaitStart();
                 for (String authority : SyncConstants.SYNC_FREQUENCY.keySet()) {
                     ShadowContentResolver.getStatus(accounts[0], authority, true).syncRequests = 0;
                 }

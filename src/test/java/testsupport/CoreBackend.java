@@ -4,6 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.web.readers.QuatenusTokenReader;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -46,6 +47,17 @@ public final class CoreBackend {
         prefs.save();
         // As after a login: reloading with new credentials starts the user's connection.
         prefs.load();
+        return prefs;
+    }
+
+    /**
+     * As {@link #configure}, in the seeded company, with the manager's session token read from
+     * the server (the set-up of the web service tests).
+     */
+    public static ApplicationPreferences login(Context context, BackendServer server) throws Exception {
+        ApplicationPreferences prefs = configure(context, server);
+        prefs.setCompanyId(1);
+        new QuatenusTokenReader().read(context, prefs, true);
         return prefs;
     }
 }

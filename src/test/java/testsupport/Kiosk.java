@@ -65,6 +65,17 @@ public final class Kiosk {
         return nextStarted(app, 5000);
     }
 
+    /**
+     * On the main menu, the card reader (keyboard wedge) types the employee's card; returns the
+     * intent of the screen the app opens next (the security check).
+     */
+    public static Intent identifyByCard(Application app, MainMenuActivity mainMenu, String card) throws Exception {
+        android.widget.EditText rfid = mainMenu.findViewById(R.id.editText_rfid);
+        rfid.setText(card);
+        rfid.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+        return nextStarted(app, 5000);
+    }
+
     /** Opens the main menu and waits until its users grid is filled. */
     public static MainMenuActivity mainMenu() throws InterruptedException {
         MainMenuActivity mainMenu = Robolectric.buildActivity(MainMenuActivity.class).setup().get();

@@ -36,6 +36,7 @@ public final class BackendServer {
             new DigitalObjectEndpoints(),
             new MajorMessageEndpoints(),
             new LicensingEndpoints(),
+            new AppUpdaterEndpoints(),
             new DeviceAdministrationEndpoints(),
             new ExternalServicesEndpoints(),
             new MessagesEndpoints(),
@@ -47,7 +48,8 @@ public final class BackendServer {
             new CheckpointStatesEndpoints(),
             new CheckpointAbsencesEndpoints(),
             new CheckpointPayrollEndpoints(),
-            new UiLibraryEndpoints()
+            new UiLibraryEndpoints(),
+            new DeviceLookupEndpoints()
     );
 
     private final HttpServer http;

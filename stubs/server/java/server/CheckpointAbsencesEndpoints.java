@@ -2,8 +2,6 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import org.w3c.dom.Element;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -50,7 +48,7 @@ public final class CheckpointAbsencesEndpoints implements EndpointArea {
         // The absences of the users that overlap StartDateEpoch..FinishDateEpoch (seconds).
         routes.path(CONFIG_GET + "/GetUsersAbsences", req -> {
             Store.Session s = req.session();
-            List<String> userIds = CheckpointSoapBody.ids(req.q("userIds"));
+            List<String> userIds = Req.ids(req.q("userIds"));
             long from = CheckpointStatesEndpoints.qLong(req, "StartDateEpoch", Long.MIN_VALUE);
             long to = CheckpointStatesEndpoints.qLong(req, "FinishDateEpoch", Long.MAX_VALUE);
             Xml xml = new Xml().open("ArrayOfUserAbsence");
@@ -85,14 +83,13 @@ public final class CheckpointAbsencesEndpoints implements EndpointArea {
         // every item gets its own response.
         routes.soap(CONFIG_SET, TEMPURI + "ISrvConfigurationsSet/SubmitUserAbsencesForMobileApplications", req -> {
             Store.Session s = req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
-            boolean unitary = Boolean.parseBoolean(body.value("useUnitarySave"));
+            boolean unitary = Boolean.parseBoolean(req.soapValue("useUnitarySave"));
             long now = System.currentTimeMillis() / 1000;
             Xml ids = new Xml();
             Xml singles = new Xml();
             int failures = 0;
-            for (Element item : body.all("UserAbsenceRequestForMobileApplications")) {
-                String requested = CheckpointSoapBody.child(item, "UserAbsenceId");
+            for (String item : req.soapItems("UserAbsenceRequestForMobileApplications")) {
+                String requested = Req.valueIn(item, "UserAbsenceId");
                 String error = check(store, item);
                 if (error != null) {
                     failures++;
@@ -109,18 +106,18 @@ public final class CheckpointAbsencesEndpoints implements EndpointArea {
                     row.addProperty("userAbsenceId", store.nextId("usersAbsences", "userAbsenceId"));
                     store.insert("usersAbsences", row);
                 }
-                row.addProperty("userId", Integer.parseInt(CheckpointSoapBody.child(item, "UserId")));
-                row.addProperty("absenceTypeId", Integer.parseInt(CheckpointSoapBody.child(item, "UserAbsenceTypeId")));
-                row.addProperty("startEpochSeconds", Long.parseLong(CheckpointSoapBody.child(item, "StartDateEpoch")));
-                CheckpointUsersEndpoints.putLong(row, "finishEpochSeconds", CheckpointSoapBody.child(item, "FinishDateEpoch"));
-                row.addProperty("description", CheckpointSoapBody.child(item, "Description"));
-                row.addProperty("notes", CheckpointSoapBody.child(item, "Notes"));
-                row.addProperty("internalNotes", CheckpointSoapBody.child(item, "InternalNotes"));
-                row.addProperty("isAuthorized", Boolean.parseBoolean(CheckpointSoapBody.child(item, "IsAuthorized")));
-                String authorizer = CheckpointSoapBody.child(item, "AuthenticationUserId");
+                row.addProperty("userId", Integer.parseInt(Req.valueIn(item, "UserId")));
+                row.addProperty("absenceTypeId", Integer.parseInt(Req.valueIn(item, "UserAbsenceTypeId")));
+                row.addProperty("startEpochSeconds", Long.parseLong(Req.valueIn(item, "StartDateEpoch")));
+                CheckpointUsersEndpoints.putLong(row, "finishEpochSeconds", Req.valueIn(item, "FinishDateEpoch"));
+                row.addProperty("description", Req.valueIn(item, "Description"));
+                row.addProperty("notes", Req.valueIn(item, "Notes"));
+                row.addProperty("internalNotes", Req.valueIn(item, "InternalNotes"));
+                row.addProperty("isAuthorized", Boolean.parseBoolean(Req.valueIn(item, "IsAuthorized")));
+                String authorizer = Req.valueIn(item, "AuthenticationUserId");
                 row.addProperty("authorizationUserId", authorizer == null || Integer.parseInt(authorizer) < 0 ? s.userId() : Integer.parseInt(authorizer));
                 row.addProperty("authorizationEpochSeconds", now);
-                CheckpointUsersEndpoints.putInt(row, "vacationYear", CheckpointSoapBody.child(item, "VacationYear"));
+                CheckpointUsersEndpoints.putInt(row, "vacationYear", Req.valueIn(item, "VacationYear"));
                 addHistory(store, row, action, s, now);
                 ids.el("long", row.get("userAbsenceId").getAsInt());
                 singles.open("SingleUserAbsencesResponseForMobileApplications").el("Details", "")
@@ -139,10 +136,9 @@ public final class CheckpointAbsencesEndpoints implements EndpointArea {
         });
         routes.soap(CONFIG_SET, TEMPURI + "ISrvConfigurationsSet/DeleteUserAbsencesForMobileApplications", req -> {
             Store.Session s = req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
             long now = System.currentTimeMillis() / 1000;
             List<String> deleted = new ArrayList<>();
-            for (String id : CheckpointSoapBody.ids(body.value("userAbsenceIds"))) {
+            for (String id : Req.ids(req.soapValue("userAbsenceIds"))) {
                 JsonObject row = store.find("usersAbsences", "userAbsenceId", id);
                 if (row != null && remove(store, "usersAbsences", row)) {
                     addHistory(store, row, 'D', s, now);
@@ -166,11 +162,11 @@ public final class CheckpointAbsencesEndpoints implements EndpointArea {
     }
 
     /** Why an absence cannot be saved (unknown user or type, no start, finish before start), or null. */
-    private static String check(Store store, Element item) {
-        String userId = CheckpointSoapBody.child(item, "UserId");
-        String typeId = CheckpointSoapBody.child(item, "UserAbsenceTypeId");
-        String start = CheckpointSoapBody.child(item, "StartDateEpoch");
-        String finish = CheckpointSoapBody.child(item, "FinishDateEpoch");
+    private static String check(Store store, String item) {
+        String userId = Req.valueIn(item, "UserId");
+        String typeId = Req.valueIn(item, "UserAbsenceTypeId");
+        String start = Req.valueIn(item, "StartDateEpoch");
+        String finish = Req.valueIn(item, "FinishDateEpoch");
         if (userId == null || store.find("users", "userId", userId) == null) return "Unknown user.";
         if (typeId == null || store.find("absenceTypes", "absenceTypeId", typeId) == null) return "Unknown absence type.";
         if (start == null) return "No start date.";
@@ -200,6 +196,11 @@ public final class CheckpointAbsencesEndpoints implements EndpointArea {
         h.addProperty("StartDateAsEpoch", a.get("startEpochSeconds").getAsLong());
         h.addProperty("FinishDateAsEpoch", a.has("finishEpochSeconds") ? a.get("finishEpochSeconds").getAsLong() : a.get("startEpochSeconds").getAsLong());
         h.addProperty("AuthorizationLastUpdatedDateAsEpoch", a.get("authorizationEpochSeconds").getAsLong());
+        // Who last set the absence's current authorization (IsAuthorized... or IsNotAuthorized...).
+        String last = bool(a, "isAuthorized", false) ? "IsAuthorizedLastUpdated" : "IsNotAuthorizedLastUpdated";
+        h.addProperty(last + "DateAsEpoch", a.get("authorizationEpochSeconds").getAsLong());
+        h.addProperty(last + "UserId", a.get("authorizationUserId").getAsInt());
+        h.addProperty(last + "UserName", CheckpointUsersEndpoints.userName(store, a.get("authorizationUserId").getAsInt()));
         h.addProperty("ActionDateTimeAsEpoch", now);
         h.addProperty("ActionUserName", CheckpointUsersEndpoints.userName(store, s.userId()));
         h.addProperty("ActionUserId", s.userId());

@@ -2,8 +2,6 @@ package server;
 
 import com.google.gson.JsonObject;
 
-import org.w3c.dom.Element;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,8 +31,8 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
         // The payrolls of the users between the two epochs (seconds), with their allowances.
         routes.path(CONFIG_GET + "/GetUsersPayrolls", req -> {
             Store.Session s = req.session();
-            List<String> userIds = CheckpointSoapBody.ids(req.q("userIds"));
-            List<String> companies = CheckpointSoapBody.ids(req.q("companyIds"));
+            List<String> userIds = Req.ids(req.q("userIds"));
+            List<String> companies = Req.ids(req.q("companyIds"));
             long from = CheckpointStatesEndpoints.qLong(req, "startDateEpochUtc", Long.MIN_VALUE);
             long to = CheckpointStatesEndpoints.qLong(req, "finishDateEpochUtc", Long.MAX_VALUE);
             boolean withAllowances = Boolean.parseBoolean(req.q("includeUserPayrollAllowances"));
@@ -69,16 +67,15 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
         });
         routes.soap(CONFIG_SET + "/soap", SET_ACTION + "SubmitUsersPayrolls", req -> {
             Store.Session s = req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
             long now = System.currentTimeMillis() / 1000;
             Xml ids = new Xml();
-            for (Element item : body.all("UserPayrollToWrite")) {
-                String userId = CheckpointSoapBody.child(item, "UserId");
+            for (String item : req.soapItems("UserPayrollToWrite")) {
+                String userId = Req.valueIn(item, "UserId");
                 if (userId == null || store.find("users", "userId", userId) == null) {
                     return Answer.xml(Xml.soap("SubmitUsersPayrolls", TEMPURI,
                             new Xml().el("Details", "Unknown user " + userId + ".").el("ResponseStatus", "Failure").toString()));
                 }
-                String idText = CheckpointSoapBody.child(item, "UserPayrollId");
+                String idText = Req.valueIn(item, "UserPayrollId");
                 JsonObject row = idText == null ? null : store.find("payrolls", "UserPayrollId", idText);
                 int action = row == null ? 'I' : 'U';
                 if (row == null) {
@@ -87,12 +84,12 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
                     store.insert("payrolls", row);
                 }
                 row.addProperty("UserId", Integer.parseInt(userId));
-                String company = CheckpointSoapBody.child(item, "CompanyId");
+                String company = Req.valueIn(item, "CompanyId");
                 row.addProperty("CompanyId", company == null ? s.companyId() : Integer.parseInt(company));
-                row.addProperty("PaidSeconds", longOr(CheckpointSoapBody.child(item, "PaidSeconds"), 0));
-                row.addProperty("ExtraSeconds", longOr(CheckpointSoapBody.child(item, "ExtraSeconds"), 0));
-                row.addProperty("IsReadOnly", Boolean.parseBoolean(CheckpointSoapBody.child(item, "IsReadOnly")));
-                row.addProperty("PayrollDateAsEpoch", longOr(CheckpointSoapBody.child(item, "PayrollDateAsEpoch"), now));
+                row.addProperty("PaidSeconds", longOr(Req.valueIn(item, "PaidSeconds"), 0));
+                row.addProperty("ExtraSeconds", longOr(Req.valueIn(item, "ExtraSeconds"), 0));
+                row.addProperty("IsReadOnly", Boolean.parseBoolean(Req.valueIn(item, "IsReadOnly")));
+                row.addProperty("PayrollDateAsEpoch", longOr(Req.valueIn(item, "PayrollDateAsEpoch"), now));
                 touch(row, s, now);
                 payrollHistory(store, row, action, s, now);
                 ids.el("UserPayrollId", row.get("UserPayrollId").getAsLong());
@@ -102,18 +99,17 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
         });
         routes.soap(CONFIG_SET + "/soap", SET_ACTION + "SubmitUsersPayrollsAllowances", req -> {
             Store.Session s = req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
             long now = System.currentTimeMillis() / 1000;
             Xml ids = new Xml();
-            for (Element item : body.all("UserPayrollAllowanceToWrite")) {
-                String payrollId = CheckpointSoapBody.child(item, "UserPayrollId");
-                String allowanceId = CheckpointSoapBody.child(item, "UserAllowanceId");
+            for (String item : req.soapItems("UserPayrollAllowanceToWrite")) {
+                String payrollId = Req.valueIn(item, "UserPayrollId");
+                String allowanceId = Req.valueIn(item, "UserAllowanceId");
                 JsonObject payroll = payrollId == null ? null : store.find("payrolls", "UserPayrollId", payrollId);
                 if (payroll == null || allowanceId == null || store.find("userAllowances", "UserAllowanceId", allowanceId) == null) {
                     return Answer.xml(Xml.soap("SubmitUsersPayrollsAllowances", TEMPURI,
                             new Xml().el("Details", "Unknown payroll or allowance.").el("ResponseStatus", "Failure").toString()));
                 }
-                String idText = CheckpointSoapBody.child(item, "UserPayrollAllowanceId");
+                String idText = Req.valueIn(item, "UserPayrollAllowanceId");
                 JsonObject row = idText == null ? null : store.find("payrollAllowances", "UserPayrollAllowanceId", idText);
                 int action = row == null ? 'I' : 'U';
                 if (row == null) {
@@ -123,7 +119,7 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
                 }
                 row.addProperty("UserPayrollId", Long.parseLong(payrollId));
                 row.addProperty("UserAllowanceId", Long.parseLong(allowanceId));
-                row.addProperty("ToPay", Boolean.parseBoolean(CheckpointSoapBody.child(item, "ToPay")));
+                row.addProperty("ToPay", Boolean.parseBoolean(Req.valueIn(item, "ToPay")));
                 touch(row, s, now);
                 allowanceHistory(store, payroll, row, action, s, now);
                 // The app reads the ids of the saved payroll allowances from UserPayrollId elements.
@@ -135,10 +131,9 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
         // Undoes payrolls: the payrolls and their allowances are gone.
         routes.soap(CONFIG_SET + "/soap", SET_ACTION + "DeleteUsersPayrolls", req -> {
             Store.Session s = req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
             long now = System.currentTimeMillis() / 1000;
             List<String> deleted = new ArrayList<>();
-            for (String id : CheckpointSoapBody.ids(body.value("userPayrollIds"))) {
+            for (String id : Req.ids(req.soapValue("userPayrollIds"))) {
                 JsonObject row = store.find("payrolls", "UserPayrollId", id);
                 if (row == null) {
                     return Answer.xml(Xml.soap("DeleteUsersPayrolls", TEMPURI, deleteResult(deleted, "Unknown payroll " + id + ".", deleted.size())));
@@ -159,7 +154,7 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
         // Allowance types changed after startDateEpochUtc (seconds), deleted ones included.
         routes.path(CONFIG_GET + "/GetUsersAllowancesTypesToSynchronize", req -> {
             Store.Session s = req.session();
-            List<String> companies = CheckpointSoapBody.ids(req.q("companyIds"));
+            List<String> companies = Req.ids(req.q("companyIds"));
             long from = CheckpointStatesEndpoints.qLong(req, "startDateEpochUtc", Long.MIN_VALUE);
             Xml xml = new Xml().open("ArrayOfUserAllowanceTypeToSynchronize");
             for (JsonObject t : store.rows("allowanceTypes")) {
@@ -178,14 +173,13 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
         });
         routes.soap(CONFIG_SET + "/soap", SET_ACTION + "SetUserAllowanceType", req -> {
             Store.Session s = req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
-            Element type = body.all("userAllowanceType").get(0);
-            String code = CheckpointSoapBody.child(type, "Code");
+            String type = req.soapItems("userAllowanceType").get(0);
+            String code = Req.valueIn(type, "Code");
             if (code == null) {
                 return Answer.xml(Xml.soap("SetUserAllowanceType", TEMPURI,
                         new Xml().el("Details", "The code is required.").el("SetStatus", "Failure").toString()));
             }
-            String idText = CheckpointSoapBody.child(type, "UserAllowanceTypeId");
+            String idText = Req.valueIn(type, "UserAllowanceTypeId");
             JsonObject row = idText == null ? null : store.find("allowanceTypes", "UserAllowanceTypeId", idText);
             if (row == null) {
                 row = new JsonObject();
@@ -194,9 +188,9 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
             }
             for (String f : new String[]{"ApplicationType", "Code", "Description", "InternalClass", "IsEnabled", "MinimumNumberOfMinutes",
                     "Notes", "Periodicity", "ServiceCodeReference", "ValidFromDateAsEpoch", "ValidToDateAsEpoch"}) {
-                row.addProperty(f, CheckpointSoapBody.child(type, f));
+                row.addProperty(f, Req.valueIn(type, f));
             }
-            String company = CheckpointSoapBody.child(type, "CompanyId");
+            String company = Req.valueIn(type, "CompanyId");
             row.addProperty("CompanyId", company == null ? s.companyId() : Integer.parseInt(company));
             row.addProperty("Action", (int) 'U');
             touch(row, s, System.currentTimeMillis() / 1000);
@@ -206,10 +200,9 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
         // Deletes allowance types and the allowances of them.
         routes.soap(CONFIG_SET + "/soap", SET_ACTION + "DeleteUsersAllowancesTypes", req -> {
             Store.Session s = req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
             long now = System.currentTimeMillis() / 1000;
             List<String> deleted = new ArrayList<>();
-            for (String id : CheckpointSoapBody.ids(body.value("userAllowanceTypeIds"))) {
+            for (String id : Req.ids(req.soapValue("userAllowanceTypeIds"))) {
                 JsonObject row = store.find("allowanceTypes", "UserAllowanceTypeId", id);
                 if (row == null || row.get("Action").getAsInt() == 'D') {
                     return Answer.xml(Xml.soap("DeleteUsersAllowancesTypes", TEMPURI, deleteResult(deleted, "Unknown allowance type " + id + ".", deleted.size())));
@@ -230,8 +223,8 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
         // Allowances of the given types changed after startDateEpochUtc (seconds).
         routes.path(CONFIG_GET + "/GetUsersAllowancesToSynchronize", req -> {
             Store.Session s = req.session();
-            List<String> companies = CheckpointSoapBody.ids(req.q("companyIds"));
-            List<String> types = CheckpointSoapBody.ids(req.q("userAllowanceTypeIds"));
+            List<String> companies = Req.ids(req.q("companyIds"));
+            List<String> types = Req.ids(req.q("userAllowanceTypeIds"));
             long from = CheckpointStatesEndpoints.qLong(req, "startDateEpochUtc", Long.MIN_VALUE);
             Xml xml = new Xml().open("ArrayOfUserAllowanceToSynchronize");
             for (JsonObject a : store.rows("userAllowances")) {
@@ -250,19 +243,18 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
         });
         routes.soap(CONFIG_SET + "/soap", SET_ACTION + "SubmitUsersAllowances", req -> {
             Store.Session s = req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
             long now = System.currentTimeMillis() / 1000;
-            String company = body.value("companyId");
+            String company = req.soapValue("companyId");
             Xml ids = new Xml();
-            for (Element item : body.all("UserAllowanceToWrite")) {
-                String userId = CheckpointSoapBody.child(item, "UserId");
-                String typeId = CheckpointSoapBody.child(item, "UserAllowanceTypeId");
+            for (String item : req.soapItems("UserAllowanceToWrite")) {
+                String userId = Req.valueIn(item, "UserId");
+                String typeId = Req.valueIn(item, "UserAllowanceTypeId");
                 JsonObject type = typeId == null ? null : store.find("allowanceTypes", "UserAllowanceTypeId", typeId);
                 if (userId == null || store.find("users", "userId", userId) == null || type == null || type.get("Action").getAsInt() == 'D') {
                     return Answer.xml(Xml.soap("SubmitUsersAllowances", TEMPURI,
                             new Xml().el("Details", "Unknown user or allowance type.").el("ResponseStatus", "Failure").toString()));
                 }
-                String idText = CheckpointSoapBody.child(item, "UserAllowanceId");
+                String idText = Req.valueIn(item, "UserAllowanceId");
                 JsonObject row = idText == null ? null : store.find("userAllowances", "UserAllowanceId", idText);
                 if (row == null) {
                     row = new JsonObject();
@@ -273,10 +265,10 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
                 row.addProperty("CompanyId", company == null ? s.companyId() : Integer.parseInt(company));
                 row.addProperty("UserId", Integer.parseInt(userId));
                 row.addProperty("UserAllowanceTypeId", Integer.parseInt(typeId));
-                row.addProperty("IsEnabled", CheckpointSoapBody.child(item, "IsEnabled") == null || Boolean.parseBoolean(CheckpointSoapBody.child(item, "IsEnabled")));
-                row.addProperty("Notes", CheckpointSoapBody.child(item, "Notes"));
-                CheckpointUsersEndpoints.putLong(row, "ValidFromDateAsEpoch", CheckpointSoapBody.child(item, "ValidFromDateAsEpoch"));
-                CheckpointUsersEndpoints.putLong(row, "ValidToDateAsEpoch", CheckpointSoapBody.child(item, "ValidToDateAsEpoch"));
+                row.addProperty("IsEnabled", Req.valueIn(item, "IsEnabled") == null || Boolean.parseBoolean(Req.valueIn(item, "IsEnabled")));
+                row.addProperty("Notes", Req.valueIn(item, "Notes"));
+                CheckpointUsersEndpoints.putLong(row, "ValidFromDateAsEpoch", Req.valueIn(item, "ValidFromDateAsEpoch"));
+                CheckpointUsersEndpoints.putLong(row, "ValidToDateAsEpoch", Req.valueIn(item, "ValidToDateAsEpoch"));
                 touch(row, s, now);
                 ids.el("UserAllowanceId", row.get("UserAllowanceId").getAsLong());
             }
@@ -285,8 +277,7 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
         });
         routes.soap(CONFIG_SET + "/soap", SET_ACTION + "DeleteUsersAllowances", req -> {
             Store.Session s = req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
-            return Answer.xml(Xml.soap("DeleteUsersAllowances", TEMPURI, deleteAllowances(store, s, body.value("userAllowanceIds"))));
+            return Answer.xml(Xml.soap("DeleteUsersAllowances", TEMPURI, deleteAllowances(store, s, req.soapValue("userAllowanceIds"))));
         });
         // The same through GET; the app reads its answer as a DeleteUsersAllowancesTypesResult.
         routes.path(CONFIG_SET + "/DeleteUsersAllowances", req -> {
@@ -299,7 +290,7 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
     private static String deleteAllowances(Store store, Store.Session s, String idList) {
         long now = System.currentTimeMillis() / 1000;
         List<String> deleted = new ArrayList<>();
-        for (String id : CheckpointSoapBody.ids(idList)) {
+        for (String id : Req.ids(idList)) {
             JsonObject row = store.find("userAllowances", "UserAllowanceId", id);
             if (row == null || row.get("Action").getAsInt() == 'D') return deleteResult(deleted, "Unknown allowance " + id + ".", deleted.size());
             row.addProperty("Action", (int) 'D');

@@ -19,7 +19,8 @@ import java.util.TimeZone;
  * DeleteUsersStatesWithoutValidations) and the daily work time worked out from it
  * (GetUsersWorkTimeHistory).
  * <p>State configurations are the "stateTypes" rows (a working type has the macro state
- * "available", code BRK "break and rest", else "not available"). The history is the
+ * "available", code BRK "break and rest", else "not available"; a "parentStateTypeId" makes it
+ * the end state of that one). The history is the
  * "userStatesHistory" table: one row per state change (user, state, epoch seconds, notes); a
  * state lasts until the user's next change. A user's last state is the newest row. The work time
  * of a day adds up the time in working states and in rests; absences ("usersAbsences") and
@@ -48,7 +49,7 @@ public final class CheckpointStatesEndpoints implements EndpointArea {
             for (JsonObject t : store.rows("stateTypes")) {
                 int id = t.get("stateTypeId").getAsInt();
                 xml.open("StatesConfigurations").el("CompanyId", companyId).el("EventTypeId", 10000 + id)
-                        .el("IsSuperState", true).el("ParentUserStateConfigurationId", 0)
+                        .el("IsSuperState", true).el("ParentUserStateConfigurationId", t.has("parentStateTypeId") ? t.get("parentStateTypeId").getAsInt() : 0)
                         .el("StateAction", ReferenceDataEndpoints.str(t, "code")).el("StateCode", ReferenceDataEndpoints.str(t, "code"))
                         .el("StateColor", ReferenceDataEndpoints.str(t, "color")).el("StateDescription", ReferenceDataEndpoints.str(t, "name"))
                         .el("UserMacroStateId", macro(t)).el("UserStateConfigurationId", id)
@@ -60,9 +61,8 @@ public final class CheckpointStatesEndpoints implements EndpointArea {
         // The last state of each asked user, when newer than StartDateUTCEpoch.
         routes.soap(CONFIG_GET + "/soap", "urn:ISrvConfigurationsGet/PostLastUserStatesByUserIds", req -> {
             Store.Session s = req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
-            List<String> userIds = CheckpointSoapBody.ids(body.value("userIds"));
-            String since = body.value("StartDateUTCEpoch");
+            List<String> userIds = Req.ids(req.soapValue("userIds"));
+            String since = req.soapValue("StartDateUTCEpoch");
             long from = since == null || !since.matches("-?\\d+") ? Long.MIN_VALUE : Long.parseLong(since);
             Xml xml = new Xml();
             for (JsonObject u : store.rows("users")) {
@@ -130,31 +130,30 @@ public final class CheckpointStatesEndpoints implements EndpointArea {
         // closing state, when given, moves to the new finish.
         routes.soap(STATES_SET, TEMPURI + "ISrvUserStatesSet/WriteUserState", req -> {
             Store.Session s = req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
             long now = System.currentTimeMillis() / 1000;
-            String openId = body.value("openUserStateHistoryId");
-            String closeId = body.value("closeUserStateHistoryId");
-            String stateId = body.value("newStateConfigurationId");
-            String start = body.value("newStartDateEpoch");
+            String openId = req.soapValue("openUserStateHistoryId");
+            String closeId = req.soapValue("closeUserStateHistoryId");
+            String stateId = req.soapValue("newStateConfigurationId");
+            String start = req.soapValue("newStartDateEpoch");
             if (stateId == null || start == null || stateType(store, Integer.parseInt(stateId)) == null) {
                 return Answer.xml(Xml.soap("WriteUserState", TEMPURI,
                         new Xml().el("Details", "Unknown state or no start date.").el("Result", "Error").toString()));
             }
-            String inputUser = body.value("inputUserId");
+            String inputUser = req.soapValue("inputUserId");
             int author = inputUser == null || Integer.parseInt(inputUser) < 0 ? s.userId() : Integer.parseInt(inputUser);
             JsonObject open = openId == null ? null : store.find("userStatesHistory", "userStateHistoryId", openId);
             if (open == null) {
                 open = new JsonObject();
                 open.addProperty("userStateHistoryId", store.nextId("userStatesHistory", "userStateHistoryId"));
-                open.addProperty("userId", Integer.parseInt(body.value("userId")));
+                open.addProperty("userId", Integer.parseInt(req.soapValue("userId")));
                 store.insert("userStatesHistory", open);
             }
             open.addProperty("stateId", Integer.parseInt(stateId));
             open.addProperty("epochSeconds", Long.parseLong(start));
-            open.addProperty("notes", body.value("newNotes"));
+            open.addProperty("notes", req.soapValue("newNotes"));
             open.addProperty("lastUpdatedUserId", author);
             open.addProperty("lastUpdatedEpochSeconds", now);
-            String finish = body.value("newFinishDateEpoch");
+            String finish = req.soapValue("newFinishDateEpoch");
             JsonObject close = closeId == null ? null : store.find("userStatesHistory", "userStateHistoryId", closeId);
             if (close != null && finish != null) {
                 close.addProperty("epochSeconds", Long.parseLong(finish));
@@ -166,9 +165,8 @@ public final class CheckpointStatesEndpoints implements EndpointArea {
         });
         routes.soap(STATES_SET, TEMPURI + "ISrvUserStatesSet/DeleteUsersStatesWithoutValidations", req -> {
             req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
             List<String> deleted = new ArrayList<>();
-            for (String id : CheckpointSoapBody.ids(body.value("userStateHistoryIds"))) {
+            for (String id : Req.ids(req.soapValue("userStateHistoryIds"))) {
                 JsonObject row = store.find("userStatesHistory", "userStateHistoryId", id);
                 if (row != null && CheckpointAbsencesEndpoints.remove(store, "userStatesHistory", row)) deleted.add(id);
             }
@@ -183,7 +181,7 @@ public final class CheckpointStatesEndpoints implements EndpointArea {
             long from = qLong(req, "startDateEpoch", System.currentTimeMillis() / 1000);
             long to = qLong(req, "finishDateEpoch", from);
             boolean absencesDetail = Boolean.parseBoolean(req.q("showAbsencesDetail"));
-            List<String> userIds = CheckpointSoapBody.ids(req.q("userIds"));
+            List<String> userIds = Req.ids(req.q("userIds"));
             SimpleDateFormat format = communicationsFormat();
             Xml xml = new Xml().open("UserWorkTimeHistory").open("StaticColors");
             for (JsonObject c : store.rows("workTimeColors")) {
@@ -218,10 +216,13 @@ public final class CheckpointStatesEndpoints implements EndpointArea {
     private static void writeDay(Store store, Xml xml, SimpleDateFormat format, JsonObject u, List<JsonObject> history,
                                  long dayStart, long dayEnd, boolean future, boolean offDay, boolean absencesDetail) {
         long work = 0, rest = 0, first = 0, last = 0;
+        // A past day left open: its last working state was not closed by the end of the day.
+        boolean open = false;
         for (int i = 0; i < history.size(); i++) {
             JsonObject h = history.get(i);
             long start = Math.max(epoch(h), dayStart);
-            long end = Math.min(i + 1 < history.size() ? epoch(history.get(i + 1)) : Long.MAX_VALUE, dayEnd);
+            long next = i + 1 < history.size() ? epoch(history.get(i + 1)) : Long.MAX_VALUE;
+            long end = Math.min(next, dayEnd);
             if (end <= start) continue;
             JsonObject type = stateType(store, h.get("stateId").getAsInt());
             int macro = type == null ? NOT_AVAILABLE : macro(type);
@@ -229,6 +230,7 @@ public final class CheckpointStatesEndpoints implements EndpointArea {
                 work += end - start;
                 if (first == 0) first = start;
                 last = end;
+                open = next > dayEnd && dayEnd == dayStart + 86400;
             } else if (macro == BREAK_AND_REST) {
                 rest += end - start;
             }
@@ -248,6 +250,7 @@ public final class CheckpointStatesEndpoints implements EndpointArea {
         }
         String typeDay;
         if (future) typeDay = "UK";
+        else if (open) typeDay = "IC";
         else if (offDay) typeDay = work > 0 ? "ED" : "ND";
         else if (work >= DAY_WORK_SECONDS) typeDay = "ND";
         else if (work > 0) typeDay = "ID";
@@ -266,6 +269,15 @@ public final class CheckpointStatesEndpoints implements EndpointArea {
                 .el("WasAbsentInPeriod", !absences.isEmpty()).el("TypeDay", typeDay)
                 .el("AbsenceTimeRemuneratedInSeconds", remunerated ? absenceSeconds : 0)
                 .el("AbsenceTimeNotRemuneratedInSeconds", remunerated ? 0 : absenceSeconds);
+        // The user's schedule of a working day, if one is set ("schedules": start of the day's
+        // work after midnight and its length, in seconds; the app reads the finish as a length).
+        JsonObject schedule = offDay ? null : store.find("schedules", "userId", u.get("userId").getAsInt());
+        if (schedule != null) {
+            long length = schedule.get("lengthSeconds").getAsLong();
+            xml.open("SelectedSchedule").el("StartTime", schedule.get("startSeconds").getAsLong()).el("FinishTime", length)
+                    .el("NumberOfWorkingMinutesRequired", length / 60).el("ScheduleComplianceMethod", 1)
+                    .close("SelectedSchedule");
+        }
         if (absencesDetail && !absences.isEmpty()) {
             xml.open("Absences");
             for (JsonObject a : absences) {

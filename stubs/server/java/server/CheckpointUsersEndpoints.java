@@ -4,8 +4,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.w3c.dom.Element;
-
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -46,8 +44,8 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
             // An unknown (or not yet known to the app, e.g. 0) user id stands for the session's user.
             int adminId = req.qInt("userId", s.userId());
             if (store.find("users", "userId", adminId) == null) adminId = s.userId();
-            List<String> filterIds = CheckpointSoapBody.ids(req.q("filterUserIds"));
-            List<String> companies = CheckpointSoapBody.ids(req.q("companyIds"));
+            List<String> filterIds = Req.ids(req.q("filterUserIds"));
+            List<String> companies = Req.ids(req.q("companyIds"));
             String locked = req.q("isLocked");
             List<JsonObject> users = new ArrayList<>();
             for (JsonObject u : administrable(store, adminId, s.companyId())) {
@@ -82,13 +80,12 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
         // The user form: creates the user (no UserId) or changes it; answers the saved user.
         routes.soap(CONFIG_SET + "/soap", TEMPURI + "ISrvConfigurationsSet/SetUser", req -> {
             req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
-            Element user = body.all("user").get(0);
-            String conflict = loginConflict(store, CheckpointSoapBody.child(user, "Login"), CheckpointSoapBody.child(user, "UserId"));
+            String user = req.soapItems("user").get(0);
+            String conflict = loginConflict(store, Req.valueIn(user, "Login"), Req.valueIn(user, "UserId"));
             if (conflict != null) {
                 return Answer.xml(Xml.soap("SetUser", TEMPURI, new Xml().el("ErrorDescription", conflict).toString()));
             }
-            JsonObject row = setUser(store, field -> CheckpointSoapBody.child(user, field));
+            JsonObject row = setUser(store, field -> Req.valueIn(user, field));
             Xml xml = new Xml();
             writeUserFields(store, xml, row);
             return Answer.xml(Xml.soap("SetUser", TEMPURI, xml.toString()));
@@ -113,10 +110,9 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
         // Teams: each TeamData creates (no TeamId) or changes a "teams" row.
         routes.soap("/Quatenus10/QDats/SrvGtiTeamSet.svc/soap", "urn:ISrvGtiTeamSet/WriteTeams", req -> {
             req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
             Xml xml = new Xml();
-            for (Element team : body.all("TeamData")) {
-                String idText = CheckpointSoapBody.child(team, "TeamId");
+            for (String team : req.soapItems("TeamData")) {
+                String idText = Req.valueIn(team, "TeamId");
                 JsonObject row = idText == null ? null : store.find("teams", "teamId", idText);
                 if (row == null) {
                     row = new JsonObject();
@@ -124,20 +120,20 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
                     row.add("users", new JsonArray());
                     store.insert("teams", row);
                 }
-                row.addProperty("code", CheckpointSoapBody.child(team, "Code"));
-                row.addProperty("name", CheckpointSoapBody.child(team, "Name"));
-                row.addProperty("companyId", Integer.parseInt(CheckpointSoapBody.child(team, "CompanyId")));
-                putInt(row, "responsibleUserId", CheckpointSoapBody.child(team, "ResponsibleUserId"));
-                putInt(row, "containerId", CheckpointSoapBody.child(team, "ContainerId"));
-                row.addProperty("notes", CheckpointSoapBody.child(team, "Notes"));
+                row.addProperty("code", Req.valueIn(team, "Code"));
+                row.addProperty("name", Req.valueIn(team, "Name"));
+                row.addProperty("companyId", Integer.parseInt(Req.valueIn(team, "CompanyId")));
+                putInt(row, "responsibleUserId", Req.valueIn(team, "ResponsibleUserId"));
+                putInt(row, "containerId", Req.valueIn(team, "ContainerId"));
+                row.addProperty("notes", Req.valueIn(team, "Notes"));
                 xml.open("TeamDataResponse").el("Message", "").el("Status", true)
-                        .el("Synchronization", orNewUuid(CheckpointSoapBody.child(team, "Synchronization")))
+                        .el("Synchronization", orNewUuid(Req.valueIn(team, "Synchronization")))
                         .el("TeamId", row.get("teamId").getAsInt());
-                String users = CheckpointSoapBody.child(team, "Users");
+                String users = Req.valueIn(team, "Users");
                 if (users != null) {
                     JsonArray ids = new JsonArray();
                     xml.open("Users");
-                    for (String id : CheckpointSoapBody.ids(users)) {
+                    for (String id : Req.ids(users)) {
                         boolean known = store.find("users", "userId", id) != null;
                         if (known) ids.add(Integer.parseInt(id));
                         xml.open("TeamDataUserResponse").el("Message", known ? "" : "Unknown user.").el("Status", known)
@@ -146,11 +142,11 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
                     xml.close("Users");
                     row.add("users", ids);
                 }
-                String devices = CheckpointSoapBody.child(team, "Devices");
+                String devices = Req.valueIn(team, "Devices");
                 if (devices != null) {
                     JsonArray ids = new JsonArray();
                     xml.open("Devices");
-                    for (String id : CheckpointSoapBody.ids(devices)) {
+                    for (String id : Req.ids(devices)) {
                         boolean known = store.find("devices", "deviceId", id) != null;
                         if (known) ids.add(Integer.parseInt(id));
                         xml.open("TeamDataDeviceResponse").el("Message", known ? "" : "Unknown device.").el("Status", known)
@@ -186,8 +182,7 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
         });
         routes.soap(CONFIG_SET + "/soap", TEMPURI + "ISrvConfigurationsSet/InsertUserComment", req -> {
             Store.Session s = req.soapSession();
-            CheckpointSoapBody body = new CheckpointSoapBody(req);
-            String userId = body.value("userId");
+            String userId = req.soapValue("userId");
             if (userId == null || store.find("users", "userId", userId) == null) {
                 return Answer.xml(Xml.soap("InsertUserComment", TEMPURI,
                         new Xml().el("Details", "Unknown user.").el("Result", "Error").toString()));
@@ -196,11 +191,11 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
             int id = store.nextId("userComments", "userCommentId");
             row.addProperty("userCommentId", id);
             row.addProperty("userId", Integer.parseInt(userId));
-            row.addProperty("text", body.value("commentText"));
-            String date = body.value("commentDate");
+            row.addProperty("text", req.soapValue("commentText"));
+            String date = req.soapValue("commentDate");
             long now = System.currentTimeMillis() / 1000;
             row.addProperty("commentEpochSeconds", date == null ? now : Long.parseLong(date));
-            String requester = body.value("requestUserId");
+            String requester = req.soapValue("requestUserId");
             row.addProperty("lastUpdatedUserId", requester == null || Integer.parseInt(requester) < 0 ? s.userId() : Integer.parseInt(requester));
             row.addProperty("lastUpdatedEpochSeconds", now);
             store.insert("userComments", row);

@@ -104,21 +104,52 @@ public final class Req {
 
     /**
      * Text of the first element with this local name in a SOAP body (any prefix), unescaped; null
-     * when absent or nil.
+     * when absent or nil (an element sent as nil, {@code <x i:nil="true"/>}, reads as null and is
+     * never paired with a later closing tag of the same name).
      */
     public String soapValue(String localName) {
-        Matcher m = Pattern.compile("<(?:\\w+:)?" + Pattern.quote(localName) + "(?:\\s[^>]*)?>(.*?)</(?:\\w+:)?" + Pattern.quote(localName) + ">",
-                Pattern.DOTALL).matcher(bodyText());
-        return m.find() ? Xml.unescape(m.group(1)) : null;
+        return valueIn(bodyText(), localName);
     }
 
-    /** Texts of all the elements with this local name in a SOAP body. */
+    /** Texts of all the elements with this local name in a SOAP body (null for a nil one). */
     public java.util.List<String> soapValues(String localName) {
         java.util.List<String> values = new java.util.ArrayList<>();
-        Matcher m = Pattern.compile("<(?:\\w+:)?" + Pattern.quote(localName) + "(?:\\s[^>]*)?>(.*?)</(?:\\w+:)?" + Pattern.quote(localName) + ">",
-                Pattern.DOTALL).matcher(bodyText());
-        while (m.find()) values.add(Xml.unescape(m.group(1)));
+        Matcher m = elements(bodyText(), localName);
+        while (m.find()) values.add(m.group(1) == null ? null : Xml.unescape(m.group(1)));
         return values;
+    }
+
+    /**
+     * The inner XML of each element with this local name in a SOAP body, in order: the items of a
+     * list the app posts, each read with {@link #valueIn} so that their fields do not mix.
+     */
+    public java.util.List<String> soapItems(String localName) {
+        java.util.List<String> items = new java.util.ArrayList<>();
+        Matcher m = elements(bodyText(), localName);
+        while (m.find()) items.add(m.group(1) == null ? "" : m.group(1));
+        return items;
+    }
+
+    /** As {@link #soapValue}, inside a part of the body (e.g. one of {@link #soapItems}). */
+    public static String valueIn(String xml, String localName) {
+        Matcher m = elements(xml, localName);
+        return m.find() && m.group(1) != null ? Xml.unescape(m.group(1)) : null;
+    }
+
+    /** The ids of a comma-separated list (blank parts skipped; none for null). */
+    public static java.util.List<String> ids(String list) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        if (list == null) return ids;
+        for (String id : list.split(",")) {
+            if (!id.trim().isEmpty()) ids.add(id.trim());
+        }
+        return ids;
+    }
+
+    /** The elements with this local name: self-closing ones (group 1 null) or with their text. */
+    private static Matcher elements(String xml, String localName) {
+        String name = "(?:\\w+:)?" + Pattern.quote(localName);
+        return Pattern.compile("<" + name + "(?:\\s[^>]*?)?(?:/>|>(.*?)</" + name + ">)", Pattern.DOTALL).matcher(xml);
     }
 
     /** The session of the token in the query (GET calls), or AccessDenied. */

@@ -89,6 +89,7 @@ public final class RetrofitSoapEndpoints implements EndpointArea {
             long now = System.currentTimeMillis();
             String idText = req.soapValue("UserEquipmentId");
             JsonObject row = idText == null || Long.parseLong(idText) <= 0 ? null : store.find("userEquipments", "UserEquipmentId", idText);
+            String action = row == null ? "I" : "U";
             if (row == null) {
                 row = new JsonObject();
                 row.addProperty("UserEquipmentId", store.nextId("userEquipments", "UserEquipmentId"));
@@ -111,7 +112,7 @@ public final class RetrofitSoapEndpoints implements EndpointArea {
             JsonArray types = new JsonArray();
             for (String t : req.soapValues("int")) types.add(Long.parseLong(t.trim()));
             row.add("UserEquipmentTypeIds", types);
-            addUsage(store, row, "A", s, now);
+            addUsage(store, row, action, s, now);
             return Answer.xml(Xml.soap("SetUserEquipment", NS, new Xml()
                     .el("UserEquipmentId", row.get("UserEquipmentId").getAsLong())
                     .el("LastUpdatedDate", now).toString()));
@@ -144,7 +145,7 @@ public final class RetrofitSoapEndpoints implements EndpointArea {
                 long now = System.currentTimeMillis();
                 row.addProperty("Action", "D");
                 row.addProperty("LastUpdatedDate", now);
-                addUsage(store, row, "R", s, now);
+                addUsage(store, row, "D", s, now);
             }
             return Answer.xml(Xml.soap("DeleteUserEquipment", NS, String.valueOf(row != null)));
         });

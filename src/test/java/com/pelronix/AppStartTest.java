@@ -46,28 +46,17 @@ public class AppStartTest {
         }
     }
 
-    private static Account waitForSyncAccount(Application app) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            Account[] accounts = AccountManager.get(app).getAccountsByType(SyncConstants.ACCOUNT_TYPE);
-            if (accounts.length > 0) {
-                return accounts[0];
-            }
-            idleFor(50);
-        }
-        return null;
-    }
-
     @Test
     public void applicationBootsAndSplashOpensLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof QuatenusMyCheckPoint);
 
-        Account account = waitForSyncAccount(app);
-        assertNotNull("sync account created at start", account);
-        assertEquals(GenericAccountService.GetAccount(), account);
-        assertTrue(ContentResolver.getSyncAutomatically(account, SyncConstants.CONTENT_AUTHORITY_USERS));
-
+        // The sync account is made on the Application's own start thread.
+        AppProcess.awaitStart();
+        Account[] accounts = AccountManager.get(app).getAccountsByType(SyncConstants.ACCOUNT_TYPE);
+        assertEquals("sync account created at start", 1, accounts.length);
+        assertEquals(GenericAccountService.GetAccount(), accounts[0]);
+        assertTrue("users synced automatically", ContentResolver.getSyncAutomatically(accounts[0], SyncConstants.CONTENT_AUTHORITY_USERS));
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

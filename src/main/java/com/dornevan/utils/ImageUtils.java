@@ -223,26 +223,32 @@ public final class ImageUtils {
     /**
      * Shows a toast with an image (encoded bytes) above a message written in the given colour.
      */
-    public static void showToastWithMessage(Context context, String message, byte[] image, int color) {
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        layout.setBackgroundColor(Color.WHITE);
-        if (image != null) {
-            Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
-            if (bitmap != null) {
-                ImageView imageView = new ImageView(context);
-                imageView.setImageBitmap(bitmap);
-                layout.addView(imageView);
+    public static void showToastWithMessage(final Context context, final String message, final byte[] image, final int color) {
+        // Callers are reader threads: the toast is built and shown on the main thread.
+        new android.os.Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                LinearLayout layout = new LinearLayout(context);
+                layout.setOrientation(LinearLayout.VERTICAL);
+                layout.setGravity(Gravity.CENTER_HORIZONTAL);
+                layout.setBackgroundColor(Color.WHITE);
+                if (image != null) {
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(image, 0, image.length);
+                    if (bitmap != null) {
+                        ImageView imageView = new ImageView(context);
+                        imageView.setImageBitmap(bitmap);
+                        layout.addView(imageView);
+                    }
+                }
+                TextView textView = new TextView(context);
+                textView.setText(message);
+                textView.setTextColor(color);
+                layout.addView(textView);
+                Toast toast = new Toast(context);
+                toast.setView(layout);
+                toast.setDuration(Toast.LENGTH_SHORT);
+                toast.show();
             }
-        }
-        TextView textView = new TextView(context);
-        textView.setText(message);
-        textView.setTextColor(color);
-        layout.addView(textView);
-        Toast toast = new Toast(context);
-        toast.setView(layout);
-        toast.setDuration(Toast.LENGTH_SHORT);
-        toast.show();
+        });
     }
 }

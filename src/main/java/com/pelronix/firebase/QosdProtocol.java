@@ -133,11 +133,9 @@ public class QosdProtocol implements FirebaseMessageProtocol {
                     return success[0];
                 }
 
-                // The text is Base64-decoded a second time here. The "#QMX" prefix check above ran
-                // on the text before this decode.
                 String data = bodyMessage.getText();
 
-                String qosdMessageDataBase64 = new String(Base64.decode(data));
+                String qosdMessageDataBase64 = data;
 
                 // Example: "#QMX, CMD, a, b" becomes ["#QMX", "CMD", "a", "b"] after trimming, so
                 // the parameters are ["a", "b"]. A comma inside a parameter splits it in two.

@@ -1689,11 +1689,6 @@ public class AbsencesManagementActivity
                 userIdsP.add(new Long(user.getId()));
             }
 
-            if(userIdsP != null)
-            {
-                userIdsPages.add(userIdsP);
-            }
-
             if(!isCancelled())
             {
                 // The local absence table is emptied once, just before the pages are fetched, so

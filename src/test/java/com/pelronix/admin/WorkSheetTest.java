@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Calendar;
 import java.util.TimeZone;
 
 import server.BackendServer;
@@ -62,6 +63,9 @@ public class WorkSheetTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
+            // Monday 14 is in December 2026: that month is picked as the date picker does.
+            fragment.onDateChange(2026, Calendar.DECEMBER);
+            AdminTools.waitFor(() -> fragment.getUserInfos().length == 1);
             TimeSheetUserStatus[] infos = fragment.getUserInfos();
             assertEquals(1, infos.length);
             assertEquals(102, infos[0].user.getId());

@@ -7,7 +7,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -35,8 +37,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -67,6 +71,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class StartApp {
 
     private static final String TRACKER_PACKAGE = "com.sinfic.quatenus.qmxat";
+    private static final String TRACKER_STATUS = "content://com.sinfic.quatenus.qmxat.provider.qstatus/qstatus.json";
 
     private StartApp() {
     }
@@ -120,12 +125,26 @@ public final class StartApp {
             System.out.println("Back-end stand-in: " + server.getUrl());
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("Application: " + app.getClass().getName());
+            // Robolectric's native graphics set up their JNI class references (FileDescriptor,
+            // the nio buffers) on first use, and abort the JVM when several threads reach that
+            // first use at once, as the main menu's photo tasks do (BitmapFactory.decodeFile on
+            // the AsyncTask pool). Android sets them up when the process starts: done here once,
+            // on this thread, by decoding an empty file.
+            File probe = File.createTempFile("probe", ".png", app.getCacheDir());
+            BitmapFactory.decodeFile(probe.getPath());
+            probe.delete();
 
             // This device, as the stand-in knows it; the tracker app the states are sent to.
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, CoreBackend.DEVICE_IMEI);
             PackageInfo tracker = new PackageInfo();
             tracker.packageName = TRACKER_PACKAGE;
             shadowOf(app.getPackageManager()).installPackage(tracker);
+            // The tracker app's status file (its qstatus provider): connected to the stand-in,
+            // nothing pending. Without it Robolectric's unregistered stream throws from read() and
+            // kills the main menu's tracker-state thread.
+            shadowOf(app.getContentResolver()).registerInputStreamSupplier(Uri.parse(TRACKER_STATUS),
+                    () -> new ByteArrayInputStream(("{\"pendingLocations\":\"0\",\"server1\":\"" + server.getUrl() + "\"}")
+                            .getBytes(StandardCharsets.UTF_8)));
             // The battery state Android keeps as a sticky broadcast.
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
             ShadowApplication shadowApp = shadowOf(app);

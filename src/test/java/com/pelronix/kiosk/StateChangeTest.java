@@ -6,13 +6,17 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pelronix.R;
 import com.dornevan.dal.UserState;
 import com.pelronix.dal.UserStateInfo;
+import com.pelronix.database.provider.helper.PendingUserStatesHelper;
 import com.pelronix.database.provider.helper.UsersStatesHelper;
 import com.pelronix.preferences.CPAppPreferences;
 import com.pelronix.sync.SyncConstants;
 import com.pelronix.ui.MainMenuActivity;
+import com.pelronix.ui.SecurityCheckActivity;
 import com.pelronix.ui.UserStatesActivity;
 import com.pelronix.ui.UserStatesConfirmActivity;
 import com.pelronix.ui.UserStatesConfirmNotifyActivity;
@@ -36,13 +40,15 @@ import testsupport.FakeTracker;
 import testsupport.Kiosk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J7: after the security check the employee picks a state on the states grid; the state event
- * goes to the tracker app and the employee's new state is stored.
+ * goes to the tracker app and the employee's new state is stored. An event the tracker does not
+ * take is kept as a pending state, and the main menu's grid holds the new state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StateChangeTest {
@@ -103,5 +109,57 @@ public class StateChangeTest {
         // The employee's new state is stored.
         UserStateInfo last = UsersStatesHelper.getLastUserState(102);
         assertEquals(picked.getUserStateConfigurationId(), last.getUserStateConfigurationId());
+    }
+
+    @Test
+    public void stateTheTrackerDoesNotTakeIsKeptPendingAndTheGridShowsIt() throws Exception {
+        server = CoreBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        CPAppPreferences.get(app).setActiveSecurityMethodsSet(
+                Collections.singleton("1_com.pelronix.ui.fragment.SecurityCheckPinFragment")).save();
+        Kiosk.prepare(app, server);
+        Bundle manual = new Bundle();
+        manual.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_MANUAL, true);
+        AppSyncs.runSync(app, BackgroundApp.syncAccount(app), SyncConstants.CONTENT_AUTHORITY_STATES, manual);
+        // The tracker app is installed, but its provider does not answer.
+        android.content.pm.PackageInfo tracker = new android.content.pm.PackageInfo();
+        tracker.packageName = "com.sinfic.quatenus.qmxat";
+        tracker.versionCode = 5000;
+        shadowOf(app.getPackageManager()).installPackage(tracker);
+        MainMenuActivity mainMenu = Kiosk.mainMenu();
+
+        UserStatesActivity states = Kiosk.open(Kiosk.identifyWithPin(app, mainMenu, "04A1B2C4", "2345"));
+        GridView grid = states.findViewById(R.id.gridView_states);
+        grid.measure(800, 1280);
+        grid.layout(0, 0, 800, 1280);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Intent confirm = Kiosk.nextStarted(app, 5000);
+        UserState picked = confirm.getParcelableExtra("UserState");
+        assertNotEquals(picked.getUserStateConfigurationId(), UsersStatesHelper.getLastUserState(102).getUserStateConfigurationId());
+        // Accepted with the comment left empty: no state type asks for a comment.
+        Kiosk.<UserStatesConfirmActivity>open(confirm).findViewById(R.id.button_stateConfirm_accept).performClick();
+        Intent notify = Kiosk.nextStarted(app, 10000);
+        assertEquals(UserStatesConfirmNotifyActivity.class.getName(), notify.getComponent().getClassName());
+        assertEquals(false, notify.getBooleanExtra("QuatenusCheckPointActivityConfirm.Error", true));
+
+        // The event waits in the pending states for the user state sync to send it.
+        android.database.Cursor pending = PendingUserStatesHelper.getUserPendingStatesCursor(102);
+        assertEquals(1, pending.getCount());
+        pending.close();
+        // Back on the main menu, Anna's tile holds her new state.
+        mainMenu = Kiosk.mainMenu();
+        RecyclerView users = mainMenu.findViewById(R.id.gridView);
+        users.measure(800, 1280);
+        users.layout(0, 0, 800, 1280);
+        for (int i = 0; i < users.getChildCount(); i++) {
+            android.view.View tile = users.getChildAt(i);
+            if ("Anna Alves".equals(((android.widget.TextView) tile.findViewById(R.id.textView)).getText().toString())) {
+                tile.findViewById(R.id.backgroundImageView).performClick();
+            }
+        }
+        Intent check = Kiosk.nextStarted(app, 5000);
+        assertEquals(SecurityCheckActivity.class.getName(), check.getComponent().getClassName());
+        UserStateInfo shown = check.getParcelableExtra("com.pelronix.dal.UserStateInfo");
+        assertEquals(picked.getUserStateConfigurationId(), shown.getUserStateConfigurationId());
     }
 }

@@ -7,8 +7,6 @@ import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,15 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import server.BackendServer;
 import testsupport.AppProcess;
 import testsupport.AppSyncs;
 import testsupport.CoreBackend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +50,7 @@ public class LoginAndMainMenuTest {
     public void setUp() throws Exception {
         server = CoreBackend.start();
         app = RuntimeEnvironment.getApplication();
+        AppProcess.awaitStart();
         PackageInfo tracker = new PackageInfo();
         tracker.packageName = "com.sinfic.quatenus.qmxat";
         shadowOf(app.getPackageManager()).installPackage(tracker);
@@ -67,6 +64,12 @@ public class LoginAndMainMenuTest {
         AppProcess.end();
     }
 
+    private Activity activity;
+
+    /**
+     * Starts the login screen with the external-login extras, as another app does, and waits for
+     * the next screen or for the login's error.
+     */
     private Intent login(String deviceId, String password) throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         Intent intent = new Intent(app, Login2019Activity.class);
@@ -76,33 +79,17 @@ public class LoginAndMainMenuTest {
         activity = Robolectric.buildActivity(Login2019Activity.class, intent).setup().get();
         long end = System.currentTimeMillis() + 30000;
         Intent next = null;
-        while (next == null && System.currentTimeMillis() < end) {
+        while (next == null && !error().isShown() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             next = shadowOf(app).getNextStartedActivity();
-            if (next == null && activity.isFinishing()) {
-                break;
-            }
-        }
-        // Let a failing login show its error.
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
         }
         return next;
     }
 
-    private Activity activity;
-
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+    /** The login screen's error line. */
+    private TextView error() {
+        return activity.findViewById(R.id.activity_base_login_submit_error);
     }
 
     @Test
@@ -134,17 +121,17 @@ public class LoginAndMainMenuTest {
     public void wrongPasswordShowsTheLoginError() throws Exception {
         Intent next = login(CoreBackend.DEVICE_IMEI, "wrong-password");
         assertNull(next);
-        List<String> shown = new ArrayList<>();
-        texts(activity.getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), !ApplicationPreferences.getInstance(app).isLoginSuccessfully());
+        // The login screen shows the refusal message of the credentials service.
+        assertTrue(error().isShown());
+        assertEquals("Invalid user name or password.", error().getText().toString());
+        assertFalse(ApplicationPreferences.getInstance(app).isLoginSuccessfully());
     }
 
     @Test
     public void unknownDeviceIsRefused() throws Exception {
         Intent next = login("0000000000000000", CoreBackend.PASSWORD);
         assertNull(next);
-        List<String> shown = new ArrayList<>();
-        texts(activity.getWindow().getDecorView(), shown);
-        assertTrue(shown.toString(), shown.contains(app.getString(R.string.login_devicenotfound)));
+        assertTrue(error().isShown());
+        assertEquals(app.getString(R.string.login_devicenotfound), error().getText().toString());
     }
 }

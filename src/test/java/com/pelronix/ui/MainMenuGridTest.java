@@ -50,6 +50,7 @@ public class MainMenuGridTest {
     public void gridShowsTheUsersTheSyncsBrought() throws Exception {
         server = CoreBackend.start();
         Application app = RuntimeEnvironment.getApplication();
+        AppProcess.awaitStart();
         // The tracker app the state changes go to.
         PackageInfo tracker = new PackageInfo();
         tracker.packageName = "com.sinfic.quatenus.qmxat";

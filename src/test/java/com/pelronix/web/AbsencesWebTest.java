@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.web.QuatenusWSUtils;
-import com.dornevan.web.readers.QuatenusTokenReader;
 import com.dornevan.web.retrofit.xml.BaseXMLWebServices;
 import com.dornevan.web.retrofit.xml.QuatenusXMLWebServices;
 import com.dornevan.web.retrofit.xml.dal.GetAllUserAbsencesHistoryResult;
@@ -50,9 +49,7 @@ public class AbsencesWebTest {
         BackendServer server = CoreBackend.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            ApplicationPreferences prefs = CoreBackend.configure(context, server);
-            prefs.setCompanyId(1);
-            new QuatenusTokenReader().read(context, prefs, true);
+            ApplicationPreferences prefs = CoreBackend.login(context, server);
             QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
 
             UserAbsence absence = new UserAbsence();

@@ -10,7 +10,6 @@ import com.dornevan.dal.UserStateHistory;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusUserStatesHistoryLoader;
-import com.dornevan.web.readers.QuatenusTokenReader;
 import com.pelronix.dal.QuatenusDeleteUsersStatesWithoutValidationsResponse;
 import com.pelronix.dal.UserComment;
 import com.pelronix.dal.UserStateHistoryWrite;
@@ -46,9 +45,7 @@ public class CorrectDayWebTest {
         BackendServer server = CoreBackend.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            ApplicationPreferences prefs = CoreBackend.configure(context, server);
-            prefs.setCompanyId(1);
-            new QuatenusTokenReader().read(context, prefs, true);
+            ApplicationPreferences prefs = CoreBackend.login(context, server);
             QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
 
             UserStateHistoryWrite write = new UserStateHistoryWrite();

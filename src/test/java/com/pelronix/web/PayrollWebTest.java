@@ -8,7 +8,6 @@ import android.content.Context;
 
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.web.QuatenusWSUtils;
-import com.dornevan.web.readers.QuatenusTokenReader;
 import com.pelronix.database.contract.PayRoll;
 import com.pelronix.database.contract.PayRollAllowance;
 import com.pelronix.web.dal.DeleteUsersPayrollsResult;
@@ -50,9 +49,7 @@ public class PayrollWebTest {
         BackendServer server = CoreBackend.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            ApplicationPreferences prefs = CoreBackend.configure(context, server);
-            prefs.setCompanyId(1);
-            new QuatenusTokenReader().read(context, prefs, true);
+            ApplicationPreferences prefs = CoreBackend.login(context, server);
             QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
 
             PayRoll roll = new PayRoll();

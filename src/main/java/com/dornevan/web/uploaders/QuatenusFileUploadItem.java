@@ -37,8 +37,12 @@ public class QuatenusFileUploadItem {
 		this.fileName = fileName;
 	}
 
+	/**
+	 * Without a name of its own (the documents sync sets only the path), the file goes up under its
+	 * path's last part.
+	 */
 	public String getName() {
-		return name;
+		return name != null || fileName == null ? name : new java.io.File(fileName).getName();
 	}
 
 	public void setName(String name) {

@@ -272,6 +272,11 @@ public class MainDatabase extends SQLiteOpenHelper {
         } catch(final SQLException ex) {
             Log.d(TAG, "Altering PayRoll: " + ex.getMessage());
         }
+        try {
+            db.execSQL("ALTER TABLE users_absences_suggested ADD COLUMN vacationYear INTEGER ");
+        } catch(final SQLException ex) {
+            Log.d(TAG, "Altering PayRoll: " + ex.getMessage());
+        }
     }
     /**
      * Rebuilds users_states the same way as onUpgradeV35, but inside a transaction.
@@ -700,7 +705,7 @@ public class MainDatabase extends SQLiteOpenHelper {
 
     /**
      * With upgrade true this builds the table as it stood at version 10. V12 adds internalNotes
-     * and error, V31 typeColor, V32 companyId and V33 scheduleComplianceMethod. Leaving them out
+     * and error, V31 typeColor, V32 companyId, V33 scheduleComplianceMethod and V39 vacationYear. Leaving them out
      * avoids duplicate-column failures in those ALTERs.
      */
     private void createTableUsersAbsencesSuggested(SQLiteDatabase db, boolean upgrade) {
@@ -750,6 +755,7 @@ public class MainDatabase extends SQLiteOpenHelper {
                     .append("error").append(" TEXT,")
                     .append("typeColor").append(" TEXT,")
                     .append("companyId").append(" INTEGER,")
+                    .append("vacationYear").append(" INTEGER,")
                     .append("scheduleComplianceMethod").append(" INTEGER ")
                     .append("DEFAULT ").append(-2);
         }

@@ -116,13 +116,14 @@ public class BluetoothReaderService {
     }
 
     /**
-     * Unpacks an image sent with two 4-bit pixels a byte into one 8-bit gray pixel a byte.
+     * Unpacks an image sent with two 4-bit pixels a byte into one 8-bit gray pixel a byte, and
+     * returns it as an 8-bit gray BMP file.
      *
      * @param packed the packed pixels, starting at offset
      * @param width  image width
      * @param height image height
      * @param offset first packed byte
-     * @return width * height gray pixels
+     * @return the BMP file bytes
      */
     public byte[] getFingerprintImage(byte[] packed, int width, int height, int offset) {
         byte[] image = new byte[width * height];
@@ -131,7 +132,22 @@ public class BluetoothReaderService {
             image[2 * i] = (byte) (value & 0xf0);
             image[2 * i + 1] = (byte) ((value << 4) & 0xf0);
         }
-        return image;
+        int rowSize = (width + 3) & ~3;
+        int dataOffset = 14 + 40 + 256 * 4;
+        java.nio.ByteBuffer bmp = java.nio.ByteBuffer.allocate(dataOffset + rowSize * height)
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        bmp.put((byte) 'B').put((byte) 'M').putInt(bmp.capacity()).putInt(0).putInt(dataOffset);
+        bmp.putInt(40).putInt(width).putInt(height).putShort((short) 1).putShort((short) 8)
+                .putInt(0).putInt(rowSize * height).putInt(0).putInt(0).putInt(256).putInt(0);
+        for (int gray = 0; gray < 256; gray++) {
+            bmp.put((byte) gray).put((byte) gray).put((byte) gray).put((byte) 0);
+        }
+        // rows bottom-up, each padded to 4 bytes
+        for (int y = height - 1; y >= 0; y--) {
+            bmp.put(image, y * width, width);
+            bmp.position(bmp.position() + rowSize - width);
+        }
+        return bmp.array();
     }
 
     private class ConnectedThread extends Thread {

@@ -181,7 +181,7 @@ public class MarkAbsencesMainFormActivity extends BaseFormActivity {
             if (userIds.contains((long) timeSheetUserStatus[i].user.getId())) {
                 SparseArray<TimeSheetUserStatus.Status> array = timeSheetUserStatus[i].dayStatusArray;
 
-                for (int idx = 0; idx < array.size(); idx++) {
+                for (int idx = 0; idx <= array.size(); idx++) {
                     // Keys with no entry, or entries without a date, are skipped.
                     if (array.get(idx) != null && array.get(idx).date != null) {
                         Calendar day = Calendar.getInstance(TimeZone.getDefault());

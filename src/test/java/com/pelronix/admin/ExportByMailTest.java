@@ -1,0 +1,121 @@
+package com.pelronix.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.AdminTools.waitFor;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dornevan.crypt.QuatenusCrypt;
+import com.pelronix.R;
+import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.sync.accounts.GenericAccountService;
+import com.pelronix.ui.AdminActivity;
+import com.pelronix.ui.ExportDataActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Properties;
+import java.util.zip.ZipInputStream;
+
+import javax.mail.Multipart;
+import javax.mail.Part;
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
+
+import org.subethamail.smtp.server.SMTPServer;
+import org.subethamail.wiser.Wiser;
+
+import server.BackendServer;
+import testsupport.AdminTools;
+import testsupport.AppProcess;
+import testsupport.AppSyncs;
+import testsupport.CoreBackend;
+
+/**
+ * J26: the manager opens "export" in the tools menu and sends the month's timetable to an
+ * address. Without a sender account in the app's mail settings the export says so; with one, the
+ * mail reaches the SMTP server on loopback with the zipped export attached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExportByMailTest {
+
+    @After
+    public void endProcess() {
+        System.clearProperty("mail.smtp.host");
+        System.clearProperty("mail.smtp.port");
+        AppProcess.end();
+    }
+
+    @Test
+    public void exportArrivesWithItsAttachment() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        Wiser inbox = Wiser.create(SMTPServer.port(0).bindAddress(InetAddress.getLoopbackAddress()));
+        inbox.start();
+        try {
+            System.setProperty("mail.smtp.host", "127.0.0.1");
+            System.setProperty("mail.smtp.port", String.valueOf(inbox.getServer().getPortAllocated()));
+            AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
+            AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", null);
+            AdminTools.tap(tools, 7);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(ExportDataActivity.class.getName(), next.getComponent().getClassName());
+            ExportDataActivity export = Robolectric.buildActivity(ExportDataActivity.class, next).setup().get();
+            ((EditText) export.findViewById(R.id.activity_export_data_email_edittext)).setText("payroll@example.com");
+            // No sender account in the mail settings yet: the export says so and sends nothing.
+            export.findViewById(R.id.activity_export_data_button_submit).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && app.getString(R.string.email_password_missing).equals(
+                    String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
+            assertTrue(inbox.getMessages().isEmpty());
+
+            // The sender account, as the mail settings page stores it.
+            CPAppPreferences.get().setBackgroundValidationSenderMail("kiosk@example.com")
+                    .setBackgroundValidationSenderPassword(QuatenusCrypt.getInstance().encrypt(app, "kiosk-mail-pass"))
+                    .save();
+            export.findViewById(R.id.activity_export_data_button_submit).performClick();
+            waitFor(() -> !inbox.getMessages().isEmpty());
+
+            MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()),
+                    new ByteArrayInputStream(inbox.getMessages().get(0).getData()));
+            assertEquals("kiosk@example.com", mail.getFrom()[0].toString());
+            assertEquals("payroll@example.com", mail.getAllRecipients()[0].toString());
+            Multipart parts = (Multipart) mail.getContent();
+            Part attachment = parts.getBodyPart(1);
+            assertTrue(attachment.getFileName().endsWith(".zip"));
+            // The zipped timetable: one line per employee and day.
+            try (ZipInputStream zip = new ZipInputStream(attachment.getInputStream())) {
+                assertTrue(zip.getNextEntry().getName().endsWith(".csv"));
+                String csv = new String(readAll(zip), StandardCharsets.UTF_8);
+                assertTrue(csv.contains("Anna Alves"));
+            }
+        } finally {
+            inbox.stop();
+            server.stop();
+        }
+    }
+
+    private static byte[] readAll(ZipInputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+}

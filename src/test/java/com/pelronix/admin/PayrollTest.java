@@ -1,0 +1,88 @@
+package com.pelronix.admin;
+
+import static testsupport.PayrollSteps.payrollOf;
+import static testsupport.AdminTools.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.bravaren.tablefixheaders.TableFixHeaders;
+import com.bravaren.tablefixheaders.adapters.BaseTableAdapter;
+import com.google.gson.JsonObject;
+import com.pelronix.R;
+import com.pelronix.database.provider.helper.PayRollHelper;
+import com.pelronix.ui.ManagePayRollActivity;
+import com.pelronix.ui.PayRollActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.TimeZone;
+
+import server.BackendServer;
+import testsupport.AppProcess;
+import testsupport.CoreBackend;
+import testsupport.PayrollSteps;
+
+/**
+ * J21: the manager opens "closing day" → "payroll" in the tools menu, taps the first day of the
+ * month of an employee and submits its detail: the stand-in stores that paid day. The payroll
+ * management of the month, all selected, undoes it and the stand-in drops it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PayrollTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void utcDays() {
+        // The stand-in works out the days in UTC.
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    }
+
+    @After
+    public void endProcess() {
+        TimeZone.setDefault(zone);
+        AppProcess.end();
+    }
+
+    @Test
+    public void processesAndUndoesAPayDay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        try {
+            PayRollActivity payroll = PayrollSteps.processFirstDay(app, server);
+            long day = PayRollHelper.get(1, 102).getDateEpochUTC() / 1000;
+            JsonObject stored = payrollOf(server, day);
+            assertEquals(1, stored.get("CompanyId").getAsInt());
+            assertEquals(101, stored.get("LastUpdatedUserId").getAsInt());
+
+            payroll.onOptionsItemSelected(new RoboMenuItem(R.id.menu_manage_payroll));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(ManagePayRollActivity.class.getName(), next.getComponent().getClassName());
+            ManagePayRollActivity manage = Robolectric.buildActivity(ManagePayRollActivity.class, next).setup().get();
+            TableFixHeaders table = manage.findViewById(R.id.activity_payroll_table);
+            BaseTableAdapter cells = table.getAdapter();
+            waitFor(() -> cells.getRowCount() > 0);
+            ((CheckBox) cells.getView(-1, -1, null, table).findViewById(R.id.manage_payroll_first_header_checkbox)).setChecked(true);
+            waitFor(() -> ((CheckBox) cells.getView(0, -1, null, table).findViewById(R.id.manage_payroll_first_body_checkbox)).isChecked());
+            manage.onOptionsItemSelected(new RoboMenuItem(R.id.menu_undo));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> payrollOf(server, day) == null);
+        } finally {
+            server.stop();
+        }
+    }
+}

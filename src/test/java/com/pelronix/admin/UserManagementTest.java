@@ -1,0 +1,109 @@
+package com.pelronix.admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.pelronix.R;
+import com.pelronix.form.user.ui.activity.MainFormActivity;
+import com.pelronix.service.BluetoothRSSIService;
+import com.pelronix.sync.accounts.GenericAccountService;
+import com.pelronix.ui.AdminActivity;
+import com.pelronix.ui.CreateAndEditUserChooserActivity;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+import testsupport.AdminTools;
+import testsupport.AppProcess;
+import testsupport.AppSyncs;
+import testsupport.CoreBackend;
+
+/**
+ * J13: the manager opens "user management" in the tools menu, creates a new user in the user
+ * form and confirms the PIN shown; the users sync sends it to the stand-in (SetUser).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserManagementTest {
+
+    @After
+    public void endProcess() {
+        AppProcess.end();
+    }
+
+    @Test
+    public void newUserIsSentToTheBackEnd() throws Exception {
+        // Spinners tell their listeners of a selection as Android does: after the layout, with the view.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        try {
+            AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
+            AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", null);
+            AdminTools.tap(tools, 2);
+            AdminTools.pickMenuItem(0);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(CreateAndEditUserChooserActivity.class.getName(), next.getComponent().getClassName());
+
+            CreateAndEditUserChooserActivity chooser = Robolectric.buildActivity(CreateAndEditUserChooserActivity.class, next).setup().get();
+            chooser.onOptionsItemSelected(new RoboMenuItem(R.id.action_new_user));
+            next = shadowOf(chooser).getNextStartedActivityForResult().intent;
+            assertEquals(MainFormActivity.class.getName(), next.getComponent().getClassName());
+
+            // The details page binds the Bluetooth service, which Android creates on binding.
+            Intent bind = BluetoothRSSIService.getIntent(app);
+            shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                    Robolectric.buildService(BluetoothRSSIService.class, bind).create().get().onBind(bind));
+            MainFormActivity form = Robolectric.buildActivity(MainFormActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) form.findViewById(R.id.Login)).setText("diana@example.com");
+            ((EditText) form.findViewById(R.id.Name)).setText("Diana Dias");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // The contacts page (e-mail and mobile are required), then extra info and pictures.
+            ListView pages = form.findViewById(R.id.left_drawer);
+            for (int page : new int[]{1, 6, 7}) {
+                pages.performItemClick(pages.getAdapter().getView(page, null, pages), page, pages.getAdapter().getItemId(page));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                if (page == 1) {
+                    ((EditText) form.findViewById(R.id.Email)).setText("diana@example.com");
+                    ((EditText) form.findViewById(R.id.MobilePhoneNumber)).setText("+351912345678");
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                }
+            }
+            assertTrue(form.findViewById(R.id.drawer_submit_button).isClickable());
+            form.findViewById(R.id.drawer_submit_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_show_pin_ok).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            android.os.Bundle manual = new android.os.Bundle();
+            manual.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_MANUAL, true);
+            manual.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
+            AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", manual);
+            JsonObject created = server.getStore().userByName("diana@example.com");
+            assertNotNull("user stored by the stand-in", created);
+            assertEquals("Diana Dias", created.get("displayName").getAsString());
+            assertEquals("+351912345678", created.get("mobilePhone").getAsString());
+        } finally {
+            System.clearProperty("robolectric.useRealSpinnerSelection");
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.pelronix.kiosk;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pelronix.dal.QuatenusCheckPointUser;
+import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.service.BluetoothRSSIService;
+import com.pelronix.ui.MainMenuActivity;
+import com.pelronix.ui.SecurityCheckActivity;
+import com.pelronix.ui.UserStatesActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import server.BackendServer;
+import testsupport.AppProcess;
+import testsupport.BackgroundApp;
+import testsupport.CoreBackend;
+import testsupport.Kiosk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J5: the Bluetooth proximity check passes once the employee's own phone is found close by; a
+ * phone found far away does not let the employee in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityCheckBluetoothTest {
+
+    private static final String PHONE = "00:11:22:AA:BB:CC";
+
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        AppProcess.end();
+    }
+
+    private static void found(Application app, String mac, int rssi) throws InterruptedException {
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
+        BackgroundApp.deliverToRegisteredReceivers(app, new Intent(BluetoothDevice.ACTION_FOUND)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_RSSI, (short) rssi));
+        // The check looks at the devices found once a second.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    @Test
+    public void ownPhoneCloseByPassesTheCheck() throws Exception {
+        server = CoreBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        CPAppPreferences.get(app).setActiveSecurityMethodsSet(
+                Collections.singleton("1_com.pelronix.ui.fragment.SecurityCheckBluetoothFragment")).save();
+        Kiosk.prepare(app, server);
+        // The RSSI service the Application started, bound by the check as the system would.
+        Intent started = shadowOf(app).getNextStartedService();
+        BluetoothRSSIService service = Robolectric.buildService(BluetoothRSSIService.class, started)
+                .create().startCommand(0, 1).get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, BluetoothRSSIService.class), service.onBind(started));
+        MainMenuActivity mainMenu = Kiosk.mainMenu();
+
+        Intent next = Kiosk.identifyByCard(app, mainMenu, "04A1B2C4");
+        QuatenusCheckPointUser anna = next.getParcelableExtra("QuatenusCheckPointUser");
+        // Her phone, as the user form stores it.
+        CPAppPreferences.setUserBluetoothMAC(app, anna.getDisplayUserId(), PHONE);
+        SecurityCheckActivity check = Kiosk.open(next);
+        assertNotNull(check.findViewById(com.pelronix.R.id.securitycheck_bluetooth_textView_name));
+
+        found(app, PHONE, -80);
+        assertNull("too far away", Kiosk.nextStarted(app, 300));
+
+        found(app, PHONE, -50);
+        next = Kiosk.nextStarted(app, 3000);
+        assertNotNull(next);
+        assertEquals(UserStatesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(102, ((QuatenusCheckPointUser) next.getParcelableExtra("QuatenusCheckPointUser")).getId());
+        assertEquals(SecurityCheckActivity.LOGIN_CODE_BLUETOOTH, next.getIntExtra("com.pelronix.security_method", -1));
+    }
+}

@@ -1,0 +1,106 @@
+package com.pelronix.kiosk;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dornevan.managers.ImageManager;
+import com.dornevan.servicefactory.ServiceFactory;
+import com.pelronix.dal.QuatenusCheckPointUser;
+import com.pelronix.fingerprint.FgtitFingerprintRecognizer;
+import com.pelronix.fingerprint.FingerPrintManager;
+import com.pelronix.fingerprint.fgtit.reader.BluetoothReaderService;
+import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.ui.MainMenuActivity;
+import com.pelronix.ui.SecurityCheckActivity;
+import com.pelronix.ui.UserStatesActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import server.BackendServer;
+import testsupport.AppProcess;
+import testsupport.CoreBackend;
+import testsupport.FgtitReader;
+import testsupport.Kiosk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * J5: the fingerprint check takes a print from the paired Bluetooth reader and lets the employee
+ * in when it matches one of her trained fingers (SecuGen matching).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityCheckFingerprintTest {
+
+    private static final String READER = "88:1B:99:00:00:0B";
+    private static final int WIDTH = 256;
+    private static final int HEIGHT = 288;
+
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop();
+        }
+        AppProcess.end();
+    }
+
+    /** A print as the reader streams it: rings around the core, two 4-bit pixels a byte. */
+    private static byte[] packedPrint() {
+        byte[] packed = new byte[WIDTH * HEIGHT / 2];
+        for (int i = 0; i < WIDTH * HEIGHT; i++) {
+            double r = Math.hypot(i % WIDTH - 110, i / WIDTH - 160);
+            int pixel = ((int) (r / 24)) % 2 == 0 ? 0xF : 0x1;
+            packed[i / 2] |= (byte) (i % 2 == 0 ? pixel << 4 : pixel);
+        }
+        return packed;
+    }
+
+    @Test
+    public void trainedFingerOnTheReaderPassesTheCheck() throws Exception {
+        server = CoreBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        FgtitReader.pair(READER);
+        CPAppPreferences.get(app).setFingerprintBluetoothId(READER).setActiveSecurityMethodsSet(
+                Collections.singleton("1_com.pelronix.fingerprint.SecurityCheckFingerFragment")).save();
+        Kiosk.prepare(app, server);
+        MainMenuActivity mainMenu = Kiosk.mainMenu();
+        Intent next = Kiosk.identifyByCard(app, mainMenu, "04A1B2C4");
+        QuatenusCheckPointUser anna = next.getParcelableExtra("QuatenusCheckPointUser");
+
+        // Her left index finger, trained as fingerprint training stores it: two scans' templates.
+        FgtitFingerprintRecognizer recognizer = new FgtitFingerprintRecognizer(app, null);
+        recognizer.initExJSGFPLib();
+        int[] size = new int[1];
+        recognizer.getMaxTemplateSize(size);
+        byte[] template = new byte[size[0]];
+        recognizer.createTemplate(new BluetoothReaderService(app, null).getFingerprintImage(packedPrint(), WIDTH, HEIGHT, 0), template);
+        File folder = new File(ServiceFactory.getInstance().getService(ImageManager.class, app).getCacheDirectory()
+                + anna.getDisplayUserId() + "/");
+        folder.mkdirs();
+        for (int scan = 0; scan < 2; scan++) {
+            Files.write(new File(folder, anna.getDisplayUserId() + "_li.min." + scan).toPath(), template);
+        }
+
+        Kiosk.open(next);
+        FgtitReader reader = FgtitReader.connectedTo(FingerPrintManager.getInstance(app), "fpRecognizer", 10000);
+        assertEquals("image asked for", 48, reader.nextCommand());
+        reader.send(packedPrint());
+
+        next = Kiosk.nextStarted(app, 10000);
+        assertNotNull(next);
+        assertEquals(UserStatesActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(102, ((QuatenusCheckPointUser) next.getParcelableExtra("QuatenusCheckPointUser")).getId());
+        assertEquals(SecurityCheckActivity.LOGIN_CODE_FINGERPRINT, next.getIntExtra("com.pelronix.security_method", -1));
+        assertNotNull(next.getParcelableExtra("com.pelronix.fingerprint.FingerprintAuthInfo"));
+    }
+}
