@@ -49,7 +49,7 @@ public final class CheckpointStatesEndpoints implements EndpointArea {
             for (JsonObject t : store.rows("stateTypes")) {
                 int id = t.get("stateTypeId").getAsInt();
                 xml.open("StatesConfigurations").el("CompanyId", companyId).el("EventTypeId", 10000 + id)
-                        .el("IsSuperState", true).el("ParentUserStateConfigurationId", t.has("parentStateTypeId") ? t.get("parentStateTypeId").getAsInt() : 0)
+                        .el("IsSuperState", true).el("ParentUserStateConfigurationId", t.has("parentStateTypeId") ? t.get("parentStateTypeId").getAsInt() : -1)
                         .el("StateAction", ReferenceDataEndpoints.str(t, "code")).el("StateCode", ReferenceDataEndpoints.str(t, "code"))
                         .el("StateColor", ReferenceDataEndpoints.str(t, "color")).el("StateDescription", ReferenceDataEndpoints.str(t, "name"))
                         .el("UserMacroStateId", macro(t)).el("UserStateConfigurationId", id)
