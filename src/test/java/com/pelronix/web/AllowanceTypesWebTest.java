@@ -9,7 +9,6 @@ import android.content.Context;
 
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.web.QuatenusWSUtils;
-import com.dornevan.web.readers.QuatenusTokenReader;
 import com.pelronix.database.contract.AllowanceType;
 import com.pelronix.enums.AllowancesTypes;
 import com.pelronix.enums.SynchronizationAction;
@@ -49,9 +48,7 @@ public class AllowanceTypesWebTest {
         BackendServer server = CoreBackend.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            ApplicationPreferences prefs = CoreBackend.configure(context, server);
-            prefs.setCompanyId(1);
-            new QuatenusTokenReader().read(context, prefs, true);
+            ApplicationPreferences prefs = CoreBackend.login(context, server);
             QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
             // The app's own preferences, as its Application creates them (an allowance type takes
             // its company from them).

@@ -11,7 +11,6 @@ import com.dornevan.dal.QuatenusResourceGroup;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusResourceGroupLoader;
-import com.dornevan.web.readers.QuatenusTokenReader;
 import com.pelronix.web.dal.TeamData;
 import com.pelronix.web.dal.TeamDataResponse;
 import com.pelronix.web.uploader.WriteTeamsPostLoader;
@@ -44,9 +43,7 @@ public class TeamsWebTest {
         BackendServer server = CoreBackend.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            ApplicationPreferences prefs = CoreBackend.configure(context, server);
-            prefs.setCompanyId(1);
-            new QuatenusTokenReader().read(context, prefs, true);
+            ApplicationPreferences prefs = CoreBackend.login(context, server);
             QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
 
             TeamData team = new TeamData(1).setCode("NGT").setName("Night shift").setResponsibleUserId(101)

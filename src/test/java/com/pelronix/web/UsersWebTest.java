@@ -9,7 +9,6 @@ import android.content.Context;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.utils.StringUtils;
 import com.dornevan.web.QuatenusWSUtils;
-import com.dornevan.web.readers.QuatenusTokenReader;
 import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.web.loaders.QuatenusCheckPointUserLoader;
 import com.pelronix.web.uploader.SendUserPostLoader;
@@ -41,9 +40,7 @@ public class UsersWebTest {
         BackendServer server = CoreBackend.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            ApplicationPreferences prefs = CoreBackend.configure(context, server);
-            prefs.setCompanyId(1);
-            new QuatenusTokenReader().read(context, prefs, true);
+            ApplicationPreferences prefs = CoreBackend.login(context, server);
             QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
 
             QuatenusCheckPointUser user = new QuatenusCheckPointUser("Diana Dias", -1, 1);

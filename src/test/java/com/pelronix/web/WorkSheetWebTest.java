@@ -8,7 +8,6 @@ import com.dornevan.dal.UserStateHistory;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.loaders.QuatenusUserStatesHistoryLoader;
-import com.dornevan.web.readers.QuatenusTokenReader;
 import com.pelronix.dal.QuatenusUserDailyStatus;
 import com.pelronix.enums.TypeDay;
 import com.pelronix.web.loaders.QuatenusUserDailyStatusLoader;
@@ -45,9 +44,7 @@ public class WorkSheetWebTest {
         BackendServer server = CoreBackend.start();
         try {
             Context context = RuntimeEnvironment.getApplication();
-            ApplicationPreferences prefs = CoreBackend.configure(context, server);
-            prefs.setCompanyId(1);
-            new QuatenusTokenReader().read(context, prefs, true);
+            ApplicationPreferences prefs = CoreBackend.login(context, server);
             QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
 
             List<QuatenusUserDailyStatus> days = new ArrayList<>();

@@ -22,7 +22,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dornevan.adapters.RecyclerViewCursorAdapter;
+import com.pelronix.view.adapter.RecyclerViewCursorAdapter;
 import com.dornevan.dal.EventType;
 import com.dornevan.dal.EventTypes;
 import com.dornevan.eventsqueuer.R;

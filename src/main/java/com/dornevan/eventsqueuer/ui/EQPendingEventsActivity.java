@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.activity.QuatenusRootActivity;
-import com.dornevan.adapters.RecyclerViewCursorAdapter;
+import com.pelronix.view.adapter.RecyclerViewCursorAdapter;
 import com.dornevan.dal.EventType;
 import com.dornevan.dal.EventTypes;
 import com.dornevan.eventsqueuer.R;

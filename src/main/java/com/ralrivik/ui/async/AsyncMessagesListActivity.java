@@ -34,7 +34,7 @@ import com.jaredrummler.cyanea.Cyanea;
 import com.dornevan.IApplicationMetaProperties;
 import com.dornevan.QuatenusBaseApplication;
 import com.dornevan.activity.QuatenusRootActivity;
-import com.dornevan.adapters.RecyclerViewCursorAdapter;
+import com.pelronix.view.adapter.RecyclerViewCursorAdapter;
 import com.dornevan.asynctask.AsyncTaskUtils;
 import com.dornevan.asynctask.BaseAsyncTask;
 import com.dornevan.callback.OnItemBooleanListener;

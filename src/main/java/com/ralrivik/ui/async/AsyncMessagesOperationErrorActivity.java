@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaredrummler.cyanea.Cyanea;
 import com.dornevan.IApplicationMetaProperties;
 import com.dornevan.activity.QuatenusRootActivity;
-import com.dornevan.adapters.RecyclerViewCursorAdapter;
+import com.pelronix.view.adapter.RecyclerViewCursorAdapter;
 import com.dornevan.asynctask.BaseAsyncTask;
 import com.dornevan.callback.OnItemBooleanListener;
 import com.dornevan.callback.OnItemListener;
