@@ -145,4 +145,32 @@ public final class AdminTools {
                 .getUserInfos().length == users);
         return sheet;
     }
+
+    /**
+     * Setup → biometric data page → a training preference → the user chooser, the employee picked
+     * and her PIN typed: the intent of the training screen that opens.
+     */
+    public static Intent openTraining(Application app, BackendServer server, String preference,
+            Class<?> chooser, int userId, String pin) throws Exception {
+        com.pelronix.preferences.ui.EditXPreferencesCategoryActivity biometrics = openSettingsPage(app,
+                openTools(app, loadUser(app, server, 101)), com.pelronix.preferences.dal.PreferencePage.BIOMETRIC_DATA);
+        clickPreference(biometrics, preference);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(chooser.getName(), next.getComponent().getClassName());
+        pickUser(Kiosk.open(next), userId);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) dialog.findViewById(R.id.dialog_pin_edittext)).setText(pin);
+        dialog.findViewById(R.id.dialog_pin_ok).performClick();
+        return Kiosk.nextStarted(app, 5000);
+    }
+
+    /** The worksheet moved to a month (0-based) as its date picker does, once its users are loaded. */
+    public static com.pelronix.ui.fragment.WorkSheetFragment showMonth(com.pelronix.ui.WorkSheetActivity sheet,
+            int year, int month, int users) throws Exception {
+        com.pelronix.ui.fragment.WorkSheetFragment fragment =
+                (com.pelronix.ui.fragment.WorkSheetFragment) sheet.getSupportFragmentManager().getFragments().get(0);
+        fragment.onDateChange(year, month);
+        waitFor(() -> fragment.getUserInfos().length == users);
+        return fragment;
+    }
 }

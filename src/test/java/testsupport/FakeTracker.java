@@ -31,6 +31,14 @@ public class FakeTracker extends ContentProvider {
         Robolectric.setupContentProvider(FakeTracker.class, AUTHORITY);
     }
 
+    /** The tracker app itself, installed at the given version code. */
+    public static void installApp(android.app.Application app, int versionCode) {
+        android.content.pm.PackageInfo tracker = new android.content.pm.PackageInfo();
+        tracker.packageName = "com.sinfic.quatenus.qmxat";
+        tracker.versionCode = versionCode;
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).installPackage(tracker);
+    }
+
     /** The events with the given tracker code (Intent.EXTRA_UID). */
     public static List<Bundle> events(int code) {
         List<Bundle> result = new ArrayList<>();

@@ -3,7 +3,6 @@ package testsupport;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -32,9 +31,7 @@ public final class Kiosk {
 
     /** Logged in on the seeded company (as after J1), with the users and states synced (J2). */
     public static void prepare(Application app, BackendServer server) throws Exception {
-        PackageInfo tracker = new PackageInfo();
-        tracker.packageName = "com.sinfic.quatenus.qmxat";
-        shadowOf(app.getPackageManager()).installPackage(tracker);
+        FakeTracker.installApp(app, 0);
         // A device always holds the sticky battery state; this one is on mains power.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(android.os.BatteryManager.EXTRA_PLUGGED, android.os.BatteryManager.BATTERY_PLUGGED_AC)

@@ -16,7 +16,6 @@ import com.pelronix.sync.accounts.GenericAccountService;
 import com.pelronix.ui.AbsencesManagementActivity;
 import com.pelronix.ui.AdminActivity;
 import com.pelronix.ui.WorkSheetActivity;
-import com.pelronix.ui.fragment.WorkSheetFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,9 +71,7 @@ public class AbsencesManagementTest {
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", null);
             WorkSheetActivity sheet = AdminTools.openWorksheet(app, tools, 4);
             // The seeded days are in December 2026: that month is picked as the date picker does.
-            WorkSheetFragment fragment = (WorkSheetFragment) sheet.getSupportFragmentManager().getFragments().get(0);
-            fragment.onDateChange(2026, Calendar.DECEMBER);
-            AdminTools.waitFor(() -> fragment.getUserInfos().length == 4);
+            AdminTools.showMonth(sheet, 2026, Calendar.DECEMBER, 4);
             shadowOf(sheet).clickMenuItem(5);
             AbsencesManagementActivity absences = Kiosk.open(Kiosk.nextStarted(app, 1000));
             RecyclerView list = absences.findViewById(R.id.activity_absences_management_recyclerview);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AlertDialog;
@@ -18,7 +17,6 @@ import com.pelronix.form.batch.ui.activity.CloseDaysMainFormActivity;
 import com.pelronix.sync.accounts.GenericAccountService;
 import com.pelronix.ui.AdminActivity;
 import com.pelronix.ui.WorkSheetActivity;
-import com.pelronix.ui.fragment.WorkSheetFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,10 +56,7 @@ public class CloseDaysTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo tracker = new PackageInfo();
-        tracker.packageName = "com.sinfic.quatenus.qmxat";
-        tracker.versionCode = 5000;
-        shadowOf(app.getPackageManager()).installPackage(tracker);
+        FakeTracker.installApp(app, 5000);
         FakeTracker.install();
         BackendServer server = CoreBackend.start();
         try {
@@ -78,10 +73,8 @@ public class CloseDaysTest {
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.states", null);
             WorkSheetActivity sheet = AdminTools.openWorksheet(app, tools, 4);
             // Yesterday's month, picked as the date picker does.
-            WorkSheetFragment fragment = (WorkSheetFragment) sheet.getSupportFragmentManager().getFragments().get(0);
             LocalDate day = LocalDate.ofEpochDay(yesterday / 86400);
-            fragment.onDateChange(day.getYear(), day.getMonthValue() - 1);
-            AdminTools.waitFor(() -> fragment.getUserInfos().length == 4);
+            AdminTools.showMonth(sheet, day.getYear(), day.getMonthValue() - 1, 4);
             shadowOf(sheet).clickMenuItem(8);
             CloseDaysMainFormActivity form = Kiosk.open(Kiosk.nextStarted(app, 1000));
             Kiosk.idleFor(1000);

@@ -60,10 +60,8 @@ public class CorrectDayTest {
             AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", null);
             WorkSheetActivity sheet = AdminTools.openWorksheet(app, tools, 4);
-            WorkSheetFragment fragment = (WorkSheetFragment) sheet.getSupportFragmentManager().getFragments().get(0);
             // Monday 14 is in December 2026: that month is picked as the date picker does.
-            fragment.onDateChange(2026, Calendar.DECEMBER);
-            AdminTools.waitFor(() -> fragment.getUserInfos().length == 4);
+            WorkSheetFragment fragment = AdminTools.showMonth(sheet, 2026, Calendar.DECEMBER, 4);
             int row = 0;
             while (fragment.getUserInfos()[row].user.getId() != 102) {
                 row++;

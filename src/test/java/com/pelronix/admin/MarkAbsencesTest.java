@@ -18,7 +18,6 @@ import com.pelronix.form.batch.ui.activity.MarkAbsencesMainFormActivity;
 import com.pelronix.sync.accounts.GenericAccountService;
 import com.pelronix.ui.AdminActivity;
 import com.pelronix.ui.WorkSheetActivity;
-import com.pelronix.ui.fragment.WorkSheetFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,10 +67,8 @@ public class MarkAbsencesTest {
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.absenceTypes", null);
             WorkSheetActivity sheet = AdminTools.openWorksheet(app, tools, 4);
             // Yesterday's month, picked as the date picker does (the month before, on the 1st).
-            WorkSheetFragment fragment = (WorkSheetFragment) sheet.getSupportFragmentManager().getFragments().get(0);
             LocalDate day = LocalDate.ofEpochDay(yesterday / 86400);
-            fragment.onDateChange(day.getYear(), day.getMonthValue() - 1);
-            AdminTools.waitFor(() -> fragment.getUserInfos().length == 4);
+            AdminTools.showMonth(sheet, day.getYear(), day.getMonthValue() - 1, 4);
             shadowOf(sheet).clickMenuItem(9);
             MarkAbsencesMainFormActivity form = Kiosk.open(Kiosk.nextStarted(app, 1000));
             ((EditText) form.findViewById(R.id.Description)).setText("Did not check out");

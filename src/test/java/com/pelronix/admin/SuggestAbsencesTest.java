@@ -18,7 +18,6 @@ import com.pelronix.ui.AdminActivity;
 import com.pelronix.ui.SuggestedAbsencesManagementActivity;
 import com.pelronix.ui.SuggestingAbsencesParamsActivity;
 import com.pelronix.ui.WorkSheetActivity;
-import com.pelronix.ui.fragment.WorkSheetFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -75,10 +74,8 @@ public class SuggestAbsencesTest {
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.absenceTypes", null);
             WorkSheetActivity sheet = AdminTools.openWorksheet(app, tools, 4);
             // Yesterday's month, picked as the date picker does (the month before, on the 1st).
-            WorkSheetFragment fragment = (WorkSheetFragment) sheet.getSupportFragmentManager().getFragments().get(0);
             LocalDate day = LocalDate.ofEpochDay(yesterday / 86400);
-            fragment.onDateChange(day.getYear(), day.getMonthValue() - 1);
-            AdminTools.waitFor(() -> fragment.getUserInfos().length == 4);
+            AdminTools.showMonth(sheet, day.getYear(), day.getMonthValue() - 1, 4);
             shadowOf(sheet).clickMenuItem(6);
             SuggestingAbsencesParamsActivity params = Kiosk.open(Kiosk.nextStarted(app, 1000));
             ((EditText) params.findViewById(R.id.activity_suggesting_absence_params_description_edittext)).setText("Late arrival");

@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.widget.Spinner;
 
@@ -21,7 +20,6 @@ import com.pelronix.ui.AdminActivity;
 import com.pelronix.ui.SuggestedStatesManagementActivity;
 import com.pelronix.ui.SuggestingBreaksParamsActivity;
 import com.pelronix.ui.WorkSheetActivity;
-import com.pelronix.ui.fragment.WorkSheetFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,10 +61,7 @@ public class SuggestBreaksTest {
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo tracker = new PackageInfo();
-        tracker.packageName = "com.sinfic.quatenus.qmxat";
-        tracker.versionCode = 5000;
-        shadowOf(app.getPackageManager()).installPackage(tracker);
+        FakeTracker.installApp(app, 5000);
         FakeTracker.install();
         BackendServer server = CoreBackend.start();
         try {
@@ -83,9 +78,7 @@ public class SuggestBreaksTest {
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.states", null);
             WorkSheetActivity sheet = AdminTools.openWorksheet(app, tools, 4);
             // The seeded days are in December 2026: that month is picked as the date picker does.
-            WorkSheetFragment fragment = (WorkSheetFragment) sheet.getSupportFragmentManager().getFragments().get(0);
-            fragment.onDateChange(2026, Calendar.DECEMBER);
-            AdminTools.waitFor(() -> fragment.getUserInfos().length == 4);
+            AdminTools.showMonth(sheet, 2026, Calendar.DECEMBER, 4);
             shadowOf(sheet).clickMenuItem(7);
             SuggestingBreaksParamsActivity params = Kiosk.open(Kiosk.nextStarted(app, 1000));
 

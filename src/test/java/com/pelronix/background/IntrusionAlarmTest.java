@@ -64,10 +64,7 @@ public class IntrusionAlarmTest {
         server = CoreBackend.start();
         BackgroundApp.newAlarmProcess(app);
         Kiosk.prepare(app, server);
-        android.content.pm.PackageInfo tracker = new android.content.pm.PackageInfo();
-        tracker.packageName = "com.sinfic.quatenus.qmxat";
-        tracker.versionCode = 5000;
-        shadowOf(app.getPackageManager()).installPackage(tracker);
+        FakeTracker.installApp(app, 5000);
         FakeTracker.install();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;

@@ -1,9 +1,7 @@
 package com.pelronix.background;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.dornevan.managers.ImageManager;
@@ -14,8 +12,6 @@ import com.pelronix.facerecognition.GalleryUserActivity;
 import com.pelronix.facerecognition.JavaSurfaceView;
 import com.pelronix.facerecognition.TrainFaceRecognitionActivity;
 import com.pelronix.preferences.CPAppPreferences;
-import com.pelronix.preferences.dal.PreferencePage;
-import com.pelronix.preferences.ui.EditXPreferencesCategoryActivity;
 import com.pelronix.ui.MainMenuActivity;
 import com.pelronix.ui.SecurityCheckActivity;
 import com.pelronix.ui.TrainFaceRecognitionUserChooserActivity;
@@ -27,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.opencv.core.Mat;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -93,16 +88,7 @@ public class TrainFaceRecognitionTest {
                 Collections.singleton("1_com.pelronix.facerecognition.SecurityCheckFaceFragment")).save();
         Kiosk.prepare(app, server);
 
-        EditXPreferencesCategoryActivity biometrics = AdminTools.openSettingsPage(app,
-                AdminTools.openTools(app, AdminTools.loadUser(app, server, 101)), PreferencePage.BIOMETRIC_DATA);
-        AdminTools.clickPreference(biometrics, "train_face");
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(TrainFaceRecognitionUserChooserActivity.class.getName(), next.getComponent().getClassName());
-        AdminTools.pickUser(Kiosk.open(next), 102);
-        Dialog pin = ShadowDialog.getLatestDialog();
-        ((EditText) pin.findViewById(R.id.dialog_pin_edittext)).setText("2345");
-        pin.findViewById(R.id.dialog_pin_ok).performClick();
-        next = Kiosk.nextStarted(app, 5000);
+        Intent next = AdminTools.openTraining(app, server, "train_face", TrainFaceRecognitionUserChooserActivity.class, 102, "2345");
         assertEquals(TrainFaceRecognitionActivity.class.getName(), next.getComponent().getClassName());
         QuatenusCheckPointUser anna = next.getParcelableExtra("QuatenusCheckPointUser");
 

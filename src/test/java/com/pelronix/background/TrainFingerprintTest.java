@@ -1,9 +1,7 @@
 package com.pelronix.background;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.dornevan.managers.ImageManager;
 import com.dornevan.servicefactory.ServiceFactory;
@@ -11,8 +9,6 @@ import com.pelronix.R;
 import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.fingerprint.TrainFingerprintRecognitionActivity;
 import com.pelronix.preferences.CPAppPreferences;
-import com.pelronix.preferences.dal.PreferencePage;
-import com.pelronix.preferences.ui.EditXPreferencesCategoryActivity;
 import com.pelronix.ui.TrainFingerprintRecognitionUserChooserActivity;
 
 import org.junit.After;
@@ -20,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -76,16 +71,7 @@ public class TrainFingerprintTest {
         CPAppPreferences.get(app).setFingerprintBluetoothId(READER).save();
         Kiosk.prepare(app, server);
 
-        EditXPreferencesCategoryActivity biometrics = AdminTools.openSettingsPage(app,
-                AdminTools.openTools(app, AdminTools.loadUser(app, server, 101)), PreferencePage.BIOMETRIC_DATA);
-        AdminTools.clickPreference(biometrics, "train_fingerprint");
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(TrainFingerprintRecognitionUserChooserActivity.class.getName(), next.getComponent().getClassName());
-        AdminTools.pickUser(Kiosk.open(next), 102);
-        Dialog pin = ShadowDialog.getLatestDialog();
-        ((EditText) pin.findViewById(R.id.dialog_pin_edittext)).setText("2345");
-        pin.findViewById(R.id.dialog_pin_ok).performClick();
-        next = Kiosk.nextStarted(app, 5000);
+        Intent next = AdminTools.openTraining(app, server, "train_fingerprint", TrainFingerprintRecognitionUserChooserActivity.class, 102, "2345");
         assertEquals(TrainFingerprintRecognitionActivity.class.getName(), next.getComponent().getClassName());
         QuatenusCheckPointUser anna = next.getParcelableExtra("QuatenusCheckPointUser");
 

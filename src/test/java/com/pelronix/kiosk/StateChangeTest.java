@@ -75,10 +75,7 @@ public class StateChangeTest {
         manual.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
         AppSyncs.runSync(app, BackgroundApp.syncAccount(app), SyncConstants.CONTENT_AUTHORITY_STATES, manual);
         // The tracker app takes events through its provider.
-        android.content.pm.PackageInfo tracker = new android.content.pm.PackageInfo();
-        tracker.packageName = "com.sinfic.quatenus.qmxat";
-        tracker.versionCode = 5000;
-        shadowOf(app.getPackageManager()).installPackage(tracker);
+        FakeTracker.installApp(app, 5000);
         FakeTracker.install();
         MainMenuActivity mainMenu = Kiosk.mainMenu();
 
@@ -122,10 +119,7 @@ public class StateChangeTest {
         manual.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_MANUAL, true);
         AppSyncs.runSync(app, BackgroundApp.syncAccount(app), SyncConstants.CONTENT_AUTHORITY_STATES, manual);
         // The tracker app is installed, but its provider does not answer.
-        android.content.pm.PackageInfo tracker = new android.content.pm.PackageInfo();
-        tracker.packageName = "com.sinfic.quatenus.qmxat";
-        tracker.versionCode = 5000;
-        shadowOf(app.getPackageManager()).installPackage(tracker);
+        FakeTracker.installApp(app, 5000);
         MainMenuActivity mainMenu = Kiosk.mainMenu();
 
         UserStatesActivity states = Kiosk.open(Kiosk.identifyWithPin(app, mainMenu, "04A1B2C4", "2345"));

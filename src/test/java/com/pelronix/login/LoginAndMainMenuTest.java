@@ -3,7 +3,6 @@ package com.pelronix.login;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -25,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
+import testsupport.FakeTracker;
 import testsupport.AppProcess;
 import testsupport.AppSyncs;
 import testsupport.CoreBackend;
@@ -51,9 +51,7 @@ public class LoginAndMainMenuTest {
         server = CoreBackend.start();
         app = RuntimeEnvironment.getApplication();
         AppProcess.awaitStart();
-        PackageInfo tracker = new PackageInfo();
-        tracker.packageName = "com.sinfic.quatenus.qmxat";
-        shadowOf(app.getPackageManager()).installPackage(tracker);
+        FakeTracker.installApp(app, 0);
         // The battery state Android keeps as a sticky broadcast.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
     }

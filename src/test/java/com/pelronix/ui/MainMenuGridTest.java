@@ -2,7 +2,6 @@ package com.pelronix.ui;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 
@@ -21,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer;
+import testsupport.FakeTracker;
 import testsupport.AppProcess;
 import testsupport.AppSyncs;
 import testsupport.CoreBackend;
@@ -52,9 +52,7 @@ public class MainMenuGridTest {
         Application app = RuntimeEnvironment.getApplication();
         AppProcess.awaitStart();
         // The tracker app the state changes go to.
-        PackageInfo tracker = new PackageInfo();
-        tracker.packageName = "com.sinfic.quatenus.qmxat";
-        shadowOf(app.getPackageManager()).installPackage(tracker);
+        FakeTracker.installApp(app, 0);
         // The battery state Android keeps as a sticky broadcast.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
         // Logged in on the seeded company, as after J2.
