@@ -323,7 +323,7 @@ public class AdminActivity extends MyCheckPointTimedActivity{
                 // Not enabled here means the alarm is on. Pending alarm events are cleared and any
                 // playing sound is stopped before returning to the main menu.
                 if (!act.isEnabled()) {
-                    CPAppPreferences.get().setAlarmActive(false);
+                    CPAppPreferences.get().setAlarmActive(false).save();
                     act.enable();
                     QToast.makeQText(AdminActivity.this,
                             R.string.alarm_deactivated, Toast.LENGTH_SHORT).show();
@@ -343,7 +343,7 @@ public class AdminActivity extends MyCheckPointTimedActivity{
                     // has only an OK button, so cancelling it leaves the alarm off and the action
                     // enabled.
                     if (CPAppPreferences.get().isScreensaverOn()) {
-                        CPAppPreferences.get().setAlarmActive(true);
+                        CPAppPreferences.get().setAlarmActive(true).save();
                         act.disable();
                         QToast.makeQText(AdminActivity.this,
                                 R.string.alarm_activated, Toast.LENGTH_SHORT).show();
@@ -363,7 +363,7 @@ public class AdminActivity extends MyCheckPointTimedActivity{
                                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        CPAppPreferences.get().setAlarmActive(true);
+                                        CPAppPreferences.get().setAlarmActive(true).save();
                                         act.disable();
                                         QToast.makeQText(AdminActivity.this,
                                                 R.string.alarm_activated, Toast.LENGTH_SHORT).show();

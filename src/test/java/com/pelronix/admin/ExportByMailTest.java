@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.dornevan.crypt.QuatenusCrypt;
 import com.pelronix.R;
 import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.preferences.dal.PreferencePage;
 import com.pelronix.sync.accounts.GenericAccountService;
 import com.pelronix.ui.AdminActivity;
 import com.pelronix.ui.ExportDataActivity;
@@ -86,10 +86,14 @@ public class ExportByMailTest {
                     String.valueOf(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText())));
             assertTrue(inbox.getMessages().isEmpty());
 
-            // The sender account, as the mail settings page stores it.
-            CPAppPreferences.get().setBackgroundValidationSenderMail("kiosk@example.com")
-                    .setBackgroundValidationSenderPassword(QuatenusCrypt.getInstance().encrypt(app, "kiosk-mail-pass"))
-                    .save();
+            // The sender account, its password typed on the background validation settings page.
+            CPAppPreferences.get().setBackgroundValidationSenderMail("kiosk@example.com").save();
+            AdminTools.clickPreference(AdminTools.openSettingsPage(app, tools, PreferencePage.BACKGROUND_VALIDATION),
+                    "backgroundvalidation_mail_sender_pwd");
+            AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) password.findViewById(android.R.id.edit)).setText("kiosk-mail-pass");
+            password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> !CPAppPreferences.get().getBackgroundValidationSenderPassword().isEmpty());
             export.findViewById(R.id.activity_export_data_button_submit).performClick();
             waitFor(() -> !inbox.getMessages().isEmpty());
 

@@ -69,7 +69,8 @@ public class PayrollTest {
             assertEquals(1, stored.get("CompanyId").getAsInt());
             assertEquals(101, stored.get("LastUpdatedUserId").getAsInt());
 
-            payroll.onOptionsItemSelected(new RoboMenuItem(R.id.menu_manage_payroll));
+            // The payroll screen's menu item.
+            shadowOf(payroll).getOptionsMenu().performIdentifierAction(R.id.menu_manage_payroll, 0);
             Intent next = shadowOf(app).getNextStartedActivity();
             assertEquals(ManagePayRollActivity.class.getName(), next.getComponent().getClassName());
             ManagePayRollActivity manage = Robolectric.buildActivity(ManagePayRollActivity.class, next).setup().get();

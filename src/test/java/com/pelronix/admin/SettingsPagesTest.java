@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import android.widget.GridView;
 import com.pelronix.preferences.dal.PreferencePage;
 import com.pelronix.preferences.ui.EditXPreferencesCategoryActivity;
 import com.pelronix.preferences.ui.PreferencesButtonsActivity;
+import com.pelronix.screensaver.ScreenSaverParameters;
 import com.pelronix.ui.AdminActivity;
 import com.pelronix.ui.PreferencesHistoryListActivity;
 
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 import server.BackendServer;
 import testsupport.AdminTools;
@@ -80,6 +84,32 @@ public class SettingsPagesTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertFalse(opened.isFinishing());
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** J35, J33: the scheduled reboot and the screensaver timeouts are picked from their lists. */
+    @Test
+    public void rebootAndScreensaverTimesArePicked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        try {
+            AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
+            AdminTools.clickPreference(AdminTools.openSettingsPage(app, tools, PreferencePage.APPLICATION), "checkpointreboot");
+            AdminTools.pickMenuItem(1);
+            Calendar at = Calendar.getInstance();
+            at.setTimeInMillis(shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime);
+            assertEquals(3, at.get(Calendar.HOUR_OF_DAY));
+
+            EditXPreferencesCategoryActivity saver = AdminTools.openSettingsPage(app, tools, PreferencePage.SCREEN_SAVER);
+            AdminTools.clickPreference(saver, "screensaver_timeout");
+            AdminTools.pickMenuItem(3);
+            AdminTools.clickPreference(saver, "screensaver_light_timeout");
+            AdminTools.pickMenuItem(2);
+            ScreenSaverParameters minutes = new ScreenSaverParameters(app);
+            assertEquals(5 * 60000L, minutes.getMaxScreenTimeOut());
+            assertEquals(2 * 60000L, minutes.getMaxLightTimeOut());
         } finally {
             server.stop();
         }

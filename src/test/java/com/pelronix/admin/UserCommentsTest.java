@@ -29,7 +29,8 @@ import testsupport.AppSyncs;
 
 /**
  * J14: an employee opens "user comments" in the tools menu, writes a comment about themselves
- * and submits it; the comments sync sends it to the stand-in (InsertUserComment).
+ * and submits it; the comments sync sends it to the stand-in (InsertUserComment). The comments
+ * page then lists every comment about the employee, whoever wrote it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserCommentsTest {
@@ -67,6 +68,15 @@ public class UserCommentsTest {
                         && row.get("userId").getAsInt() == 102;
             }
             assertTrue("comment stored by the stand-in", sent);
+
+            // Her comments page lists hers and the one her manager wrote about her.
+            AdminTools.tap(tools, 1);
+            form = Robolectric.buildActivity(MainFormActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            android.widget.ListView pages = form.findViewById(R.id.left_drawer);
+            pages.performItemClick(pages.getAdapter().getView(1, null, pages), 1, pages.getAdapter().getItemId(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            androidx.recyclerview.widget.RecyclerView list = form.findViewById(R.id.Comment_list);
+            AdminTools.waitFor(() -> list.getAdapter().getItemCount() == 2);
         } finally {
             server.stop();
         }

@@ -16,6 +16,8 @@ import com.pelronix.dal.BackupMetadata;
 import com.pelronix.dal.BackupPeriodicity;
 import com.pelronix.database.provider.helper.UserHelper;
 import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.preferences.dal.PreferencePage;
+import com.pelronix.preferences.ui.EditXPreferencesCategoryActivity;
 import com.pelronix.ui.BackupActivity;
 import com.pelronix.ui.BackupRestoreActivity;
 import com.pelronix.ui.BackupRestoreListActivity;
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendServer;
+import testsupport.AdminTools;
 import testsupport.BackgroundApp;
 import testsupport.CoreBackend;
 import testsupport.Kiosk;
@@ -134,13 +137,17 @@ public class BiometricBackupTest {
 
     /**
      * J31 (with J30's manual screen): a backup made on the backup screen, picked on the restore
-     * list, is restored into the image cache.
+     * list, is restored into the image cache; the backup settings page opens both screens.
      */
     @Test
     public void backupScreenThenRestoreScreensBringDataBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<File> faces = biometricData(app);
-        BackupActivity backup = Robolectric.buildActivity(BackupActivity.class).setup().get();
+        // The backup settings page opens the backup screen and the restore list.
+        EditXPreferencesCategoryActivity page = AdminTools.openSettingsPage(app,
+                AdminTools.openTools(app, AdminTools.loadUser(app, server, 101)), PreferencePage.BACKUP);
+        AdminTools.clickPreference(page, "backup_biometric_data_dropbox_now");
+        BackupActivity backup = Kiosk.open(shadowOf(app).getNextStartedActivity());
         long end = System.currentTimeMillis() + 30000;
         while (backup.getBackupMetadataLive().getValue() == null && System.currentTimeMillis() < end) {
             BackgroundApp.idleFor(50);
@@ -158,7 +165,8 @@ public class BiometricBackupTest {
             assertTrue(face.delete());
         }
 
-        BackupRestoreListActivity list = Robolectric.buildActivity(BackupRestoreListActivity.class).setup().get();
+        AdminTools.clickPreference(page, "backup_biometric_data_dropbox_restore");
+        BackupRestoreListActivity list = Kiosk.open(shadowOf(app).getNextStartedActivity());
         end = System.currentTimeMillis() + 30000;
         while (!list.hasBackupSelected() && System.currentTimeMillis() < end) {
             BackgroundApp.idleFor(50);

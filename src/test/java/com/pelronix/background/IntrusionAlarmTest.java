@@ -38,9 +38,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the manager turns the intrusion alarm on from the tools menu; back on the main menu the
- * alarm watches the camera. Motion in its frames (MOG2 foreground) plays the alarm and sends an
- * alarm photo to the tracker app; unplugging the device sends another alarm event.
+ * J12: the manager turns the intrusion alarm on from the tools menu (the alarm settings page then
+ * shows it on); back on the main menu the alarm watches the camera. Motion in its frames (MOG2
+ * foreground) plays the alarm and sends an alarm photo to the tracker app; unplugging the device
+ * sends another alarm event.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntrusionAlarmTest {
@@ -86,6 +87,12 @@ public class IntrusionAlarmTest {
         Intent main = Kiosk.nextStarted(app, 5000);
         assertEquals(MainMenuActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("alarm on sent to the tracker", 1, FakeTracker.events(301).size());
+        // The alarm settings page shows the alarm on, as saved, and the reliability set above.
+        androidx.preference.PreferenceFragmentCompat page = (androidx.preference.PreferenceFragmentCompat)
+                AdminTools.openSettingsPage(app, tools, com.pelronix.preferences.dal.PreferencePage.ACTIVITY_ALARM)
+                        .getSupportFragmentManager().findFragmentById(R.id.settings_container);
+        assertTrue(((androidx.preference.CheckBoxPreference) page.findPreference("alarmactive")).isChecked());
+        assertEquals(50, ((androidx.preference.SeekBarPreference) page.findPreference("alarmreliability")).getValue());
 
         MainMenuActivity mainMenu = Kiosk.open(main);
         JavaSurfaceView camera = mainMenu.findViewById(R.id.alarm_java_surface_view);

@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.pelronix.dal.QuatenusCheckPointUser;
+import androidx.appcompat.app.AlertDialog;
+
 import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.preferences.dal.PreferencePage;
 import com.pelronix.service.BluetoothRSSIService;
 import com.pelronix.ui.MainMenuActivity;
 import com.pelronix.ui.SecurityCheckActivity;
@@ -21,11 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import server.BackendServer;
+import testsupport.AdminTools;
 import testsupport.AppProcess;
 import testsupport.BackgroundApp;
 import testsupport.CoreBackend;
@@ -37,8 +41,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the Bluetooth proximity check passes once the employee's own phone is found close by; a
- * phone found far away does not let the employee in.
+ * J5: with Bluetooth chosen among the security methods on the settings page, the Bluetooth
+ * proximity check passes once the employee's own phone is found close by; a phone found far away
+ * does not let the employee in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCheckBluetoothTest {
@@ -69,8 +74,6 @@ public class SecurityCheckBluetoothTest {
         server = CoreBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        CPAppPreferences.get(app).setActiveSecurityMethodsSet(
-                Collections.singleton("1_com.pelronix.ui.fragment.SecurityCheckBluetoothFragment")).save();
         Kiosk.prepare(app, server);
         // The RSSI service the Application started, bound by the check as the system would.
         Intent started = shadowOf(app).getNextStartedService();
@@ -78,6 +81,13 @@ public class SecurityCheckBluetoothTest {
                 .create().startCommand(0, 1).get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BluetoothRSSIService.class), service.onBind(started));
+        // The manager picks Bluetooth instead of the PIN in the security methods setting.
+        AdminTools.clickPreference(AdminTools.openSettingsPage(app, AdminTools.openTools(app,
+                AdminTools.loadUser(app, server, 101)), PreferencePage.BIOMETRIC_DATA), "activesecuritymethods");
+        AdminTools.pickMenuItem(0);
+        AdminTools.pickMenuItem(3);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         MainMenuActivity mainMenu = Kiosk.mainMenu();
 
         Intent next = Kiosk.identifyByCard(app, mainMenu, "04A1B2C4");

@@ -229,7 +229,7 @@ public class UserCommentsHelper {
 	}
 	
 	/**
-	 * gets all the user comments last updated by the given users.
+	 * gets all the user comments about the given users.
 	 * @param userIds list of user ids.
 	 * @return a cursor loader
 	 */
@@ -240,7 +240,7 @@ public class UserCommentsHelper {
 		StringBuilder where = new StringBuilder();
 		if (userIds != null && userIds.length > 0)
 		{
-			where.append("lastUpdatedUserId").append(" IN(").append(userIds[0]);
+			where.append("userId").append(" IN(").append(userIds[0]);
 			final int carIdsLen = userIds.length;
 			for (int i = 1 ; i < carIdsLen ; i++)
 			{
