@@ -11,7 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.pelronix.R;
+import com.pelronix.dal.BackupPeriodicity;
 import com.pelronix.preferences.dal.PreferencePage;
 import com.pelronix.preferences.ui.EditXPreferencesCategoryActivity;
 import com.pelronix.preferences.ui.PreferencesButtonsActivity;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import testsupport.AdminTools;
@@ -32,7 +37,8 @@ import testsupport.CoreBackend;
 
 /**
  * J27: "setup" in the manager's tools menu lists the nine settings pages and the settings
- * history; every page opens, and so does the history.
+ * history; every page opens, and so does the history. The backup page's days dialog names its
+ * periods.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPagesTest {
@@ -80,6 +86,25 @@ public class SettingsPagesTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 assertFalse(opened.isFinishing());
             }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The backup page's "Backup days" dialog names its periods in the period spinner. */
+    @Test
+    public void backupDaysNamePeriods() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        try {
+            EditXPreferencesCategoryActivity backup = AdminTools.openSettingsPage(app,
+                    AdminTools.openTools(app, AdminTools.loadUser(app, server, 101)), PreferencePage.BACKUP);
+            AdminTools.clickPreference(backup, "backup_biometric_data_dropbox_interval_type");
+            Spinner types = ShadowDialog.getLatestDialog().findViewById(R.id.type_spinner);
+            int selected = types.getSelectedItemPosition();
+            TextView shown = (TextView) types.getAdapter().getView(selected, null, types);
+            assertEquals(app.getString(((BackupPeriodicity) types.getAdapter().getItem(selected)).getTitleRes()),
+                    shown.getText().toString());
         } finally {
             server.stop();
         }

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pelronix.R;
@@ -38,7 +41,8 @@ import testsupport.CoreBackend;
 
 /**
  * J13: the manager opens "user management" in the tools menu, creates a new user in the user
- * form and confirms the PIN shown; the users sync sends it to the stand-in (SetUser).
+ * form (identification and teams pages included) and confirms the PIN shown; the users sync
+ * sends it to the stand-in (SetUser).
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagementTest {
@@ -57,6 +61,7 @@ public class UserManagementTest {
         try {
             AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", null);
+            AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.resourcegroup", null);
             AdminTools.tap(tools, 2);
             AdminTools.pickMenuItem(0);
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -76,15 +81,25 @@ public class UserManagementTest {
             ((EditText) form.findViewById(R.id.Login)).setText("diana@example.com");
             ((EditText) form.findViewById(R.id.Name)).setText("Diana Dias");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            // The contacts page (e-mail and mobile are required), then extra info and pictures.
+            // The contacts page (e-mail and mobile are required), identification, teams, then extra
+            // info and pictures.
             ListView pages = form.findViewById(R.id.left_drawer);
-            for (int page : new int[]{1, 6, 7}) {
+            for (int page : new int[]{1, 2, 3, 6, 7}) {
                 pages.performItemClick(pages.getAdapter().getView(page, null, pages), page, pages.getAdapter().getItemId(page));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 if (page == 1) {
                     ((EditText) form.findViewById(R.id.Email)).setText("diana@example.com");
                     ((EditText) form.findViewById(R.id.MobilePhoneNumber)).setText("+351912345678");
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                } else if (page == 2) {
+                    ((EditText) form.findViewById(R.id.EmployeeNumber)).setText("E-0042");
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                } else if (page == 3) {
+                    RecyclerView teams = form.findViewById(R.id.fragment_form_user_page_teams_recyclerview);
+                    AdminTools.waitFor(() -> teams.getAdapter().getItemCount() == 2);
+                    RecyclerView.ViewHolder row = teams.getAdapter().createViewHolder(teams, 0);
+                    ((RecyclerView.Adapter) teams.getAdapter()).bindViewHolder(row, 0);
+                    assertEquals("Reception", ((TextView) row.itemView.findViewById(R.id.view_form_team_name)).getText().toString());
                 }
             }
             assertTrue(form.findViewById(R.id.drawer_submit_button).isClickable());
@@ -101,6 +116,7 @@ public class UserManagementTest {
             assertNotNull("user stored by the stand-in", created);
             assertEquals("Diana Dias", created.get("displayName").getAsString());
             assertEquals("+351912345678", created.get("mobilePhone").getAsString());
+            assertEquals("E-0042", created.get("employeeNumber").getAsString());
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
             server.stop();
