@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.dornevan.activity.QuatenusFlatMenuActivityV2;
+import com.dornevan.roles.database.DatabaseConstants;
 
 /**
  * Base Activity Class holding a content observer that
@@ -30,6 +31,8 @@ public abstract class RolesFlatMenuActivity extends QuatenusFlatMenuActivityV2 {
 				rebuildMenusAdapter();
 			}
 		};
+		// Registered on the whole roles provider: its roles, role services and roles_updated URIs.
+		getContentResolver().registerContentObserver(Uri.parse("content://" + DatabaseConstants.Authority.getBaseAuthority(this)), true, mRolesObserver);
 	}
 	
 	@Override

@@ -21,9 +21,8 @@ public class ManualEventSempahore {
 	public synchronized void signalEvent() {
 		if (!open) {
 			try {
-				for (Object thread : waitingThreads) {
-					thread.notify();
-				}
+				// The waiters wait on this event's own lock, which this synchronized method holds.
+				notifyAll();
 
 			} catch (IllegalMonitorStateException exc) {
 				Logger.LogWrite(TAG, "IllegalMonitorStateException", exc, 4);
@@ -42,10 +41,9 @@ public class ManualEventSempahore {
 
 			try {
 
-				synchronized (thread) {
-					// waitTime is in milliseconds, and 0 waits until notified.
-					thread.wait(waitTime);
-				}
+				// waitTime is in milliseconds, and 0 waits until notified. wait releases this
+				// event's lock, so signalEvent can run meanwhile.
+				wait(waitTime);
 
 			} catch (Exception exc) {
 				LogUtils.d(getClass().toString(),exc.toString());

@@ -18,16 +18,21 @@ public final class TrafficControl {
 		return TrafficControlInstanceHolder.INSTANCE;
 	}
 
-	public synchronized void waitForEvent(int eventID, Object threadSource,
+	public void waitForEvent(int eventID, Object threadSource,
 			long waitTime) throws InterruptedException {
 
 		// Only waiting creates an event. A signal or reset for an id nobody has waited on does
-		// nothing and is not remembered.
-		if (!getSemaphores().containsKey(eventID)) {
-			getSemaphores().put(eventID, new ManualEventSempahore());
+		// nothing and is not remembered. The wait itself runs outside the instance lock, so
+		// signalEvent can reach the event meanwhile.
+		ManualEventSempahore semaphore;
+		synchronized (this) {
+			if (!getSemaphores().containsKey(eventID)) {
+				getSemaphores().put(eventID, new ManualEventSempahore());
+			}
+			semaphore = getSemaphores().get(eventID);
 		}
 
-		getSemaphores().get(eventID).waitForEvent(threadSource, waitTime);
+		semaphore.waitForEvent(threadSource, waitTime);
 	}
 
 	public synchronized void signalEvent(int eventID) {
@@ -48,8 +53,8 @@ public final class TrafficControl {
 
 	private Map<Integer, ManualEventSempahore> getSemaphores() {
 
-		// The map is created lazily. Every caller is a synchronized method, so this
-		// check-then-create runs under the instance lock.
+		// The map is created lazily. Every caller holds the instance lock, so this
+		// check-then-create runs under it.
 		if (getInstance().semaphores == null) {
 			getInstance().semaphores = new HashMap<Integer, ManualEventSempahore>();
 		}

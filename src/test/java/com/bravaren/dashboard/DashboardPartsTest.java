@@ -2,34 +2,51 @@ package com.bravaren.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bravaren.dashboard.activity.BaseConfigurationActivity;
+import com.bravaren.dashboard.activity.BaseMainActivity;
 import com.bravaren.dashboard.adapter.BaseMainAdapter;
+import com.bravaren.dashboard.fragment.DashboardTrackerFragment;
 import com.bravaren.dashboard.fragment.TestDashboardFragment;
 import com.bravaren.dashboard.type.BaseDashboardPartType;
 import com.bravaren.dashboard.type.PartTypeMapping;
 import com.bravaren.R;
 import com.bravaren.room.entity.DashboardPart;
 import com.bravaren.room.rep.DashboardPartRepository;
+import com.dornevan.utils.TrackerInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * J79: the configurable dashboard keeps its parts in the library's Room store; moving a card in
  * the dashboard adapter stores the new order, and each part builds its card fragment from the
- * stored JSON.
+ * stored JSON. A tracker card dropped while its pings are out leaves the dashboard running.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -48,6 +65,74 @@ public class DashboardPartsTest {
         public Fragment getFragment() {
             return TestDashboardFragment.newInstance(index);
         }
+    }
+
+    /** The tracker card's type. */
+    public static class TrackerCardType extends BaseDashboardPartType {
+        public TrackerCardType() {
+            super(8);
+        }
+
+        @Override
+        public Fragment getFragment() {
+            return DashboardTrackerFragment.newInstance();
+        }
+    }
+
+    /** The smallest dashboard with the tracker card. */
+    public static class TrackerDashboardActivity extends BaseMainActivity {
+        @Override
+        protected Map<Integer, PartTypeMapping> getPartTypeMapping() {
+            Map<Integer, PartTypeMapping> mapping = new HashMap<>();
+            mapping.put(7, new PartTypeMapping(7, R.string.generic_settings, TestCardType.class));
+            mapping.put(8, new PartTypeMapping(8, R.string.generic_settings, TrackerCardType.class));
+            return mapping;
+        }
+
+        @Override
+        protected Class<? extends BaseConfigurationActivity> getConfigurationActivityClass() {
+            return null;
+        }
+    }
+
+    @Test
+    public void trackerCardRemovedWhilePingingLeavesTheDashboardOpen() throws Exception {
+        // Background tasks run only when released, so the tracker card's pings can be held.
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        Application app = RuntimeEnvironment.getApplication();
+        // The tracker app, with the version name the card shows.
+        PackageInfo tracker = new PackageInfo();
+        tracker.packageName = TrackerInfo.TRACKER_PACKAGE_NAME;
+        tracker.versionName = "5.0";
+        shadowOf(app.getPackageManager()).installPackage(tracker);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(Uri.parse("content://com.sinfic.quatenus.qmxat.provider.qstatus/qstatus.json"),
+                () -> new ByteArrayInputStream("{\"pendingLocations\":\"0\"}".getBytes(StandardCharsets.UTF_8)));
+        DashboardPartRepository repository = DashboardPartRepository.get(app);
+        repository.deleteAllAndInsert(Arrays.asList(new DashboardPart(new TrackerCardType(), 10, true), new DashboardPart(new TestCardType(1), 20, true)));
+        ActivityController<TrackerDashboardActivity> controller = Robolectric.buildActivity(TrackerDashboardActivity.class);
+        controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
+        TrackerDashboardActivity activity = controller.setup().get();
+        DashboardTrackerFragment card = null;
+        for (int i = 0; i < 100 && (card == null || card.getServer2TextLive().getValue() == null); i++) {
+            Thread.sleep(50);
+            tasks.runAll();
+            ShadowLooper.idleMainLooper();
+            card = (DashboardTrackerFragment) activity.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof DashboardTrackerFragment).findFirst().orElse(null);
+        }
+        assertTrue(card.getServer2TextLive().getValue() != null);
+
+        // While the pings are out, the parts are stored without the tracker card, as the
+        // configuration screen stores them; the dashboard drops the card, then the pings end.
+        repository.deleteAllAndInsert(Collections.singletonList(new DashboardPart(new TestCardType(1), 10, true)));
+        for (int i = 0; i < 100 && card.isAdded(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        tasks.runAll();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
     }
 
     @Test

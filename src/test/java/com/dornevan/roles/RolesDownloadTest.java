@@ -1,14 +1,21 @@
 package com.dornevan.roles;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
+import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.dornevan.R;
+import com.dornevan.activity.QuatenusFlatMenuActivityV2;
+import com.dornevan.activity.QuatenusMenuActivityV2;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.roles.permissions.PermissionsManager;
 import com.dornevan.roles.permissions.SimplePermissionType;
@@ -19,10 +26,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
@@ -31,11 +41,14 @@ import testsupport.CoreTestApplication;
 
 /**
  * J62: the device and user roles are downloaded from the stand-in's SrvSecurityGet into the roles
- * provider, and the permission checks answer from them instead of the defaults.
+ * provider, and the permission checks answer from them instead of the defaults. J43: the roles
+ * menus open meanwhile are rebuilt with the item the downloaded role grants.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
 public class RolesDownloadTest {
+
+    private static final SimplePermissionType AUTOMATIC_CHECK_IN = new SimplePermissionType("MYCP_PRF_REG_AUTOMATICO", false);
 
     private BackendServer server;
     private Context context;
@@ -60,6 +73,63 @@ public class RolesDownloadTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    /** The smallest roles menu: one item, shown while the device's roles grant it. */
+    public static class KioskMenuActivity extends RolesMenuActivity {
+        @Override
+        protected Map<Integer, QuatenusMenuActivityV2.QMenuItem> getMenuItems(Map<Integer, QuatenusMenuActivityV2.QMenuItem> items) {
+            if (PermissionsManager.hasPermissionDeviceWithDefaultFallBack(this, AUTOMATIC_CHECK_IN)) {
+                items.put(1, new QuatenusMenuActivityV2.QMenuItem(this, 1, 800, R.string.generic_ok, R.drawable.disclosure, this));
+            }
+            return items;
+        }
+
+        @Override public void onMenuButtonPressed(QuatenusMenuActivityV2.QMenuItem menuItem) { }
+        @Override public void updateResultsInUi() { }
+        @Override public void initActivity(Bundle icicle) { }
+        @Override public String getWindowTitle() { return "Kiosk"; }
+        @Override protected String getActivityTitle() { return "Kiosk"; }
+        @Override public String getEntityDescription() { return "Kiosk"; }
+    }
+
+    /** The same menu on the flat base. */
+    public static class KioskFlatMenuActivity extends RolesFlatMenuActivity {
+        @Override
+        protected Map<Integer, QuatenusFlatMenuActivityV2.QMenuItem> getMenuItems(Map<Integer, QuatenusFlatMenuActivityV2.QMenuItem> items) {
+            if (PermissionsManager.hasPermissionDeviceWithDefaultFallBack(this, AUTOMATIC_CHECK_IN)) {
+                items.put(1, new QuatenusFlatMenuActivityV2.QMenuItem(this, 1, 800, R.string.generic_ok, R.drawable.disclosure, this));
+            }
+            return items;
+        }
+
+        @Override public void onMenuButtonPressed(QuatenusFlatMenuActivityV2.QMenuItem menuItem) { }
+        @Override public void updateResultsInUi() { }
+        @Override public void initActivity(Bundle icicle) { }
+        @Override public String getWindowTitle() { return "Kiosk"; }
+        @Override protected String getActivityTitle() { return "Kiosk"; }
+        @Override public String getEntityDescription() { return "Kiosk"; }
+    }
+
+    private static GridView openMenu(Class<? extends Activity> menu) {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(menu);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        return controller.setup().get().findViewById(R.id.menu_v2_grid);
+    }
+
+    @Test
+    public void rolesMenusShowTheItemTheDownloadedRoleGrants() throws Exception {
+        GridView menu = openMenu(KioskMenuActivity.class);
+        GridView flatMenu = openMenu(KioskFlatMenuActivity.class);
+        assertEquals(0, menu.getAdapter().getCount());
+        assertEquals(0, flatMenu.getAdapter().getCount());
+
+        RolesDownloadTask task = new RolesDownloadTask(context, null);
+        task.execute();
+        task.get(20, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, menu.getAdapter().getCount());
+        assertEquals(1, flatMenu.getAdapter().getCount());
     }
 
     @Test

@@ -55,6 +55,21 @@ public class SystemUtilitiesTest {
         TrafficControl.getInstance().waitForEvent(eventId, this, 10000);
         assertTrue(System.currentTimeMillis() - start < 5000);
 
+        // A thread waiting on an event is woken at once by its signal.
+        final int awaited = 8;
+        Thread waiter = new Thread(() -> {
+            try {
+                TrafficControl.getInstance().waitForEvent(awaited, Thread.currentThread(), 10000);
+            } catch (InterruptedException ignored) {
+            }
+        });
+        waiter.start();
+        while (waiter.getState() != Thread.State.TIMED_WAITING) Thread.sleep(10);
+        start = System.currentTimeMillis();
+        TrafficControl.getInstance().signalEvent(awaited);
+        waiter.join(10000);
+        assertTrue(System.currentTimeMillis() - start < 5000);
+
         CardReadInfo citizen = CardReading.fromTracks("%B6090810012345678^COSTA/CARLA^2812101ABC?", ";6090810012345678=2812101?", ";XYZ?");
         assertTrue(citizen instanceof CardReadInfoAngolaCitizen);
         assertEquals("CARLA", citizen.getName());

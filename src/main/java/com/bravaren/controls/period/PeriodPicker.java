@@ -99,7 +99,7 @@ public class PeriodPicker extends LinearLayout {
                                     PeriodPicker.class.getCanonicalName()));
                 }
                 DateTimePickerDialog dlg = new DateTimePickerDialog(getContext(),
-                        onStartDateChangeListener, startDate);
+                        onStartDateChangeListener, (Calendar) startDate.clone());
                 dlg.show();
             }
         });
@@ -115,7 +115,7 @@ public class PeriodPicker extends LinearLayout {
                 }
 
                 DateTimePickerDialog dlg = new DateTimePickerDialog(getContext(),
-                        onDueDateChangeListener, dueDate);
+                        onDueDateChangeListener, (Calendar) dueDate.clone());
                 dlg.show();
             }
         });

@@ -250,12 +250,12 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
             if (mServer1Task == null) {
                 // updateUi runs twice per task. First it runs from onPreExecute with a null time,
                 // giving a yellow icon and the bare name. Then it runs from onPostExecute with the
-                // ping result. Each run clears mServer1Task.
+                // ping result, which clears mServer1Task; until then onDestroy can cancel the task.
                 mServer1Task = new UpdateServerAsyncTask(this, info.getCleanServer1()) {
 
                     @Override
                     public void updateUi(DashboardTrackerFragment fragment, String serverUrl, Long responseTime) {
-                        fragment.mServer1Task = null;
+                        if (responseTime != null) fragment.mServer1Task = null;
                         fragment.updateServer1View(serverUrl, responseTime);
                     }
                 };
@@ -271,7 +271,7 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
                 mServer2Task = new UpdateServerAsyncTask(this, info.getCleanServer2()) {
                     @Override
                     public void updateUi(DashboardTrackerFragment fragment, String serverUrl, Long responseTime) {
-                        fragment.mServer2Task = null;
+                        if (responseTime != null) fragment.mServer2Task = null;
                         fragment.updateServer2View(serverUrl, responseTime);
                     }
                 };
