@@ -67,6 +67,18 @@ public class Utils {
             }
             pixels[i] = (a << 24) | (r << 16) | (g << 8) | b;
         }
-        bmp.setPixels(pixels, 0, width, 0, 0, width, height);
+        if (bmp.isMutable()) {
+            bmp.setPixels(pixels, 0, width, 0, 0, width, height);
+        } else {
+            // The native call writes the pixels of an immutable bitmap too (a decoded one, say):
+            // they go through a mutable copy's raw pixels.
+            Bitmap copy = Bitmap.createBitmap(width, height, bmp.getConfig());
+            copy.setPixels(pixels, 0, width, 0, 0, width, height);
+            java.nio.ByteBuffer raw = java.nio.ByteBuffer.allocate(copy.getByteCount());
+            copy.copyPixelsToBuffer(raw);
+            raw.rewind();
+            bmp.copyPixelsFromBuffer(raw);
+            copy.recycle();
+        }
     }
 }

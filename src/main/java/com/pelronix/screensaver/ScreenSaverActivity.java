@@ -34,6 +34,7 @@ import com.dornevan.dal.ImageTargetType;
 import com.dornevan.managers.ImageManager;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.servicefactory.ServiceFactory;
+import com.dornevan.ticket.loaders.WeatherTicketLoader;
 import com.dornevan.utils.BitUtils;
 import com.dornevan.utils.LogUtils;
 import com.dornevan.weather.WeatherData;
@@ -300,6 +301,9 @@ public class ScreenSaverActivity extends Activity implements BtRFIDManagerObserv
 
 
         updateClock();
+        // The forecast the weather sync stored, each entry holding its place.
+        List<WeatherData> weatherDataList = new WeatherTicketLoader(null, null).loadTicket(this, ApplicationPreferences.getInstance(this));
+        updateWeatherView(!weatherDataList.isEmpty(), weatherDataList.isEmpty() ? null : weatherDataList.get(0), weatherDataList);
 
         composite.getViewTreeObserver().addOnGlobalLayoutListener(new ClockOnGlobalLayoutListener(this, composite));
 

@@ -136,4 +136,31 @@ public class IntrusionAlarmTest {
         assertTrue("tracker events " + code + ": " + events.size(), events.size() >= count);
         return events;
     }
+
+    @Test
+    public void unplugAlarmSendsTheNewestFrame() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = CoreBackend.start();
+        BackgroundApp.newAlarmProcess(app);
+        Kiosk.prepare(app, server);
+        FakeTracker.installApp(app, 5000);
+        FakeTracker.install();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        // The alarm, watching the plug only, is on as the main menu opens.
+        CPAppPreferences.get().setAlarmActive(true).setAlarmMotionOn(false).setAlarmPluggedOn(true)
+                .setAlarmEventsSendDelaySeconds(0).setAlarmCameraIndex(0).save();
+        JavaSurfaceView camera = Kiosk.mainMenu().findViewById(R.id.alarm_java_surface_view);
+        camera.layout(0, 0, W, H);
+        shadowOf(camera).getFakeSurfaceHolder().emitSurfaceChanged(0, W, H);
+        BackgroundApp.idleFor(260);
+        camera.onPreviewFrame(frame(true), null);
+        BackgroundApp.idleFor(260);
+
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_LEVEL, 100));
+        String data = Arrays.toString(waitForEvents(300, 1).get(0).getStringArray(Intent.EXTRA_TEXT));
+        assertTrue(data, data.contains("mt=image/jpeg"));
+    }
 }

@@ -5,6 +5,9 @@ import android.app.Application;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pelronix.R;
@@ -33,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J33: after the screensaver timeout without interaction the main menu opens the screensaver,
- * which shows the clock.
+ * which shows the clock and the forecast the weather sync stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSaverTest {
@@ -42,6 +45,8 @@ public class ScreenSaverTest {
 
     @After
     public void endProcess() throws Exception {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
         if (server != null) {
             server.stop();
         }
@@ -66,6 +71,16 @@ public class ScreenSaverTest {
         SyncUtils.TriggerRefresh(SyncConstants.CONTENT_AUTHORITY_USER_STATE, extras);
         BackgroundApp.runSync(app, account, SyncConstants.CONTENT_AUTHORITY_USERS);
         BackgroundApp.runSync(app, account, SyncConstants.CONTENT_AUTHORITY_USER_STATE);
+        // The weather sync stores the forecast of the place nearest the device; the weather
+        // service is reached through the proxy setting, pointed at the stand-in.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", server.getUrl().substring(server.getUrl().lastIndexOf(':') + 1));
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(38.72);
+        here.setLongitude(-9.14);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        SyncUtils.TriggerRefresh(SyncConstants.CONTENT_AUTHORITY_WEATHER);
+        BackgroundApp.runSync(app, account, SyncConstants.CONTENT_AUTHORITY_WEATHER);
         // A timeout of 0.01 minutes (600 ms).
         CPAppPreferences.get().setScreensaverTimeoutValue("0.01");
         CPAppPreferences.get().save();
@@ -91,5 +106,7 @@ public class ScreenSaverTest {
         BackgroundApp.idleFor(200);
         TextView time = activity.findViewById(R.id.screensaver_textview_time);
         assertTrue(time.getText().toString(), time.getText().toString().matches(".*\\d{1,2}.\\d{2}.*"));
+        assertEquals("Lisbon", ((TextView) activity.findViewById(R.id.screensaver_textview_weather_location)).getText().toString());
+        assertEquals(2, ((ListView) activity.findViewById(R.id.screensaver_textview_weather_list)).getAdapter().getCount());
     }
 }

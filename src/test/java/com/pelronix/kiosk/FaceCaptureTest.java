@@ -3,14 +3,20 @@ package com.pelronix.kiosk;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.widget.GridView;
 
+import com.dornevan.crypt.QuatenusCrypt;
 import com.pelronix.R;
 import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.facerecognition.JavaSurfaceView;
+import com.pelronix.database.helper.PendingBackgroundValidationPhotoDatabase;
 import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.sync.SyncConstants;
 import com.pelronix.ui.ForegroundBackgroundValidationActivity;
 import com.pelronix.ui.MainMenuActivity;
 import com.pelronix.ui.UserStatesActivity;
+import com.pelronix.ui.UserStatesConfirmActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,10 +28,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.util.Collections;
+import java.util.Properties;
+
+import javax.mail.Multipart;
+import javax.mail.Session;
+import javax.mail.internet.MimeMessage;
+
+import org.subethamail.smtp.server.SMTPServer;
+import org.subethamail.wiser.Wiser;
 
 import server.BackendServer;
 import testsupport.AppProcess;
+import testsupport.AppSyncs;
+import testsupport.BackgroundApp;
 import testsupport.CoreBackend;
 import testsupport.FaceCamera;
 import testsupport.Kiosk;
@@ -38,7 +55,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J6: with foreground face detection on, the employee who passed the security check is
  * photographed: the camera frame with her face is saved as the cached photo and the states screen
- * opens.
+ * opens. With background validation on, the photo of the confirmed state is queued, and the
+ * background validation sync mails it (she has no trained face to compare it with).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCaptureTest {
@@ -47,6 +65,8 @@ public class FaceCaptureTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("mail.smtp.host");
+        System.clearProperty("mail.smtp.port");
         if (server != null) {
             server.stop();
         }
@@ -70,6 +90,12 @@ public class FaceCaptureTest {
         CPAppPreferences.get(app).setFacialDetectionOnForeground(true).setActiveSecurityMethodsSet(
                 Collections.singleton("1_com.pelronix.ui.fragment.SecurityCheckPinFragment")).save();
         Kiosk.prepare(app, server);
+        Bundle manual = new Bundle();
+        manual.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_MANUAL, true);
+        AppSyncs.runSync(app, BackgroundApp.syncAccount(app), SyncConstants.CONTENT_AUTHORITY_STATES, manual);
+        CPAppPreferences.get().setBackgroundValidationActive(true).setBackgroundValidationSenderMail("kiosk@example.com")
+                .setBackgroundValidationSenderPassword(QuatenusCrypt.getInstance().encrypt(app, "kiosk-mail-pass"))
+                .setBackgroundValidationReceiversMail("security@example.com").save();
         MainMenuActivity mainMenu = Kiosk.mainMenu();
 
         Intent next = Kiosk.identifyWithPin(app, mainMenu, "04A1B2C4", "2345");
@@ -98,5 +124,31 @@ public class FaceCaptureTest {
         assertTrue("photo saved", savedJpeg(photo));
         assertEquals(size[0], BitmapFactory.decodeFile(photo.getPath()).getWidth());
         capture.pause().stop().destroy();
+
+        // She picks a state and accepts it: the photo waits for the background validation.
+        UserStatesActivity states = Kiosk.open(next);
+        GridView grid = states.findViewById(R.id.gridView_states);
+        grid.measure(800, 1280);
+        grid.layout(0, 0, 800, 1280);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Kiosk.<UserStatesConfirmActivity>open(Kiosk.nextStarted(app, 5000)).findViewById(R.id.button_stateConfirm_accept).performClick();
+        assertNotNull(Kiosk.nextStarted(app, 10000));
+        PendingBackgroundValidationPhotoDatabase pending = new PendingBackgroundValidationPhotoDatabase(app);
+        assertEquals(1, pending.getAllPendingBackgroundValidationPhoto(102).size());
+        Wiser inbox = Wiser.create(SMTPServer.port(0).bindAddress(InetAddress.getLoopbackAddress()));
+        inbox.start();
+        try {
+            System.setProperty("mail.smtp.host", "127.0.0.1");
+            System.setProperty("mail.smtp.port", String.valueOf(inbox.getServer().getPortAllocated()));
+            AppSyncs.runSync(app, BackgroundApp.syncAccount(app), SyncConstants.CONTENT_AUTHORITY_BACKGROUND_VALIDATION, manual);
+            assertEquals(1, inbox.getMessages().size());
+            MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()),
+                    new java.io.ByteArrayInputStream(inbox.getMessages().get(0).getData()));
+            assertEquals("security@example.com", mail.getAllRecipients()[0].toString());
+            assertTrue(((Multipart) mail.getContent()).getCount() > 1);
+            assertTrue(pending.getAllPendingBackgroundValidationPhoto(102).isEmpty());
+        } finally {
+            inbox.stop();
+        }
     }
 }

@@ -18,6 +18,8 @@ import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.utils.LogUtils;
 import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.dal.UserStateInfo;
+import com.pelronix.database.contract.PendingBackgroundValidationPhoto;
+import com.pelronix.database.helper.PendingBackgroundValidationPhotoDatabase;
 import com.pelronix.database.provider.helper.UsersStatesHelper;
 import com.pelronix.fingerprint.FingerprintAuthInfo;
 import com.pelronix.preferences.CPAppPreferences;
@@ -122,8 +124,9 @@ public class StatusConfirmationManager {
             int securityMethodExtra = mActivity.getIntent().getIntExtra("com.pelronix.security_method", -1);
             Integer securityMethod = securityMethodExtra != -1 ? securityMethodExtra : null;
 
+            Pair<Boolean, String> pictureInfo = getPictureInfo();
             String[] data = mEventSender.getData(securityMethod, null, mUser, mNextState, mComment,
-                    getPictureInfo(), mFingerprintAuthInfo);
+                    pictureInfo, mFingerprintAuthInfo);
 
             long result = mEventSender.sendEvent(mNextState.getRawEventNumber(), data, true, 0, mTimeMachineEpoch);
             if (result < 0 && result != SENT_BY_BROADCAST) {
@@ -141,6 +144,12 @@ public class StatusConfirmationManager {
             // add answers -1 also when its update stored the row (the provider inserts a row the
             // update does not find), so its result does not tell a failure.
             UsersStatesHelper.add(getNewUserStateInfo(), true, 0);
+            if (pictureInfo != null) {
+                // Queued for the background validation sync, which checks the face and mails it.
+                new PendingBackgroundValidationPhotoDatabase(mActivity.getApplicationContext()).addPendingPhoto(new PendingBackgroundValidationPhoto(
+                        mUser.getDisplayUserId(), System.currentTimeMillis(), pictureInfo.second,
+                        mNextState.getUserStateConfigurationId(), mNextState.getStateDescription(), mComment));
+            }
             return true;
         } catch (RuntimeException e) {
             LogUtils.printException(e);

@@ -467,6 +467,8 @@ public class AlarmFragment extends Fragment implements CameraBridgeViewBase.CvCa
             mFrameExecutor.execute(new FullProcessFrameRunnable(this, alarmStartUpTime,
                     inputFrame.rgba().clone(), inputFrame.gray().clone(), frameEpoch,
                     mPreviousFrameEpochTime, learningRate, mAlarmEnergyPlugActive));
+            // Kept as the newest photo, which an unplug alarm sends.
+            mFrameDeque.add(new Pair<>(frameEpoch, inputFrame.rgba().clone()));
 
             // Trigger a picture? The time has to come before sending it
             final long currentDiffTime = frameEpoch - alarmStartUpTime;
