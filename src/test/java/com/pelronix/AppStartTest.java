@@ -8,9 +8,11 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dornevan.preferences.ApplicationPreferences;
 import com.pelronix.login.Login2019Activity;
 import com.pelronix.sync.SyncConstants;
 import com.pelronix.sync.accounts.GenericAccountService;
+import com.pelronix.ui.MainMenuActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.Arrays;
 
 import testsupport.AppProcess;
 
@@ -28,7 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J1: the Application named in the manifest boots (sync account with its syncs) and the launcher
- * splash routes a device that never logged in to the login screen.
+ * splash routes a device that never logged in to the login screen; once the phone-state permission
+ * is granted on the splash, a device that logged in before reaches the main menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -70,5 +76,28 @@ public class AppStartTest {
         }
         assertNotNull("splash opens the next screen", next);
         assertEquals(Login2019Activity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void grantingPhoneStateOnTheSplashReachesTheMainMenu() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppProcess.awaitStart();
+        ApplicationPreferences prefs = ApplicationPreferences.getInstance(app);
+        prefs.setLoginSuccessfully(true);
+        prefs.save();
+
+        // First launch: the splash asks for the phone-state permission and the user grants it; the
+        // Application's "permissionADD" receiver then sets the Crashlytics keys.
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        MyCheckPointSplashScreen splash = Robolectric.buildActivity(MyCheckPointSplashScreen.class, launch).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertTrue(Arrays.asList(request.requestedPermissions).contains(Manifest.permission.READ_PHONE_STATE));
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        idleFor(500);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull("splash opens the next screen", next);
+        assertEquals(MainMenuActivity.class.getName(), next.getComponent().getClassName());
     }
 }

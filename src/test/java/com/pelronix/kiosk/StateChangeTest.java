@@ -5,13 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.pelronix.R;
 import com.dornevan.dal.UserState;
 import com.pelronix.dal.UserStateInfo;
 import com.pelronix.database.provider.helper.PendingUserStatesHelper;
+import com.pelronix.database.provider.helper.StateTypesHelper;
 import com.pelronix.database.provider.helper.UsersStatesHelper;
 import com.pelronix.preferences.CPAppPreferences;
 import com.pelronix.sync.SyncConstants;
@@ -20,6 +23,7 @@ import com.pelronix.ui.SecurityCheckActivity;
 import com.pelronix.ui.UserStatesActivity;
 import com.pelronix.ui.UserStatesConfirmActivity;
 import com.pelronix.ui.UserStatesConfirmNotifyActivity;
+import com.pelronix.view.adapter.StateCursorAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +36,6 @@ import java.util.Collections;
 import java.util.List;
 
 import server.BackendServer;
-import testsupport.AppProcess;
 import testsupport.AppSyncs;
 import testsupport.BackgroundApp;
 import testsupport.CoreBackend;
@@ -48,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J7: after the security check the employee picks a state on the states grid; the state event
  * goes to the tracker app and the employee's new state is stored. An event the tracker does not
- * take is kept as a pending state, and the main menu's grid holds the new state.
+ * take is kept as a pending state, and the main menu's grid holds the new state. The notify screen
+ * shows the times of the day that the new state closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StateChangeTest {
@@ -56,16 +60,20 @@ public class StateChangeTest {
     private BackendServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (server != null) {
             server.stop();
         }
-        AppProcess.end();
+        BackgroundApp.end();
     }
 
     @Test
     public void pickedStateReachesTheTrackerAndIsStored() throws Exception {
         server = CoreBackend.start();
+        // Anna checked in two hours ago; the company's check-out is the end state of its check-in.
+        server.getStore().find("stateTypes", "stateTypeId", 2).addProperty("parentStateTypeId", 1);
+        server.getStore().insert("userStatesHistory", JsonParser.parseString("{\"userStateHistoryId\": 7, \"userId\": 102,"
+                + " \"stateId\": 1, \"epochSeconds\": " + (System.currentTimeMillis() / 1000 - 7200) + "}").getAsJsonObject());
         Application app = RuntimeEnvironment.getApplication();
         CPAppPreferences.get(app).setActiveSecurityMethodsSet(
                 Collections.singleton("1_com.pelronix.ui.fragment.SecurityCheckPinFragment")).save();
@@ -74,6 +82,10 @@ public class StateChangeTest {
         manual.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_MANUAL, true);
         manual.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
         AppSyncs.runSync(app, BackgroundApp.syncAccount(app), SyncConstants.CONTENT_AUTHORITY_STATES, manual);
+        // A check-in stays current for 12 hours (the stand-in's MaxDuration 0 ends it at once).
+        UserState checkIn = StateTypesHelper.getStateTypeFromConfId(1);
+        checkIn.setMaxDuration(12 * 60);
+        StateTypesHelper.update(checkIn, 0);
         // The tracker app takes events through its provider.
         FakeTracker.installApp(app, 5000);
         FakeTracker.install();
@@ -86,8 +98,12 @@ public class StateChangeTest {
         grid.measure(800, 1280);
         grid.layout(0, 0, 800, 1280);
         assertTrue("state tiles shown", grid.getAdapter().getCount() > 0);
-        // The first tile, then accepting on the confirmation screen.
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        // The check-out tile, then accepting on the confirmation screen.
+        int checkOut = 0;
+        while (((StateCursorAdapter) grid.getAdapter()).getItemState(checkOut).getUserStateConfigurationId() != 2) {
+            checkOut++;
+        }
+        grid.performItemClick(grid.getAdapter().getView(checkOut, null, grid), checkOut, 0);
         Intent confirm = Kiosk.nextStarted(app, 5000);
         assertEquals(UserStatesConfirmActivity.class.getName(), confirm.getComponent().getClassName());
         UserState picked = confirm.getParcelableExtra("UserState");
@@ -98,6 +114,10 @@ public class StateChangeTest {
         assertNotNull(notify);
         assertEquals(UserStatesConfirmNotifyActivity.class.getName(), notify.getComponent().getClassName());
         assertEquals(false, notify.getBooleanExtra("QuatenusCheckPointActivityConfirm.Error", true));
+        // The notify screen shows the two hours since the check-in.
+        UserStatesConfirmNotifyActivity notifyScreen = Kiosk.open(notify);
+        Kiosk.idleFor(1000);
+        assertTrue(((TextView) notifyScreen.findViewById(R.id.user_time_info_total)).getText().toString().contains("02h"));
 
         // The tracker app got the state event.
         List<Bundle> events = FakeTracker.events(picked.getRawEventNumber());

@@ -125,7 +125,9 @@ public class MainDataProvider extends BaseContentProvider {
                     DBMainData.UserAndUserState.GROUP_BY_USER_KEY_USER_ID, null, sortOrder);
         } else {
             SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
-            queryBuilder.setTables(route.getTable(uri));
+            // users_states is queried as "users_states us": the helpers' queries on it use the alias.
+            queryBuilder.setTables(DBMainData.Provider.UsersStates.STR.equals(route.path)
+                    ? DBMainData.UsersStates.TABLE_NAME_WITH_ALIAS : route.getTable(uri));
             cursor = queryBuilder.query(db, projection, route.getSelection(selection), selectionArgs, null, null, sortOrder);
         }
         // Observers of the path (without flags or id) see the changes made through any URI of it.
