@@ -7,7 +7,11 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
 import com.dornevan.preferences.PreferenceConstants;
-import com.dornevan.preferences.PreferencesUtils;
+import com.pelronix.dal.UserStateInfo;
+import com.pelronix.database.provider.helper.UsersStatesHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -103,7 +107,8 @@ public class DataProvider extends ContentProvider {
 	}
 	
 	/**
-	 * Writes the user state preference into the given file.
+	 * Writes the user's last stored state into the given file, as the JSON that
+	 * UserStateInfo.loadFromJsonString reads; the file is empty when the user has no state.
 	 * @param f - the file itself - built from the temp directory.
 	 * @param id - for the sake of this app. This is user_id..
 	 * @throws IOException
@@ -116,7 +121,32 @@ public class DataProvider extends ContentProvider {
 		fos = new FileOutputStream(f);
 		osw = new OutputStreamWriter(fos);
 		
-		osw.write(PreferencesUtils.readPreference(getContext(), getPreferenceURI(), id, ""));
+		// States live in the database since MainDatabase.migrateUsersStates moved them there.
+		UserStateInfo state = UsersStatesHelper.getLastUserState(Integer.parseInt(id));
+		if (state != null) {
+			try {
+				osw.write(new JSONObject()
+						.put("userStateAction", JSONObject.wrap(state.getUserStateAction()))
+						.put("userStateColor", JSONObject.wrap(state.getUserStateColor()))
+						.put("userStateCode", JSONObject.wrap(state.getUserStateCode()))
+						.put("userStateDescription", JSONObject.wrap(state.getUserStateDescription()))
+						.put("userMacroStateColor", JSONObject.wrap(state.getUserMacroStateColor()))
+						.put("userMacroStateCode", JSONObject.wrap(state.getUserMacroStateCode()))
+						.put("userMacroStateDescription", JSONObject.wrap(state.getUserMacroStateDescription()))
+						.put("companyId", state.getCompanyId())
+						.put("userId", state.getUserId())
+						.put("userName", JSONObject.wrap(state.getUserName()))
+						.put("userStateConfigurationId", state.getUserStateConfigurationId())
+						.put("userStateDateEpoch", state.getUserStateDateEpoch())
+						.put("notes", JSONObject.wrap(state.getNotes()))
+						.put("locationId", state.getLocationId())
+						.put("photoPath", JSONObject.wrap(state.getPhotoPath()))
+						.put("lastLocalDate", state.getLastLocalDate())
+						.toString());
+			} catch (JSONException e) {
+				throw new IOException(e);
+			}
+		}
 
 		// flush and close the file
 		osw.flush();

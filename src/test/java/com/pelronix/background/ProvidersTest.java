@@ -8,6 +8,7 @@ import android.net.Uri;
 import com.dornevan.preferences.PreferencesUtils;
 import com.pelronix.dal.UserStateInfo;
 import com.pelronix.database.DatabaseConstants;
+import com.pelronix.database.provider.helper.UsersStatesHelper;
 import com.pelronix.sync.provider.DigitalDocumentsProvider;
 import com.pelronix.sync.provider.MonthEndClosingProvider;
 
@@ -42,13 +43,23 @@ public class ProvidersTest {
         Application app = RuntimeEnvironment.getApplication();
         ContentResolver resolver = app.getContentResolver();
 
-        // The exported data provider serves a user's state JSON from the preferences provider.
-        String json = "{\"userId\":7,\"userStateDescription\":\"In\"}";
-        PreferencesUtils.savePreference(app, UserStateInfo.getPreferenceURI(app), "7", json);
+        // The exported data provider serves the user's last stored state as UserStateInfo's JSON.
+        UserStateInfo state = new UserStateInfo();
+        state.setUserId(7);
+        state.setUserStateConfigurationId(2);
+        state.setUserStateDateEpoch(1797235200000L);
+        state.setUserStateDescription("Check out");
+        UsersStatesHelper.add(state, true, 0);
         InputStream in = resolver.openInputStream(Uri.parse("content://com.pelronix.provider.data/userState/7"));
         assertNotNull(in);
-        assertEquals(json, new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+        String json = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         in.close();
+        // Read back as UserStateInfo reads its JSON.
+        PreferencesUtils.savePreference(app, UserStateInfo.getPreferenceURI(app), "7", json);
+        UserStateInfo served = UserStateInfo.readFromSharedPreferences(app, 7);
+        assertEquals(2, served.getUserStateConfigurationId());
+        assertEquals("Check out", served.getUserStateDescription());
+        assertEquals(1797235200000L, served.getUserStateDateEpoch());
 
         Cursor users = resolver.query(DatabaseConstants.DBMainData.Provider.User.CONTENT_URI, null, null, null, null);
         assertNotNull(users);
