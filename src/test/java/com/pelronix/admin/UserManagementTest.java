@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -100,6 +103,16 @@ public class UserManagementTest {
                     RecyclerView.ViewHolder row = teams.getAdapter().createViewHolder(teams, 0);
                     ((RecyclerView.Adapter) teams.getAdapter()).bindViewHolder(row, 0);
                     assertEquals("Reception", ((TextView) row.itemView.findViewById(R.id.view_form_team_name)).getText().toString());
+                    // A finger's tap at the middle of the laid-out first row selects its team.
+                    teams.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+                    teams.layout(0, 0, 480, 800);
+                    View first = teams.getChildAt(0);
+                    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                        first.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, first.getWidth() / 2f, first.getHeight() / 2f, 0));
+                    }
+                    shadowOf(Looper.getMainLooper()).idle();
+                    ((RecyclerView.Adapter) teams.getAdapter()).bindViewHolder(row, 0);
+                    assertTrue(((CheckBox) row.itemView.findViewById(R.id.view_form_team_checkbox)).isChecked());
                 }
             }
             assertTrue(form.findViewById(R.id.drawer_submit_button).isClickable());
