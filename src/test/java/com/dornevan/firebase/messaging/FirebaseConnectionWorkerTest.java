@@ -60,7 +60,7 @@ public class FirebaseConnectionWorkerTest {
         }
         FirebaseApp.initializeApp(context, new FirebaseOptions.Builder()
                 .setApplicationId("1:100000000000:android:0000000000000000")
-                .setApiKey("test-api-key")
+                .setApiKey("AIzaSyAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAAA")
                 .setProjectId("test-project")
                 .setGcmSenderId("100000000000")
                 .build());
