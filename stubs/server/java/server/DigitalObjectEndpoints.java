@@ -77,7 +77,7 @@ public final class DigitalObjectEndpoints implements EndpointArea {
             format.setTimeZone(TimeZone.getTimeZone("UTC"));
             Xml xml = new Xml().open("ArrayOfDigitalObject");
             for (JsonObject o : store.rows("digitalObjects")) {
-                if (!o.get("entityType").getAsString().equalsIgnoreCase(req.q("scope"))
+                if (!scope(o.get("entityType").getAsString()).equalsIgnoreCase(req.q("scope"))
                         || !o.get("entityId").getAsString().equals(req.q("foreignKeyId"))) continue;
                 String name = o.get("name").getAsString();
                 xml.open("DigitalObject").el("CompanyId", o.get("companyId").getAsInt())
@@ -106,6 +106,22 @@ public final class DigitalObjectEndpoints implements EndpointArea {
             int height = Math.max(1, req.qInt("height", 64));
             return Answer.bytes("image/png", png(Color.decode(image.get("color").getAsString()), width, height));
         });
+    }
+
+    /**
+     * The scope GetDigitalObjects lists an object under, for the entity type code SetDigitalObjects
+     * linked it with, as the app pairs them: absence documents go up as "UA" and are listed as
+     * "UserAbsences"; "UE", "TS" and "TR" are QuatenusDigitalObject.getEntityType's codes of
+     * Equipment, Task and TaskResource. Any other value is its own scope.
+     */
+    static String scope(String entityType) {
+        switch (entityType.toUpperCase(Locale.US)) {
+            case "UA": return "UserAbsences";
+            case "UE": return "Equipment";
+            case "TS": return "Task";
+            case "TR": return "TaskResource";
+            default: return entityType;
+        }
     }
 
     static byte[] png(Color color, int width, int height) throws java.io.IOException {

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornevan.dal.QuatenusDigitalObject;
 import com.google.gson.JsonObject;
 import com.pelronix.R;
 import com.pelronix.preferences.CPAppPreferences;
@@ -30,6 +31,7 @@ import com.pelronix.ui.fragment.EditAbsenceGuidedAbsenceFinishDateFragment;
 import com.pelronix.ui.fragment.EditAbsenceGuidedAbsenceNotesFragment;
 import com.pelronix.ui.fragment.EditAbsenceGuidedAbsenceStartDateFragment;
 import com.pelronix.ui.fragment.EditAbsenceGuidedAbsenceTypesFragment;
+import com.pelronix.web.tasks.GetAbsenceDigitalDocumentsTask;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,10 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import server.BackendServer;
+import testsupport.AdminTools;
 import testsupport.AppProcess;
 import testsupport.AppSyncs;
 import testsupport.BackgroundApp;
@@ -181,10 +185,20 @@ public class AbsenceRequestTest {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
-        AppSyncs.runSync(app, BackgroundApp.syncAccount(app), SyncConstants.CONTENT_AUTHORITY_DIGITAL_DOCUMENTS, manual);
+        // The sync runs as the sync manager runs the wizard's request, with its extras.
+        BackgroundApp.runSync(app, GenericAccountService.GetAccount(), SyncConstants.CONTENT_AUTHORITY_DIGITAL_DOCUMENTS);
         JsonObject document = server.getStore().find("digitalObjects", "entityId", stored.get("userAbsenceId").getAsLong());
         assertNotNull("document stored with the absence", document);
-        assertEquals("UA", document.get("entityType").getAsString());
         assertTrue(server.getStore().getFile(document.get("fileUploadId").getAsInt()).length > 0);
+        // The back-end lists it with the absence, as the absence form loads the absence's documents.
+        List<QuatenusDigitalObject> listed = new ArrayList<>();
+        boolean[] loaded = {false};
+        new GetAbsenceDigitalDocumentsTask(app, (success, objects) -> {
+            listed.addAll(objects);
+            loaded[0] = true;
+        }).execute(stored.get("userAbsenceId").getAsInt());
+        AdminTools.waitFor(() -> loaded[0]);
+        assertEquals(1, listed.size());
+        assertEquals(document.get("name").getAsString(), listed.get(0).getName());
     }
 }
