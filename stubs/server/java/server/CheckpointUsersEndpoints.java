@@ -120,12 +120,13 @@ public final class CheckpointUsersEndpoints implements EndpointArea {
                     row.add("users", new JsonArray());
                     store.insert("teams", row);
                 }
-                row.addProperty("code", Req.valueIn(team, "Code"));
-                row.addProperty("name", Req.valueIn(team, "Name"));
+                // Only the fields the team carries change (the app leaves out those it has not set).
+                if (Req.valueIn(team, "Code") != null) row.addProperty("code", Req.valueIn(team, "Code"));
+                if (Req.valueIn(team, "Name") != null) row.addProperty("name", Req.valueIn(team, "Name"));
                 row.addProperty("companyId", Integer.parseInt(Req.valueIn(team, "CompanyId")));
-                putInt(row, "responsibleUserId", Req.valueIn(team, "ResponsibleUserId"));
-                putInt(row, "containerId", Req.valueIn(team, "ContainerId"));
-                row.addProperty("notes", Req.valueIn(team, "Notes"));
+                if (Req.valueIn(team, "ResponsibleUserId") != null) putInt(row, "responsibleUserId", Req.valueIn(team, "ResponsibleUserId"));
+                if (Req.valueIn(team, "ContainerId") != null) putInt(row, "containerId", Req.valueIn(team, "ContainerId"));
+                if (Req.valueIn(team, "Notes") != null) row.addProperty("notes", Req.valueIn(team, "Notes"));
                 xml.open("TeamDataResponse").el("Message", "").el("Status", true)
                         .el("Synchronization", orNewUuid(Req.valueIn(team, "Synchronization")))
                         .el("TeamId", row.get("teamId").getAsInt());

@@ -1,14 +1,17 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Stand-in for the back-end's major message services (SrvQOSDMessageGet.svc and
  * SrvQOSDMessageSet.svc): the unread major messages of users, and marking them read. Messages
- * are the store's "majorMessages" rows, one per recipient.
+ * are the store's "majorMessages" rows, one per recipient; the login answer carries the user's
+ * unread ones too (SecurityEndpoints).
  */
 public final class MajorMessageEndpoints implements EndpointArea {
 
@@ -25,12 +28,12 @@ public final class MajorMessageEndpoints implements EndpointArea {
             }
             return Answer.xml(xml.close("ArrayOfMessageDataForMobileCheckPoint").toString());
         });
+        // The user of the user name and password sent (QuatenusMajorMessageLoader), or of the token.
         routes.path("/Quatenus10/QDats/SrvQOSDMessageGet.svc/GetMajorMessageForUserForMobile", req -> {
-            Store.Session s = req.session();
+            JsonObject user = store.userByName(req.q("username"));
+            if (user == null || !user.get("password").getAsString().equals(req.q("password"))) user = req.session().user;
             Xml xml = new Xml().open("ArrayOfMessageLoginData");
-            for (JsonObject m : store.rows("majorMessages")) {
-                if (m.get("userId").getAsInt() == s.userId() && !m.get("read").getAsBoolean()) message(xml, "MessageLoginData", m);
-            }
+            for (JsonObject m : pending(store, user.get("userId").getAsInt())) message(xml, "MessageLoginData", m);
             return Answer.xml(xml.close("ArrayOfMessageLoginData").toString());
         });
         routes.soap("/Quatenus10/QDats/SrvQOSDMessageSet.svc/soap", "http://tempuri.org/ISrvQOSDMessageSet/MarkMessagesAsReadForMobileCheckPoint", req -> {
@@ -52,6 +55,32 @@ public final class MajorMessageEndpoints implements EndpointArea {
             }
             return Answer.xml(Xml.soap("MarkMessagesAsReadForMobileCheckPoint", "http://tempuri.org/", xml.toString()));
         });
+    }
+
+    /** The user's unread major messages. */
+    static List<JsonObject> pending(Store store, int userId) {
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonObject m : store.rows("majorMessages")) {
+            if (m.get("userId").getAsInt() == userId && !m.get("read").getAsBoolean()) messages.add(m);
+        }
+        return messages;
+    }
+
+    /** The user's unread major messages as the JSON array QuatenusMajorMessage.fromJSON reads. */
+    static String pendingAsJson(Store store, int userId) {
+        JsonArray array = new JsonArray();
+        for (JsonObject m : pending(store, userId)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("QOSDMessageId", m.get("messageId").getAsInt());
+            o.addProperty("QOSDMessageRecipientId", m.get("recipientId").getAsInt());
+            o.addProperty("UserId", m.get("userId").getAsInt());
+            o.addProperty("MessageClass", (int) m.get("messageClass").getAsString().charAt(0));
+            o.addProperty("SubjectText", m.get("subject").getAsString());
+            o.addProperty("MessageText", m.get("text").getAsString());
+            o.addProperty("SentDateAsEpoch", m.get("sentEpochSeconds").getAsLong());
+            array.add(o);
+        }
+        return array.toString();
     }
 
     private static void message(Xml xml, String element, JsonObject m) {

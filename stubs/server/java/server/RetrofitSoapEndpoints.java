@@ -12,14 +12,14 @@ import java.util.Map;
 
 /**
  * Stand-in for the back-end's SOAP operations the framework calls through Retrofit
- * (com.dornevan.web.retrofit.xml.QuatenusXMLWebServices): payroll and absences history,
- * management areas, user equipment, and the offered device wizard, payment, work order and
- * document operations. Every call needs the session token of its envelope.
+ * (com.dornevan.web.retrofit.xml.QuatenusXMLWebServices) that the app's code calls: payroll and
+ * absences history, management areas and user equipment. Every call needs the session token of
+ * its envelope.
  * <p>The answered rows come from store tables whose rows carry the XML element names of the app's
  * result models (e.g. "payrollHistory" rows with UserPayrollId, UserId, ActionType, ...), so the
  * rows are written out as they are; a list property becomes a list element. The equipment
  * operations change the "userEquipments" and "userEquipmentTypes" tables and add
- * "userEquipmentsUsageHistory" rows. The offered operations answer an empty result.</p>
+ * "userEquipmentsUsageHistory" rows.</p>
  */
 public final class RetrofitSoapEndpoints implements EndpointArea {
 
@@ -149,36 +149,6 @@ public final class RetrofitSoapEndpoints implements EndpointArea {
             }
             return Answer.xml(Xml.soap("DeleteUserEquipment", NS, String.valueOf(row != null)));
         });
-
-        // Offered operations: answered with an empty result.
-        String[][] offered = {
-                {"SrvUserStatesGet", "GetUserAbsenceHistory"},
-                {"SrvWizard", "GetDeviceActivationWizard"}, {"SrvWizard", "SubmitPhase1"}, {"SrvWizard", "SubmitPhase2"},
-                {"SrvWizard", "SubmitPhase3"}, {"SrvWizard", "SubmitPhase4"}, {"SrvWizard", "SubmitPhase5"},
-                {"SrvWizard", "RollbackPhase3"}, {"SrvWizard", "SkipCurrentPhase"}, {"SrvWizard", "AmIAnInstaller"},
-                {"SrvWizard", "GetAllVehicleBrands"}, {"SrvWizard", "GetAllVehicleModels"}, {"SrvWizard", "SendCommand"},
-                {"SrvWizard", "EnableDevice"}, {"SrvWizard", "ReplaceDevice"}, {"SrvWizard", "UninstallDevice"},
-                {"SrvDevice2Get", "GetDevicePrivacyMode"}, {"SrvDevice2Set", "SetDevicePrivacyMode"},
-                {"SrvCommunicationsSet", "CreateNewSms"},
-                {"SrvQPayInformationGet", "GetBankAccounts"}, {"SrvQPayInformationGet", "GetBankAccountTransactions"},
-                {"SrvQPayInformationGet", "GetNonSensitiveUserBankCardInfoPost"}, {"SrvQPayInformationGet", "GetDeviceInfoForUserPost"},
-                {"SrvQPayInformationGet", "GetPaymentOrders"}, {"SrvQPaySet", "SetPayment"},
-                {"SrvTasksGet", "GetWorkOrderResponsibilities"}, {"SrvTasksGet", "GetWorkOrderSolutions"},
-                {"SrvTasksGet", "GetWorkOrderTechnicalAnalysis"}, {"SrvTasksGet", "GetWorkOrderTree2"},
-                {"SrvTasksSet", "CloseWorkOrder"}, {"SrvTasksSet", "WriteTaskWorkOrder"},
-                {"SrvTasksSet", "UpdateTaskStatusAndTaskResourceStatus"}, {"SrvTasksSet", "UpdateTaskValidationState"},
-                {"SrvDocumentsGet", "GetDocumentTypePrintNumbersByImeiForMobile"}, {"SrvDocumentsGet", "GetDocumentsDataFieldForMobile"},
-                {"SrvLocationGet", "PostExtendedInfoFromLocations"},
-                {"SrvGtiFleetGet", "PostVehiclesWithAvailabilityForMobileApplication"},
-                {"SrvSecuritySet", "PerformPasswordChange"}, {"SrvSecuritySet", "RequestForPasswordChange"},
-                {"SrvUtilitiesGet", "GetAnalyticsTokens"},
-        };
-        for (String[] op : offered) {
-            routes.soap(BASE + op[0] + ".svc/soap", "urn:I" + op[0] + "/" + op[1], req -> {
-                req.soapSession();
-                return Answer.xml(Xml.soap(op[1], NS, ""));
-            });
-        }
     }
 
     private static void addUsage(Store store, JsonObject equipment, String actionType, Store.Session s, long now) {

@@ -4,9 +4,10 @@ import com.dornevan.security.AESManager;
 import com.google.gson.JsonObject;
 
 /**
- * Stand-in for the back-end's user validation services (SrvValidateUser.svc and the password
- * recovery of SrvQTrackConfigurationsSet.svc): credentials are checked against the store's users
- * and a session token is handed out.
+ * Stand-in for the back-end's user validation services (SrvValidateUser.svc, the user status of
+ * SrvSecurityGet.svc and the password recovery of SrvQTrackConfigurationsSet.svc): credentials are
+ * checked against the store's users and a session token is handed out, with the user's unread
+ * major messages.
  */
 public final class SecurityEndpoints implements EndpointArea {
 
@@ -25,7 +26,8 @@ public final class SecurityEndpoints implements EndpointArea {
             }
             Store.Session s = store.openSession(user);
             return Answer.xml(Xml.soap("GetMobileEncryptedCredentials", NS,
-                    tokenResult("OK", "", s.token, s.userId(), user.get("userType").getAsInt())));
+                    tokenResult("OK", "", s.token, s.userId(), user.get("userType").getAsInt())
+                            + new Xml().el("MessagesNotificationAsJsonData", MajorMessageEndpoints.pendingAsJson(store, s.userId()))));
         });
         // A PIN session of the user of a live session: the PIN must be the user's.
         routes.soap(VALIDATE_USER, "urn:ISrvValidateUser/GetSecurePinCredentials", req -> {
@@ -39,16 +41,23 @@ public final class SecurityEndpoints implements EndpointArea {
             return Answer.xml(Xml.soap("GetSecurePinCredentials", NS,
                     tokenResult("OK", "", secure.token, secure.userId(), session.user.get("userType").getAsInt())));
         });
+        routes.soap("/Quatenus10/QDats/SrvSecurityGet.svc/soap", "urn:ISrvSecurityGet/GetUserStatus", req -> userStatus(store, req));
+        // The login screen sends one value: the user name, or the mobile phone number.
         routes.path("/Quatenus10/QDats/SrvQTrackConfigurationsSet.svc/RecoverPasswordForMobileApp", req -> {
-            JsonObject user = store.userByName(req.q("username"));
             String phone = req.q("mobilePhoneNumber");
-            boolean ok = user != null && user.has("mobilePhone") && phone != null
-                    && phone.replace(" ", "").equals(user.get("mobilePhone").getAsString());
+            JsonObject user = phone == null ? store.userByName(req.q("username")) : store.find("users", "mobilePhone", phone.replace(" ", ""));
+            boolean ok = user != null && user.has("mobilePhone");
             String message = ok ? "A new password was sent to the mobile phone of the user."
-                    : "The user name and mobile phone number do not match.";
+                    : "No user with this user name or mobile phone number.";
             return Answer.xml(new Xml().open("SerializablePairOfbooleanstring").el("First", ok).el("Second", message)
                     .close("SerializablePairOfbooleanstring").toString());
         });
+    }
+
+    /** Whether the user of the login information (encrypted with the app's stored keys) may unlock. */
+    private static Answer userStatus(Store store, Req req) {
+        String userName = AESManager.decryptWithStoredKeys(req.soapValue("loginInformation"), null);
+        return Answer.xml(Xml.soap("GetUserStatus", NS, String.valueOf(store.userByName(userName) != null)));
     }
 
     private static String tokenResult(String errorCode, String errorMessage, String token, int userId, int userType) {

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.dornevan.dal.QuatenusADData;
 import com.dornevan.preferences.AppPrefs;
@@ -20,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Collections;
@@ -31,7 +35,8 @@ import testsupport.CoreBackend;
 
 /**
  * J74: the login screen started with external credentials is filled from the launch extras and
- * logs in at once against the back-end stand-in, then opens the home screen.
+ * logs in at once against the back-end stand-in, then opens the home screen. J2: the login
+ * screen's password recovery.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BravarenTestApplication.class)
@@ -86,6 +91,24 @@ public class BaseLoginWithQADActivityTest {
         }
         assertEquals(HelpForCountryActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(AppPrefs.get().isLoginSuccessfully());
+    }
+
+    /** J2: password recovery sends the one value typed, here the user name. */
+    @Test
+    public void passwordRecoveryByUserName() throws Exception {
+        ExternalLoginActivity login = Robolectric.buildActivity(ExternalLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.activity_base_login_user)).setText(CoreBackend.USER);
+        login.findViewById(R.id.activity_base_login_no_password).performClick();
+        ShadowLooper.idleMainLooper();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        for (int i = 0; i < 200 && (ShadowDialog.getLatestDialog() == ask || !(ShadowDialog.getLatestDialog() instanceof AlertDialog)); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        android.widget.TextView title = ShadowDialog.getLatestDialog().findViewById(androidx.appcompat.R.id.alertTitle);
+        assertEquals(login.getString(R.string.dialog_password_response_success), title.getText().toString());
     }
 
     @Test

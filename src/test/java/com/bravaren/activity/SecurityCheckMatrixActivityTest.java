@@ -2,6 +2,8 @@ package com.bravaren.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,15 +21,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import server.BackendServer;
+import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
  * J78: the security matrix check. After user and password, the screen asks for the values of
  * three random cells of the matrix made from them; the right values give RESULT_OK with the user
- * name, a wrong one gives the "wrong" result.
+ * name, a wrong one gives the "wrong" result. Online, the back-end first tells whether the user
+ * may unlock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -93,6 +101,35 @@ public class SecurityCheckMatrixActivityTest {
         Intent result = Shadows.shadowOf(activity).getResultIntent();
         assertEquals(USER, result.getStringExtra(SecurityCheckMatrixActivity.PARCEL_USERNAME));
         assertFalse(result.getBooleanExtra(SecurityCheckMatrixActivity.PARCEL_BACKDOOR, true));
+    }
+
+    /** The matrix asks for cells only when the back-end's GetUserStatus allows the user. */
+    @Test
+    public void backEndAllowsKnownUsersOnly() throws Exception {
+        BackendServer server = CoreBackend.start();
+        try {
+            CoreBackend.configure(RuntimeEnvironment.getApplication(), server);
+            assertEquals(View.VISIBLE, checkUser(CoreBackend.USER).findViewById(R.id.activity_security_check_matrix_validation_wrapper).getVisibility());
+            assertNotEquals(View.VISIBLE, checkUser("nobody").findViewById(R.id.activity_security_check_matrix_validation_wrapper).getVisibility());
+            assertNotNull(ShadowToast.getLatestToast());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Enters a user and password and waits for the back-end's answer on the user. */
+    private static MatrixCheckActivity checkUser(String user) throws InterruptedException {
+        MatrixCheckActivity activity = Robolectric.buildActivity(MatrixCheckActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.activity_security_check_matrix_username_edittext)).setText(user);
+        activity.mPasswordEditText.setText(PASSWORD);
+        ShadowToast.reset();
+        activity.onValidateClick(null);
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null
+                && activity.findViewById(R.id.activity_security_check_matrix_validation_wrapper).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
     }
 
     @Test

@@ -3,21 +3,31 @@ package com.dornevan.web;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+
+import com.dornevan.marketquery.MarketQueryResult;
+import com.dornevan.marketquery.MarketQueryUtils;
+import com.dornevan.marketquery.OnMarketQueryAsyncResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import server.BackendServer;
 import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J44: the update check asks the back-end's app updater whether a newer version of the app than
- * the installed one (3212) exists; the stand-in has 3300.
+ * J44: the update check asks the back-end's app updater, by the app's package name, whether a
+ * newer version of the app than the installed one (3212) exists; the stand-in has 3300.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -31,9 +41,20 @@ public class AppUpdateCheckTest {
             CoreBackend.configure(context, server);
             QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
 
-            assertTrue(QMXUpdateManager.checkForUpdate(context, "MyCheckPoint", result));
-            assertTrue(result.isSuccess());
-            assertFalse(QMXUpdateManager.checkForUpdate(context, "MyCheckPoint", "3300", result));
+            // The check the settings page starts asks by the app's package name.
+            BlockingQueue<MarketQueryResult> found = new LinkedBlockingQueue<>();
+            MarketQueryUtils.startNewVersionCheck(Robolectric.buildActivity(Activity.class).get(), new OnMarketQueryAsyncResult() {
+                @Override
+                public void onResultSuccess(MarketQueryResult queryResult) {
+                    found.add(queryResult);
+                }
+
+                @Override
+                public void onResultFail(String errorMessage) {
+                }
+            });
+            assertTrue(found.poll(20, TimeUnit.SECONDS).isNewVersionAvailable());
+            assertFalse(QMXUpdateManager.checkForUpdate(context, context.getPackageName(), "3300", result));
         } finally {
             server.stop();
         }

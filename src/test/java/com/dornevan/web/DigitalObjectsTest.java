@@ -2,15 +2,16 @@ package com.dornevan.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.dornevan.dal.QuatenusDigitalObject;
 import com.dornevan.dal.QuatenusFileAssociatorItem;
 import com.dornevan.dal.QuatenusFileAssociatorResult;
 import com.dornevan.dal.QuatenusFileUploadResult;
 import com.dornevan.preferences.ApplicationPreferences;
-import com.dornevan.web.loaders.QuatenusDigitalObjectsLoader;
 import com.dornevan.web.readers.QuatenusTokenReader;
 import com.dornevan.web.uploaders.IQuatenusFileUploaded;
 import com.dornevan.web.uploaders.QuatenusFileUploadItem;
@@ -18,6 +19,7 @@ import com.dornevan.web.uploaders.QuatenusFileUploader;
 import com.dornevan.web.writers.QuatenusFileAssociator;
 import com.dornevan.xml.QuatenusEncryptedResult;
 import com.dornevan.xml.QuatenusFileUploadResultXmlHandler;
+import com.pelronix.web.tasks.GetAbsenceDigitalDocumentsTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +37,8 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J58: a file uploaded (multipart FileUpload), associated to a user (SetDigitalObjects) and listed
- * (GetDigitalObjects) against the back-end stand-in.
+ * J58: a file uploaded (multipart FileUpload), associated to an absence (SetDigitalObjects) and
+ * listed as that absence's documents (GetDigitalObjects) against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -77,7 +79,8 @@ public class DigitalObjectsTest {
 
             QuatenusFileAssociatorItem association = new QuatenusFileAssociatorItem();
             association.setObjectId(102);
-            association.setObjectType("UserAbsence");
+            // As the digital documents sync associates an absence's document ("UA").
+            association.setObjectType("UA");
             association.setQuatenusImageId(uploads.get(0).getFileUploadId());
             List<QuatenusFileAssociatorResult> associated = new ArrayList<>();
             QuatenusWSUtils.OnWebServiceResultError result = new QuatenusWSUtils.OnWebServiceResultError();
@@ -85,8 +88,10 @@ public class DigitalObjectsTest {
             assertEquals(1, associated.size());
             assertTrue(associated.get(0).getDigitalObjectId() > 0);
 
+            // Listed as the absence form lists an absence's documents (scope "UserAbsences").
             List<QuatenusDigitalObject> objects = new ArrayList<>();
-            new QuatenusDigitalObjectsLoader("UserAbsence", 102).load(context, prefs, objects, result);
+            new GetAbsenceDigitalDocumentsTask(context, (success, loaded) -> objects.addAll(loaded)).executeOnExecutor(Runnable::run, 102);
+            shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, objects.size());
             assertEquals("medical-note.pdf", objects.get(0).getName());
             assertEquals("application/pdf", objects.get(0).getMimeType());

@@ -8,6 +8,7 @@ import android.content.Context;
 import com.dornevan.dal.MarkReadQuatenusMajorMessageResultResponse;
 import com.dornevan.database.contract.QuatenusMajorMessage;
 import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.web.loaders.QuatenusMajorMessageLoader;
 import com.dornevan.web.loaders.QuatenusUsersMajorMessageLoader;
 import com.dornevan.web.readers.QuatenusTokenReader;
 import com.dornevan.web.uploaders.MessagePostUploader;
@@ -27,7 +28,8 @@ import testsupport.CoreTestApplication;
 
 /**
  * J60: the major messages of the kiosk's users loaded from the back-end stand-in, one marked
- * read, and the unread ones loaded again.
+ * read, and the unread ones loaded again; those of one user loaded with its credentials, and
+ * sent with that user's login answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -58,6 +60,18 @@ public class MajorMessagesTest {
             new QuatenusUsersMajorMessageLoader(new int[]{102, 103, 104}).load(context, prefs, messages, result);
             assertEquals(1, messages.size());
             assertEquals(103, messages.get(0).getUserId());
+
+            // The messages of the settings' user, asked with its user name and password.
+            prefs.setUserName("bruno");
+            prefs.setPassword("bruno-pass-3");
+            messages.clear();
+            new QuatenusMajorMessageLoader().load(context, prefs, messages, result);
+            assertEquals(1, messages.size());
+            assertEquals(9002, messages.get(0).getRecipientId());
+
+            // J49: the login's answer brings the user's unread messages, which the login screen shows.
+            new QuatenusTokenReader().read(context, prefs, true);
+            assertEquals("Fire drill", prefs.getBestToken().getMajorMessages().get(0).getSubject());
         } finally {
             server.stop();
         }

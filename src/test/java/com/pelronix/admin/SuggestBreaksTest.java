@@ -13,7 +13,6 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.gson.JsonObject;
 import com.pelronix.R;
 import com.pelronix.sync.accounts.GenericAccountService;
 import com.pelronix.ui.AdminActivity;
@@ -65,14 +64,6 @@ public class SuggestBreaksTest {
         FakeTracker.install();
         BackendServer server = CoreBackend.start();
         try {
-            // The company's break ends with its own state.
-            JsonObject endOfBreak = server.getStore().find("stateTypes", "stateTypeId", 3).deepCopy();
-            endOfBreak.addProperty("stateTypeId", 4);
-            endOfBreak.addProperty("name", "End of break");
-            endOfBreak.addProperty("code", "EBRK");
-            endOfBreak.addProperty("parentStateTypeId", 3);
-            server.getStore().insert("stateTypes", endOfBreak);
-
             AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", null);
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.states", null);

@@ -4,6 +4,8 @@ import android.accounts.Account;
 import android.app.Application;
 import android.content.SyncResult;
 
+import com.dornevan.sync.SyncLog;
+import com.dornevan.sync.SyncLogHelper;
 import com.pelronix.database.provider.helper.StateTypesHelper;
 import com.pelronix.database.provider.helper.UserHelper;
 import com.pelronix.sync.SyncConstants;
@@ -23,6 +25,7 @@ import testsupport.AppSyncs;
 import testsupport.BackgroundApp;
 import testsupport.CoreBackend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +70,8 @@ public class SyncAdaptersTest {
     public void requestedSyncsFillTablesFromServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = CoreBackend.start();
-        CoreBackend.configure(app, server);
+        // As after a login, whose preferences the device sync's roles download saves again.
+        CoreBackend.login(app, server).save();
         Account account = BackgroundApp.syncAccount(app);
         assertNotNull(account);
 
@@ -82,6 +86,9 @@ public class SyncAdaptersTest {
             assertNotNull(e.getKey(), e.getValue());
             assertFalse(e.getKey() + " " + e.getValue(), e.getValue().hasError());
         }
+        // J36, J62: this device has the type the app accepts, so its sync ends with no error.
+        SyncLog device = SyncLogHelper.getLastSyncLog(app, SyncConstants.CONTENT_AUTHORITY_DEVICE);
+        assertEquals("", device.getError());
         assertTrue(UserHelper.getCount() > 0);
         assertTrue(StateTypesHelper.getCount() > 0);
     }

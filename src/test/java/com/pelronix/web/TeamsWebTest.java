@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import server.BackendServer;
@@ -32,7 +31,8 @@ import testsupport.CoreTestApplication;
 
 /**
  * J13 (teams page of the user form): a new team is written (WriteTeams) and comes back in the
- * company's teams (GetTeamsList); a user the back-end does not know is refused on its own.
+ * company's teams (GetTeamsList); a user the back-end does not know is refused on its own; a
+ * team's new leader keeps the team's code and name.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -48,8 +48,11 @@ public class TeamsWebTest {
 
             TeamData team = new TeamData(1).setCode("NGT").setName("Night shift").setResponsibleUserId(101)
                     .setUsersIds(new int[]{102, 104, 999});
+            // A new leader of Reception, sent as the teams sync sends a changed team.
+            TeamData leader = new TeamData(1).setTeamId(11).setUsersIds(new int[]{101, 102}).setResponsibleUserId(102)
+                    .setLastChangeUserId(101);
             List<TeamDataResponse> responses = new ArrayList<>();
-            new WriteTeamsPostLoader(Collections.singletonList(team)).load(context, prefs, responses, result);
+            new WriteTeamsPostLoader(Arrays.asList(team, leader)).load(context, prefs, responses, result);
             assertTrue(responses.get(0).isSuccess());
             assertNotNull(responses.get(0).getTeamId());
             assertEquals(3, responses.get(0).getUsers().length);
@@ -58,12 +61,17 @@ public class TeamsWebTest {
             List<QuatenusResourceGroup> teams = new ArrayList<>();
             new QuatenusResourceGroupLoader(1).load(context, prefs, teams, result);
             QuatenusResourceGroup written = null;
+            QuatenusResourceGroup reception = null;
             for (QuatenusResourceGroup t : teams) {
                 if (t.getTeamId() == responses.get(0).getTeamId()) written = t;
+                if (t.getTeamId() == 11) reception = t;
             }
             assertNotNull(written);
             assertEquals("Night shift", written.getName());
             assertEquals(Arrays.asList(102, 104), written.getUsers());
+            assertEquals("RCP", reception.getCode());
+            assertEquals("Reception", reception.getName());
+            assertEquals(102, reception.getResponsibleUserId());
         } finally {
             server.stop();
         }

@@ -2,17 +2,21 @@ package com.dornevan.web.loaders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.dornevan.dal.ActiveType;
 import com.dornevan.dal.Device;
 import com.dornevan.dal.LastFuelInfo;
+import com.dornevan.dal.MosaicEvent;
 import com.dornevan.dal.VehicleBrand;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.loaders.LocationGetLastFuelInfoMobileTicketLoader;
 import com.dornevan.utils.DeviceUtils;
 import com.dornevan.web.QuatenusWSUtils;
+import com.dornevan.web.dal.Vehicle;
+import com.dornevan.web.json.contract.response.VehicleForMobile;
 import com.dornevan.web.readers.QuatenusTokenReader;
 
 import org.junit.Test;
@@ -29,8 +33,8 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J57: fleet data loaders (this device by its IMEI, vehicle brands, active types, last fuel
- * readings) against the back-end stand-in.
+ * J57: fleet data loaders (this device by its IMEI, vehicles, a device's last event, vehicle
+ * brands, active types, last fuel readings) against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -54,6 +58,23 @@ public class FleetLoadersTest {
             new GetVehiclesBrandsLoader(new int[]{1}, null, true, null).load(context, prefs, brands, result);
             assertEquals(2, brands.size());
             assertEquals("Sample Trucks", brands.get(1).getName());
+
+            // The enabled vehicles only, in both forms.
+            List<Vehicle> vehicles = new ArrayList<>();
+            new GetVehiclesLoader(new int[]{1}, null).load(context, prefs, vehicles, result);
+            assertEquals(1, vehicles.size());
+            assertEquals(3001, vehicles.get(0).getVehicleId());
+            assertEquals("Sample Trucks", vehicles.get(0).getVehicleBrandName());
+            List<VehicleForMobile> forMobile = new ArrayList<>();
+            new GetVehiclesFastForMobileLoader(1, null, null, new int[]{2}).load(context, prefs, forMobile, result);
+            assertEquals(1, forMobile.get(0).getTotalRowsCount());
+            assertEquals("FLT-01", forMobile.get(0).getVehicles()[0].getDeviceCode());
+
+            // The device's last event.
+            MosaicEvent last = new MosaicEvent();
+            assertTrue(QuatenusDeviceEventMosaicLoader.loadLastEventDetailsFromMosaicWS(context, prefs, 502, last, "UTC", result));
+            assertEquals(7001, last.getLocationId());
+            assertEquals(1765900000000L, last.getLocationDateInEpoch());
 
             List<ActiveType> actives = new ArrayList<>();
             new GetActiveTypesLoader().load(context, prefs, actives, result);
