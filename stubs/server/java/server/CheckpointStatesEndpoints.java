@@ -19,7 +19,7 @@ import java.util.TimeZone;
  * DeleteUsersStatesWithoutValidations) and the daily work time worked out from it
  * (GetUsersWorkTimeHistory).
  * <p>State configurations are the "stateTypes" rows (a working type has the macro state
- * "available", code BRK "break and rest", else "not available"; a "parentStateTypeId" makes it
+ * "available", code BRK "break and rest", else "not available"; "maxDuration" is in minutes; a "parentStateTypeId" makes it
  * the end state of that one). The history is the
  * "userStatesHistory" table: one row per state change (user, state, epoch seconds, notes); a
  * state lasts until the user's next change. A user's last state is the newest row. The work time
@@ -53,7 +53,7 @@ public final class CheckpointStatesEndpoints implements EndpointArea {
                         .el("StateAction", ReferenceDataEndpoints.str(t, "code")).el("StateCode", ReferenceDataEndpoints.str(t, "code"))
                         .el("StateColor", ReferenceDataEndpoints.str(t, "color")).el("StateDescription", ReferenceDataEndpoints.str(t, "name"))
                         .el("UserMacroStateId", macro(t)).el("UserStateConfigurationId", id)
-                        .el("RawEventNumber", 10000 + id).el("MaxDuration", 0).close("StatesConfigurations");
+                        .el("RawEventNumber", 10000 + id).el("MaxDuration", t.get("maxDuration").getAsInt()).close("StatesConfigurations");
             }
             return Answer.xml(xml.close("ArrayOfStatesConfigurations").toString());
         });

@@ -65,8 +65,6 @@ public class CloseDaysTest {
             checkIn.addProperty("userStateHistoryId", 7);
             checkIn.addProperty("epochSeconds", yesterday + 8 * 3600);
             server.getStore().insert("userStatesHistory", checkIn);
-            // The company's check-out is the end state of its check-in.
-            server.getStore().find("stateTypes", "stateTypeId", 2).addProperty("parentStateTypeId", 1);
 
             AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", null);

@@ -14,7 +14,6 @@ import com.pelronix.R;
 import com.dornevan.dal.UserState;
 import com.pelronix.dal.UserStateInfo;
 import com.pelronix.database.provider.helper.PendingUserStatesHelper;
-import com.pelronix.database.provider.helper.StateTypesHelper;
 import com.pelronix.database.provider.helper.UsersStatesHelper;
 import com.pelronix.preferences.CPAppPreferences;
 import com.pelronix.sync.SyncConstants;
@@ -70,8 +69,7 @@ public class StateChangeTest {
     @Test
     public void pickedStateReachesTheTrackerAndIsStored() throws Exception {
         server = CoreBackend.start();
-        // Anna checked in two hours ago; the company's check-out is the end state of its check-in.
-        server.getStore().find("stateTypes", "stateTypeId", 2).addProperty("parentStateTypeId", 1);
+        // Anna checked in two hours ago.
         server.getStore().insert("userStatesHistory", JsonParser.parseString("{\"userStateHistoryId\": 7, \"userId\": 102,"
                 + " \"stateId\": 1, \"epochSeconds\": " + (System.currentTimeMillis() / 1000 - 7200) + "}").getAsJsonObject());
         Application app = RuntimeEnvironment.getApplication();
@@ -82,10 +80,6 @@ public class StateChangeTest {
         manual.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_MANUAL, true);
         manual.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_EXPEDITED, true);
         AppSyncs.runSync(app, BackgroundApp.syncAccount(app), SyncConstants.CONTENT_AUTHORITY_STATES, manual);
-        // A check-in stays current for 12 hours (the stand-in's MaxDuration 0 ends it at once).
-        UserState checkIn = StateTypesHelper.getStateTypeFromConfId(1);
-        checkIn.setMaxDuration(12 * 60);
-        StateTypesHelper.update(checkIn, 0);
         // The tracker app takes events through its provider.
         FakeTracker.installApp(app, 5000);
         FakeTracker.install();
