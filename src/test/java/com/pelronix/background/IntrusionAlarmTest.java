@@ -62,14 +62,7 @@ public class IntrusionAlarmTest {
     @Test
     public void motionAndUnplugRaiseTheAlarmWithPhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = CoreBackend.start();
-        BackgroundApp.newAlarmProcess(app);
-        Kiosk.prepare(app, server);
-        FakeTracker.installApp(app, 5000);
-        FakeTracker.install();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        startKiosk(app);
         AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 
@@ -147,14 +140,7 @@ public class IntrusionAlarmTest {
     @Test
     public void unplugAlarmSendsTheNewestFrame() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        server = CoreBackend.start();
-        BackgroundApp.newAlarmProcess(app);
-        Kiosk.prepare(app, server);
-        FakeTracker.installApp(app, 5000);
-        FakeTracker.install();
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        startKiosk(app);
         // The alarm, watching the plug only, is on as the main menu opens.
         CPAppPreferences.get().setAlarmActive(true).setAlarmMotionOn(false).setAlarmPluggedOn(true)
                 .setAlarmEventsSendDelaySeconds(0).setAlarmCameraIndex(0).save();
@@ -169,5 +155,17 @@ public class IntrusionAlarmTest {
                 .putExtra(BatteryManager.EXTRA_PLUGGED, 0).putExtra(BatteryManager.EXTRA_LEVEL, 100));
         String data = Arrays.toString(waitForEvents(300, 1).get(0).getStringArray(Intent.EXTRA_TEXT));
         assertTrue(data, data.contains("mt=image/jpeg"));
+    }
+
+    /** The kiosk's process with the alarm's back camera and the tracker app, logged in to the stand-in. */
+    private void startKiosk(Application app) throws Exception {
+        server = CoreBackend.start();
+        BackgroundApp.newAlarmProcess(app);
+        Kiosk.prepare(app, server);
+        FakeTracker.installApp(app, 5000);
+        FakeTracker.install();
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
     }
 }
