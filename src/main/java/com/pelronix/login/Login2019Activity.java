@@ -1,6 +1,7 @@
 package com.pelronix.login;
 
 import android.os.Bundle;
+import android.os.Handler;
 
 import androidx.core.util.Pair;
 
@@ -28,7 +29,9 @@ public class Login2019Activity extends BaseLoginActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (hasExternalLogin()) {
-            validateAndLogin();
+            // Posted, so that it starts after what the Application's start queued on the main thread:
+            // the preference reloads queued there would otherwise undo the login's unsaved values.
+            new Handler().post(this::validateAndLogin);
         }
     }
 

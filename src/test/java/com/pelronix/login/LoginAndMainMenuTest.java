@@ -2,14 +2,17 @@ package com.pelronix.login;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornevan.dialogs.SimpleMajorMessageDialog;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.pelronix.R;
 import com.pelronix.sync.accounts.GenericAccountService;
@@ -22,11 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import testsupport.FakeTracker;
 import testsupport.AppProcess;
 import testsupport.AppSyncs;
+import testsupport.BackgroundApp;
 import testsupport.CoreBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J2 (login against the back-end stand-in, started with the external-login extras as another app
- * does) and J3 (the main menu grid filled by the syncs the login requests).
+ * does), J3 (the main menu grid filled by the syncs the login requests) and J49 (the user's major
+ * messages shown after the login).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndMainMenuTest {
@@ -57,9 +63,9 @@ public class LoginAndMainMenuTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
-        AppProcess.end();
+        BackgroundApp.end();
     }
 
     private Activity activity;
@@ -69,10 +75,14 @@ public class LoginAndMainMenuTest {
      * the next screen or for the login's error.
      */
     private Intent login(String deviceId, String password) throws Exception {
+        return login(deviceId, CoreBackend.USER, password);
+    }
+
+    private Intent login(String deviceId, String user, String password) throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, deviceId);
         Intent intent = new Intent(app, Login2019Activity.class);
         intent.putExtra("com.dornevan.QUATENUS_MYCHECKPOINT_LOGIN_SERVER", server.getUrl());
-        intent.putExtra("com.dornevan.QUATENUS_MYCHECKPOINT_LOGIN_USER", CoreBackend.USER);
+        intent.putExtra("com.dornevan.QUATENUS_MYCHECKPOINT_LOGIN_USER", user);
         intent.putExtra("com.dornevan.QUATENUS_MYCHECKPOINT_LOGIN_PASSWORD", password);
         activity = Robolectric.buildActivity(Login2019Activity.class, intent).setup().get();
         long end = System.currentTimeMillis() + 30000;
@@ -113,6 +123,15 @@ public class LoginAndMainMenuTest {
         }
         assertNotNull(grid);
         assertTrue("users of the stand-in in the grid", grid.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void loginShowsTheUsersMajorMessage() throws Exception {
+        // J49: bruno's login answer carries his unread major message.
+        assertNotNull(login(CoreBackend.DEVICE_IMEI, "bruno", "bruno-pass-3"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SimpleMajorMessageDialog && dialog.isShowing());
+        assertTrue(shadowOf((ViewGroup) dialog.getWindow().getDecorView()).innerText().contains("Fire drill"));
     }
 
     @Test
