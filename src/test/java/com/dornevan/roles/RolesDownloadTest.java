@@ -134,10 +134,9 @@ public class RolesDownloadTest {
 
     @Test
     public void downloadsRolesAndAnswersPermissionsFromThem() throws Exception {
-        SimplePermissionType automaticCheckIn = new SimplePermissionType("MYCP_PRF_REG_AUTOMATICO", false);
         SimplePermissionType exportData = new SimplePermissionType("EXPORT_DATA", true);
         // No roles yet: the defaults answer.
-        assertFalse(PermissionsManager.hasPermissionDeviceWithDefaultFallBack(context, automaticCheckIn));
+        assertFalse(PermissionsManager.hasPermissionDeviceWithDefaultFallBack(context, AUTOMATIC_CHECK_IN));
         assertTrue(PermissionsManager.hasPermissionWithDefaultFallBack(context, exportData));
 
         final boolean[] result = new boolean[2];
@@ -153,7 +152,7 @@ public class RolesDownloadTest {
 
         // The device role grants the automatic check-in; the user role's disabled service
         // refuses the export that defaults to allowed.
-        assertTrue(PermissionsManager.hasPermissionDeviceWithDefaultFallBack(context, automaticCheckIn));
+        assertTrue(PermissionsManager.hasPermissionDeviceWithDefaultFallBack(context, AUTOMATIC_CHECK_IN));
         assertFalse(PermissionsManager.hasPermissionWithDefaultFallBack(context, exportData));
     }
 }

@@ -118,12 +118,7 @@ public class CorrectDayTest {
             Kiosk.idleFor(1000);
             form.findViewById(R.id.drawer_submit_button).performClick();
             AdminTools.waitFor(() -> shadowOf(form).getResultCode() == Activity.RESULT_OK);
-            JsonObject added = null;
-            for (JsonObject a : server.getStore().rows("usersAbsences")) {
-                if ("Doctor".equals(a.get("description").getAsString())) {
-                    added = a;
-                }
-            }
+            JsonObject added = server.getStore().find("usersAbsences", "description", "Doctor");
             assertNotNull("absence stored by the stand-in", added);
             assertEquals(102, added.get("userId").getAsInt());
 

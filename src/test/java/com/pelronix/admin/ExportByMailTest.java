@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Properties;
 import java.util.zip.ZipInputStream;
@@ -40,7 +39,6 @@ import javax.mail.Part;
 import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
-import org.subethamail.smtp.server.SMTPServer;
 import org.subethamail.wiser.Wiser;
 
 import server.BackendServer;
@@ -48,6 +46,7 @@ import testsupport.AdminTools;
 import testsupport.AppProcess;
 import testsupport.AppSyncs;
 import testsupport.CoreBackend;
+import testsupport.Mailbox;
 
 /**
  * J26: the manager opens "export" in the tools menu and sends the month's timetable to an
@@ -68,11 +67,8 @@ public class ExportByMailTest {
     public void exportArrivesWithItsAttachment() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = CoreBackend.start();
-        Wiser inbox = Wiser.create(SMTPServer.port(0).bindAddress(InetAddress.getLoopbackAddress()));
-        inbox.start();
+        Wiser inbox = Mailbox.start();
         try {
-            System.setProperty("mail.smtp.host", "127.0.0.1");
-            System.setProperty("mail.smtp.port", String.valueOf(inbox.getServer().getPortAllocated()));
             AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", null);
             AdminTools.tap(tools, 7);

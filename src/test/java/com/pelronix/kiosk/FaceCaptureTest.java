@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.net.InetAddress;
 import java.util.Collections;
 import java.util.Properties;
 
@@ -36,7 +35,6 @@ import javax.mail.Multipart;
 import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
-import org.subethamail.smtp.server.SMTPServer;
 import org.subethamail.wiser.Wiser;
 
 import server.BackendServer;
@@ -46,6 +44,7 @@ import testsupport.BackgroundApp;
 import testsupport.CoreBackend;
 import testsupport.FaceCamera;
 import testsupport.Kiosk;
+import testsupport.Mailbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -135,11 +134,8 @@ public class FaceCaptureTest {
         assertNotNull(Kiosk.nextStarted(app, 10000));
         PendingBackgroundValidationPhotoDatabase pending = new PendingBackgroundValidationPhotoDatabase(app);
         assertEquals(1, pending.getAllPendingBackgroundValidationPhoto(102).size());
-        Wiser inbox = Wiser.create(SMTPServer.port(0).bindAddress(InetAddress.getLoopbackAddress()));
-        inbox.start();
+        Wiser inbox = Mailbox.start();
         try {
-            System.setProperty("mail.smtp.host", "127.0.0.1");
-            System.setProperty("mail.smtp.port", String.valueOf(inbox.getServer().getPortAllocated()));
             AppSyncs.runSync(app, BackgroundApp.syncAccount(app), SyncConstants.CONTENT_AUTHORITY_BACKGROUND_VALIDATION, manual);
             assertEquals(1, inbox.getMessages().size());
             MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()),
