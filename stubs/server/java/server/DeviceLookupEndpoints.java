@@ -9,7 +9,9 @@ import java.util.List;
  * Stand-in for the back-end's paged device search (SrvDeviceGet.svc/GetDevicesFast), with which the
  * framework finds this device by IMEI (the biometric backup worker, the backup and restore screens,
  * the device registration): the store's devices of the session's company (or of the companyIds
- * asked for) whose IMEI contains the filter, as "Device" elements, paged by pageSize/currentPage.
+ * asked for) whose IMEI contains the filter, as "Device" elements, paged by pageSize/currentPage; and
+ * the roaming check of the device registration (SrvActivesGet.svc GetRoamingActivesForMobileApplication),
+ * which tells whether the store knows an IMEI.
  */
 public final class DeviceLookupEndpoints implements EndpointArea {
 
@@ -36,6 +38,15 @@ public final class DeviceLookupEndpoints implements EndpointArea {
                         .el("DeviceTypeCode", ReferenceDataEndpoints.str(d, "deviceTypeCode")).close("Device");
             }
             return Answer.xml(xml.close("ArrayOfDevice").toString());
+        });
+        // Each IMEI of tagIds with its tag type: 'U' (free) when no device of the store has it, else 'D'.
+        routes.soap("/Quatenus10/QDats/SrvActivesGet.svc/soap", "urn:ISrvActivesGet/GetRoamingActivesForMobileApplication", req -> {
+            req.soapSession();
+            Xml xml = new Xml();
+            for (String imei : Req.ids(req.soapValue("tagIds"))) {
+                xml.el("string", imei).el("char", (int) (store.deviceByImei(imei) == null ? 'U' : 'D'));
+            }
+            return Answer.xml(Xml.soap("GetRoamingActivesForMobileApplication", "urn:ISrvActivesGet", xml.toString()));
         });
     }
 }

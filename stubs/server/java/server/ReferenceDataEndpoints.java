@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Stand-in for the back-end's reference data services: countries (SrvLocationGet.svc),
- * currencies, holidays and the container tree (SrvConfigurationsGet.svc), mobile networks
+ * currencies, holidays, companies and the container tree (SrvConfigurationsGet.svc), mobile networks
  * (SrvCommunicationsGet.svc) and teams (SrvGtiTeamGet.svc).
  */
 public final class ReferenceDataEndpoints implements EndpointArea {
@@ -76,6 +76,19 @@ public final class ReferenceDataEndpoints implements EndpointArea {
                         .el("TeamUsers", users.toString()).close("TeamsList");
             }
             return Answer.xml(xml.close("ArrayOfTeamsList").toString());
+        });
+        // The store's company, unless companyIds leaves it out; user type 'S' when it is the session user's own.
+        routes.path("/Quatenus10/QDats/SrvConfigurationsGet.svc/GetCompaniesShort", req -> {
+            Store.Session s = req.session();
+            JsonObject c = store.company();
+            List<String> ids = Req.ids(req.q("companyIds"));
+            Xml xml = new Xml().open("ArrayOfCompanyShort");
+            if (ids.isEmpty() || ids.contains(c.get("companyId").getAsString())) {
+                xml.open("CompanyShort").el("CompanyId", c.get("companyId").getAsInt()).el("Name", str(c, "name"))
+                        .el("IsEnabled", true).el("CountryIso3166Alpha2Code", str(c, "countryIso3166Alpha2Code"))
+                        .el("UserType", c.get("companyId").getAsInt() == s.companyId() ? (int) 'S' : null).close("CompanyShort");
+            }
+            return Answer.xml(xml.close("ArrayOfCompanyShort").toString());
         });
         routes.path("/Quatenus10/QDats/SrvConfigurationsGet.svc/GetContainersTree", req -> {
             req.session();

@@ -16,9 +16,11 @@ import com.google.gson.JsonParser;
 import com.dornevan.R;
 import com.dornevan.activity.QuatenusFlatMenuActivityV2;
 import com.dornevan.activity.QuatenusMenuActivityV2;
+import com.dornevan.dal.QuatenusDevice;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.roles.permissions.PermissionsManager;
 import com.dornevan.roles.permissions.SimplePermissionType;
+import com.dornevan.roles.utils.DeviceRegisterHelper;
 import com.dornevan.roles.web.RolesDownloadTask;
 import com.dornevan.web.readers.QuatenusTokenReader;
 
@@ -32,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +46,8 @@ import testsupport.CoreTestApplication;
 /**
  * J62: the device and user roles are downloaded from the stand-in's SrvSecurityGet into the roles
  * provider, and the permission checks answer from them instead of the defaults. J43: the roles
- * menus open meanwhile are rebuilt with the item the downloaded role grants.
+ * menus open meanwhile are rebuilt with the item the downloaded role grants. The device check of
+ * a screen registers a device the back-end does not know, and returns one it knows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -130,6 +135,22 @@ public class RolesDownloadTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, menu.getAdapter().getCount());
         assertEquals(1, flatMenu.getAdapter().getCount());
+    }
+
+    @Test
+    public void registersAnUnknownDeviceAndReturnsTheKnownOne() throws Exception {
+        server.getStore().table("devices").remove(server.getStore().deviceByImei(CoreBackend.DEVICE_IMEI));
+        ActivityController<KioskMenuActivity> controller = Robolectric.buildActivity(KioskMenuActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        KioskMenuActivity screen = controller.setup().get();
+        List<QuatenusDevice> found = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            DeviceRegisterHelper.checkDeviceAndRegister(screen, null, result -> found.add(result.second), null).get(20, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JsonObject registered = server.getStore().deviceByImei(CoreBackend.DEVICE_IMEI);
+        assertEquals(registered.get("deviceId").getAsInt(), found.get(0).getDeviceId());
+        assertEquals(registered.get("deviceId").getAsInt(), found.get(1).getDeviceId());
     }
 
     @Test

@@ -45,7 +45,7 @@ import testsupport.CoreBackend;
 /**
  * J13: the manager opens "user management" in the tools menu, creates a new user in the user
  * form (identification and teams pages included) and confirms the PIN shown; the users sync
- * sends it to the stand-in (SetUser).
+ * sends it to the stand-in (SetUser), and the teams sync its team with the user's server id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagementTest {
@@ -130,6 +130,9 @@ public class UserManagementTest {
             assertEquals("Diana Dias", created.get("displayName").getAsString());
             assertEquals("+351912345678", created.get("mobilePhone").getAsString());
             assertEquals("E-0042", created.get("employeeNumber").getAsString());
+            // The teams sync then sends Reception with the user's new server id.
+            AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.resourcegroup", manual);
+            assertTrue(server.getStore().find("teams", "teamId", 11).getAsJsonArray("users").contains(created.get("userId")));
         } finally {
             System.clearProperty("robolectric.useRealSpinnerSelection");
             server.stop();

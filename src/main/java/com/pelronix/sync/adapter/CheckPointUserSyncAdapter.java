@@ -277,12 +277,14 @@ public class CheckPointUserSyncAdapter extends QuatenusBaseSyncAdapter {
 	private void updateTeamsUsersId(int qUserId, int dbUserId) {
 		List<QCPResourceGroup> teams = ResourceGroupsHelper.getUserTeams(qUserId);
 		
-		// Each team the user belongs to swaps the old id for the new one, then the resource-group
-		// sync is triggered.
+		// Each team the user belongs to swaps the old id for the new one and is stored as changed,
+		// then the resource-group sync is triggered.
 		for (QCPResourceGroup qcpResourceGroup : teams) {
 			qcpResourceGroup.removeUser(qUserId);
 			qcpResourceGroup.addUser(dbUserId);
+			qcpResourceGroup.setHasLocalChanges(true);
 		}
+		ResourceGroupsHelper.add(teams, 0);
 		
 		SyncUtils.TriggerRefresh("com.pelronix.resourcegroup");
 

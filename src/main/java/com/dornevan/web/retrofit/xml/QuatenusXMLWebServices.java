@@ -18,11 +18,8 @@ import com.dornevan.web.retrofit.xml.envelope.GetUserEquipmentTypesBody;
 import com.dornevan.web.retrofit.xml.envelope.GetUserPayrollAllowanceHistory;
 import com.dornevan.web.retrofit.xml.envelope.GetUserPayrollHistory;
 import com.dornevan.web.retrofit.xml.envelope.GetUsersEquipmentsUsageHistoryBody;
-import com.dornevan.web.retrofit.xml.envelope.SendCommand;
 import com.dornevan.web.retrofit.xml.envelope.SetUserEquipmentBody;
 import com.dornevan.web.retrofit.xml.envelope.UserEquipmentTypeBody;
-
-import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
@@ -34,14 +31,13 @@ import retrofit2.http.Path;
  * The SOAP operations called through Retrofit. Each call is a POST of its envelope to the service's
  * "soap" endpoint with the quoted SOAPAction header. The first argument of every operation is the
  * server address from settings (BaseXMLWebServices.Executor passes ApplicationPreferences.getUrl()),
- * to which the service path is appended. Operations without a result model answer the raw body.
+ * to which the service path is appended.
  */
 public class QuatenusXMLWebServices extends BaseXMLWebServices<QuatenusXMLWebServices.Endpoints> {
 
     public static final String SERVICE_USER_STATES_GET = "/Quatenus10/QDats/SrvUserStatesGet.svc/soap";
     public static final String SERVICE_USER_EQUIPMENT_GET = "/Quatenus10/QDats/SrvUserEquipmentGet.svc/soap";
     public static final String SERVICE_USER_EQUIPMENT_SET = "/Quatenus10/QDats/SrvUserEquipmentSet.svc/soap";
-    public static final String SERVICE_WIZARD = "/Quatenus10/QDats/SrvWizard.svc/soap";
 
     private static final String CONTENT_TYPE = "Content-Type: text/xml; charset=utf-8";
 
@@ -98,10 +94,5 @@ public class QuatenusXMLWebServices extends BaseXMLWebServices<QuatenusXMLWebSer
         @Headers({CONTENT_TYPE, "SOAPAction: \"http://tempuri.org/ISrvUserEquipmentSet/DeleteUserEquipment\""})
         @POST("{url}" + SERVICE_USER_EQUIPMENT_SET)
         Call<DeleteUserEquipmentResult> deleteUserEquipment(@Path(value = "url", encoded = true) String url, @Body DeleteUserEquipmentBody body);
-
-        // SrvWizard
-        @Headers({CONTENT_TYPE, "SOAPAction: \"urn:ISrvWizard/SendCommand\""})
-        @POST("{url}" + SERVICE_WIZARD)
-        Call<ResponseBody> sendCommand(@Path(value = "url", encoded = true) String url, @Body SendCommand body);
     }
 }
