@@ -121,6 +121,15 @@ public final class AdminTools {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The words of the buttons (not switches or check boxes) under the view, in layout order, each followed by "|". */
+    public static String buttonTexts(android.view.View view) {
+        String texts = view instanceof android.widget.Button && !(view instanceof android.widget.CompoundButton) ? ((android.widget.Button) view).getText() + "|" : "";
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts += buttonTexts(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return texts;
+    }
+
     /** Runs the main looper until the condition holds (background work included), 20 s at most. */
     public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;

@@ -41,8 +41,8 @@ import testsupport.CoreTestApplication;
 import testsupport.MessagesLogin;
 
 /**
- * J84: online messages. A message written by the manager in the compose screen is in Anna's inbox
- * list, and opening it shows its body and marks it read; sending with no
+ * J84: online messages. A message written by the manager in the compose screen (its button reads
+ * Send) is in Anna's inbox list, and opening it shows its body and marks it read; sending with no
  * recipient is refused with the screen's own message.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +81,7 @@ public class OnlineMessagesTest {
         Button send = compose.findViewById(R.id.btn_message_send);
         waitFor(send::isEnabled);
         assertTrue(send.isEnabled());
+        assertEquals("Send", send.getText().toString());
         return compose;
     }
 

@@ -43,7 +43,8 @@ import testsupport.CoreBackend;
 /**
  * J25: the manager opens "equipment" in the tools menu, picks an employee, and gives her a new
  * piece of equipment with the form; the equipment sync stores it on the stand-in, her equipment
- * and the company's equipment list show it, and her usage history shows the assignment.
+ * and the company's equipment list show it, and her usage history shows the assignment. Each of
+ * the three screens' button reads what it does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EquipmentTest {
@@ -103,6 +104,9 @@ public class EquipmentTest {
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.userequipmentshistory", null);
             RecyclerView rows = history.findViewById(R.id.recycler_view);
             waitFor(() -> rows.getAdapter().getItemCount() == 1);
+            for (Activity screen : new Activity[]{equipments, mine, history}) {
+                assertEquals("Back|", AdminTools.buttonTexts(screen.findViewById(android.R.id.content)));
+            }
         } finally {
             server.stop();
         }

@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dornevan.dialogs.QuatenusDateTimePickerDialog;
+import com.pelronix.R;
 import com.pelronix.database.contract.PreferenceHistory;
 import com.pelronix.database.helper.PreferencesHistoryDatabase;
 import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.preferences.ui.PreferencesButtonsActivity;
 import com.pelronix.ui.AdminActivity;
+import com.pelronix.ui.PreferencesHistoryListActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +41,7 @@ import testsupport.CoreBackend;
 /**
  * J11: the manager picks a past date and time in the time machine tile; it is kept as the epoch
  * for later state changes and logged in the preference history; tapping again turns it off.
+ * J27: the settings history lists those rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeMachineTest {
@@ -68,6 +78,17 @@ public class TimeMachineTest {
 
             AdminTools.tap(tools, 1);
             assertEquals(Long.MIN_VALUE, CPAppPreferences.get().getTimeMachineEpoch());
+
+            // J27: the settings history, the setup screen's last button, lists both rows.
+            AdminTools.tap(tools, 0);
+            Activity setup = Robolectric.buildActivity(PreferencesButtonsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            GridView pages = (GridView) ((ViewGroup) setup.findViewById(android.R.id.content)).getChildAt(0);
+            int last = pages.getCount() - 1;
+            pages.performItemClick(pages.getAdapter().getView(last, null, pages), last, last);
+            ListView rows = Robolectric.buildActivity(PreferencesHistoryListActivity.class, shadowOf(app).getNextStartedActivity()).setup().get().findViewById(R.id.preferences_history_list);
+            assertEquals(2, rows.getCount());
+            TextView key = rows.getAdapter().getView(0, null, rows).findViewById(R.id.preferences_history_list_item_key_value_textView);
+            assertTrue(key.getText().toString().startsWith("timemachine"));
         } finally {
             server.stop();
         }

@@ -5,12 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.dornevan.managers.ImageManager;
 import com.dornevan.preferences.AppPrefs;
 import com.dornevan.servicefactory.ServiceFactory;
 import com.google.gson.Gson;
+import com.pelronix.R;
 import com.pelronix.broadcast.receiver.BackupNowAlarmReceiver;
 import com.pelronix.dal.BackupMetadata;
 import com.pelronix.dal.BackupPeriodicity;
@@ -31,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -153,6 +156,7 @@ public class BiometricBackupTest {
             BackgroundApp.idleFor(50);
         }
         assertEquals(faces.size(), backup.getBackupMetadataLive().getValue().getPiecesCount());
+        assertEquals("Back|Make a backup|Continue|Stop|", AdminTools.buttonTexts(backup.findViewById(android.R.id.content)));
         // The screen's start button.
         ((ViewGroup) ((ViewGroup) backup.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(13).performClick();
         List<BackupMetadata> backups = new ArrayList<>();
@@ -161,9 +165,11 @@ public class BiometricBackupTest {
             backups = uploadedBackups(dropbox.getRoot(), new ArrayList<>());
         }
         assertTrue(backups.get(0).isFinished());
-        for (File face : faces) {
+        // One local file is newer than its backup: the restore asks which one to keep.
+        for (File face : faces.subList(1, faces.size())) {
             assertTrue(face.delete());
         }
+        faces.get(0).setLastModified(System.currentTimeMillis() + 3600000);
 
         AdminTools.clickPreference(page, "backup_biometric_data_dropbox_restore");
         BackupRestoreListActivity list = Kiosk.open(shadowOf(app).getNextStartedActivity());
@@ -174,6 +180,7 @@ public class BiometricBackupTest {
         assertTrue(list.hasBackupSelected());
         // The list's restore button.
         ViewGroup listRoot = (ViewGroup) ((ViewGroup) list.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Back|Restore a backup|", AdminTools.buttonTexts(listRoot));
         listRoot.getChildAt(6).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(BackupRestoreActivity.class.getName(), next.getComponent().getClassName());
@@ -185,16 +192,23 @@ public class BiometricBackupTest {
         }
         // The screen's restore button.
         ViewGroup restoreRoot = (ViewGroup) ((ViewGroup) restore.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("Back|Restore a backup|Stop|", AdminTools.buttonTexts(restoreRoot));
         restoreRoot.getChildAt(11).performClick();
         end = System.currentTimeMillis() + 30000;
         int restored = 0;
+        View replace = null;
         while (restored < faces.size() && System.currentTimeMillis() < end) {
             BackgroundApp.idleFor(50);
+            if (replace == null && ShadowDialog.getLatestDialog() != null && (replace = ShadowDialog.getLatestDialog().findViewById(R.id.click_view_yes)) != null) {
+                assertEquals("Replace it with the backup's file|Keep the local file|", AdminTools.buttonTexts((View) replace.getParent()));
+                replace.performClick();
+            }
             restored = 0;
             for (File face : faces) {
                 restored += face.isFile() && face.length() == 4 ? 1 : 0;
             }
         }
         assertEquals(faces.size(), restored);
+        assertTrue(replace != null);
     }
 }
