@@ -3,7 +3,9 @@ package com.pelronix.kiosk;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
+import com.pelronix.R;
 import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.fingerprint.BtRFIDManager;
 import com.pelronix.preferences.CPAppPreferences;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -29,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J4: the main menu connects the paired Bluetooth card reader, puts it in card mode, and the card
- * the reader reads identifies the employee for the security check.
+ * the reader reads identifies the employee for the security check; a card nobody has is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothReaderIdentifyTest {
@@ -60,7 +63,12 @@ public class BluetoothReaderIdentifyTest {
         // The main menu ignores cards for 250 ms after connecting.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
 
-        // Status byte, then the card serial.
+        // Status byte, then the card serial: first a card nobody has.
+        reader.answer(14, new byte[]{0, 0x0F, 0x0E, 0x0D, 0x0C});
+        Kiosk.idleFor(1000);
+        assertNotNull("the main menu tells", ShadowToast.getLatestToast());
+        assertEquals(app.getString(R.string.rfid_unregistered),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
         reader.answer(14, new byte[]{0, 0x04, (byte) 0xA1, (byte) 0xB2, (byte) 0xC4});
         Intent next = Kiosk.nextStarted(app, 5000);
         assertNotNull("a screen opens", next);

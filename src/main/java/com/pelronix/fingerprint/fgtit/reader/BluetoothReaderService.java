@@ -3,6 +3,8 @@ package com.pelronix.fingerprint.fgtit.reader;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.dornevan.utils.LogUtils;
@@ -15,7 +17,8 @@ import java.io.OutputStream;
  * Serial link with the Fgtit Bluetooth fingerprint and card reader. A command is sent as a packet
  * ("FT", two zero bytes, the command, the data length in two bytes low first, the data and a two
  * byte sum of everything before it, low first). While connected a thread reads what the reader
- * sends back and hands every chunk to the listener with the command it answers.
+ * sends back and hands every chunk to the listener, on the main thread, with the command it
+ * answers.
  */
 public class BluetoothReaderService {
 
@@ -34,6 +37,7 @@ public class BluetoothReaderService {
 
     private final Context mContext;
     private final OnCommandListener mListener;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ConnectedThread mConnectedThread;
     private volatile byte mLastCommand = 0;
 
@@ -174,7 +178,8 @@ public class BluetoothReaderService {
                     }
                     byte[] chunk = new byte[bytes];
                     memcpy(chunk, 0, buffer, 0, bytes);
-                    mListener.onReceiveCommand(mLastCommand, chunk, bytes);
+                    byte command = mLastCommand;
+                    mHandler.post(() -> mListener.onReceiveCommand(command, chunk, bytes));
                 } catch (IOException e) {
                     if (mRunning) {
                         LogUtils.log(Log.WARN, TAG, "connection lost: " + e.getMessage());
