@@ -409,7 +409,9 @@ public class UserStatesConfirmNotifyActivity extends Activity
         boolean returnToExternalApp = intentExtras.getBoolean("RETURN_TO_EXTERNAL_APP", false);
         if (returnToExternalApp)
         {
-            this.finish();
+            // The app's screens below this one (security check, states) are finished too, so
+            // the calling app's screen comes back.
+            this.finishAffinity();
         }
         else
         {

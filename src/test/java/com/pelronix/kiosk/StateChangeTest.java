@@ -1,5 +1,7 @@
 package com.pelronix.kiosk;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +11,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornevan.preferences.ApplicationPreferences;
 import com.google.gson.JsonParser;
+import com.pelronix.MyCheckPointSplashScreen;
 import com.pelronix.R;
 import com.dornevan.dal.UserState;
 import com.pelronix.dal.UserStateInfo;
@@ -29,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -37,6 +42,7 @@ import java.util.List;
 import server.BackendServer;
 import testsupport.AppSyncs;
 import testsupport.BackgroundApp;
+import testsupport.CallerTask;
 import testsupport.CoreBackend;
 import testsupport.FakeTracker;
 import testsupport.Kiosk;
@@ -44,6 +50,7 @@ import testsupport.Kiosk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * J7: after the security check the employee picks a state on the states grid; the state event
  * goes to the tracker app and the employee's new state is stored. An event the tracker does not
  * take is kept as a pending state, and the main menu's grid holds the new state. The notify screen
- * shows the times of the day that the new state closes.
+ * shows the times of the day that the new state closes. J42: started by another app with the
+ * user id extra, the change ends back on the caller's screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StateChangeTest {
@@ -169,5 +177,50 @@ public class StateChangeTest {
         assertEquals(SecurityCheckActivity.class.getName(), check.getComponent().getClassName());
         UserStateInfo shown = check.getParcelableExtra("com.pelronix.dal.UserStateInfo");
         assertEquals(picked.getUserStateConfigurationId(), shown.getUserStateConfigurationId());
+    }
+
+    @Test
+    @Config(shadows = CallerTask.class)
+    public void stateChangeStartedByAnotherAppWithTheUserIdEndsOnTheCaller() throws Exception {
+        server = CoreBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        CPAppPreferences.get(app).setActiveSecurityMethodsSet(
+                Collections.singleton("1_com.pelronix.ui.fragment.SecurityCheckPinFragment")).save();
+        Kiosk.prepare(app, server);
+        AppSyncs.runSync(app, BackgroundApp.syncAccount(app), SyncConstants.CONTENT_AUTHORITY_STATES, new Bundle());
+        FakeTracker.installApp(app, 5000);
+        FakeTracker.install();
+        ApplicationPreferences prefs = ApplicationPreferences.getInstance(app);
+        prefs.setLoginSuccessfully(true);
+        prefs.save();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        CallerTask.follow(app);
+
+        // Another app opens the launcher screen with Anna's id.
+        Intent launch = new Intent().setClassName(app, MyCheckPointSplashScreen.class.getName())
+                .putExtra("com.dornevan.QUATENUS_MYCHECKPOINT_LOGIN_USER_ID", 102);
+        Kiosk.open(launch);
+        Kiosk.open(Kiosk.nextStarted(app, 10000));
+        Intent checkIntent = Kiosk.nextStarted(app, 5000);
+        // The main menu finished itself; Robolectric still resumes it, which jumps a second time.
+        shadowOf(app).clearNextStartedActivities();
+        Activity check = Kiosk.open(checkIntent);
+        assertEquals(SecurityCheckActivity.class, check.getClass());
+        ((EditText) check.findViewById(R.id.editText_PIN)).setText("2345");
+        UserStatesActivity states = Kiosk.open(Kiosk.nextStarted(app, 5000));
+        GridView grid = states.findViewById(R.id.gridView_states);
+        grid.measure(800, 1280);
+        grid.layout(0, 0, 800, 1280);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        Kiosk.<UserStatesConfirmActivity>open(Kiosk.nextStarted(app, 5000)).findViewById(R.id.button_stateConfirm_accept).performClick();
+        Intent notify = Kiosk.nextStarted(app, 10000);
+        assertEquals(UserStatesConfirmNotifyActivity.class.getName(), notify.getComponent().getClassName());
+        Kiosk.open(notify).findViewById(R.id.main_wrapper).performClick();
+
+        // No screen of the app is left above the caller's, and none opens.
+        for (Activity screen : CallerTask.SCREENS) {
+            assertTrue(screen.getClass().getSimpleName() + " left above the caller", screen.isFinishing());
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
