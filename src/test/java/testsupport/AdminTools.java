@@ -112,6 +112,16 @@ public final class AdminTools {
         throw new AssertionError("user " + userId + " not in the chooser");
     }
 
+    /** Tools → user management → the user's tile: the user form as it opens. */
+    public static com.pelronix.form.user.ui.activity.MainFormActivity editUser(Application app, AdminActivity tools, int userId) throws Exception {
+        // The form's spinners need their selection told as Android does: after the layout, with the view.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        tap(tools, 2);
+        pickMenuItem(0);
+        pickUser(Kiosk.open(shadowOf(app).getNextStartedActivity()), userId);
+        return Kiosk.open(shadowOf(app).getNextStartedActivity());
+    }
+
     /** Taps the tile at the position in the tools grid. */
     public static void tap(AdminActivity activity, int position) {
         GridView grid = activity.findViewById(R.id.gridView_states);

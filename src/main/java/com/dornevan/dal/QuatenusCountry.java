@@ -132,4 +132,9 @@ public class QuatenusCountry {
 		}
 	}
 
+	@Override
+	public String toString() {
+		return name;
+	}
+
 }

@@ -13,12 +13,16 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.pelronix.R;
+import com.pelronix.database.contract.UserSharedPreferences;
 import com.pelronix.form.user.ui.activity.MainFormActivity;
 import com.pelronix.service.BluetoothRSSIService;
 import com.pelronix.sync.accounts.GenericAccountService;
@@ -26,8 +30,10 @@ import com.pelronix.ui.AdminActivity;
 import com.pelronix.ui.CreateAndEditUserChooserActivity;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,21 +50,34 @@ import testsupport.CoreBackend;
 
 /**
  * J13: the manager opens "user management" in the tools menu, creates a new user in the user
- * form (identification and teams pages included) and confirms the PIN shown; the users sync
- * sends it to the stand-in (SetUser).
+ * form (nationality, identification, teams and team leader pages included) and confirms the PIN
+ * shown; the users sync sends it to the stand-in (SetUser). An employee's own security methods
+ * and camera threshold, set on her form's preferences page, are kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagementTest {
 
+    @Before
+    public void realSpinners() {
+        // Spinners tell their listeners of a selection as Android does: after the layout, with the view.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
     @After
     public void endProcess() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         AppProcess.end();
+    }
+
+    /** The details page binds the Bluetooth service, which Android creates on binding. */
+    private static void bindRssiService(Application app) {
+        Intent bind = BluetoothRSSIService.getIntent(app);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(BluetoothRSSIService.class, bind).create().get().onBind(bind));
     }
 
     @Test
     public void newUserIsSentToTheBackEnd() throws Exception {
-        // Spinners tell their listeners of a selection as Android does: after the layout, with the view.
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         Application app = RuntimeEnvironment.getApplication();
         BackendServer server = CoreBackend.start();
         try {
@@ -75,19 +94,19 @@ public class UserManagementTest {
             next = shadowOf(chooser).getNextStartedActivityForResult().intent;
             assertEquals(MainFormActivity.class.getName(), next.getComponent().getClassName());
 
-            // The details page binds the Bluetooth service, which Android creates on binding.
-            Intent bind = BluetoothRSSIService.getIntent(app);
-            shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
-                    Robolectric.buildService(BluetoothRSSIService.class, bind).create().get().onBind(bind));
+            bindRssiService(app);
             MainFormActivity form = Robolectric.buildActivity(MainFormActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             ((EditText) form.findViewById(R.id.Login)).setText("diana@example.com");
             ((EditText) form.findViewById(R.id.Name)).setText("Diana Dias");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            // The contacts page (e-mail and mobile are required), identification, teams, then extra
-            // info and pictures.
+            Spinner nationality = form.findViewById(R.id.NationalityCountryId);
+            AdminTools.waitFor(() -> nationality.getAdapter() != null);
+            assertEquals("Angola", nationality.getAdapter().getItem(1));
+            // The contacts page (e-mail and mobile are required), identification, teams, team
+            // leader, then extra info and pictures.
             ListView pages = form.findViewById(R.id.left_drawer);
-            for (int page : new int[]{1, 2, 3, 6, 7}) {
+            for (int page : new int[]{1, 2, 3, 4, 6, 7}) {
                 pages.performItemClick(pages.getAdapter().getView(page, null, pages), page, pages.getAdapter().getItemId(page));
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
                 if (page == 1) {
@@ -104,8 +123,6 @@ public class UserManagementTest {
                     ((RecyclerView.Adapter) teams.getAdapter()).bindViewHolder(row, 0);
                     assertEquals("Reception", ((TextView) row.itemView.findViewById(R.id.view_form_team_name)).getText().toString());
                     // A finger's tap at the middle of the laid-out first row selects its team.
-                    teams.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-                    teams.layout(0, 0, 480, 800);
                     View first = teams.getChildAt(0);
                     for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                         first.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, first.getWidth() / 2f, first.getHeight() / 2f, 0));
@@ -113,6 +130,9 @@ public class UserManagementTest {
                     shadowOf(Looper.getMainLooper()).idle();
                     ((RecyclerView.Adapter) teams.getAdapter()).bindViewHolder(row, 0);
                     assertTrue(((CheckBox) row.itemView.findViewById(R.id.view_form_team_checkbox)).isChecked());
+                } else if (page == 4) {
+                    RecyclerView leaders = form.findViewById(R.id.fragment_form_user_page_teams_leader_recyclerview);
+                    AdminTools.waitFor(() -> leaders.getAdapter().getItemCount() == 2);
                 }
             }
             assertTrue(form.findViewById(R.id.drawer_submit_button).isClickable());
@@ -131,7 +151,36 @@ public class UserManagementTest {
             assertEquals("+351912345678", created.get("mobilePhone").getAsString());
             assertEquals("E-0042", created.get("employeeNumber").getAsString());
         } finally {
-            System.clearProperty("robolectric.useRealSpinnerSelection");
+            server.stop();
+        }
+    }
+
+    @Test
+    public void editedUserKeepsSecurityMethodsAndCameraThreshold() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        try {
+            AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
+            AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", null);
+            bindRssiService(app);
+            MainFormActivity form = AdminTools.editUser(app, tools, 102);
+            ListView pages = form.findViewById(R.id.left_drawer);
+            pages.performItemClick(pages.getAdapter().getView(8, null, pages), 8, pages.getAdapter().getItemId(8));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            // Only the face for her, with her own camera threshold.
+            form.findViewById(R.id.camera_threshold_switch).performClick();
+            ((SeekBar) form.findViewById(R.id.camera_threshold_seek_bar)).setProgress(70);
+            form.findViewById(R.id.security_type_switch).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            form.findViewById(R.id.security_type_face_checkbox).performClick();
+            form.findViewById(R.id.drawer_submit_button).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(form.isFinishing());
+            UserSharedPreferences kept = UserSharedPreferences.getUserSharedPreferences(app, 102);
+            assertEquals(Collections.singleton(app.getString(R.string.security_types_values_face)), kept.getStringSet("activesecuritymethods", null));
+            assertTrue(kept.getBoolean("activesecuritymethodson", false) && kept.getBoolean("camerathresholdon", false));
+            assertEquals(70, kept.getInt("camerathreshold", 0));
+        } finally {
             server.stop();
         }
     }

@@ -10,9 +10,10 @@ import android.os.Looper;
 import com.pelronix.dal.QuatenusCheckPointUser;
 import androidx.appcompat.app.AlertDialog;
 
-import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.form.user.ui.activity.MainFormActivity;
 import com.pelronix.preferences.dal.PreferencePage;
 import com.pelronix.service.BluetoothRSSIService;
+import com.pelronix.ui.AdminActivity;
 import com.pelronix.ui.MainMenuActivity;
 import com.pelronix.ui.SecurityCheckActivity;
 import com.pelronix.ui.UserStatesActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,8 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J5: with Bluetooth chosen among the security methods on the settings page, the Bluetooth
- * proximity check passes once the employee's own phone is found close by; a phone found far away
- * does not let the employee in.
+ * proximity check passes once the employee's own phone, picked in user management among the
+ * devices the RSSI service found, is found close by; a phone found far away does not let the
+ * employee in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityCheckBluetoothTest {
@@ -62,6 +65,7 @@ public class SecurityCheckBluetoothTest {
 
     private static void found(Application app, String mac, int rssi) throws InterruptedException {
         BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
+        shadowOf(device).setName("Anna's phone");
         BackgroundApp.deliverToRegisteredReceivers(app, new Intent(BluetoothDevice.ACTION_FOUND)
                 .putExtra(BluetoothDevice.EXTRA_DEVICE, device)
                 .putExtra(BluetoothDevice.EXTRA_RSSI, (short) rssi));
@@ -82,18 +86,27 @@ public class SecurityCheckBluetoothTest {
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BluetoothRSSIService.class), service.onBind(started));
         // The manager picks Bluetooth instead of the PIN in the security methods setting.
-        AdminTools.clickPreference(AdminTools.openSettingsPage(app, AdminTools.openTools(app,
-                AdminTools.loadUser(app, server, 101)), PreferencePage.BIOMETRIC_DATA), "activesecuritymethods");
+        AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
+        AdminTools.clickPreference(AdminTools.openSettingsPage(app, tools, PreferencePage.BIOMETRIC_DATA), "activesecuritymethods");
         AdminTools.pickMenuItem(0);
         AdminTools.pickMenuItem(3);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MainMenuActivity mainMenu = Kiosk.mainMenu();
 
+        // Her first check scans and finds her phone, not hers in the app yet.
         Intent next = Kiosk.identifyByCard(app, mainMenu, "04A1B2C4");
-        QuatenusCheckPointUser anna = next.getParcelableExtra("QuatenusCheckPointUser");
-        // Her phone, as the user form stores it.
-        CPAppPreferences.setUserBluetoothMAC(app, anna.getDisplayUserId(), PHONE);
+        ActivityController<SecurityCheckActivity> first = Robolectric.buildActivity(SecurityCheckActivity.class, next).setup();
+        found(app, PHONE, -80);
+        first.pause();
+        // The manager picks it as her phone in user management.
+        MainFormActivity form = AdminTools.editUser(app, tools, 102);
+        form.findViewById(com.pelronix.R.id.Bluetooth).performClick();
+        AdminTools.pickMenuItem(0);
+        form.findViewById(com.pelronix.R.id.drawer_submit_button).performClick();
+        Kiosk.idleFor(300);
+
+        next = Kiosk.identifyByCard(app, mainMenu, "04A1B2C4");
         SecurityCheckActivity check = Kiosk.open(next);
         assertNotNull(check.findViewById(com.pelronix.R.id.securitycheck_bluetooth_textView_name));
 

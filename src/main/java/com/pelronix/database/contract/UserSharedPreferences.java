@@ -32,6 +32,11 @@ public class UserSharedPreferences {
 	 */
 	private final Map<String, String> values;
 
+	/**
+	 * The pending editor: edit() returns the same one until it is committed.
+	 */
+	private Editor editor;
+
 	private UserSharedPreferences(Context context, long userId) {
 		this.context = context.getApplicationContext();
 		this.userId = userId;
@@ -115,7 +120,10 @@ public class UserSharedPreferences {
 	}
 
 	public Editor edit() {
-		return new Editor();
+		if (editor == null) {
+			editor = new Editor();
+		}
+		return editor;
 	}
 
 	/**
@@ -183,6 +191,7 @@ public class UserSharedPreferences {
 		 */
 		public boolean commit() {
 			synchronized (values) {
+				editor = null;
 				Map<String, String> newValues = clear ? new HashMap<String, String>() : new HashMap<String, String>(values);
 				for (String key : removals) {
 					newValues.remove(key);

@@ -47,7 +47,7 @@ import org.json.JSONException;
 public class FormAllowancesFragment extends BaseFormFragment implements LoaderManager.LoaderCallbacks<Cursor>, LoadAllowancesTask.AllowanceTypesLoaderCallback {
 
     public static final String PARCEL_RECYCLER_STATE = "FormAllowancesFragment.PARCEL_RECYCLER_STATE";
-    private static final int LOADER_ALLOWANCES_ID = 1;
+    private static final int LOADER_ALLOWANCES_ID = 3;
     private RecyclerView mRecyclerView;
     private AllowancesAdapter mAdapter;
     private Parcelable mLayoutManagerSavedState;

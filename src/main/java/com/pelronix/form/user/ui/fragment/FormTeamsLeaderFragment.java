@@ -41,7 +41,7 @@ import org.json.JSONException;
  */
 public class FormTeamsLeaderFragment extends BaseFormFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
-    private static final int LOADER_TEAMS_LEADER_ID = 1;
+    private static final int LOADER_TEAMS_LEADER_ID = 2;
 
     public static final String PARCEL_RECYCLER_STATE = "FormTeamsLeaderFragment.PARCEL_RECYCLER_STATE";
 
