@@ -59,7 +59,7 @@ public final class PayrollSteps {
         TableFixHeaders table = payroll.findViewById(R.id.activity_payroll_table);
         BaseTableAdapter cells = table.getAdapter();
         int[] row = {-1};
-        waitFor(() -> (row[0] = rowOf(cells, table)) >= 0);
+        waitFor(() -> (row[0] = rowOf(cells, table, "Anna Alves")) >= 0);
         cells.getView(row[0], 0, null, table).findViewById(R.id.table_payroll_body_text_wrapper).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         Dialog detail = ShadowDialog.getLatestDialog();
@@ -67,12 +67,25 @@ public final class PayrollSteps {
         return detail;
     }
 
-    /** Anna's row, or -1 while the table has no rows or still holds the cursor of the other display mode. */
-    private static int rowOf(BaseTableAdapter cells, TableFixHeaders table) {
+    /** The text of the user's cell under the column whose header starts with the given text (e.g. "14\n"). */
+    public static String cell(TableFixHeaders table, String user, String header) {
+        BaseTableAdapter cells = table.getAdapter();
+        int row = rowOf(cells, table, user);
+        for (int column = 0; row >= 0 && column < cells.getColumnCount(); column++) {
+            TextView head = cells.getView(-1, column, null, table).findViewById(R.id.table_payroll_header_text);
+            if (head.getText().toString().startsWith(header)) {
+                return ((TextView) cells.getView(row, column, null, table).findViewById(R.id.table_payroll_body_text)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** The user's row, or -1 while the table has no rows or still holds the cursor of the other display mode. */
+    private static int rowOf(BaseTableAdapter cells, TableFixHeaders table, String user) {
         try {
             for (int row = 0; row < cells.getRowCount(); row++) {
                 TextView name = cells.getView(row, -1, null, table).findViewById(R.id.table_payroll_first_body_text);
-                if ("Anna Alves".equals(name.getText().toString())) return row;
+                if (user.equals(name.getText().toString())) return row;
             }
         } catch (IllegalStateException swapping) {
             // the display mode changed and its cursor is on its way

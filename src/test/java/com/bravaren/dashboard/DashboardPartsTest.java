@@ -42,6 +42,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
+
+import server.BackendServer;
+import server.Store;
 
 /**
  * J79: the configurable dashboard keeps its parts in the library's Room store; moving a card in
@@ -95,11 +99,8 @@ public class DashboardPartsTest {
         }
     }
 
-    @Test
-    public void trackerCardRemovedWhilePingingLeavesTheDashboardOpen() throws Exception {
-        // Background tasks run only when released, so the tracker card's pings can be held.
-        PausedExecutorService tasks = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(tasks);
+    /** The dashboard with the tracker card and the tracker's status; returns the card once done holds. */
+    private static DashboardTrackerFragment trackerCard(String status, PausedExecutorService tasks, Predicate<DashboardTrackerFragment> done) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // The tracker app, with the version name the card shows.
         PackageInfo tracker = new PackageInfo();
@@ -107,20 +108,30 @@ public class DashboardPartsTest {
         tracker.versionName = "5.0";
         shadowOf(app.getPackageManager()).installPackage(tracker);
         shadowOf(app.getContentResolver()).registerInputStreamSupplier(Uri.parse("content://com.sinfic.quatenus.qmxat.provider.qstatus/qstatus.json"),
-                () -> new ByteArrayInputStream("{\"pendingLocations\":\"0\"}".getBytes(StandardCharsets.UTF_8)));
-        DashboardPartRepository repository = DashboardPartRepository.get(app);
-        repository.deleteAllAndInsert(Arrays.asList(new DashboardPart(new TrackerCardType(), 10, true), new DashboardPart(new TestCardType(1), 20, true)));
+                () -> new ByteArrayInputStream(status.getBytes(StandardCharsets.UTF_8)));
+        DashboardPartRepository.get(app).deleteAllAndInsert(Arrays.asList(new DashboardPart(new TrackerCardType(), 10, true), new DashboardPart(new TestCardType(1), 20, true)));
         ActivityController<TrackerDashboardActivity> controller = Robolectric.buildActivity(TrackerDashboardActivity.class);
         controller.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar);
         TrackerDashboardActivity activity = controller.setup().get();
         DashboardTrackerFragment card = null;
-        for (int i = 0; i < 100 && (card == null || card.getServer2TextLive().getValue() == null); i++) {
+        for (int i = 0; i < 100 && (card == null || !done.test(card)); i++) {
             Thread.sleep(50);
             tasks.runAll();
             ShadowLooper.idleMainLooper();
             card = (DashboardTrackerFragment) activity.getSupportFragmentManager().getFragments().stream()
                     .filter(f -> f instanceof DashboardTrackerFragment).findFirst().orElse(null);
         }
+        return card;
+    }
+
+    @Test
+    public void trackerCardRemovedWhilePingingLeavesTheDashboardOpen() throws Exception {
+        // Background tasks run only when released, so the tracker card's pings can be held.
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        DashboardPartRepository repository = DashboardPartRepository.get(RuntimeEnvironment.getApplication());
+        DashboardTrackerFragment card = trackerCard("{\"pendingLocations\":\"0\"}", tasks, c -> c.getServer2TextLive().getValue() != null);
+        FragmentActivity activity = card.requireActivity();
         assertTrue(card.getServer2TextLive().getValue() != null);
 
         // While the pings are out, the parts are stored without the tracker card, as the
@@ -133,6 +144,23 @@ public class DashboardPartsTest {
         tasks.runAll();
         ShadowLooper.idleMainLooper();
         assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void trackerCardShowsEachServersOwnPing() throws Exception {
+        // Server 1 answers on 127.0.0.1 (the ping takes the default port); nothing listens on 127.0.0.2.
+        BackendServer one = BackendServer.start(80, Store.fromDefaultSeed());
+        try {
+            PausedExecutorService tasks = new PausedExecutorService();
+            ShadowPausedAsyncTask.overrideExecutor(tasks);
+            DashboardTrackerFragment card = trackerCard("{\"pendingLocations\":\"0\",\"server1\":\"http://127.0.0.1\",\"server2\":\"http://127.0.0.2\"}",
+                    tasks, c -> String.valueOf(c.getServer1TextLive().getValue()).endsWith("ms]"));
+            ShadowLooper.idleMainLooper();
+            assertTrue(card.getServer1TextLive().getValue().startsWith("127.0.0.1 ["));
+            assertEquals("127.0.0.2", card.getServer2TextLive().getValue());
+        } finally {
+            one.stop();
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelronix.admin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -116,6 +117,8 @@ public class CorrectDayTest {
             ((EditText) form.findViewById(R.id.Description)).setText("Doctor");
             ((Spinner) form.findViewById(R.id.UserAbsenceTypeId)).setSelection(1);
             Kiosk.idleFor(1000);
+            // A type and no photo: Submit is enabled.
+            assertTrue(form.findViewById(R.id.drawer_submit_button).isClickable());
             form.findViewById(R.id.drawer_submit_button).performClick();
             AdminTools.waitFor(() -> shadowOf(form).getResultCode() == Activity.RESULT_OK);
             JsonObject added = server.getStore().find("usersAbsences", "description", "Doctor");

@@ -34,6 +34,7 @@ import java.util.TimeZone;
 import server.BackendServer;
 import testsupport.AppProcess;
 import testsupport.CoreBackend;
+import testsupport.Kiosk;
 import testsupport.PayrollSteps;
 
 /**
@@ -68,6 +69,9 @@ public class PayrollTest {
             JsonObject stored = payrollOf(server, day);
             assertEquals(1, stored.get("CompanyId").getAsInt());
             assertEquals(101, stored.get("LastUpdatedUserId").getAsInt());
+            // The real display, reloaded with the processed day: Anna's paid 08:00 of Monday 14 is still under her 14th.
+            Kiosk.idleFor(1000);
+            assertEquals("08:00", PayrollSteps.cell(payroll.findViewById(R.id.activity_payroll_table), "Anna Alves", "14\n").split("\n")[0]);
 
             // The payroll screen's menu item.
             shadowOf(payroll).getOptionsMenu().performIdentifierAction(R.id.menu_manage_payroll, 0);

@@ -251,7 +251,7 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
                 // updateUi runs twice per task. First it runs from onPreExecute with a null time,
                 // giving a yellow icon and the bare name. Then it runs from onPostExecute with the
                 // ping result, which clears mServer1Task; until then onDestroy can cancel the task.
-                mServer1Task = new UpdateServerAsyncTask(this, info.getCleanServer1()) {
+                mServer1Task = new UpdateServerAsyncTask(this, info.getCleanServer1(), info.getServer1()) {
 
                     @Override
                     public void updateUi(DashboardTrackerFragment fragment, String serverUrl, Long responseTime) {
@@ -268,7 +268,7 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
         if (info != null) {
             if (mServer2Task == null) {
                 // Same two-step update as server 1, clearing mServer2Task.
-                mServer2Task = new UpdateServerAsyncTask(this, info.getCleanServer2()) {
+                mServer2Task = new UpdateServerAsyncTask(this, info.getCleanServer2(), info.getServer2()) {
                     @Override
                     public void updateUi(DashboardTrackerFragment fragment, String serverUrl, Long responseTime) {
                         if (responseTime != null) fragment.mServer2Task = null;
@@ -388,10 +388,13 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
     private static abstract class UpdateServerAsyncTask extends AsyncTask<Void, Void, Long> {
         private final DashboardTrackerFragment mFragment;
         private final String mServerUrl;
+        // The server as the tracker gives it, with its scheme: the ping needs it, mServerUrl is its name.
+        private final String mPingUrl;
 
-        private UpdateServerAsyncTask(DashboardTrackerFragment fragment, String serverUrl) {
+        private UpdateServerAsyncTask(DashboardTrackerFragment fragment, String serverUrl, String pingUrl) {
             mFragment = fragment;
             mServerUrl = serverUrl;
+            mPingUrl = pingUrl;
         }
 
         @Override
@@ -402,7 +405,7 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
 
         @Override
         protected Long doInBackground(Void... voids) {
-            return NetworkUtils.ping(mFragment.getContext(), mFragment.info.getServer1());
+            return NetworkUtils.ping(mFragment.getContext(), mPingUrl);
         }
 
         @Override

@@ -62,6 +62,34 @@ public class MainDataProvider extends BaseContentProvider {
         TABLES.put(DBMainData.Provider.WeekEndClosing.STR, DBMainData.WeekEndClosing.TABLE_NAME);
     }
 
+    /**
+     * Path of each provider URI and its table's default order, for queries that give none.
+     */
+    private static final Map<String, String> SORT_ORDERS = new HashMap<>();
+
+    static {
+        SORT_ORDERS.put(DBMainData.Provider.User.STR, DBMainData.Provider.User.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.StateTypes.STR, DBMainData.Provider.StateTypes.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.UsersStates.STR, DBMainData.Provider.UsersStates.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.UsersStatesSuggested.STR, DBMainData.Provider.UsersStatesSuggested.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.UsersAbsences.STR, DBMainData.Provider.UsersAbsences.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.UsersAbsencesSuggested.STR, DBMainData.Provider.UsersAbsencesSuggested.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.AllowancesTypes.STR, DBMainData.Provider.AllowancesTypes.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.AllowancesTypesUsers.STR, DBMainData.Provider.AllowancesTypesUsers.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.PayRollTimeSheet.STR, DBMainData.Provider.PayRollTimeSheet.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.PayRoll.STR, DBMainData.Provider.PayRoll.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.PayRollAllowances.STR, DBMainData.Provider.PayRollAllowances.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.AbsenceHistory.STR, DBMainData.Provider.AbsenceHistory.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.ResourceGroups.STR, DBMainData.Provider.ResourceGroups.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.AbsenceTypes.STR, DBMainData.Provider.AbsenceTypes.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.UserComments.STR, DBMainData.Provider.UserComments.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.PendingUserStates.STR, DBMainData.Provider.PendingUserStates.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.DigitalDocuments.STR, DBMainData.Provider.DigitalDocuments.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.RemoteDigitalDocuments.STR, DBMainData.Provider.RemoteDigitalDocuments.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.MonthEndClosing.STR, DBMainData.Provider.MonthEndClosing.SORT_ORDER_DEFAULT);
+        SORT_ORDERS.put(DBMainData.Provider.WeekEndClosing.STR, DBMainData.Provider.WeekEndClosing.SORT_ORDER_DEFAULT);
+    }
+
     private MainDatabase mDatabase;
 
     @Override
@@ -128,6 +156,9 @@ public class MainDataProvider extends BaseContentProvider {
             // users_states is queried as "users_states us": the helpers' queries on it use the alias.
             queryBuilder.setTables(DBMainData.Provider.UsersStates.STR.equals(route.path)
                     ? DBMainData.UsersStates.TABLE_NAME_WITH_ALIAS : route.getTable(uri));
+            if (TextUtils.isEmpty(sortOrder)) {
+                sortOrder = SORT_ORDERS.get(route.path);
+            }
             cursor = queryBuilder.query(db, projection, route.getSelection(selection), selectionArgs, null, null, sortOrder);
         }
         // Observers of the path (without flags or id) see the changes made through any URI of it.

@@ -256,7 +256,8 @@ public class Validator {
             return new ViewRule(a.order(), view, new Rule<TextView>(getMessage(a.messageResId(), a.message())) {
                 @Override
                 public boolean isValid(TextView v) {
-                    String text = v.getText().toString();
+                    // A field whose code keeps its value in a String tag (the absence type id) is matched on that tag.
+                    String text = v.getTag() instanceof String ? (String) v.getTag() : v.getText().toString();
                     if (a.trim()) {
                         text = text.trim();
                     }
