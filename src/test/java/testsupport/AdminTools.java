@@ -122,8 +122,8 @@ public final class AdminTools {
         return Kiosk.open(shadowOf(app).getNextStartedActivity());
     }
 
-    /** Taps the tile at the position in the tools grid. */
-    public static void tap(AdminActivity activity, int position) {
+    /** Taps the tile at the position in the tools grid (or in the kiosk's states grid, which has the same id). */
+    public static void tap(android.app.Activity activity, int position) {
         GridView grid = activity.findViewById(R.id.gridView_states);
         grid.measure(800, 1280);
         grid.layout(0, 0, 800, 1280);

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.widget.GridView;
 
 import com.dornevan.crypt.QuatenusCrypt;
 import com.pelronix.R;
@@ -38,6 +37,7 @@ import javax.mail.internet.MimeMessage;
 import org.subethamail.wiser.Wiser;
 
 import server.BackendServer;
+import testsupport.AdminTools;
 import testsupport.AppProcess;
 import testsupport.AppSyncs;
 import testsupport.BackgroundApp;
@@ -126,10 +126,7 @@ public class FaceCaptureTest {
 
         // She picks a state and accepts it: the photo waits for the background validation.
         UserStatesActivity states = Kiosk.open(next);
-        GridView grid = states.findViewById(R.id.gridView_states);
-        grid.measure(800, 1280);
-        grid.layout(0, 0, 800, 1280);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        AdminTools.tap(states, 0);
         Kiosk.<UserStatesConfirmActivity>open(Kiosk.nextStarted(app, 5000)).findViewById(R.id.button_stateConfirm_accept).performClick();
         assertNotNull(Kiosk.nextStarted(app, 10000));
         PendingBackgroundValidationPhotoDatabase pending = new PendingBackgroundValidationPhotoDatabase(app);

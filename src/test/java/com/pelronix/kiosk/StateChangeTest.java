@@ -40,6 +40,7 @@ import java.util.Collections;
 import java.util.List;
 
 import server.BackendServer;
+import testsupport.AdminTools;
 import testsupport.AppSyncs;
 import testsupport.BackgroundApp;
 import testsupport.CallerTask;
@@ -145,10 +146,7 @@ public class StateChangeTest {
         MainMenuActivity mainMenu = Kiosk.mainMenu();
 
         UserStatesActivity states = Kiosk.open(Kiosk.identifyWithPin(app, mainMenu, "04A1B2C4", "2345"));
-        GridView grid = states.findViewById(R.id.gridView_states);
-        grid.measure(800, 1280);
-        grid.layout(0, 0, 800, 1280);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        AdminTools.tap(states, 0);
         Intent confirm = Kiosk.nextStarted(app, 5000);
         UserState picked = confirm.getParcelableExtra("UserState");
         assertNotEquals(picked.getUserStateConfigurationId(), UsersStatesHelper.getLastUserState(102).getUserStateConfigurationId());
@@ -208,10 +206,7 @@ public class StateChangeTest {
         assertEquals(SecurityCheckActivity.class, check.getClass());
         ((EditText) check.findViewById(R.id.editText_PIN)).setText("2345");
         UserStatesActivity states = Kiosk.open(Kiosk.nextStarted(app, 5000));
-        GridView grid = states.findViewById(R.id.gridView_states);
-        grid.measure(800, 1280);
-        grid.layout(0, 0, 800, 1280);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        AdminTools.tap(states, 0);
         Kiosk.<UserStatesConfirmActivity>open(Kiosk.nextStarted(app, 5000)).findViewById(R.id.button_stateConfirm_accept).performClick();
         Intent notify = Kiosk.nextStarted(app, 10000);
         assertEquals(UserStatesConfirmNotifyActivity.class.getName(), notify.getComponent().getClassName());
