@@ -134,6 +134,13 @@ public class UserManagementTest {
                 } else if (page == 4) {
                     RecyclerView leaders = form.findViewById(R.id.fragment_form_user_page_teams_leader_recyclerview);
                     AdminTools.waitFor(() -> leaders.getAdapter().getItemCount() == 2);
+                    // She is made leader of the Warehouse by a tap at its laid-out row.
+                    View warehouse = leaders.getChildAt(1);
+                    assertEquals("Warehouse", ((TextView) warehouse.findViewById(R.id.view_form_team_leader_name)).getText().toString());
+                    for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                        warehouse.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, warehouse.getWidth() / 2f, warehouse.getHeight() / 2f, 0));
+                    }
+                    shadowOf(Looper.getMainLooper()).idle();
                 }
             }
             assertTrue(form.findViewById(R.id.drawer_submit_button).isClickable());
@@ -151,9 +158,11 @@ public class UserManagementTest {
             assertEquals("Diana Dias", created.get("displayName").getAsString());
             assertEquals("+351912345678", created.get("mobilePhone").getAsString());
             assertEquals("E-0042", created.get("employeeNumber").getAsString());
-            // The teams sync then sends Reception with the user's new server id.
+            // The teams sync then sends Reception with the user's new server id as a member,
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.resourcegroup", manual);
             assertTrue(server.getStore().find("teams", "teamId", 11).getAsJsonArray("users").contains(created.get("userId")));
+            // and the Warehouse with her server id as its leader.
+            assertEquals(created.get("userId"), server.getStore().find("teams", "teamId", 12).get("responsibleUserId"));
         } finally {
             server.stop();
         }

@@ -258,7 +258,7 @@ public class CheckPointUserSyncAdapter extends QuatenusBaseSyncAdapter {
 	
 	/**
 	 * Moves user states, cached files, pending validation photos, per-user preferences and team
-	 * membership from the temporary id to the server id.
+	 * membership and leadership from the temporary id to the server id.
 	 */
 	private void updateUserReferences(int qUserId, int dbUserId){
 		//Update everything that references the old user id
@@ -277,14 +277,20 @@ public class CheckPointUserSyncAdapter extends QuatenusBaseSyncAdapter {
 	private void updateTeamsUsersId(int qUserId, int dbUserId) {
 		List<QCPResourceGroup> teams = ResourceGroupsHelper.getUserTeams(qUserId);
 		
-		// Each team the user belongs to swaps the old id for the new one and is stored as changed,
-		// then the resource-group sync is triggered.
+		// Each team the user belongs to, then each team she leads (read after that store), swaps the
+		// old id for the new one and is stored as changed, then the resource-group sync is triggered.
 		for (QCPResourceGroup qcpResourceGroup : teams) {
 			qcpResourceGroup.removeUser(qUserId);
 			qcpResourceGroup.addUser(dbUserId);
 			qcpResourceGroup.setHasLocalChanges(true);
 		}
 		ResourceGroupsHelper.add(teams, 0);
+		List<QCPResourceGroup> ledTeams = ResourceGroupsHelper.getResourceGroups(ResourceGroupsHelper.getUserLeaderTeamsIds(qUserId));
+		for (QCPResourceGroup qcpResourceGroup : ledTeams) {
+			qcpResourceGroup.setResponsibleUserId(dbUserId);
+			qcpResourceGroup.setHasLocalChanges(true);
+		}
+		ResourceGroupsHelper.add(ledTeams, 0);
 		
 		SyncUtils.TriggerRefresh("com.pelronix.resourcegroup");
 
