@@ -192,10 +192,13 @@ public class StateChangeTest {
         prefs.setLoginSuccessfully(true);
         prefs.save();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        // The kiosk's own main menu is open in its own task since before.
+        MainMenuActivity ownMenu = Kiosk.mainMenu();
         CallerTask.follow(app);
 
-        // Another app opens the launcher screen with Anna's id.
+        // Another app opens the launcher screen with its login user and Anna's id.
         Intent launch = new Intent().setClassName(app, MyCheckPointSplashScreen.class.getName())
+                .putExtra("com.dornevan.QUATENUS_MYCHECKPOINT_LOGIN_USER", "caller")
                 .putExtra("com.dornevan.QUATENUS_MYCHECKPOINT_LOGIN_USER_ID", 102);
         Kiosk.open(launch);
         Kiosk.open(Kiosk.nextStarted(app, 10000));
@@ -217,5 +220,11 @@ public class StateChangeTest {
             assertTrue(screen.getClass().getSimpleName() + " left above the caller", screen.isFinishing());
         }
         assertNull(shadowOf(app).getNextStartedActivity());
+        // A tile tap on the kiosk's own main menu is no external start: its check-in ends there.
+        RecyclerView users = ownMenu.findViewById(R.id.gridView);
+        users.measure(800, 1280);
+        users.layout(0, 0, 800, 1280);
+        users.getChildAt(0).findViewById(R.id.backgroundImageView).performClick();
+        assertEquals(false, Kiosk.nextStarted(app, 5000).getBooleanExtra("RETURN_TO_EXTERNAL_APP", true));
     }
 }

@@ -123,7 +123,7 @@ public class MainMenuFragment extends CyaneaFragment implements BtRFIDManagerObs
     private static final String TEAMVIEWER_PACKAGE = "com.teamviewer.host.market";
 
     private Dialog pinDialog;
-    private static boolean returnToExternalApp = false;
+    private boolean returnToExternalApp = false;
     private SearchView searchView;
     private UserStatusCursorAdapter mUserStatusAdapter;
 
@@ -440,7 +440,7 @@ public class MainMenuFragment extends CyaneaFragment implements BtRFIDManagerObs
         QuatenusCheckPointUser user = null;
         if (bundle != null) {
             // A non-empty login user name marks the session as launched from another app. The flag
-            // is static, so it survives fragment instances until onCreate resets it.
+            // belongs to this main menu only; another open main menu keeps its own.
             if (!bundle.getString("com.dornevan.QUATENUS_MYCHECKPOINT_LOGIN_USER", "").equals("")) {
                 returnToExternalApp = true;
             }
