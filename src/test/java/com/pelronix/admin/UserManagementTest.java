@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -40,12 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import testsupport.AdminTools;
 import testsupport.AppProcess;
 import testsupport.AppSyncs;
+import testsupport.BackgroundApp;
 import testsupport.CoreBackend;
 
 /**
@@ -70,11 +73,11 @@ public class UserManagementTest {
         AppProcess.end();
     }
 
-    /** The details page binds the Bluetooth service, which Android creates on binding. */
+    /** The details page binds the Bluetooth service, started and scanning as the app starts it. */
     private static void bindRssiService(Application app) {
-        Intent bind = BluetoothRSSIService.getIntent(app);
+        Intent bind = BluetoothRSSIService.getIntent(app).putExtra(BluetoothRSSIService.START_DISCOVERY, true);
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(),
-                Robolectric.buildService(BluetoothRSSIService.class, bind).create().get().onBind(bind));
+                Robolectric.buildService(BluetoothRSSIService.class, bind).create().startCommand(0, 1).get().onBind(bind));
     }
 
     @Test
@@ -98,6 +101,12 @@ public class UserManagementTest {
             bindRssiService(app);
             MainFormActivity form = Robolectric.buildActivity(MainFormActivity.class, next).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            // Her phone, found by the Bluetooth service, picked on the details page.
+            BluetoothDevice phone = ShadowBluetoothDevice.newInstance("00:11:22:AA:BB:CC");
+            shadowOf(phone).setName("Diana's phone");
+            BackgroundApp.deliverToRegisteredReceivers(app, new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, phone).putExtra(BluetoothDevice.EXTRA_RSSI, (short) -50));
+            form.findViewById(R.id.Bluetooth).performClick();
+            AdminTools.pickMenuItem(0);
             ((EditText) form.findViewById(R.id.Login)).setText("diana@example.com");
             ((EditText) form.findViewById(R.id.Name)).setText("Diana Dias");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -136,6 +145,14 @@ public class UserManagementTest {
                     AdminTools.waitFor(() -> leaders.getAdapter().getItemCount() == 2);
                 }
             }
+            // Her own security methods (the face only) and camera threshold, on the preferences page.
+            pages.performItemClick(pages.getAdapter().getView(8, null, pages), 8, pages.getAdapter().getItemId(8));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            form.findViewById(R.id.camera_threshold_switch).performClick();
+            ((SeekBar) form.findViewById(R.id.camera_threshold_seek_bar)).setProgress(70);
+            form.findViewById(R.id.security_type_switch).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            form.findViewById(R.id.security_type_face_checkbox).performClick();
             assertTrue(form.findViewById(R.id.drawer_submit_button).isClickable());
             form.findViewById(R.id.drawer_submit_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -151,6 +168,13 @@ public class UserManagementTest {
             assertEquals("Diana Dias", created.get("displayName").getAsString());
             assertEquals("+351912345678", created.get("mobilePhone").getAsString());
             assertEquals("E-0042", created.get("employeeNumber").getAsString());
+            // Her phone, security methods and camera threshold moved with her to her server id,
+            // and nothing is left under -1 for the next new user's form.
+            UserSharedPreferences hers = UserSharedPreferences.getUserSharedPreferences(app, created.get("userId").getAsInt());
+            assertEquals("00:11:22:AA:BB:CC", hers.getString("bluetoothmac", null));
+            assertEquals(Collections.singleton(app.getString(R.string.security_types_values_face)), hers.getStringSet("activesecuritymethods", null));
+            assertEquals(70, hers.getInt("camerathreshold", 0));
+            assertTrue(UserSharedPreferences.getUserSharedPreferences(app, -1).getAll().isEmpty());
             // The teams sync then sends Reception with the user's new server id.
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.resourcegroup", manual);
             assertTrue(server.getStore().find("teams", "teamId", 11).getAsJsonArray("users").contains(created.get("userId")));

@@ -37,6 +37,7 @@ import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.database.contract.AllowanceType;
 import com.pelronix.database.contract.AllowanceTypeUser;
 import com.pelronix.database.contract.UserSharedPreferences;
+import com.pelronix.database.helper.UsersPreferencesDatabase;
 import com.pelronix.database.provider.helper.AllowancesTypesHelper;
 import com.pelronix.database.provider.helper.AllowancesTypesUsersHelper;
 import com.pelronix.database.provider.helper.ResourceGroupsHelper;
@@ -196,6 +197,14 @@ public class MainFormActivity extends BaseFormActivity {
         }
 
         userPreferences.edit().commit();
+        // A new user's form opened its preferences under -1. They are read back from the database
+        // (the commit under -1 reports a failure, as the insert's row id is -1, though it writes
+        // the row) and moved to the id the save gave her, which the users sync moves to her server
+        // id; nothing is left under -1 for the next new user.
+        if (userPreferences.getUserId() != user.getDisplayUserId() && UserSharedPreferences.getUserSharedPreferences(this, user.getDisplayUserId())
+                .edit().putAll(UserSharedPreferences.getUserSharedPreferences(this, userPreferences.getUserId()).getAll()).commit()) {
+            new UsersPreferencesDatabase(this).deleteUserPreferences(userPreferences);
+        }
 
         // Teams
         final int[] teamsIds = FormTeamsFragment.stringToIds(formData.getField("TeamsIds"));
