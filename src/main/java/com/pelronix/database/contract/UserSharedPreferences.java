@@ -203,8 +203,9 @@ public class UserSharedPreferences {
 				values.putAll(newValues);
 
 				UsersPreferencesDatabase database = new UsersPreferencesDatabase(context);
+				// An inserted row's id is its user id (the primary key), -1 included.
 				boolean written = database.updateUserPreferences(UserSharedPreferences.this) > 0
-						|| database.addUserPreferences(UserSharedPreferences.this) != -1;
+						|| database.addUserPreferences(UserSharedPreferences.this) == userId;
 				if (!written) {
 					values.clear();
 					values.putAll(oldValues);

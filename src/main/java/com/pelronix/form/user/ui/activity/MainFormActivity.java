@@ -197,12 +197,10 @@ public class MainFormActivity extends BaseFormActivity {
         }
 
         userPreferences.edit().commit();
-        // A new user's form opened its preferences under -1. They are read back from the database
-        // (the commit under -1 reports a failure, as the insert's row id is -1, though it writes
-        // the row) and moved to the id the save gave her, which the users sync moves to her server
-        // id; nothing is left under -1 for the next new user.
+        // A new user's form kept her preferences under -1: they move to the id the save gave her,
+        // which the users sync moves to her server id, and nothing is left under -1.
         if (userPreferences.getUserId() != user.getDisplayUserId() && UserSharedPreferences.getUserSharedPreferences(this, user.getDisplayUserId())
-                .edit().putAll(UserSharedPreferences.getUserSharedPreferences(this, userPreferences.getUserId()).getAll()).commit()) {
+                .edit().putAll(userPreferences.getAll()).commit()) {
             new UsersPreferencesDatabase(this).deleteUserPreferences(userPreferences);
         }
 
