@@ -37,6 +37,7 @@ import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.database.contract.AllowanceType;
 import com.pelronix.database.contract.AllowanceTypeUser;
 import com.pelronix.database.contract.UserSharedPreferences;
+import com.pelronix.database.helper.UsersPreferencesDatabase;
 import com.pelronix.database.provider.helper.AllowancesTypesHelper;
 import com.pelronix.database.provider.helper.AllowancesTypesUsersHelper;
 import com.pelronix.database.provider.helper.ResourceGroupsHelper;
@@ -196,6 +197,12 @@ public class MainFormActivity extends BaseFormActivity {
         }
 
         userPreferences.edit().commit();
+        // A new user's form kept her preferences under -1: they move to the id the save gave her,
+        // which the users sync moves to her server id, and nothing is left under -1.
+        if (userPreferences.getUserId() != user.getDisplayUserId() && UserSharedPreferences.getUserSharedPreferences(this, user.getDisplayUserId())
+                .edit().putAll(userPreferences.getAll()).commit()) {
+            new UsersPreferencesDatabase(this).deleteUserPreferences(userPreferences);
+        }
 
         // Teams
         final int[] teamsIds = FormTeamsFragment.stringToIds(formData.getField("TeamsIds"));
