@@ -87,6 +87,18 @@ public final class Kiosk {
         return mainMenu;
     }
 
+    /** Taps the tile with the name in a grid of tiles (the main menu's users, the absence types), laid out as on a screen. */
+    public static void tapTile(RecyclerView grid, String name) {
+        grid.measure(800, 1280);
+        grid.layout(0, 0, 800, 1280);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            android.view.View tile = grid.getChildAt(i);
+            if (name.equals(((android.widget.TextView) tile.findViewById(R.id.textView)).getText().toString())) {
+                tile.findViewById(R.id.backgroundImageView).performClick();
+            }
+        }
+    }
+
     /** Waits for the next activity the app starts. */
     public static Intent nextStarted(Application app, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;

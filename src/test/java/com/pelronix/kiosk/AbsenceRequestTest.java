@@ -137,15 +137,8 @@ public class AbsenceRequestTest {
         next(wizard, EditAbsenceGuidedAbsenceFinishDateFragment.class);
         // The type: sick leave.
         RecyclerView types = page(wizard, EditAbsenceGuidedAbsenceTypesFragment.class).findViewById(R.id.fragment_edit_fragment_guided_absence_types_recyclerview);
-        types.measure(800, 1280);
-        types.layout(0, 0, 800, 1280);
         assertTrue("absence types shown", types.getAdapter().getItemCount() >= 2);
-        for (int i = 0; i < types.getChildCount(); i++) {
-            View tile = types.getChildAt(i);
-            if ("Sick leave".equals(((android.widget.TextView) tile.findViewById(R.id.textView)).getText().toString())) {
-                tile.findViewById(R.id.backgroundImageView).performClick();
-            }
-        }
+        Kiosk.tapTile(types, "Sick leave");
         Kiosk.idleFor(300);
         ((EditText) page(wizard, EditAbsenceGuidedAbsenceDescriptionFragment.class)
                 .findViewById(R.id.fragment_edit_fragment_guided_absence_description_edittext)).setText("Doctor");

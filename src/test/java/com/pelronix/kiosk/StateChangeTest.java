@@ -9,8 +9,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.dornevan.preferences.ApplicationPreferences;
 import com.google.gson.JsonParser;
 import com.pelronix.MyCheckPointSplashScreen;
@@ -162,15 +160,7 @@ public class StateChangeTest {
         pending.close();
         // Back on the main menu, Anna's tile holds her new state.
         mainMenu = Kiosk.mainMenu();
-        RecyclerView users = mainMenu.findViewById(R.id.gridView);
-        users.measure(800, 1280);
-        users.layout(0, 0, 800, 1280);
-        for (int i = 0; i < users.getChildCount(); i++) {
-            android.view.View tile = users.getChildAt(i);
-            if ("Anna Alves".equals(((android.widget.TextView) tile.findViewById(R.id.textView)).getText().toString())) {
-                tile.findViewById(R.id.backgroundImageView).performClick();
-            }
-        }
+        Kiosk.tapTile(mainMenu.findViewById(R.id.gridView), "Anna Alves");
         Intent check = Kiosk.nextStarted(app, 5000);
         assertEquals(SecurityCheckActivity.class.getName(), check.getComponent().getClassName());
         UserStateInfo shown = check.getParcelableExtra("com.pelronix.dal.UserStateInfo");
@@ -221,10 +211,7 @@ public class StateChangeTest {
         }
         assertNull(shadowOf(app).getNextStartedActivity());
         // A tile tap on the kiosk's own main menu is no external start: its check-in ends there.
-        RecyclerView users = ownMenu.findViewById(R.id.gridView);
-        users.measure(800, 1280);
-        users.layout(0, 0, 800, 1280);
-        users.getChildAt(0).findViewById(R.id.backgroundImageView).performClick();
+        Kiosk.tapTile(ownMenu.findViewById(R.id.gridView), "Anna Alves");
         assertEquals(false, Kiosk.nextStarted(app, 5000).getBooleanExtra("RETURN_TO_EXTERNAL_APP", true));
     }
 }
