@@ -36,6 +36,7 @@ public final class AdminTools {
     public static QuatenusCheckPointUser loadUser(Application app, BackendServer server, int id) throws Exception {
         ApplicationPreferences prefs = CoreBackend.configure(app, server);
         prefs.setCompanyId(1);
+        prefs.save();
         new QuatenusTokenReader().read(app, prefs, true);
         List<QuatenusCheckPointUser> users = new ArrayList<>();
         new QuatenusCheckPointUserLoader(101, new int[]{id}, null).load(app, prefs, users,
