@@ -104,7 +104,6 @@ public final class CheckpointAbsencesEndpoints implements EndpointArea {
                 if (row == null) {
                     row = new JsonObject();
                     row.addProperty("userAbsenceId", store.nextId("usersAbsences", "userAbsenceId"));
-                    store.insert("usersAbsences", row);
                 }
                 row.addProperty("userId", Integer.parseInt(Req.valueIn(item, "UserId")));
                 row.addProperty("absenceTypeId", Integer.parseInt(Req.valueIn(item, "UserAbsenceTypeId")));
@@ -118,6 +117,7 @@ public final class CheckpointAbsencesEndpoints implements EndpointArea {
                 row.addProperty("authorizationUserId", authorizer == null || Integer.parseInt(authorizer) < 0 ? s.userId() : Integer.parseInt(authorizer));
                 row.addProperty("authorizationEpochSeconds", now);
                 CheckpointUsersEndpoints.putInt(row, "vacationYear", Req.valueIn(item, "VacationYear"));
+                if (action == 'I') store.insert("usersAbsences", row);
                 addHistory(store, row, action, s, now);
                 ids.el("long", row.get("userAbsenceId").getAsInt());
                 singles.open("SingleUserAbsencesResponseForMobileApplications").el("Details", "")
