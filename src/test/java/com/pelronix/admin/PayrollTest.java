@@ -34,7 +34,6 @@ import java.util.TimeZone;
 import server.BackendServer;
 import testsupport.AppProcess;
 import testsupport.CoreBackend;
-import testsupport.Kiosk;
 import testsupport.PayrollSteps;
 
 /**
@@ -70,7 +69,7 @@ public class PayrollTest {
             assertEquals(1, stored.get("CompanyId").getAsInt());
             assertEquals(101, stored.get("LastUpdatedUserId").getAsInt());
             // The real display, reloaded with the processed day: Anna's paid 08:00 of Monday 14 is still under her 14th.
-            Kiosk.idleFor(1000);
+            waitFor(() -> String.valueOf(PayrollSteps.cell(payroll.findViewById(R.id.activity_payroll_table), "Anna Alves", "14\n")).split("\n")[0].equals("08:00"));
             assertEquals("08:00", PayrollSteps.cell(payroll.findViewById(R.id.activity_payroll_table), "Anna Alves", "14\n").split("\n")[0]);
 
             // The payroll screen's menu item.

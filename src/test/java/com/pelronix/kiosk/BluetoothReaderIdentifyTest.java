@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import server.BackendServer;
+import testsupport.AdminTools;
 import testsupport.AppProcess;
 import testsupport.CoreBackend;
 import testsupport.FgtitReader;
@@ -65,7 +66,7 @@ public class BluetoothReaderIdentifyTest {
 
         // Status byte, then the card serial: first a card nobody has.
         reader.answer(14, new byte[]{0, 0x0F, 0x0E, 0x0D, 0x0C});
-        Kiosk.idleFor(1000);
+        AdminTools.waitFor(() -> ShadowToast.getLatestToast() != null);
         assertNotNull("the main menu tells", ShadowToast.getLatestToast());
         assertEquals(app.getString(R.string.rfid_unregistered),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());

@@ -117,7 +117,7 @@ public class StateChangeTest {
         assertEquals(false, notify.getBooleanExtra("QuatenusCheckPointActivityConfirm.Error", true));
         // The notify screen shows the two hours since the check-in.
         UserStatesConfirmNotifyActivity notifyScreen = Kiosk.open(notify);
-        Kiosk.idleFor(1000);
+        AdminTools.waitFor(() -> ((TextView) notifyScreen.findViewById(R.id.user_time_info_total)).getText().toString().contains("02h"));
         assertTrue(((TextView) notifyScreen.findViewById(R.id.user_time_info_total)).getText().toString().contains("02h"));
 
         // The tracker app got the state event.
