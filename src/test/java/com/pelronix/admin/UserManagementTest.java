@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -21,17 +22,26 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dornevan.dal.UserState;
 import com.google.gson.JsonObject;
 import com.pelronix.R;
+import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.database.contract.UserSharedPreferences;
+import com.pelronix.database.provider.helper.PendingUserStatesHelper;
 import com.pelronix.form.user.ui.activity.MainFormActivity;
+import com.pelronix.preferences.CPAppPreferences;
 import com.pelronix.service.BluetoothRSSIService;
 import com.pelronix.sync.accounts.GenericAccountService;
 import com.pelronix.ui.AdminActivity;
 import com.pelronix.ui.CreateAndEditUserChooserActivity;
+import com.pelronix.ui.UserStatesActivity;
+import com.pelronix.ui.UserStatesConfirmNotifyActivity;
+import com.pelronix.view.adapter.StateCursorAdapter;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,17 +56,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 import testsupport.AdminTools;
-import testsupport.AppProcess;
 import testsupport.AppSyncs;
 import testsupport.BackgroundApp;
 import testsupport.CoreBackend;
+import testsupport.FakeTracker;
+import testsupport.Kiosk;
 
 /**
  * J13: the manager opens "user management" in the tools menu, creates a new user in the user
  * form (nationality, identification, teams and team leader pages included) and confirms the PIN
  * shown; the users sync sends it to the stand-in (SetUser), and the teams sync its team with the
- * user's server id. An employee's own security methods and camera threshold, set on her form's
- * preferences page, are kept.
+ * user's server id. A check-in she made before the users sync, while the tracker app did not
+ * answer, is sent by the users sync to the tracker with her server id. An employee's own security
+ * methods and camera threshold, set on her form's preferences page, are kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserManagementTest {
@@ -68,9 +80,9 @@ public class UserManagementTest {
     }
 
     @After
-    public void endProcess() {
+    public void endProcess() throws Exception {
         System.clearProperty("robolectric.useRealSpinnerSelection");
-        AppProcess.end();
+        BackgroundApp.end();
     }
 
     /** The details page binds the Bluetooth service, started and scanning as the app starts it. */
@@ -109,6 +121,7 @@ public class UserManagementTest {
             AdminTools.pickMenuItem(0);
             ((EditText) form.findViewById(R.id.Login)).setText("diana@example.com");
             ((EditText) form.findViewById(R.id.Name)).setText("Diana Dias");
+            ((EditText) form.findViewById(R.id.Rfid)).setText("04D1A2B3");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             Spinner nationality = form.findViewById(R.id.NationalityCountryId);
             AdminTools.waitFor(() -> nationality.getAdapter() != null);
@@ -165,6 +178,23 @@ public class UserManagementTest {
             shadowOf(Looper.getMainLooper()).idle();
             ShadowDialog.getLatestDialog().findViewById(R.id.dialog_show_pin_ok).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            // Before the users sync she checks in with her card at the kiosk (card autologin) while
+            // the tracker app does not answer: the event waits as pending under her temporary id.
+            FakeTracker.installApp(app, 5000);
+            CPAppPreferences.get(app).setRfidAutologin(true).save();
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 100));
+            AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.states", null);
+            shadowOf(app).clearNextStartedActivities();
+            UserStatesActivity states = Kiosk.open(Kiosk.identifyByCard(app, Kiosk.mainMenu(), "04D1A2B3"));
+            int temporaryId = ((QuatenusCheckPointUser) states.getIntent().getParcelableExtra("QuatenusCheckPointUser")).getId();
+            UserState picked = ((StateCursorAdapter) ((GridView) states.findViewById(R.id.gridView_states)).getAdapter()).getItemState(0);
+            AdminTools.tap(states, 0);
+            assertEquals(UserStatesConfirmNotifyActivity.class.getName(), Kiosk.nextStarted(app, 10000).getComponent().getClassName());
+            android.database.Cursor pending = PendingUserStatesHelper.getUserPendingStatesCursor(temporaryId);
+            assertTrue(temporaryId < 0 && pending.getCount() == 1);
+            pending.close();
+            // The tracker app answers again.
+            FakeTracker.install();
 
             android.os.Bundle manual = new android.os.Bundle();
             manual.putBoolean(android.content.ContentResolver.SYNC_EXTRAS_MANUAL, true);
@@ -182,6 +212,11 @@ public class UserManagementTest {
             assertEquals(Collections.singleton(app.getString(R.string.security_types_values_face)), hers.getStringSet("activesecuritymethods", null));
             assertEquals(70, hers.getInt("camerathreshold", 0));
             assertTrue(UserSharedPreferences.getUserSharedPreferences(app, -1).getAll().isEmpty());
+            // Her check-in went to the tracker as her, with her server id, and nothing is left pending.
+            List<android.os.Bundle> events = FakeTracker.events(picked.getRawEventNumber());
+            assertEquals("check-in sent to the tracker", 1, events.size());
+            assertTrue(Arrays.asList(events.get(0).getStringArray(Intent.EXTRA_TEXT)).contains("u=" + created.get("userId").getAsInt()));
+            assertEquals(0, PendingUserStatesHelper.getCount());
             // The teams sync then sends Reception with the user's new server id as a member,
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.resourcegroup", manual);
             assertTrue(server.getStore().find("teams", "teamId", 11).getAsJsonArray("users").contains(created.get("userId")));

@@ -64,11 +64,13 @@ public class CheckPointUserSyncAdapter extends QuatenusBaseSyncAdapter {
 	public CheckPointUserSyncAdapter(Context context, boolean autoInitialize) {
 		super(context, autoInitialize);
 		mContentResolver = context.getContentResolver();
+		mEventSender = new CheckpointTrackerEventSender(context);
 	}
 
 	public CheckPointUserSyncAdapter(Context context, boolean autoInitialize, boolean allowParallelSyncs) {
 		super(context, autoInitialize, allowParallelSyncs);
 		mContentResolver = context.getContentResolver();
+		mEventSender = new CheckpointTrackerEventSender(context);
 	}
 
 	private void log(int logType, String tag, String message) {
@@ -196,7 +198,7 @@ public class CheckPointUserSyncAdapter extends QuatenusBaseSyncAdapter {
 							if(qRole.getId() < 0){
 								this.updateUserReferences(qRole.getId(), inserted.getId());
 								//We handle the PendingStates TOO!
-								Cursor cursor2 = PendingUserStatesHelper.getUserPendingStatesCursor(inserted.getId());
+								Cursor cursor2 = PendingUserStatesHelper.getUserPendingStatesCursor(qRole.getId());
 								if(cursor2 != null){
 									List<Long> rows = new ArrayList<Long>();
 									try {
