@@ -181,10 +181,10 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
             }
             String idText = Req.valueIn(type, "UserAllowanceTypeId");
             JsonObject row = idText == null ? null : store.find("allowanceTypes", "UserAllowanceTypeId", idText);
-            boolean isNew = row == null;
             if (row == null) {
                 row = new JsonObject();
                 row.addProperty("UserAllowanceTypeId", store.nextId("allowanceTypes", "UserAllowanceTypeId"));
+                store.insert("allowanceTypes", row);
             }
             for (String f : new String[]{"ApplicationType", "Code", "Description", "InternalClass", "IsEnabled", "MinimumNumberOfMinutes",
                     "Notes", "Periodicity", "ServiceCodeReference", "ValidFromDateAsEpoch", "ValidToDateAsEpoch"}) {
@@ -194,7 +194,6 @@ public final class CheckpointPayrollEndpoints implements EndpointArea {
             row.addProperty("CompanyId", company == null ? s.companyId() : Integer.parseInt(company));
             row.addProperty("Action", (int) 'U');
             touch(row, s, System.currentTimeMillis() / 1000);
-            if (isNew) store.insert("allowanceTypes", row);
             return Answer.xml(Xml.soap("SetUserAllowanceType", TEMPURI, new Xml().el("Details", "")
                     .el("SetStatus", "Success").el("UserAllowanceTypeId", row.get("UserAllowanceTypeId").getAsInt()).toString()));
         });
