@@ -92,6 +92,18 @@ public class UserManagementTest {
                 Robolectric.buildService(BluetoothRSSIService.class, bind).create().startCommand(0, 1).get().onBind(bind));
     }
 
+    /** On the form's preferences page: only the face as her security method, her camera threshold 70. */
+    private static void pickFaceOnlyAndThreshold70(MainFormActivity form) {
+        ListView pages = form.findViewById(R.id.left_drawer);
+        pages.performItemClick(pages.getAdapter().getView(8, null, pages), 8, pages.getAdapter().getItemId(8));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        form.findViewById(R.id.camera_threshold_switch).performClick();
+        ((SeekBar) form.findViewById(R.id.camera_threshold_seek_bar)).setProgress(70);
+        form.findViewById(R.id.security_type_switch).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        form.findViewById(R.id.security_type_face_checkbox).performClick();
+    }
+
     @Test
     public void newUserIsSentToTheBackEnd() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -166,13 +178,7 @@ public class UserManagementTest {
                 }
             }
             // Her own security methods (the face only) and camera threshold, on the preferences page.
-            pages.performItemClick(pages.getAdapter().getView(8, null, pages), 8, pages.getAdapter().getItemId(8));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            form.findViewById(R.id.camera_threshold_switch).performClick();
-            ((SeekBar) form.findViewById(R.id.camera_threshold_seek_bar)).setProgress(70);
-            form.findViewById(R.id.security_type_switch).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            form.findViewById(R.id.security_type_face_checkbox).performClick();
+            pickFaceOnlyAndThreshold70(form);
             assertTrue(form.findViewById(R.id.drawer_submit_button).isClickable());
             form.findViewById(R.id.drawer_submit_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -236,15 +242,8 @@ public class UserManagementTest {
             AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", null);
             bindRssiService(app);
             MainFormActivity form = AdminTools.editUser(app, tools, 102);
-            ListView pages = form.findViewById(R.id.left_drawer);
-            pages.performItemClick(pages.getAdapter().getView(8, null, pages), 8, pages.getAdapter().getItemId(8));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             // Only the face for her, with her own camera threshold.
-            form.findViewById(R.id.camera_threshold_switch).performClick();
-            ((SeekBar) form.findViewById(R.id.camera_threshold_seek_bar)).setProgress(70);
-            form.findViewById(R.id.security_type_switch).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            form.findViewById(R.id.security_type_face_checkbox).performClick();
+            pickFaceOnlyAndThreshold70(form);
             form.findViewById(R.id.drawer_submit_button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(form.isFinishing());
