@@ -74,16 +74,17 @@ public class CheckImage extends FrameLayout {
     }
 
     /**
-     * Uses its own field and leaves the View's id unchanged, so getId returns 0 until setId is
-     * called here.
+     * Keeps its own field in step with the View's id, so getId returns the id set in markup or
+     * code.
      */
     @Override
     public int getId() {
-        return viewId;
+        return super.getId();
     }
 
     @Override
     public void setId(int id) {
+        super.setId(id);
         viewId = id;
     }
 
