@@ -271,6 +271,7 @@ import java.util.List;
 			for (IDismissStateChooser observer : dismissObservers) {
 				observer.onDismissStateChoose();
 			}
+			dismissObservers.clear();
 		}
 
 		public interface IDismissStateChooser {
