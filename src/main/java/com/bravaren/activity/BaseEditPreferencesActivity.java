@@ -44,12 +44,15 @@ public class BaseEditPreferencesActivity extends QuatenusRootActivity
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_preferences_edit);
-        final FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        // mCategory is null when the intent has no extras or no parcel under that key, and the
-        // fragment then gets null.
-        final BasePreferencesFragment fragment = BasePreferencesFragment.newInstance(mCategory);
-        transaction.add(R.id.activity_base_preferences_edit_fragment, fragment);
-        transaction.commit();
+        if (null == savedInstanceState)
+        {
+            final FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            // mCategory is null when the intent has no extras or no parcel under that key, and the
+            // fragment then gets null.
+            final BasePreferencesFragment fragment = BasePreferencesFragment.newInstance(mCategory);
+            transaction.add(R.id.activity_base_preferences_edit_fragment, fragment);
+            transaction.commit();
+        }
         mToolbar = (Toolbar) findViewById(R.id.activity_base_preferences_edit_toolbar);
         if (null != mToolbar)
         {
