@@ -371,7 +371,7 @@ public abstract class BaseLoginActivity extends QuatenusRootActivity implements 
     private boolean isServerValid(boolean showError) {
         boolean isValid = true;
 
-        if ((mViewBinding.activityBaseLoginUserParentWrapper.getVisibility() == View.VISIBLE)
+        if ((mViewBinding.activityBaseLoginServerParentWrapper.getVisibility() == View.VISIBLE)
                 && (getServer().length() <= 0)) {
             isValid = false;
         }
@@ -424,7 +424,7 @@ public abstract class BaseLoginActivity extends QuatenusRootActivity implements 
 
         // Credentials are written to the shared preferences before any request, because the token
         // reader reads them from there. They are kept by save() on success and undone by load() on
-        // failure in onLoginFinish.
+        // failure in onLoginFinish, and on a cancel in onCancelled.
         applicationPreferences.setUserName(userLogin);
         applicationPreferences.setPassword(password);
 
@@ -464,7 +464,7 @@ public abstract class BaseLoginActivity extends QuatenusRootActivity implements 
 
                 if (!bestToken.isValid()) {
                     wsError.onError(bestToken.getErrorMessage());
-                } else {
+                } else if (applicationPreferences.getBestToken().isValid()) {
                     wsError.clearListener();
                 }
             }
@@ -900,6 +900,11 @@ public abstract class BaseLoginActivity extends QuatenusRootActivity implements 
         protected void onCancelled() {
             super.onCancelled();
 
+            // Reloads the stored preferences, as a failed login does. Not when the screen was
+            // destroyed: a recreated screen may already run its own login on the same preferences.
+            if (!mActivity.isDestroyed()) {
+                mActivity.onLoginFinishRevert();
+            }
             mActivity.onLoginCancel();
         }
     }

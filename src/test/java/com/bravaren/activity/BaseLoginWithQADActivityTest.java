@@ -111,6 +111,25 @@ public class BaseLoginWithQADActivityTest {
         assertEquals(login.getString(R.string.dialog_password_response_success), title.getText().toString());
     }
 
+    /** A second tap on submit cancels the login and leaves the stored credentials in place. */
+    @Test
+    public void secondSubmitCancelsAndKeepsTheStoredUser() throws Exception {
+        ExternalLoginActivity login = Robolectric.buildActivity(ExternalLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.activity_base_login_user)).setText("bruno");
+        ((EditText) login.findViewById(R.id.activity_base_login_password)).setText("bruno-pass-3");
+        com.dd.processbutton.iml.ActionProcessButton submit = login.findViewById(R.id.activity_base_login_submit_button);
+        submit.performClick();
+        submit.performClick();
+
+        for (int i = 0; i < 200 && submit.getProgress() != 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, submit.getProgress());
+        assertEquals(CoreBackend.USER, AppPrefs.get().getUserName());
+        assertEquals(null, Shadows.shadowOf(login).getNextStartedActivity());
+    }
+
     @Test
     public void wrongPasswordShowsTheErrorAndStays() throws Exception {
         ExternalLoginActivity login = Robolectric.buildActivity(ExternalLoginActivity.class).setup().get();
