@@ -281,7 +281,7 @@ public abstract class BaseMenuCategoriesActivity extends QuatenusRootActivity {
             // never bound still carries the default id and is never detached.
             final boolean reusing = holder.categoryId == category.getId();
             if (!reusing && holder.categoryId != CategoryHolder.CATEGORY_DEFAULT_ID) {
-                category.detach(holder.itemView.getContext(), null);
+                detachCategory(holder.itemView, holder.categoryId);
             }
             holder.categoryId = category.getId();
             // Cleared on every bind. The attach call below, which runs only when the category
@@ -307,6 +307,15 @@ public abstract class BaseMenuCategoriesActivity extends QuatenusRootActivity {
             holder.updateBadgeText(badgeText);
             if (!reusing) {
                 category.attach(holder.itemView.getContext(), null, holder);
+            }
+        }
+
+        private void detachCategory(final View itemView, final int categoryId) {
+            for (final MenuCategory previous : mMenuCategories.get()) {
+                if (previous.getId() == categoryId) {
+                    previous.detach(itemView.getContext(), null);
+                    return;
+                }
             }
         }
 
