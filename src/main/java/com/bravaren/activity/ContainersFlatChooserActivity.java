@@ -182,6 +182,7 @@ public class ContainersFlatChooserActivity extends QuatenusRootActivity
 
         // Ids of zero or below are returned as "no folder". A positive id that is absent from the
         // loaded list adds no extras, so getResultForIntent then yields -2 and a null description.
+        // Before the list has loaded, the preselected id is returned without a description.
         if (selectedContainerId > 0)
         {
             GetContainersFlatResult selectedContainer = null;
@@ -197,6 +198,8 @@ public class ContainersFlatChooserActivity extends QuatenusRootActivity
                 resultIntent.putExtra(BUNDLE_CONTAINER_ID, selectedContainer.getContainerId());
                 resultIntent.putExtra(BUNDLE_CONTAINER_DESCRIPTION, selectedContainer.getDescription());
             }
+            else if (containers.isEmpty())
+                resultIntent.putExtra(BUNDLE_CONTAINER_ID, selectedContainerId);
         }
         else
         {
@@ -237,8 +240,12 @@ public class ContainersFlatChooserActivity extends QuatenusRootActivity
         }, containers -> {
             if (containers != null && !isActivityDestroyed())
             {
-                this.containers.clear();
-                this.containers.addAll(containers);
+                synchronized (this.containers)
+                {
+                    this.containers.clear();
+                    this.containers.addAll(containers);
+                }
+                containeNodesWithChilds.clear();
 
                 // A node counts as having children when at least one loaded container names it as
                 // its parent node. The adapter uses this set to mark rows that can be opened.
@@ -278,13 +285,18 @@ public class ContainersFlatChooserActivity extends QuatenusRootActivity
     private List<GetContainersFlatResult> filterContainersAsync(ContainersFlatChooserActivity c)
     {
         java.util.List<GetContainersFlatResult> filteredContainers = new java.util.ArrayList<>();
+        final List<GetContainersFlatResult> containersSnapshot;
+        synchronized (c.containers)
+        {
+            containersSnapshot = new ArrayList<>(c.containers);
+        }
 
         // When a positive id is preselected but is not in the loaded list, the selection falls
         // back to "no folder" at the root.
         if (c.selectedContainerId > 0)
         {
             GetContainersFlatResult selectedContainer = null;
-            for (GetContainersFlatResult container : c.containers)
+            for (GetContainersFlatResult container : containersSnapshot)
                 if (container.getContainerId() == c.selectedContainerId)
                 {
                     selectedContainer = container;
@@ -312,7 +324,7 @@ public class ContainersFlatChooserActivity extends QuatenusRootActivity
         if (!ObjectsCompat.equals(ROOT_CONTAINER_NODE, c.currentContainerNode))
         {
             String parentContainerNode = ROOT_CONTAINER_NODE;
-            for (GetContainersFlatResult container : c.containers)
+            for (GetContainersFlatResult container : containersSnapshot)
             {
                 if (ObjectsCompat.equals(container.getContainerNode(), c.currentContainerNode))
                 {
@@ -340,7 +352,7 @@ public class ContainersFlatChooserActivity extends QuatenusRootActivity
         }
 
         // Only the direct children of the current node are listed, in loaded order.
-        for (GetContainersFlatResult container : c.containers)
+        for (GetContainersFlatResult container : containersSnapshot)
         {
             if (ObjectsCompat.equals(container.getParentContainerNode(), c.currentContainerNode))
                 filteredContainers.add(container);
