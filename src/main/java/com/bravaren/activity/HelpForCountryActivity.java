@@ -516,9 +516,9 @@ public class HelpForCountryActivity extends QuatenusRootActivity {
             permissionsMap.put(quatenusPermission.getPermission(), quatenusPermission);
         }
 
-        boolean allGranted = true;
+        boolean allGranted = permissions.length > 0 && grantResults.length > 0;
         // An empty result, which Android delivers when the request is interrupted, skips this loop
-        // and leaves allGranted true, so permissionsGranted still runs.
+        // and leaves allGranted false, so permissionsGranted does not run.
         for (int index = 0, max = permissions.length; index < max; index++) {
             boolean permissionGranted = grantResults[index] == PackageManager.PERMISSION_GRANTED;
 
