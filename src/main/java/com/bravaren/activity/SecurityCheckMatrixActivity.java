@@ -400,9 +400,9 @@ public abstract class SecurityCheckMatrixActivity extends QuatenusRootActivity {
         TableLayout securityMatrixTableLayout = new TableLayout(this);
         securityMatrixTableLayout.setLayoutParams(new android.widget.LinearLayout.LayoutParams((securityMatrix.getColumnCount() + 1) * (cellSize + 1), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
         TableLayout secondTableLayoutContent = new TableLayout(this);
-        securityMatrixTableLayout.setLayoutParams(new FrameLayout.LayoutParams((securityMatrix.getColumnCount() + 1) * (cellSize + 1), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+        secondTableLayoutContent.setLayoutParams(new FrameLayout.LayoutParams((securityMatrix.getColumnCount() + 1) * (cellSize + 1), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
         ScrollView scrollView = new ScrollView(this);
-        securityMatrixTableLayout.setLayoutParams(new TableRow.LayoutParams((securityMatrix.getColumnCount() + 1) * (cellSize + 1), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
+        scrollView.setLayoutParams(new TableRow.LayoutParams((securityMatrix.getColumnCount() + 1) * (cellSize + 1), android.widget.LinearLayout.LayoutParams.WRAP_CONTENT));
         scrollView.addView(secondTableLayoutContent);
 
         TextView cellView;
@@ -697,6 +697,13 @@ public abstract class SecurityCheckMatrixActivity extends QuatenusRootActivity {
         super.onPause();
         mMasterKeyImageFlipperHandler.removeCallbacksAndMessages(null);
         stopMasterKeyScanning();
+        if (!hasMasterKey && !mMasterKeyButton.isClickable()) {
+            mMasterKeyButton.setText(R.string.activity_security_check_matrix_unlock_by_master_key);
+            mMasterKeyButton.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            mMasterKeyButton.setTextColor(ContextCompat.getColor(this, R.color.colorAccent));
+            mMasterKeyDotsTextView.setText("");
+            mMasterKeyButton.setClickable(true);
+        }
 
     }
 
