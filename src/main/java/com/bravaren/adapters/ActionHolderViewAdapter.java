@@ -56,7 +56,7 @@ public class ActionHolderViewAdapter extends ArrayAdapter<ActionHolder>{
     @Override
     public boolean hasStableIds()
     {
-        return true;
+        return false;
     }
 
     @Override
