@@ -41,6 +41,8 @@ public class MultipleSelectionDialog<T> extends BaseSelectionDialog<T>{
 
         // The list passed here becomes the one that taps add to and remove from.
         this.selected = (List<T>) params[0];
+        final List<T> original = new ArrayList<>(this.selected);
+        final String dialogTitle = title;
 
         this.dialog = new AlertDialog.Builder(this.context)
                 .setTitle(title)
@@ -68,6 +70,8 @@ public class MultipleSelectionDialog<T> extends BaseSelectionDialog<T>{
                         // The listener receives the same list instance that the dialog has been
                         // editing.
                         dialog.dismiss();
+                        original.clear();
+                        original.addAll(getSelectedEntities());
                         if(listener != null)
                             listener.onDismiss(getSelectedEntities());
                     }
@@ -76,6 +80,9 @@ public class MultipleSelectionDialog<T> extends BaseSelectionDialog<T>{
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         // User cancelled the dialog
+                        getSelectedEntities().clear();
+                        getSelectedEntities().addAll(original);
+                        buildDialog(dialogTitle, getSelectedEntities());
                     }
                 })
                 .create();
