@@ -19,6 +19,7 @@ import com.bravaren.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -60,17 +61,23 @@ public class GestureBar extends LinearLayout implements GestureOverlayView.OnGes
      */
     private int switchIteraction = 0;
     private boolean isStarted = false;
+    private ScheduledFuture<?> switchTextFuture;
     Runnable switchTextRunnable = new Runnable() {
         @Override
         public void run() {
             log("GestureBar#switchTextRunnable: " + Thread.currentThread().toString());
             if (dispenser == null){
                 // With no texts the tick does nothing, but the timer keeps running.
-                if (texts == null || texts.size() <= 0)
+                ArrayList<String> current = texts;
+                if (current == null || current.size() <= 0)
                     return;
+                int index = switchIteraction;
+                if (index >= current.size())
+                    index = 0;
                 // The text is copied into a final local before posting, because the index moves on
                 // before the UI runnable runs.
-                final String text = texts.get(switchIteraction++);
+                final String text = current.get(index);
+                switchIteraction = index + 1;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -79,7 +86,7 @@ public class GestureBar extends LinearLayout implements GestureOverlayView.OnGes
                 });
                 // Wraps to 0 after the last message. For example, with three texts the order is 0,
                 // 1, 2, 0.
-                if (switchIteraction >= texts.size())
+                if (switchIteraction >= current.size())
                     switchIteraction = 0;
             }
             else{
@@ -88,15 +95,19 @@ public class GestureBar extends LinearLayout implements GestureOverlayView.OnGes
                 int nTexts = dispenser.numberOfTextsToShow();
                 if (nTexts <= 0)
                     return;
-                final String text = dispenser.getTextToShow(switchIteraction++);
+                int index = switchIteraction;
+                if (index >= nTexts)
+                    index = 0;
+                final String text = dispenser.getTextToShow(index);
+                switchIteraction = index + 1;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         gestureBarTextView.setText(text);
                     }
                 });
-                // The index wraps only after use, so if the count shrinks the next index passed
-                // can be past the new end.
+                // The index wraps after use and is checked again against the current count
+                // before use, so a shrinking count never passes an index past the new end.
                 if (switchIteraction >= nTexts)
                     switchIteraction = 0;
             }
@@ -133,8 +144,25 @@ public class GestureBar extends LinearLayout implements GestureOverlayView.OnGes
         // seconds. Later calls only restart from the first message.
         if (!isStarted) {
             isStarted = true;
-            executor.scheduleAtFixedRate(this.switchTextRunnable,0,4, TimeUnit.SECONDS);
+            switchTextFuture = executor.scheduleAtFixedRate(this.switchTextRunnable,0,4, TimeUnit.SECONDS);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isStarted && switchTextFuture == null)
+            switchTextFuture = executor.scheduleAtFixedRate(this.switchTextRunnable,0,4, TimeUnit.SECONDS);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (switchTextFuture != null) {
+            switchTextFuture.cancel(false);
+            switchTextFuture = null;
+            executor.purge();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setText(ArrayList<String> texts, Cues cues)
@@ -175,6 +203,9 @@ public class GestureBar extends LinearLayout implements GestureOverlayView.OnGes
 
     private void init() {
         log("GestureBar#init: " + Thread.currentThread().toString());
+        // The idle thread ends once the timer is cancelled on detach; a tick every 4 seconds keeps it.
+        executor.setKeepAliveTime(5, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // The layout is attached to this view so the findViewById calls below can find its
         // children.
