@@ -37,7 +37,7 @@ public final class ImageValueSelectorDescriptor<T>
 
     {
         // choosable defaults to true.
-        this(image, imageUp, imageDown, text, color,textcolor, value, nextPossibleValues, nextDefaultValue, isSelectable,
+        this(image, imageDown, imageUp, text, color,textcolor, value, nextPossibleValues, nextDefaultValue, isSelectable,
                 true);
     }
 
