@@ -42,6 +42,7 @@ public abstract class BaseConfigurationActivity extends AppCompatActivity {
     private DashboardActivityConfigurationBaseBinding mBinding;
     private PartsAdapter mPartsAdapter;
     private PopupWindow mNewPartPopup;
+    private boolean mPartsLoaded;
 
     /**
      * The part types that can be configured, by type id.
@@ -84,7 +85,10 @@ public abstract class BaseConfigurationActivity extends AppCompatActivity {
         final DashboardPartRepository repository = DashboardPartRepository.get(this);
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> {
             final List<DashboardPart> parts = repository.getAllList();
-            runOnUiThread(() -> mPartsAdapter.setItems(parts));
+            runOnUiThread(() -> {
+                mPartsAdapter.setItems(parts);
+                mPartsLoaded = true;
+            });
         });
     }
 
@@ -112,6 +116,9 @@ public abstract class BaseConfigurationActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (!mPartsLoaded) {
+            return;
+        }
         final List<DashboardPart> parts = mPartsAdapter.getItemsInOrder();
         final DashboardPartRepository repository = DashboardPartRepository.get(this);
         AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> repository.deleteAllAndInsert(parts));
