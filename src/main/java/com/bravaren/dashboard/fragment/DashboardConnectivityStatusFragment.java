@@ -142,18 +142,18 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.dashboard_fragment_connectivity_status, container, false);
         // Needed so LiveData bound in the layout through the handler getters updates the views.
-        mBinding.setLifecycleOwner(this);
+        mBinding.setLifecycleOwner(getViewLifecycleOwner());
         mBinding.setHandler(this);
 
         // The BT drawables must exist before the BT state observer (added in initBluetoothType)
         // first fires.
         initBTStateDrawableMap(inflater.getContext());
-        mGSMStrengthDrawableLive.observe(this, drawable -> mBinding.gsmSignal.setImageResource(drawable));
-        mWifiStrengthDrawableLive.observe(this, drawable -> mBinding.wifiSignal.setImageResource(drawable));
+        mGSMStrengthDrawableLive.observe(getViewLifecycleOwner(), drawable -> mBinding.gsmSignal.setImageResource(drawable));
+        mWifiStrengthDrawableLive.observe(getViewLifecycleOwner(), drawable -> mBinding.wifiSignal.setImageResource(drawable));
 
         // Either count changing rebuilds the same "fix/seen" string.
-        mGPSCountSeeingLive.observe(this, value -> updateGPSCountStr());
-        mGPSCountFixLive.observe(this, value -> updateGPSCountStr());
+        mGPSCountSeeingLive.observe(getViewLifecycleOwner(), value -> updateGPSCountStr());
+        mGPSCountFixLive.observe(getViewLifecycleOwner(), value -> updateGPSCountStr());
         return mBinding.getRoot();
     }
 
@@ -213,7 +213,7 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
 
         // The observer is added before setBTState so the first state is drawn. Without an adapter
         // no state is ever set, and the icon and labels stay empty.
-        mBTStateLive.observe(this, state -> updateStateImageView(state));
+        mBTStateLive.observe(getViewLifecycleOwner(), state -> updateStateImageView(state));
         if (btAdapter != null) {
             Context context = getContext();
             setBTState(btAdapter.getState());
@@ -302,17 +302,22 @@ public class DashboardConnectivityStatusFragment extends BaseDashboardFragment {
         // Paired with LISTEN_NONE in onStop. Signal callbacks call updateGSMSignalStrength, which
         // sets LiveData directly.
         mTelephonyManager.listen(mPhoneSignalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
-        IntentFilter filterWifiStateChanged = new IntentFilter();
-        filterWifiStateChanged.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        getContext().registerReceiver(mWifiStateChangedReceiver, filterWifiStateChanged);
 
         startListeningGPSSatellites();
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        IntentFilter filterWifiStateChanged = new IntentFilter();
+        filterWifiStateChanged.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        getContext().registerReceiver(mWifiStateChangedReceiver, filterWifiStateChanged);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // The Wi-Fi receiver is removed in onPause although it is registered in onStart. The catch
+        // The Wi-Fi receiver is removed in onPause and registered again in onResume. The catch
         // absorbs the IllegalArgumentException when it is already gone.
         try {
             getContext().unregisterReceiver(mWifiStateChangedReceiver);
