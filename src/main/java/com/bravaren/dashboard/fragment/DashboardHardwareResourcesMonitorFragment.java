@@ -26,7 +26,7 @@ import com.bravaren.databinding.DashboardFragmentHardwareResourcesBinding;
 
 /**
  * Shows CPU, RAM, internal data and SD card usage as pie graphs. CPU and RAM refresh every second
- * and storage every ten seconds, starting in onStart and stopping in onPause.
+ * and storage every ten seconds, starting in onStart and onResume and stopping in onPause.
  */
 public class DashboardHardwareResourcesMonitorFragment extends BaseDashboardFragment {
 
@@ -68,23 +68,23 @@ public class DashboardHardwareResourcesMonitorFragment extends BaseDashboardFrag
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.dashboard_fragment_hardware_resources, container, false);
-        mBinding.setLifecycleOwner(this);
+        mBinding.setLifecycleOwner(getViewLifecycleOwner());
         mBinding.setHandler(this);
 
         freeSliceColor = ContextCompat.getColor(inflater.getContext(), R.color.gray);
 
-        // Observers are tied to this fragment's lifecycle, so graphs are redrawn only while it is
+        // Observers are tied to the view's lifecycle, so graphs are redrawn only while it is
         // at least started.
-        mCPUPercentLiveData.observe(this, i -> {
+        mCPUPercentLiveData.observe(getViewLifecycleOwner(), i -> {
             updateGraph(mBinding.piegraphCpu, mBinding.piegraphCpuTextView, i);
         });
-        mRamPercentLiveData.observe(this, i -> {
+        mRamPercentLiveData.observe(getViewLifecycleOwner(), i -> {
             updateGraph(mBinding.piegraphRam, mBinding.piegraphRamTextView, i);
         });
-        mDataPercentLiveData.observe(this, i -> {
+        mDataPercentLiveData.observe(getViewLifecycleOwner(), i -> {
             updateGraph(mBinding.piegraphData, mBinding.piegraphDataTextView, i);
         });
-        mSdCardPercentLiveData.observe(this, i -> {
+        mSdCardPercentLiveData.observe(getViewLifecycleOwner(), i -> {
             updateGraph(mBinding.piegraphSdcard, mBinding.piegraphSdcardTextView, i);
         });
 
@@ -209,6 +209,10 @@ public class DashboardHardwareResourcesMonitorFragment extends BaseDashboardFrag
     public void onResume() {
         super.onResume();
 
+        // Restarts the loops stopped in onPause, dropping anything queued so each runs only once.
+        mHandler.removeCallbacksAndMessages(null);
+        mHandler.post(mCpuRamRunnable);
+        mHandler.post(mStorageRunnable);
     }
 
     @Override
