@@ -20,6 +20,8 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
+import java.util.Map;
+
 import com.dornevan.asynctask.BaseAsyncTask;
 import com.dornevan.utils.DeviceUtils;
 import com.dornevan.utils.NetworkUtils;
@@ -85,7 +87,7 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.dashboard_fragment_tracker, container, false);
-        mBinding.setLifecycleOwner(this);
+        mBinding.setLifecycleOwner(getViewLifecycleOwner());
         mBinding.setHandler(this);
 
         setTrackerIcon(mBinding.trackerImage);
@@ -101,9 +103,9 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
         mDrawablesLoaderTask = BaseAsyncTask.execSimple(getContext(), this::loadDrawables, integer -> initTrackerInfo());
 
         // Until the drawables are loaded, the map lookup returns null and the image is cleared.
-        locationsCountLive.observe(this, integer -> mBinding.trackerPendingLocationsImage.setImageDrawable(getLocationsDrawable(integer)));
-        server1ResponseTimeLive.observe(this, aLong -> mBinding.trackerServer1Image.setImageDrawable(getServerResponseDrawable(aLong)));
-        server2ResponseTimeLive.observe(this, aLong -> mBinding.trackerServer2Image.setImageDrawable(getServerResponseDrawable(aLong)));
+        locationsCountLive.observe(getViewLifecycleOwner(), integer -> mBinding.trackerPendingLocationsImage.setImageDrawable(getLocationsDrawable(integer)));
+        server1ResponseTimeLive.observe(getViewLifecycleOwner(), aLong -> mBinding.trackerServer1Image.setImageDrawable(getServerResponseDrawable(aLong)));
+        server2ResponseTimeLive.observe(getViewLifecycleOwner(), aLong -> mBinding.trackerServer2Image.setImageDrawable(getServerResponseDrawable(aLong)));
     }
 
     /**
@@ -111,21 +113,25 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
      * own new theme. The returned size is ignored by the caller.
      */
     private int loadDrawables(Context context) {
-        mDrawablesMap.put(R.drawable.ic_location_red_svg, VectorDrawableCompat.create(context.getResources(),
+        Map<Integer, Drawable> drawables = new ArrayMap<>();
+        drawables.put(R.drawable.ic_location_red_svg, VectorDrawableCompat.create(context.getResources(),
                 R.drawable.ic_location_red_svg, context.getResources().newTheme()));
-        mDrawablesMap.put(R.drawable.ic_location_green_svg, VectorDrawableCompat.create(context.getResources(),
+        drawables.put(R.drawable.ic_location_green_svg, VectorDrawableCompat.create(context.getResources(),
                 R.drawable.ic_location_green_svg, context.getResources().newTheme()));
-        mDrawablesMap.put(R.drawable.ic_location_yellow_svg, VectorDrawableCompat.create(context.getResources(),
+        drawables.put(R.drawable.ic_location_yellow_svg, VectorDrawableCompat.create(context.getResources(),
                 R.drawable.ic_location_yellow_svg, context.getResources().newTheme()));
 
-        mDrawablesMap.put(R.drawable.ic_server_red_svg, VectorDrawableCompat.create(context.getResources(),
+        drawables.put(R.drawable.ic_server_red_svg, VectorDrawableCompat.create(context.getResources(),
                 R.drawable.ic_server_red_svg, context.getResources().newTheme()));
-        mDrawablesMap.put(R.drawable.ic_server_green_svg, VectorDrawableCompat.create(context.getResources(),
+        drawables.put(R.drawable.ic_server_green_svg, VectorDrawableCompat.create(context.getResources(),
                 R.drawable.ic_server_green_svg, context.getResources().newTheme()));
-        mDrawablesMap.put(R.drawable.ic_server_yellow_svg, VectorDrawableCompat.create(context.getResources(),
+        drawables.put(R.drawable.ic_server_yellow_svg, VectorDrawableCompat.create(context.getResources(),
                 R.drawable.ic_server_yellow_svg, context.getResources().newTheme()));
 
-        return mDrawablesMap.size();
+        synchronized (mDrawablesMap) {
+            mDrawablesMap.putAll(drawables);
+            return mDrawablesMap.size();
+        }
     }
 
     @Override
@@ -199,8 +205,10 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
      * refresh is scheduled.
      */
     protected void initTrackerInfo() {
-        if (mDrawablesMap.isEmpty()) {
-            return;
+        synchronized (mDrawablesMap) {
+            if (mDrawablesMap.isEmpty()) {
+                return;
+            }
         }
         Context context = getContext();
         if (context == null) {
@@ -242,7 +250,9 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
         } else if (pendingLocations < 10) {
             imgRes = R.drawable.ic_location_yellow_svg;
         }
-        return mDrawablesMap.get(imgRes);
+        synchronized (mDrawablesMap) {
+            return mDrawablesMap.get(imgRes);
+        }
     }
 
     public void updateServer1() {
@@ -303,7 +313,9 @@ public class DashboardTrackerFragment extends BaseDashboardFragment {
         } else if (responseResult > -1) {
             imgRes = R.drawable.ic_server_green_svg;
         }
-        return mDrawablesMap.get(imgRes);
+        synchronized (mDrawablesMap) {
+            return mDrawablesMap.get(imgRes);
+        }
     }
 
     /**
