@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.Outline;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -245,15 +246,15 @@ public class BaseBottomSheet {
                 }
                 binding.title.setTextColor(titleColor);
                 if (titleSize != 0) {
-                    binding.title.setTextSize(titleSize);
+                    binding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
                 }
                 binding.subtitle.setTextColor(subTitleColor);
                 if (subTitleSize != 0) {
-                    binding.subtitle.setTextSize(subTitleSize);
+                    binding.subtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, subTitleSize);
                 }
                 binding.message.setTextColor(messageColor);
                 if (messageSize != 0) {
-                    binding.message.setTextSize(messageSize);
+                    binding.message.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageSize);
                 }
                 d = new BottomSheetDialog(context, themeResId);
             } else {
@@ -269,28 +270,30 @@ public class BaseBottomSheet {
             d.setBinding(binding);
             d.setKeepButtonsSpace(keepButtonsSpace);
             verifyDialogLayoutShape(binding);
-            // Runs on every show. Each show adds one more callback to the behavior, and all of
-            // them do the same snapping.
+            // Keep the sheet fully expanded: dragging or half-expanding snaps it back
+            BottomSheetBehavior.BottomSheetCallback expandCallback = new BottomSheetBehavior.BottomSheetCallback() {
+                @Override
+                public void onStateChanged(@NonNull View bottomSheet, int newState) {
+                    switch (newState) {
+                        case BottomSheetBehavior.STATE_DRAGGING:
+                        case BottomSheetBehavior.STATE_HALF_EXPANDED:
+                            BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
+                            break;
+                    }
+                }
+
+                @Override
+                public void onSlide(@NonNull View bottomSheet, float slideOffset) {
+                }
+            };
+            // Runs on every show. The one shared callback is removed and added again, so the
+            // behavior holds it only once.
             d.setOnShowListener(dialogInterface -> {
                 FrameLayout bottomSheetDialog = ((BottomSheetDialog) dialogInterface).findViewById(com.google.android.material.R.id.design_bottom_sheet);
                 if (bottomSheetDialog != null) {
                     BottomSheetBehavior<FrameLayout> behavior = BottomSheetBehavior.from(bottomSheetDialog);
-                    // Keep the sheet fully expanded: dragging or half-expanding snaps it back
-                    behavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
-                        @Override
-                        public void onStateChanged(@NonNull View bottomSheet, int newState) {
-                            switch (newState) {
-                                case BottomSheetBehavior.STATE_DRAGGING:
-                                case BottomSheetBehavior.STATE_HALF_EXPANDED:
-                                    behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-                                    break;
-                            }
-                        }
-
-                        @Override
-                        public void onSlide(@NonNull View bottomSheet, float slideOffset) {
-                        }
-                    });
+                    behavior.removeBottomSheetCallback(expandCallback);
+                    behavior.addBottomSheetCallback(expandCallback);
                     // Open fully expanded rather than at the peek height.
                     behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
@@ -485,12 +488,16 @@ public class BaseBottomSheet {
         }
 
         public void setAnimation(String animationAssetName, OnItemListener<Boolean> listener) {
-            // If the current animation does not repeat, onAnimationRepeat never fires, so neither
-            // the new asset nor the listener runs. The listener is called without a null check in
-            // both branches.
+            // While an animation plays, the swap waits for its next repeat or its end. The listener
+            // is called without a null check in both branches.
             if (binding.animationView.isAnimating()) {
-                // Switch to the new animation once the current one finishes a loop
+                // Switch to the new animation once the current one finishes a loop or ends
                 binding.animationView.addAnimatorListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        onAnimationRepeat(animation);
+                    }
+
                     @Override
                     public void onAnimationRepeat(Animator animation) {
                         // Removed first so the swap happens on one repeat only, not on every later
