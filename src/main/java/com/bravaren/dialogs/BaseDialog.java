@@ -8,10 +8,12 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.ColorInt;
@@ -201,11 +203,11 @@ public class BaseDialog {
                 binding.title.setTextColor(titleTextColor);
                 // A size of 0 means the attribute is absent, and the size from the layout is kept.
                 if (titleTextSize != 0) {
-                    binding.title.setTextSize(titleTextSize);
+                    binding.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
                 }
                 binding.message.setTextColor(messageTextColor);
                 if (messageTextSize != 0) {
-                    binding.message.setTextSize(messageTextSize);
+                    binding.message.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize);
                 }
 
                 // The context is already wrapped in this theme, and the theme is passed again so
@@ -241,9 +243,11 @@ public class BaseDialog {
             binding.message.setVisibility(TextUtils.isEmpty(message) ? View.GONE : View.VISIBLE);
 
             if (customView != null) {
-                // The custom view is added on every create(). Calling create() or show() twice on
-                // one builder with a custom view therefore adds a view that already has a parent,
-                // which Android rejects with an IllegalStateException.
+                // The custom view is added on every create(). A view still attached to the
+                // container of an earlier dialog from this builder is detached from it first.
+                if (customView.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) customView.getParent()).removeView(customView);
+                }
                 binding.customViewContainer.addView(customView);
             }
 
