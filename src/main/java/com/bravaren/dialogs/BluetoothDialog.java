@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.LayoutInflater;
@@ -115,6 +116,12 @@ public class BluetoothDialog {
 			final AlertDialog alertDialog = new AlertDialog.Builder(context, R.style.dialog_style)
 					.setView(preferenceView)
 					.show();
+			alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+					context.unregisterReceiver(mReceiver);
+				}
+			});
 
 			// Position 0 is the "none" row, whose item is null, so the listener can receive null.
 			// The receiver is unregistered before the listener runs.
@@ -122,6 +129,7 @@ public class BluetoothDialog {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					context.unregisterReceiver(mReceiver);
+					alertDialog.setOnDismissListener(null);
 					BluetoothDevice bluetoothDevice = (BluetoothDevice) parent.getItemAtPosition(position);
 					listener.onBluetoothDeviceClick(bluetoothDevice);
 					alertDialog.dismiss();
@@ -129,6 +137,8 @@ public class BluetoothDialog {
 			});
 
 			somethingHappened = true;
+		} else {
+			context.unregisterReceiver(mReceiver);
 		}
 
 		return somethingHappened;
@@ -149,7 +159,8 @@ public class BluetoothDialog {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					final String action = intent.getAction();
-					if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(action)) {
+					if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)
+							&& intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR) == BluetoothAdapter.STATE_ON) {
 						// The receiver unregisters itself, so one registration opens the dialog at
 						// most once.
 						context.unregisterReceiver(this);
@@ -159,7 +170,7 @@ public class BluetoothDialog {
 			};
 
 			final IntentFilter filter = new IntentFilter();
-			filter.addAction(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+			filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 			context.registerReceiver(enableReceiver, filter);
 			context.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
 		}
