@@ -38,7 +38,8 @@ public class ExpandableListChooserAdapter extends BaseExpandableListAdapter {
 		this.groups = groups;
 		this.items = items;
 		filteredItems = new ArrayList<>();
-		filteredItems.addAll(items);
+		for (ArrayList<IChoosableListItems> list : items)
+			filteredItems.add(new ArrayList<>(list));
 		for (int i=0; i < groups.size(); i++)
 		{
 			Log.i("MYTEAM", ""+getChildrenCount(i));
