@@ -114,9 +114,9 @@ public class SearchDialog extends AppCompatDialog {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
         // Show the soft keyboard and focus the input
-        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // SHOW_FORCED opens the keyboard without waiting for a tap in the field.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        // The window's soft input state opens the keyboard without waiting for a tap in the field,
+        // and the keyboard goes away with the dialog's window.
+        window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         text.requestFocus();
     }
 
