@@ -49,11 +49,11 @@ public class NetworkStateFragment extends CyaneaFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         getNetworkStateRepository().getActiveNetworkTypeLive().observe(
-                this, this::onNetworkType);
+                getViewLifecycleOwner(), this::onNetworkType);
         getNetworkStateRepository().getConnectivityMaskLive().observe(
-                this, this::onConnectivityMask);
+                getViewLifecycleOwner(), this::onConnectivityMask);
         getNetworkStateRepository().getServerLastPingLive().observe(
-                this, this::onServerPing
+                getViewLifecycleOwner(), this::onServerPing
         );
     }
 
@@ -190,8 +190,10 @@ public class NetworkStateFragment extends CyaneaFragment {
         // A bitmap-less BitmapDrawable draws nothing, so the popup background stays transparent.
         popup.setBackgroundDrawable(new BitmapDrawable(v.getResources(), (Bitmap) null));
         // Placed at the view's left edge and just below its bottom, using the view's position
-        // within its parent.
-        popup.showAtLocation(v, Gravity.TOP | Gravity.LEFT, (int) (v.getX()), (int) (v.getY() + v.getHeight()));
+        // within its window.
+        int[] location = new int[2];
+        v.getLocationInWindow(location);
+        popup.showAtLocation(v, Gravity.TOP | Gravity.LEFT, location[0], location[1] + v.getHeight());
         ViewUtils.dimBehind(popup, 0.2f);
     }
 
