@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import com.bravaren.R;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.text.DateFormat;
 import java.util.Date;
@@ -27,9 +29,9 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
 	 */
 	private transient OnClickListener listener;
 
-	TextView timeView;
+	transient TextView timeView;
 	
-	Context mContext;
+	transient Context mContext;
 	
 	DateFormat df;
 	DateFormat df2;
@@ -40,6 +42,10 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
 		this.tag = tag;
 		this.listener = listener;
 		
+		scheduleTimer();
+	}
+
+	private void scheduleTimer() {
 		// Ticks run every 1000 ms, starting at once, on the Timer thread. Views are touched only
 		// inside runOnUiThread.
 		Timer myTimer = new Timer();
@@ -84,7 +90,12 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
 		
 	}
 
-	TextView dateView;
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		scheduleTimer();
+	}
+
+	transient TextView dateView;
 	
 	@Override
 	public View getView(Context context, int itemWidth, int height) {
