@@ -39,7 +39,7 @@ public class QuatenusGenericModule implements IQuatenusModule, Serializable {
     /**
      * This is the default text-background colour used by the shorter constructor.
      */
-    private static final String TRANSPARENT = "#ff000000";
+    private static final String TRANSPARENT = "#00000000";
 
     /**
      * All colour strings must be in a form Color.parseColor accepts, such as "#RRGGBB" or
