@@ -31,9 +31,9 @@ public class QuatenusProgressModule implements IQuatenusModule, IQuatenusProgres
     private String textColor;
     private String backColor;
 
-    TextView textView;
+    transient TextView textView;
 
-    Context mContext;
+    transient Context mContext;
 
     DateFormat df;
     DateFormat df2;
