@@ -67,10 +67,13 @@ public class ActionHolderView extends RelativeLayout {
 	}
 	
 	/**
-	 * The enabled state comes from the action, not from setEnabled.
+	 * The enabled state comes from the action when one is set, not from setEnabled.
 	 */
 	@Override
 	public boolean isEnabled() {
+		if (action == null) {
+			return super.isEnabled();
+		}
 		return action.isEnabled();
 	}
 	
