@@ -102,6 +102,7 @@ public class ScaledTouchFrameLayout extends FrameLayout {
                     LogUtils.d("ScaledTouch", "MotionEvent.ACTION_DOWN");
                     // store the frameLayout bound
                     rect = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+                    outSide = false;
                     v.clearAnimation();
                     v.startAnimation(inAnim);
                     break;
@@ -118,8 +119,10 @@ public class ScaledTouchFrameLayout extends FrameLayout {
                         } else {
                             v.startAnimation(inAnim);
                             // Replays DOWN and then MOVE to the children so they pick up the
-                            // gesture again. This happens even when passClickToChilds is false.
-                            didEnterOnFrame(event);
+                            // gesture again. This happens only when passClickToChilds is true.
+                            if (passClickToChilds) {
+                                didEnterOnFrame(event);
+                            }
                         }
                     }
                     break;
