@@ -56,7 +56,9 @@ public class AnimatedView extends View {
                                         startColor,
                                         endColor});
                         mDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                        mDrawable.setGradientCenter(0, 0);
+                        // A linear gradient ignores its centre; the level sets how far across the view it spreads.
+                        mDrawable.setUseLevel(true);
+                        mDrawable.setLevel((int) (offSetXX * 10000));
                         setBackgroundDrawable(mDrawable);
                         if (offSetXX > 1.0f) {
                             timer.cancel();
