@@ -36,6 +36,15 @@ public class FloatingActionsMenu extends LinearLayout {
         updateActions();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mMainButton.getParent() == null) {
+            addView(mMainButton);
+            updateActions();
+        }
+    }
+
     public boolean isExpanded() {
         return mExpanded;
     }
