@@ -124,6 +124,7 @@ public class SimpleSwipeAdapter extends BaseAdapter {
                 downloadImageTask.execute();
             }
         } else {
+            holder.icon.setTag(null);
             holder.icon.setVisibility(View.GONE);
         }
 
@@ -276,6 +277,8 @@ public class SimpleSwipeAdapter extends BaseAdapter {
             this.imageView = imageView;
             context = c;
             this.userId = userId;
+            // The icon remembers its latest task, so a recycled row ignores results from earlier ones.
+            imageView.setTag(this);
         }
 
         /**
@@ -345,7 +348,7 @@ public class SimpleSwipeAdapter extends BaseAdapter {
 
             // Reads the picture back through the image manager, not from the returned path. The
             // placeholder stays if it is still missing.
-            if (imageDownloaded) {
+            if (imageDownloaded && imageView.getTag() == this) {
 
                 Drawable profilePic = null;
                 ImageManager imageManager = null;
