@@ -310,8 +310,12 @@ abstract public class QuatenusBaseApplication extends CyaneaApp implements Appli
     public Set<Activity> getCreatedAndResumedActivities() {
         Set<Activity> activities = Collections.synchronizedSet(new HashSet<Activity>());
 
-        activities.addAll(new LinkedHashSet<Activity>(resumedActivities));
-        activities.addAll(new LinkedHashSet<Activity>(createdActivities));
+        synchronized (resumedActivities) {
+            activities.addAll(new LinkedHashSet<Activity>(resumedActivities));
+        }
+        synchronized (createdActivities) {
+            activities.addAll(new LinkedHashSet<Activity>(createdActivities));
+        }
 
         return activities;
     }
