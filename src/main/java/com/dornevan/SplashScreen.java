@@ -20,6 +20,10 @@ public class SplashScreen extends Activity {
      */
     private static final int SPLASH_DISPLAY_LENGHT = 5000;
 
+    private final Handler mHandler = new Handler();
+
+    private Runnable mNextScreen;
+
     @Override
     public void onCreate(Bundle icicle) {
 
@@ -39,7 +43,7 @@ public class SplashScreen extends Activity {
 
         // The posted runnable picks the next screen, then finishes the splash so Back does not
         // return to it.
-        new Handler().postDelayed(new Runnable() {
+        mNextScreen = new Runnable() {
             @Override
             public void run() {
 
@@ -58,6 +62,26 @@ public class SplashScreen extends Activity {
                 SplashScreen.this.startActivity(mainIntent);
                 SplashScreen.this.finish();
             }
-        }, SPLASH_DISPLAY_LENGHT);
+        };
+        mHandler.postDelayed(mNextScreen, SPLASH_DISPLAY_LENGHT);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        mHandler.removeCallbacks(mNextScreen);
+        mHandler.postDelayed(mNextScreen, SPLASH_DISPLAY_LENGHT);
+    }
+
+    @Override
+    protected void onStop() {
+        mHandler.removeCallbacks(mNextScreen);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacks(mNextScreen);
+        super.onDestroy();
     }
 }
