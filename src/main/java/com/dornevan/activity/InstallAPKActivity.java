@@ -90,39 +90,46 @@ public abstract class InstallAPKActivity extends QuatenusRootActivity {
         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
         int sessionId = packageInstaller.createSession(params);
         PackageInstaller.Session session = packageInstaller.openSession(sessionId);
-        // Offset 0 and length -1 write one entry named "package" whose size is not known in
-        // advance.
-        OutputStream out = session.openWrite("package", 0, -1);
-        Uri uri = null;
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = androidx.core.content.FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", apkFile);
-        } else {
-            uri = Uri.fromFile(apkFile);
+        try {
+            // Offset 0 and length -1 write one entry named "package" whose size is not known in
+            // advance.
+            OutputStream out = session.openWrite("package", 0, -1);
+            Uri uri = null;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                uri = androidx.core.content.FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".fileprovider", apkFile);
+            } else {
+                uri = Uri.fromFile(apkFile);
+            }
+            InputStream is = getContentResolver().openInputStream(uri);
+            if (is == null) {
+                throw new IOException("addApkToInstallSession");
+            }
+
+            // Copies in 16 KiB chunks until read returns -1 at end of stream.
+            byte[] buf = new byte[16384];
+            int read;
+            while ((read = is.read(buf)) >= 0) {
+                out.write(buf, 0, read);
+            }
+
+            is.close();
+            out.close();
+
+            // The installer reports status by starting this intent. It carries no file path, so
+            // onCreate routes it to onNewIntent.
+            Intent intent = new Intent(this, getActivityClass());
+            intent.setAction(getAction(getApplicationContext()));
+
+            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
+            // on each install. It must be mutable, so the installer can add its status extras.
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+            session.commit(pendingIntent.getIntentSender());
+        } catch (IOException | RuntimeException e) {
+            session.abandon();
+            throw e;
+        } finally {
+            session.close();
         }
-        InputStream is = getContentResolver().openInputStream(uri);
-        if (is == null) {
-            throw new IOException("addApkToInstallSession");
-        }
-
-        // Copies in 16 KiB chunks until read returns -1 at end of stream.
-        byte[] buf = new byte[16384];
-        int read;
-        while ((read = is.read(buf)) >= 0) {
-            out.write(buf, 0, read);
-        }
-
-        is.close();
-        out.close();
-
-        // The installer reports status by starting this intent. It carries no file path, so
-        // onCreate routes it to onNewIntent.
-        Intent intent = new Intent(this, getActivityClass());
-        intent.setAction(getAction(getApplicationContext()));
-
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its extras
-        // on each install. It must be mutable, so the installer can add its status extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
-        session.commit(pendingIntent.getIntentSender());
     }
 
 
