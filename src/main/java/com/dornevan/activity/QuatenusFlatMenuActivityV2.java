@@ -101,9 +101,9 @@ public abstract class QuatenusFlatMenuActivityV2 extends QuatenusFlatActivity im
             @Override
             public void run() {
                 if (ApplicationPreferences.getInstance(QuatenusFlatMenuActivityV2.this).hasSecureConnection()) {
-                    buttonKey.setVisibility(View.VISIBLE);
+                    if (buttonKey != null) buttonKey.setVisibility(View.VISIBLE);
                 } else {
-                    buttonKey.setVisibility(View.GONE);
+                    if (buttonKey != null) buttonKey.setVisibility(View.GONE);
                     Toast.makeText(QuatenusFlatMenuActivityV2.this, getResources().getString(R.string.msg_sercure_connection_finished), Toast.LENGTH_LONG).show();
                 }
                 log("QuatenusFlatMenuActivity: secureConnectFinished finish");
