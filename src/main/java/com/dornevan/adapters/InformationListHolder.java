@@ -116,6 +116,8 @@ public class InformationListHolder
 			
 			this.title.setTextColor(this.defaultTitleColor);			
 			this.subtitle.setTextColor(this.defaultSubTitleColor);
+			this.subtitle.setTypeface(null, Typeface.NORMAL);
+			this.text.setTypeface(null, Typeface.NORMAL);
 		}
 			
 	}
