@@ -64,8 +64,8 @@ public class AudioManager implements IAudioManager, MediaRecorder.OnInfoListener
             String fileName, int timeLimitInMillis) {
         // A call made while isRecording is true is ignored. Only stopRecording clears the flag.
         if (!isRecording) {
-            isRecording = true;
             this.validateParameters(sdCardFolder, fileName, timeLimitInMillis);
+            isRecording = true;
             // These fields must be set before getFileName runs, because it builds the output path
             // from them.
             this.sdCardFolder = sdCardFolder;
@@ -113,11 +113,12 @@ public class AudioManager implements IAudioManager, MediaRecorder.OnInfoListener
         if (this.recorder != null) {
             try {
                 this.recorder.stop();
-                this.recorder.release();
             } catch (RuntimeException ex) {
                 this.getFileName().delete();
                 Log.e(LOG_TAG, "RuntimeException", ex);
             } finally {
+                this.recorder.release();
+                this.recorder = null;
                 // The flag is cleared whatever the outcome, so a new recording can be started.
                 this.isRecording = false;
             }
@@ -142,7 +143,9 @@ public class AudioManager implements IAudioManager, MediaRecorder.OnInfoListener
                 this.player.prepare();
             } catch (IOException e) {
                 Log.e(LOG_TAG, "IOException", e);
-
+                this.player.release();
+                this.player = null;
+                return;
             }
             this.isPlaying = true;
             this.player.start();
@@ -175,6 +178,7 @@ public class AudioManager implements IAudioManager, MediaRecorder.OnInfoListener
     public synchronized void stop() {
         if (this.isPlaying) {
             this.player.stop();
+            this.player.release();
             this.isPlaying = false;
             if (this.listeners != null) {
                 for (IAudioManagerListener listener : this.listeners) {
