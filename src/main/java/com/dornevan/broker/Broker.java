@@ -47,7 +47,7 @@ public final class Broker {
 
         List<ISubscriber> subscribers = Broker.getInstance().topics.get(topic);
         if (subscribers != null) {
-            for (ISubscriber isub : subscribers) {
+            for (ISubscriber isub : new ArrayList<>(subscribers)) {
                 isub.processMessage(topic, msg);
             }
         }
