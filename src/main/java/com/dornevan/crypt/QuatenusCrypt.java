@@ -25,7 +25,7 @@ public class QuatenusCrypt {
 
 
     public static final int MAX_ENCRYPT_SIZE_STRING = 512;
-    private static QuatenusCrypt instance = null;
+    private static volatile QuatenusCrypt instance = null;
     private IvParameterSpec ivs = null;
     private Cipher cipher = null;
     private SecretKeySpec spec = null;
@@ -134,6 +134,7 @@ public class QuatenusCrypt {
             throw e;
         }catch (ArrayIndexOutOfBoundsException e) {
             LogUtils.printException(e);
+            throw new IOException(e);
         } 
          if (result.length() <= lenght || lenght < 0)
             return result;
