@@ -156,6 +156,7 @@ public class ImageEnhanceActivity extends AppCompatActivity implements View.OnCl
         super.onDestroy();
         cancelInitializeTask();
         stopFilterTask();
+        mImageExecutorService.shutdown();
     }
 
     private void stopFilterTask() {
@@ -258,9 +259,9 @@ public class ImageEnhanceActivity extends AppCompatActivity implements View.OnCl
     @SafeVarargs
     private final boolean applyFilter(Function<Bitmap, Bitmap>... filters) {
         boolean success = false;
-        // Only one filter task may run at a time. A click while one is running is ignored and
-        // returns false, so the caller leaves its lists unchanged.
-        if (mApplyFilterAsyncTask == null || mApplyFilterAsyncTask.getStatus() == AsyncTask.Status.FINISHED) {
+        // Only one filter task may run at a time. A click while one is running, or before the
+        // image has loaded, is ignored and returns false, so the caller leaves its lists unchanged.
+        if (selectedImageBitmap != null && (mApplyFilterAsyncTask == null || mApplyFilterAsyncTask.getStatus() == AsyncTask.Status.FINISHED)) {
             mProgressBar.setVisibility(View.VISIBLE);
             mApplyFilterAsyncTask = new ApplyFilterAsyncTask(this, filters);
             // The single-thread executor keeps filter runs in order and off the main thread.
