@@ -34,12 +34,12 @@ public class CardReading
                 if (m.groupCount() >= 1)
                 {
                     this.cardNumber = m.group(1);
-                    Log.d("MagneticCardRead", "parseTrack1: cardNumber: " + this.cardNumber);
+                    Log.d("MagneticCardRead", "parseTrack1: cardNumber length: " + this.cardNumber.length());
                 }
                 if (m.groupCount() >= 2)
                 {
                     fullName = m.group(2);
-                    Log.d("MagneticCardRead", "parseTrack1: name: " + fullName);
+                    Log.d("MagneticCardRead", "parseTrack1: name length: " + fullName.length());
 
                     // Name field is "LASTNAME/FIRSTNAME"
                     splittedString = fullName.split("/");
@@ -127,7 +127,7 @@ public class CardReading
                 if (m.groupCount() >= 1)
                 {
                     this.cardNumber = m.group(1);
-                    Log.d("MagneticCardRead", "parseTrack2: cardNumber: " + this.cardNumber);
+                    Log.d("MagneticCardRead", "parseTrack2: cardNumber length: " + this.cardNumber.length());
                 }
                 if (m.groupCount() >= 2)
                 {
