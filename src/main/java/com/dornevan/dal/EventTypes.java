@@ -82,7 +82,7 @@ public class EventTypes {
                     instance = new EventTypes(c, settings);
                 }
             }
-        } else if (instance.companyId != settings.getCompanyId() || instance.types.size() == 0) {
+        } else if (instance.companyId != settings.getCompanyId()) {
             instance = new EventTypes(c, settings);
         }
 
