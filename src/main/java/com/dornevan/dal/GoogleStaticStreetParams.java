@@ -67,6 +67,7 @@ public class GoogleStaticStreetParams {
         builder.appendQueryParameter("size", this.getWidth()+"x"+this.getHeight());
         // Heading comes from the location's bearing, which is 0.0 when the location has none.
         builder.appendQueryParameter("heading", String.valueOf(this.getLocation().getBearing()));
+        builder.appendQueryParameter("pitch", String.valueOf(this.pitch));
 
         uri = builder.build();
 
