@@ -153,6 +153,7 @@ public class LocationExtendedInfo {
 	 * onWebServiceResult. Any other context, such as an application context, gets a null callback.
 	 */
 	public void load(Context activity, ApplicationPreferences prefs, long locationId){
+		this.locationId = locationId;
 		// The cast below depends on this check. Without it, a context lacking the interface would
 		// throw ClassCastException.
 		if (activity instanceof QuatenusWSUtils.onWebServiceResult){
