@@ -451,6 +451,11 @@ public class MosaicEvent implements Parcelable {
 		return result;
 	}
 
+	@Override
+	public int hashCode() {
+		return (int) (locationId ^ (locationId >>> 32));
+	}
+
 	public static final Creator<MosaicEvent> CREATOR = new Creator<MosaicEvent>() {
 		@Override
 		public MosaicEvent createFromParcel(Parcel in) {
