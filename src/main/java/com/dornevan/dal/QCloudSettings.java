@@ -161,6 +161,12 @@ public class QCloudSettings implements Comparable<QCloudSettings>, Comparator<QC
 		return  result;
 	}
 
+	@Override
+	public int hashCode() {
+		String title = getCompareTitle();
+		return title != null ? title.hashCode() : 0;
+	}
+
 	/**
 	 * Delegates to the interface given at construction, which must be non-null.
 	 */
