@@ -128,6 +128,9 @@ public class QuatenusADData {
      */
     public Bundle getExtras() {
         Bundle extras = new Bundle();
+        if (mJsonExtras == null) {
+            return extras;
+        }
 
         try {
             JSONObject jsonObject = new JSONObject(mJsonExtras);
