@@ -222,6 +222,11 @@ public class QuatenusCompany implements SearchListItemInterface, PickerDialogIte
 		return ((QuatenusCompany) other).companyId == this.companyId;
 	}
 
+	@Override
+	public int hashCode() {
+		return companyId;
+	}
+
 	public boolean isCompliantWithFilter(String filter) {
 		// Case-insensitive substring match on the code or on the description part of the name.
 		return (getCode() != null && getCode().toLowerCase().contains(filter.toLowerCase()))
