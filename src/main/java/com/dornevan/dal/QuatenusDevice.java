@@ -793,6 +793,11 @@ public class QuatenusDevice extends QuatenusDeviceBasic implements SearchListIte
       simCardId=other.getSimCardId();
       isSosButton=other.isSosButton();
       isTemperatureSensor= other.isTemperatureSensor();
+      userName=other.getUserName();
+      fixedLocationAltitude=other.getFixedLocationAltitude();
+      fixedLocationLatitude=other.getFixedLocationLatitude();
+      fixedLocationLongitude=other.getFixedLocationLongitude();
+      fixedLocationMaximumAllowedDrift=other.getFixedLocationMaximumAllowedDrift();
 
 
    }
@@ -1148,6 +1153,7 @@ public class QuatenusDevice extends QuatenusDeviceBasic implements SearchListIte
       }
       isSosButton = in.readByte() != 0;
       isTemperatureSensor = in.readByte() != 0;
+      userName = in.readString();
       // Each fixed-location field has its own presence byte, so any of them can be null on its
       // own.
       if (in.readByte() == 0) {
@@ -1258,6 +1264,7 @@ public class QuatenusDevice extends QuatenusDeviceBasic implements SearchListIte
       }
       dest.writeByte((byte) (isSosButton ? 1 : 0));
       dest.writeByte((byte) (isTemperatureSensor ? 1 : 0));
+      dest.writeString(userName);
       // The four fixed-location values are written last, in altitude, latitude, longitude, drift
       // order. The Parcel constructor reads them in that same order.
       if (fixedLocationAltitude == null) {
