@@ -44,7 +44,7 @@ public class QuatenusDeviceBasic implements SearchListItemInterface, Parcelable,
 	 */
 	public static int findDescriptionInList(ArrayList<QuatenusDeviceBasic> devices, String deviceDescription) {
 		for (int q=0; q<devices.size(); q++) {
-			if (devices.get( q ).getDeviceDescription().equals( deviceDescription )) {
+			if (QObjects.equals( devices.get( q ).getDeviceDescription(), deviceDescription )) {
 				return q;
 			}
 		}
@@ -202,5 +202,10 @@ public class QuatenusDeviceBasic implements SearchListItemInterface, Parcelable,
 		isEquals &= QObjects.equals( getDeviceId(), other.getDeviceId() );
 		isEquals &= QObjects.equals( getDeviceDescription(), other.getDeviceDescription() );
 		return isEquals;
+	}
+
+	@Override
+	public int hashCode ( ) {
+		return 31 * deviceId + (deviceDescription == null ? 0 : deviceDescription.hashCode());
 	}
 }
