@@ -244,7 +244,7 @@ public class QuatenusDigitalObject implements Parcelable {
     {
         String result = "";
 
-        switch (getScope())
+        switch (getScope() == null ? "" : getScope())
         {
             case Scope.Equipment:
                 result = "UE";
@@ -417,6 +417,7 @@ public class QuatenusDigitalObject implements Parcelable {
         dest.writeString(scope);
         dest.writeLong(foreignKeyId);
         dest.writeString(observations);
+        dest.writeInt(size);
     }
 
     public static final Creator<QuatenusDigitalObject> CREATOR = new Creator<QuatenusDigitalObject>() {
@@ -448,6 +449,7 @@ public class QuatenusDigitalObject implements Parcelable {
         scope = in.readString();
         foreignKeyId = in.readLong();
         observations = in.readString();
+        size = in.readInt();
     }
 
     /**
@@ -484,5 +486,12 @@ public class QuatenusDigitalObject implements Parcelable {
         result &= com.google.common.base.Objects.equal(getForeignKeyId(), dObj.getForeignKeyId());
 
         return result;
+    }
+
+    @Override
+    public int hashCode() {
+        return com.google.common.base.Objects.hashCode(getDigitalObjectId(), getCompanyId(), getDigitalObjectType(),
+                getMimeType(), getName(), getObservations(), getWidth(), getHeight(), getThumbWidth(),
+                getThumbHeight(), getLastChangeEpoch(), getScope(), getForeignKeyId());
     }
 }
