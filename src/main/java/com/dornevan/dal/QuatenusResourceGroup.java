@@ -236,15 +236,19 @@ public class QuatenusResourceGroup implements IChoosableListItems, Comparable<Qu
 	}
 
 	/**
-	 * Orders by name, ignoring case. If either name is null, the two compare as equal.
+	 * Orders by name, ignoring case. A null name sorts before any other name, and two null names
+	 * compare as equal.
 	 */
 	@Override
 	public int compareTo(QuatenusResourceGroup another) {
 		if( this == another )
 			return 0;
 
-		if(getName() == null || another.getName() == null)
-			return 0;
+		if(getName() == null)
+			return another.getName() == null ? 0 : -1;
+
+		if(another.getName() == null)
+			return 1;
 
 		return getName().compareToIgnoreCase( another.getName());
 	}
