@@ -31,7 +31,8 @@ public class QuatenusServerSettings {
 	}
 
 	public void setQuatenusPrimaryCommServer(String quatenusPrimaryCommServer) {
-		if(!(quatenusPrimaryCommServer.substring(0, 4)).toLowerCase(Locale.US).equals("http"))
+		if(quatenusPrimaryCommServer != null
+				&& !quatenusPrimaryCommServer.toLowerCase(Locale.US).startsWith("http"))
 			this.quatenusPrimaryCommServer = "http://" + quatenusPrimaryCommServer;
 		else
 			this.quatenusPrimaryCommServer = quatenusPrimaryCommServer;
