@@ -43,10 +43,11 @@ public class UserCompanyQCloudSettings extends QCloudSettings {
             throw new IllegalArgumentException("Invalid prefix 1, userId");
         }
 
-        // Parts after the user id are joined without their underscores: "pkg_42_a_b" gives
-        // packageName "pkg", userId 42 and code "ab".
+        // Parts after the user id are joined with their underscores: "pkg_42_a_b" gives
+        // packageName "pkg", userId 42 and code "a_b".
         String trueCode = "";
         for (int i = 2; i < split.length; ++i) {
+            if (i > 2) {trueCode += "_";}
             trueCode += split[i];
         }
 
