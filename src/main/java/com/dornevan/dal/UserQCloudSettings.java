@@ -40,10 +40,10 @@ public class UserQCloudSettings extends QCloudSettings {
             throw new IllegalArgumentException("Invalid prefix 1, userId");
         }
 
-        // Later underscores are dropped: "pkg_42_a_b" yields userId 42 and code "ab".
+        // Later underscores are kept: "pkg_42_a_b" yields userId 42 and code "a_b".
         String trueCode = "";
         for (int i = 2; i < split.length; ++i) {
-            trueCode += split[i];
+            trueCode += (i > 2 ? "_" : "") + split[i];
         }
 
         return new UserQCloudSettings(
