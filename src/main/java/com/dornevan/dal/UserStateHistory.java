@@ -151,7 +151,7 @@ public class UserStateHistory implements Parcelable, Comparable {
 	}
 
 	public long getLastUpdatedDateEpochMillis() {
-		return lastUpdatedDateEpoch != null ? lastUpdatedDateEpoch * 1000 : lastUpdatedDateEpoch;
+		return lastUpdatedDateEpoch != null ? lastUpdatedDateEpoch * 1000 : 0L;
 	}
 
 	public void setLastUpdatedDateEpoch(Long lastUpdatedDateEpoch) {
