@@ -55,7 +55,7 @@ public class QOSDMessageOperationAsync {
                 message.getText(), recipients,
                 0, null, isEncrypted,
                 message.getFromUserId(), message.getFromDeviceId(),
-                TextUtils.isDigitsOnly(message.getFromUserName()) ? message.getFromDeviceCode() : message.getFromUserName(),
+                message.getFromUserName() == null || TextUtils.isDigitsOnly(message.getFromUserName()) ? message.getFromDeviceCode() : message.getFromUserName(),
                 message.getMessageDateEpochUTC(), message.isSystemQOSD(), message.getMessageId());
     }
 
