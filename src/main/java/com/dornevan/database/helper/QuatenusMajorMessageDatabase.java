@@ -160,7 +160,8 @@ public class QuatenusMajorMessageDatabase extends SQLiteOpenHelper {
                 cursor.getString(cursor.getColumnIndexOrThrow("message")),
                 cursor.getLong(cursor.getColumnIndexOrThrow("sentDateEpochSeconds")),
                 cursor.getLong(cursor.getColumnIndexOrThrow("receivedDateEpochSeconds")),
-                cursor.getLong(cursor.getColumnIndexOrThrow("readDateEpochSeconds")),
+                cursor.isNull(cursor.getColumnIndexOrThrow("readDateEpochSeconds")) ? null
+                        : cursor.getLong(cursor.getColumnIndexOrThrow("readDateEpochSeconds")),
                 cursor.getInt(cursor.getColumnIndexOrThrow("nSentTries")),
                 (char) cursor.getInt(cursor.getColumnIndexOrThrow("messageClass")));
     }
