@@ -14,7 +14,7 @@ public class PendingQOSDCommandRepository
     /**
      * One repository per process, made on the first call to get.
      */
-    private static PendingQOSDCommandRepository  INSTANCE; 
+    private static volatile PendingQOSDCommandRepository  INSTANCE; 
     private final        Context                 mContext;
     private              PendingQOSDCommandDAO   mPendingQOSDCommandDao;
 
