@@ -53,7 +53,7 @@ public class HandlerProvider {
      * @param clss Any class
      * @return The {@link Handler} associated with {@param clss}
      */
-    public Handler getHandler(Class<?> clss) {
+    public synchronized Handler getHandler(Class<?> clss) {
         // There is one Handler and one thread per class. Later calls with the same class reuse
         // them.
         Handler handler = mHandlerMap.get(clss);
@@ -75,7 +75,7 @@ public class HandlerProvider {
      * @param clss Any class
      * @return true, if the {@link Handler} was successfully release; otherwise false
      */
-    public boolean release(Class<?> clss) {
+    public synchronized boolean release(Class<?> clss) {
         // A class with no Handler counts as released and returns true.
         boolean success = true;
         Handler handler = mHandlerMap.get(clss);
