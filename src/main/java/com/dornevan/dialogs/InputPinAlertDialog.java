@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -25,6 +26,7 @@ public class InputPinAlertDialog extends AlertDialog {
 
         setInputField(new EditText(context));
         getInputField().setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_PHONE);
+        getInputField().setTransformationMethod(PasswordTransformationMethod.getInstance());
         setView(getInputField());
 
         OnShowListener listener = new OnShowListener() {
