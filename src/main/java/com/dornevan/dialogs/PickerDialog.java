@@ -204,8 +204,10 @@ public class PickerDialog<T extends PickerDialogItem> implements Toolbar.OnMenuI
             // This resets the visible list to the full reload result, which drops any search
             // filter that is still typed.
             pickerDialog.mItemsAdapter.update(items);
-            pickerDialog.mSwipeRefreshLayout.setRefreshing(false);
+            pickerDialog.updateDialogTitle();
+            pickerDialog.updateSelectAllButton();
         }
+        mSwipeRefreshLayout.setRefreshing(false);
     }
 
     private Pair<PickerDialog<T>, List<T>> reloadItemsAsync(final Pair<PickerDialog<T>, Boolean> params){
@@ -396,7 +398,11 @@ public class PickerDialog<T extends PickerDialogItem> implements Toolbar.OnMenuI
                 mDialog.getButton(AlertDialog.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
             }
             if(autoCloseOnChoose) {
-                mListener.onItemsSelected(mSelectedItems);
+                if (mListener instanceof PickerDialogDismissListener) {
+                    ((PickerDialogDismissListener<T>) mListener).onItemsSelected(mDialog, mSelectedItems);
+                } else {
+                    mListener.onItemsSelected(mSelectedItems);
+                }
                 mDialog.dismiss();
             }
         }
