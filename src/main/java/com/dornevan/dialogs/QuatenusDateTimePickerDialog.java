@@ -215,6 +215,7 @@ public class QuatenusDateTimePickerDialog extends AlertDialog implements DialogI
 		currentMinute = savedInstanceState.getInt(MINUTE);
 
 		mDatePicker.init(year, month, day, this);
+		updateTitle(year, month, day, currentHour, currentMinute);
 	}
 
 	@Override
