@@ -3,7 +3,7 @@ package com.dornevan.enums;
 import androidx.core.util.ObjectsCompat;
 
 public enum QPayUserBankTransactionState {
-  PENDING("Pending ", "P"),
+  PENDING("Pending", "P"),
   COMPLETED("Completed", "C"),
   DECLINED("Declined", "D"),
   FAILED("Failed", "F");
