@@ -28,7 +28,7 @@ import com.dornevan.eventsqueuer.utils.EQWorkerUtils;
  */
 public class EQApplication extends ContextWrapper {
 
-    private static EQApplication mInstance;
+    private static volatile EQApplication mInstance;
 
     /**
      * Satellites used in the last fix reported by the GNSS callback. 0 while nothing is observed.
