@@ -225,8 +225,8 @@ public class EQEventGenerator {
                 File f = new File(fileUri.getPath());
                 if (f.exists()) {
                     try {
+                        extraDataFromFileStringBase64 = String.format("s3=%s", EQStringUtils.encodeFileToBase64Binary(f));
                         extraDataFromFile = f;
-                        extraDataFromFileStringBase64 = String.format("s3=%s", EQStringUtils.encodeFileToBase64Binary(extraDataFromFile));
                     }
                     catch (IOException e) {
                         LogUtils.printException(e, true);
