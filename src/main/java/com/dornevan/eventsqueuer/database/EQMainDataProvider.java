@@ -384,6 +384,8 @@ public class EQMainDataProvider extends BaseContentProvider {
         SQLiteDatabase database = mDatabase.getWritableDatabase();
         int insertedCount = 0;
         boolean delayedNatification = true;
+        SQLiteStatement insertStatement = null;
+        SQLiteStatement updateStatement = null;
         try {
             database.beginTransaction();
 
@@ -402,8 +404,8 @@ public class EQMainDataProvider extends BaseContentProvider {
 
                 // Both statements are compiled once per batch and rebound for every row instead of
                 // being parsed per row.
-                SQLiteStatement insertStatement = getEQSyncLogInsertStatement(database);
-                SQLiteStatement updateStatement = getEQSyncLogUpdateStatement(database);
+                insertStatement = getEQSyncLogInsertStatement(database);
+                updateStatement = getEQSyncLogUpdateStatement(database);
 
 
                 for (ContentValues values : valuesArray) {
@@ -428,13 +430,11 @@ public class EQMainDataProvider extends BaseContentProvider {
                 // This is reached only after the whole loop. An SQLiteException on any row skips
                 // it, so endTransaction in the finally block rolls back every row of the batch.
                 database.setTransactionSuccessful();
-                insertStatement.close();
-                updateStatement.close();
 
             } else {
 
-                SQLiteStatement insertStatement = getQEventInsertStatement(database);
-                SQLiteStatement updateStatement = getQEventUpdateStatement(database);
+                insertStatement = getQEventInsertStatement(database);
+                updateStatement = getQEventUpdateStatement(database);
 
 
                 for (ContentValues values : valuesArray) {
@@ -453,14 +453,19 @@ public class EQMainDataProvider extends BaseContentProvider {
                 }
 
                 database.setTransactionSuccessful();
-                insertStatement.close();
-                updateStatement.close();
             }
 
 
         } catch (SQLiteException e) {
+            insertedCount = 0;
             LogUtils.printException(e);
         } finally {
+            if (insertStatement != null) {
+                insertStatement.close();
+            }
+            if (updateStatement != null) {
+                updateStatement.close();
+            }
             try {
                 database.endTransaction();
             } catch (IllegalStateException e) {
@@ -544,7 +549,7 @@ public class EQMainDataProvider extends BaseContentProvider {
         DatabaseUtils.bindDouble(insert, 18, value.getAsDouble("MotionZ"));
         DatabaseUtils.bindBoolean(insert, 19, value.getAsBoolean("GpsFix"));
         DatabaseUtils.bindInteger(insert, 20, value.getAsInteger("GpsSatellitesCount"));
-        DatabaseUtils.bindInteger(insert, 21, value.getAsInteger("GpsDop"));
+        DatabaseUtils.bindDouble(insert, 21, value.getAsDouble("GpsDop"));
         DatabaseUtils.bindInteger(insert, 22, value.getAsInteger("GsmSignalStrength"));
         DatabaseUtils.bindInteger(insert, 23, value.getAsInteger("BatPowerPerc"));
         DatabaseUtils.bindString(insert, 24, value.getAsString("Rfid"));
@@ -586,7 +591,7 @@ public class EQMainDataProvider extends BaseContentProvider {
         DatabaseUtils.bindDouble(update, 18, value.getAsDouble("MotionZ"));
         DatabaseUtils.bindBoolean(update, 19, value.getAsBoolean("GpsFix"));
         DatabaseUtils.bindInteger(update, 20, value.getAsInteger("GpsSatellitesCount"));
-        DatabaseUtils.bindInteger(update, 21, value.getAsInteger("GpsDop"));
+        DatabaseUtils.bindDouble(update, 21, value.getAsDouble("GpsDop"));
         DatabaseUtils.bindInteger(update, 22, value.getAsInteger("GsmSignalStrength"));
         DatabaseUtils.bindInteger(update, 23, value.getAsInteger("BatPowerPerc"));
         DatabaseUtils.bindString(update, 24, value.getAsString("Rfid"));
