@@ -141,6 +141,24 @@ public class EventsQueueTest {
     }
 
     @Test
+    public void eventWrittenBackWithoutItsBlobKeepsItsExtraData() throws Exception {
+        Bundle extras = new Bundle();
+        extras.putInt("RAW_EVENT_NUMBER", 55);
+        extras.putStringArray("QEVENT_EXTRA_DATA", new String[]{"ext=kept"});
+        EQEventGenerator.generateQEvent(extras, null);
+
+        // The syncs read events without their blob and write them back with the new error count.
+        EQEvent event = pendingEvent();
+        event.setNumberOfErrors(1);
+        EQEventHelper.add(Collections.singletonList(event), true);
+
+        EQEvent stored = pendingEvent();
+        assertEquals(1, stored.getNumberOfErrors());
+        stored.loadApplicationData();
+        assertTrue(stored.getApplicationData() != null && stored.getApplicationData().length > 0);
+    }
+
+    @Test
     public void pendingScreenListsAndCleansFailedEvents() throws Exception {
         Bundle extras = new Bundle();
         extras.putInt("RAW_EVENT_NUMBER", 77);

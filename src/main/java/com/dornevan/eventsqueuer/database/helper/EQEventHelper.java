@@ -252,6 +252,8 @@ public class EQEventHelper extends QMXMainDataHelper {
         values.put("RawEventNumber", event.getRawEventNumber());
         values.put("ProcessorUsage", event.getProcessorUsage());
         values.put("LocationType", event.getLocationType());
+        // An event read without its blob gets it loaded first, so the upsert keeps the stored data.
+        event.loadApplicationData();
         values.put("ApplicationData", event.getApplicationData());
         values.put("ApplicationDataSize", event.getBlobSize());
         values.put("NumberOfErrors", event.getNumberOfErrors());
@@ -268,7 +270,7 @@ public class EQEventHelper extends QMXMainDataHelper {
             applicationData = DatabaseUtils.getValidBlobOrNullFromColumn(cursor, "ApplicationData");
         }
         Integer heading = DatabaseUtils.getValidIntegerOrNullFromColumn(cursor, "Heading");
-        Integer gpsDop = DatabaseUtils.getValidIntegerOrNullFromColumn(cursor, "GpsDop");
+        Double gpsDop = DatabaseUtils.getValidDoubleOrNullFromColumn(cursor, "GpsDop");
         Integer satellites = DatabaseUtils.getValidIntegerOrNullFromColumn(cursor, "GpsSatellitesCount");
         Integer gsm = DatabaseUtils.getValidIntegerOrNullFromColumn(cursor, "GsmSignalStrength");
         Integer battery = DatabaseUtils.getValidIntegerOrNullFromColumn(cursor, "BatPowerPerc");
