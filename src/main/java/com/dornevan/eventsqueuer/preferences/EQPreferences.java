@@ -54,14 +54,14 @@ public class EQPreferences implements ApplicationPreferences.IPreferencesItem.In
      */
     private final SaveRunnable mSaveRunnable = new SaveRunnable(this);
 
-    private static EQPreferences mInstance;
+    private static volatile EQPreferences mInstance;
 
     /**
      * Needs no Context argument; it takes the application context from QuatenusBaseApplication.
      */
     public static EQPreferences get() {
         if (mInstance == null) {
-            mInstance = new EQPreferences(QuatenusBaseApplication.get().getApplicationContext());
+            get(QuatenusBaseApplication.get().getApplicationContext());
         }
         return mInstance;
     }
@@ -165,7 +165,7 @@ public class EQPreferences implements ApplicationPreferences.IPreferencesItem.In
      * Afterwards every known key holds either its stored value or its default. A key that is
      * absent or has a null value falls back to the default.
      */
-    public EQPreferences load() {
+    public synchronized EQPreferences load() {
         this.mAppPreferences.load();
         final Set<String> keys = new HashSet<>();
         EQPreferencesItemEnum eqpies[] = EQPreferencesItemEnum.values();
@@ -263,7 +263,7 @@ public class EQPreferences implements ApplicationPreferences.IPreferencesItem.In
      * notification, so that notification reaches it; this instance then reloads and calls
      * EQApplication.onPreferencesChanged().
      */
-    public boolean save() {
+    public synchronized boolean save() {
         this.getContext().getContentResolver().unregisterContentObserver(mPrefObserver);
         this.mAppPreferences.save();
         // True when the provider returned a URI for the insert; null counts as failure.
