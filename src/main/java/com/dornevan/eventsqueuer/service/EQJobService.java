@@ -183,6 +183,15 @@ public class EQJobService extends JobService {
             }
         }
 
+        // Called on the main thread instead of onPostExecute when the task was cancelled.
+        @Override
+        protected void onCancelled(EQJobService eqJobService) {
+            isRunning = false;
+            Context context = EQApplication.get().getApplicationContext();
+            context.getContentResolver().notifyChange(
+                    DBConstants.EQMainData.Provider.EQSyncLog.getContentUriSyncFinish(context), null);
+        }
+
         // Called on the main thread when this job is done.
         @Override
         protected void onPostExecute(EQJobService eqJobService) {
