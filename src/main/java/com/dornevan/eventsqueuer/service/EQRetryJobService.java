@@ -130,6 +130,8 @@ public class EQRetryJobService extends JobService {
                 if (!allImeis.isEmpty()) {
                     EQSyncLogHelper.add(new EQSyncLog(true, context.getString(R.string.eq_sync_retry_end), null, true), false);
                 }
+            } else if (isFullSync && eqRetryJobServices != null && eqRetryJobServices.length == 1) {
+                eqRetryJobServices[0].jobFinished(mJobParams, false);
             }
             return jobService;
         }
