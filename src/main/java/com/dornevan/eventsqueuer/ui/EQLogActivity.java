@@ -108,9 +108,8 @@ public class EQLogActivity extends QuatenusRootActivity implements EventTypes.Ev
 
         Bundle parcelData = this.getIntent().getExtras();
         if (parcelData != null) {
-            // When extras are present but lack PARCEL_PARAM_TITLE, the title becomes null instead
-            // of the default string.
-            logTitle = parcelData.getString(EQLogActivity.PARCEL_PARAM_TITLE, null);
+            // When extras are present but lack PARCEL_PARAM_TITLE, the default string is kept.
+            logTitle = parcelData.getString(EQLogActivity.PARCEL_PARAM_TITLE, logTitle);
 
             // Colors missing from the extras fall back to 0.
             viewModel.setLogTitleColor(parcelData
