@@ -62,6 +62,7 @@ public class EQPendingEventsActivity extends QuatenusRootActivity implements Eve
      */
     private Set<Long> mSelectedEventsRowIds = new HashSet<>();
     private ActionMode actionMode = null;
+    private RestoreEventsTask mRestoreTask = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +97,9 @@ public class EQPendingEventsActivity extends QuatenusRootActivity implements Eve
         super.onDestroy();
         EventTypes eventTypes = EventTypes.getInstance(getApplicationContext(), ApplicationPreferences.getInstance());
         eventTypes.removeObserver(this);
+        if (mRestoreTask != null) {
+            mRestoreTask.mDialog.dismiss();
+        }
     }
 
     @Override
@@ -161,8 +165,8 @@ public class EQPendingEventsActivity extends QuatenusRootActivity implements Eve
         } else if (item.getItemId() == R.id.action_mode_pending_events_clean) {
             // Cleaning runs off the UI thread. When it finishes, the task ends the action mode,
             // which clears the selection through onDestroyActionMode.
-            new RestoreEventsTask(this, ArrayUtils.toLongArray(mSelectedEventsRowIds), actionMode)
-                    .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            mRestoreTask = new RestoreEventsTask(this, ArrayUtils.toLongArray(mSelectedEventsRowIds), actionMode);
+            mRestoreTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             return true;
         }
 
@@ -396,7 +400,8 @@ public class EQPendingEventsActivity extends QuatenusRootActivity implements Eve
 
         RestoreEventsTask(EQPendingEventsActivity activity, long[] rowIds, ActionMode actionMode) {
             // The dialog is shown as soon as the task is constructed. It is indeterminate and not
-            // cancelable, so it blocks the screen until onPostExecute dismisses it.
+            // cancelable, so it blocks the screen until onPostExecute or the activity's onDestroy
+            // dismisses it.
             mDialog = ProgressDialog.show(activity, null, activity.getString(R.string.cleaning_errors), true, false);
             mRowIds = rowIds;
             mActionMode = actionMode;
@@ -411,8 +416,10 @@ public class EQPendingEventsActivity extends QuatenusRootActivity implements Eve
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            mDialog.dismiss();
-            mActionMode.finish();
+            if (mDialog.isShowing()) {
+                mDialog.dismiss();
+                mActionMode.finish();
+            }
         }
     }
 }
