@@ -74,7 +74,7 @@ public class EQTelephonyManagerUtils {
                                     mMnc = cellIdentityWcdma.getMnc();
                                     mCid = cellIdentityWcdma.getCid();
                                     strength = cellInfoWcdma.getCellSignalStrength().getDbm();
-                                    cellRadioType = "cdma";
+                                    cellRadioType = "wcdma";
                                 } else if (cellInfo instanceof CellInfoGsm) {
                                     CellInfoGsm cellInfoGsm = (CellInfoGsm) cellInfo;
                                     CellIdentityGsm cellIdentityGsm = cellInfoGsm.getCellIdentity();
@@ -199,6 +199,9 @@ public class EQTelephonyManagerUtils {
         @Override
         public void onCellLocationChanged(CellLocation location) {
 
+            if (!(location instanceof GsmCellLocation)) {
+                return;
+            }
             GsmCellLocation gsmLocation = (GsmCellLocation) location;
             final int cid = gsmLocation.getCid();
             final int lac = gsmLocation.getLac();
