@@ -144,6 +144,7 @@ public class QEventSender {
                         }
                     }
                 } else {
+                    httpResponse.close();
                     for (int i = 0; i < eventsToSend.length; i++) {
                         result[i] = -1;
                         updateEvent(eventsToSend[i], eventsToSend[i].getNumberOfErrors() + 1, null, timestamp,
