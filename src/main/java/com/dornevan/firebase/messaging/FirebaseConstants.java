@@ -72,9 +72,9 @@ public class FirebaseConstants {
                 currentIdentifier = "";
             }
             String typePrefix;
-            if (channel.startsWith(QOSD_DEVICE_PREFIX)) {
+            if (channel.startsWith(currentIdentifier + QOSD_DEVICE_PREFIX)) {
                 typePrefix = QOSD_DEVICE_PREFIX;
-            } else if (channel.startsWith(QOSD_USER_PREFIX)) {
+            } else if (channel.startsWith(currentIdentifier + QOSD_USER_PREFIX)) {
                 typePrefix = QOSD_USER_PREFIX;
             } else {
                 typePrefix = "";
