@@ -23,8 +23,7 @@ public class GeoObjectContainerListAdapter extends ArrayAdapter<GeoObjectContain
 
 	public GeoObjectContainerListAdapter(Activity activity, IGeoObjectContainerListItemClick observer, ListView list, ArrayList<GeoObjectContainerListItem> mo)
 	{
-		// ArrayAdapter counts rows from mo, while getView reads model, so both must keep the same
-		// length.
+		// Row count and items are read from model, which setModel may replace.
 		super(activity, R.layout.infogeoobjectcontainerlist, mo);
 		this.context = activity;
 		model = mo;
@@ -56,6 +55,18 @@ public class GeoObjectContainerListAdapter extends ArrayAdapter<GeoObjectContain
 		holder.populateFrom(element);
 
 		return(row);
+	}
+
+	@Override
+	public int getCount()
+	{
+		return model.size();
+	}
+
+	@Override
+	public GeoObjectContainerListItem getItem(int position)
+	{
+		return model.get(position);
 	}
 		
 	/**
