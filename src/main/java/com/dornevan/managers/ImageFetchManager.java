@@ -45,10 +45,11 @@ public class ImageFetchManager implements IImageFetchManager
 
 		Drawable image = WebImagesDownloader.downloadImageFromUrl(context, imageURL);
 		// A null download is treated as a possibly stale token: the token is read again and the
-		// same URL is fetched once more. A second null is returned as is.
+		// URL is built again with the new token and fetched once more. A second null is returned as is.
 		if (image == null)
 		{
 			new QuatenusTokenReader().read(context, ApplicationPreferences.getInstance(), true);
+			imageURL = buildURL(specs, context);
 			image = WebImagesDownloader.downloadImageFromUrl(context, imageURL);
 		}
 		return image;
@@ -73,7 +74,8 @@ public class ImageFetchManager implements IImageFetchManager
 
 		// getBestToken is called again so that a token read just above is the one appended. The
 		// value is inserted by String.format without URL encoding.
-		url.append(String.format("?token=%s", ApplicationPreferences.getInstance(context).getBestToken().getToken()));
+		token = ApplicationPreferences.getInstance(context).getBestToken();
+		url.append(String.format("?token=%s", token != null ? token.getToken() : ""));
 		// showDefaultImageOnError is sent as false whatever the specs hold.
 		url.append(String.format("&width=%d", specs.getWidth())).append(String.format("&height=%d", specs.getHeight())).append(String.format("&keepAspectRatio=%s", specs.isKeepAspectRatio() ? "true" : "false")).append(String.format("&scaleUp=%s", specs.isScaleUp() ? "true" : "false")).append(String.format("&showDefaultImageOnError=%s", "false"));
 
@@ -120,7 +122,8 @@ public class ImageFetchManager implements IImageFetchManager
 		ApplicationPreferences appPreferences = ApplicationPreferences.getInstance(context);
 		Uri.Builder uriBuilder = Uri.parse(appPreferences.getUrl() + "/Quatenus10/QDats/AdditionalInfoImagesFast.axd").buildUpon();
 
-		uriBuilder.appendQueryParameter("t", appPreferences.getBestToken().getToken());
+		QuatenusToken token = appPreferences.getBestToken();
+		uriBuilder.appendQueryParameter("t", token != null ? token.getToken() : "");
 		uriBuilder.appendQueryParameter("w", String.valueOf(widthPx));
 		uriBuilder.appendQueryParameter("h", String.valueOf(heightPx));
 		uriBuilder.appendQueryParameter("l", String.valueOf(locationId));
