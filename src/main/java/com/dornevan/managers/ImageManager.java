@@ -356,7 +356,7 @@ public class ImageManager
     public void saveImageAs(byte[] imageData, String imageName) {
         log(String.format("saveImageAs: %s, size: %dB", imageName, imageData.length));
 
-        OutputStream outStream;
+        OutputStream outStream = null;
         File cacheDirectory = new File(this.getCacheDirectory());
         cacheDirectory.mkdir();
 
@@ -390,6 +390,8 @@ public class ImageManager
 
         } catch (Exception e) {
             Logger.Log("Could not save image " + imageName + " to SD Card! Exception=" + e.getMessage(), 5);
+        } finally {
+            closeQuietly(outStream);
         }
 
     }
@@ -401,7 +403,7 @@ public class ImageManager
     public void saveImageInPath( byte[] imageData, String fullFilePath) {
         log(String.format("saveImageAs: %s, size: %dB", fullFilePath, imageData.length));
 
-        OutputStream outStream;
+        OutputStream outStream = null;
         File imageFile = new File(fullFilePath);
 
         if(imageFile.getParent() != null) {
@@ -418,8 +420,20 @@ public class ImageManager
 
         } catch (Exception e) {
             Logger.Log("Could not save image " + fullFilePath + " to SD Card! Exception=" + e.getMessage(), 5);
+        } finally {
+            closeQuietly(outStream);
         }
 
+    }
+
+    private static void closeQuietly(OutputStream stream) {
+        if (stream == null)
+            return;
+        try {
+            stream.close();
+        } catch (IOException e) {
+            LogUtils.d(LOG_TAG, e.toString());
+        }
     }
     /*
      * Get the file name under which an object's image is stored
