@@ -88,6 +88,13 @@ public class QuatenusPermissionManager {
                 deniedFatal.add(permissions[i]);
             }
         }
+        if (permissions.length == 0 || grantResults.length == 0) {
+            for (String permission : getNotGranted()) {
+                if (isFatal(permission)) {
+                    deniedFatal.add(permission);
+                }
+            }
+        }
         if (deniedFatal.isEmpty()) {
             listener.onQuatenusPermissionManagerSuccess(savedInstance);
         } else {
