@@ -9,20 +9,20 @@ import android.net.NetworkInfo;
 
 /**
  * Process-wide singleton. Creating it immediately registers a receiver for connectivity-change
- * broadcasts on the first caller's context.
+ * broadcasts on the application context of the first caller's context.
  */
 public class MonitoringNetworkForHttpClient {
     private static final String LOG_TAG = "MonitoringNetworkForHttp";
     private static final boolean DBG = false;
 
-    private static MonitoringNetworkForHttpClient instance = null;
+    private static volatile MonitoringNetworkForHttpClient instance = null;
     // broadcast receiver instance
     private ConnectionMonitor mConnectionReceiver = new ConnectionMonitor();
     // context used to register the receiver
     private Context mContext;
 
     private MonitoringNetworkForHttpClient(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         // starting monitoring
         startMonitoringConnection();
 
