@@ -10,10 +10,12 @@ import com.dornevan.utils.QObjects;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +27,7 @@ public class QNsdClient {
 	public static final String TAG = "QNsdClient";
 	private final NsdManager mNsdManager;
 	private boolean isDiscovering = false;
-	private final Set<OnItemListener<NsdServiceInfo>> mOnServiceFoundListeners = new HashSet<>();
+	private final Set<OnItemListener<NsdServiceInfo>> mOnServiceFoundListeners = new CopyOnWriteArraySet<>();
 
 	private final NsdDiscoveryListenerWrapper mDiscoveryListener;
 
@@ -69,7 +71,7 @@ public class QNsdClient {
 		// The latch is released only when a positive limit is reached. With limit 0 the call
 		// always waits the full timeout.
 		CountDownLatch latch = new CountDownLatch(1);
-		List<NsdServiceInfo> serviceInfos = new ArrayList<>();
+		List<NsdServiceInfo> serviceInfos = Collections.synchronizedList(new ArrayList<>());
 
 		OnItemListener<NsdServiceInfo> onServiceFoundListener = serviceInfos::add;
 
@@ -116,12 +118,19 @@ public class QNsdClient {
 		} catch (InterruptedException e) {
 		}
 
-		// stop discovery after limit reached or timeout
-		stopServiceDiscovery(mDiscoveryListener);
+		// stop discovery after limit reached or timeout; after a failed start the system has
+		// already unregistered the listener
+		try {
+			stopServiceDiscovery(mDiscoveryListener);
+		} catch (IllegalArgumentException e) {
+			Log.d(TAG, "discover: listener not registered");
+		}
 		// Removing the listener keeps later discovery sessions from adding to this call's list.
 		mOnServiceFoundListeners.remove(onServiceFoundListener);
 
-		return serviceInfos;
+		synchronized (serviceInfos) {
+			return new ArrayList<>(serviceInfos);
+		}
 	}
 
 	/*
@@ -214,7 +223,11 @@ public class QNsdClient {
 
 	public void onStartDiscoveryFailed(String serviceType, int errorCode) {
 		Log.d(TAG, "onStartDiscoveryFailed: " + serviceType + ": errorCode " + errorCode);
-		stopServiceDiscovery(mDiscoveryListener);
+		try {
+			stopServiceDiscovery(mDiscoveryListener);
+		} catch (IllegalArgumentException e) {
+			Log.d(TAG, "onStartDiscoveryFailed: listener not registered");
+		}
 	}
 
 	public void onStopDiscoveryFailed(String serviceType, int errorCode) {
