@@ -167,9 +167,11 @@ public class QNsdClientManager {
 						result = true;
 						isDiscoverLooping = false;
 					} catch (SocketTimeoutException | NoRouteToHostException | ConnectException e) {
+						result = false;
 						isDiscoverLooping = true;
 					} catch (NoSuchElementException | IOException e) {
 						e.printStackTrace();
+						result = false;
 						isDiscoverLooping = false;
 					}
 
