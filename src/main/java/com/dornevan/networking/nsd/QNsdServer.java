@@ -201,7 +201,7 @@ public class QNsdServer implements NsdManager.RegistrationListener {
 			e.printStackTrace();
 		}
 
-		return mServiceInfoRegistered != null;
+		return mServiceInfoRegistered == null;
 	}
 
 	@Override
@@ -245,9 +245,9 @@ public class QNsdServer implements NsdManager.RegistrationListener {
 		}
 		mOnUnregisterListeners.clear();
 
-		mUnregisterLatch.countDown();
-
 		mServiceInfoRegistered = null;
+
+		mUnregisterLatch.countDown();
 	}
 
 	public interface OnRegisterListener {
