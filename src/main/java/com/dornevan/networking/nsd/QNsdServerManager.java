@@ -36,7 +36,9 @@ import java.util.NoSuchElementException;
 import java.util.Scanner;
 import java.util.Set;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 import javax.net.ServerSocketFactory;
 
@@ -288,6 +290,9 @@ public class QNsdServerManager
    */
   public boolean completeRelease() {
     stop(true);
+    if (mExecutor instanceof ExecutorService) {
+      ((ExecutorService) mExecutor).shutdown();
+    }
     return unregister(this) == this;
   }
 
@@ -320,7 +325,7 @@ public class QNsdServerManager
         if (socket != null) {
           mExecutor.execute(() -> processSocketResponses(socket));
         }
-      } catch (NoSuchElementException | IOException e) {
+      } catch (NoSuchElementException | IOException | RejectedExecutionException e) {
         //Do nothing...
       }
       index++;
