@@ -44,11 +44,16 @@ public abstract class BaseSocCommand {
   @Override
   public boolean equals(Object o) {
     if (this == o) return true;
-    if (o == null) return false;
+    if (!(o instanceof BaseSocCommand)) return false;
 
     BaseSocCommand that = (BaseSocCommand) o;
 
     // Two commands are equal when their codes are equal.
     return code == that.code || code.equals(that.code);
+  }
+
+  @Override
+  public int hashCode() {
+    return code == null ? 0 : code.hashCode();
   }
 }
