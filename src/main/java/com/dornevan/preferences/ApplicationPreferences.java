@@ -137,7 +137,7 @@ public class ApplicationPreferences implements Serializable {
     }
 
     /** The instance. */
-    private static ApplicationPreferences instance = null;
+    private static volatile ApplicationPreferences instance = null;
 
     static {
         Keys.INITIALIZED = true;
@@ -501,7 +501,7 @@ public class ApplicationPreferences implements Serializable {
                         credentialsHasChanged()) {
             saveCredentials();
             // if the best available token is not valid, put empty token
-            if (!getBestToken().isValid()) {
+            if (getBestToken() == null || !getBestToken().isValid()) {
                 // The token is swapped for a new empty one before the connection thread starts.
                 // The thread reads the userToken field when it runs, so it works on whichever
                 // token is current at that moment.
@@ -700,11 +700,8 @@ public class ApplicationPreferences implements Serializable {
 
     public ApplicationPreferences clearToken(Context ctx) {
         userToken = new QuatenusToken();
-        ContentValues cv = new ContentValues();
-        String s = userToken.getJsonString(ctx);
-        cv.putNull(s);
-
-        ctx.getContentResolver().insert(PreferenceConstants.URI.getTokenPreferencesUri(ctx), cv);
+        // A delete on the token URI removes the stored tokens.
+        ctx.getContentResolver().delete(PreferenceConstants.URI.getTokenPreferencesUri(ctx), null, null);
         return this;
     }
 
