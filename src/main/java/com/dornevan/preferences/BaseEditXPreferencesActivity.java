@@ -32,9 +32,11 @@ public abstract class BaseEditXPreferencesActivity extends CyaneaAppCompatActivi
         // super.onCreate must run before setContentView and before the fragment manager is used.
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        // Runs on every creation, including after a restore, so a fresh fragment replaces any
+        // Runs only on first creation; after a restore the fragment manager brings back the
         // restored one in settings_container.
-        getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, getPreferencesFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.settings_container, getPreferencesFragment()).commit();
+        }
         // Called after setContentView so overrides can find toolbar views in the inflated layout.
         buildSupportActionBar(this);
     }
