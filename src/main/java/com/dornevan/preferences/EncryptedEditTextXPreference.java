@@ -117,7 +117,7 @@ public class EncryptedEditTextXPreference extends EditTextPreference
         TextView titleText = (TextView) holder.findViewById(android.R.id.edit);
         if (titleText != null) {
             titleText.setSingleLine(true);
-            titleText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            titleText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
         }
     }
@@ -125,6 +125,7 @@ public class EncryptedEditTextXPreference extends EditTextPreference
     @Override
     public void onBindEditText(@NonNull EditText editText) {
         editText.setSingleLine(true);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         // Places the cursor after the existing text.
         editText.setSelection(editText.getText().length());
     }
