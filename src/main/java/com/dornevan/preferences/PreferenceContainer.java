@@ -122,7 +122,10 @@ public class PreferenceContainer<T> {
             else
             {
                 PreferenceType pType = PreferenceType.fromId(type);
-                switch (pType) {
+                if (pType == null) {
+                    // An unknown type keeps the raw value with a null type, which callers skip.
+                    value = jsonObject.opt(VALUE);
+                } else switch (pType) {
                     case BOOLEAN:
                         value = jsonObject.optBoolean(VALUE);
                         break;
