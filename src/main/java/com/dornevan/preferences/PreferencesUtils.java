@@ -131,11 +131,11 @@ public class PreferencesUtils {
 	public static void savePreference(Context context, String name, Set<String> value) {
 		// Sets are stored as JSON array text tagged STRING_SET and are read back with
 		// getSetFromJsonArrayString.
-		savePreference(context, PreferenceConstants.URI.getApplicationPreferencesUri(context), name, getJsonArrayStringFromSet(value), PreferenceType.STRING_SET);
+		savePreference(context, PreferenceConstants.URI.getApplicationPreferencesUri(context), name, value == null ? null : getJsonArrayStringFromSet(value), PreferenceType.STRING_SET);
 	}
 
 	public static void savePreference(Context context, Uri contentUri, String name, Set<String> value) {
-		savePreference(context, contentUri, name, getJsonArrayStringFromSet(value), PreferenceType.STRING_SET);
+		savePreference(context, contentUri, name, value == null ? null : getJsonArrayStringFromSet(value), PreferenceType.STRING_SET);
 	}
 
 	// ===
