@@ -8,7 +8,7 @@ import com.dornevan.web.QuatenusWSReader;
 public class ServerConfigurations
 {
 	//region Fields
-	private static ServerConfigurations instance;
+	private static volatile ServerConfigurations instance;
 	private String basePathForImages;
 	//endregion
 
