@@ -7,13 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceManager;
 
 import com.pelronix.R;
 import com.pelronix.dal.BackupPeriodicity;
@@ -30,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -116,6 +122,31 @@ public class SettingsPagesTest {
             ScreenSaverParameters minutes = new ScreenSaverParameters(app);
             assertEquals(5 * 60000L, minutes.getMaxScreenTimeOut());
             assertEquals(2 * 60000L, minutes.getMaxLightTimeOut());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** An open settings dialog is kept when its page is recreated, as on a rotation, and still saves. */
+    @Test
+    public void openDialogSurvivesRecreationAndSaves() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        try {
+            EditXPreferencesCategoryActivity opened = AdminTools.openSettingsPage(app,
+                    AdminTools.openTools(app, AdminTools.loadUser(app, server, 101)), PreferencePage.BACKGROUND_VALIDATION);
+            ActivityController<EditXPreferencesCategoryActivity> page =
+                    Robolectric.buildActivity(EditXPreferencesCategoryActivity.class, opened.getIntent()).setup();
+            AdminTools.clickPreference(page.get(), "backgroundvalidation_mail_receivers");
+            page.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog dialog = ((DialogFragment) page.get().getSupportFragmentManager()
+                    .findFragmentByTag("androidx.preference.PreferenceFragment.DIALOG")).getDialog();
+            ((EditText) dialog.findViewById(R.id.emails_edittext)).setText("anna@example.com");
+            dialog.findViewById(R.id.button_accept).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("anna@example.com", PreferenceManager.getDefaultSharedPreferences(app)
+                    .getString("backgroundvalidation_mail_receivers", null));
         } finally {
             server.stop();
         }

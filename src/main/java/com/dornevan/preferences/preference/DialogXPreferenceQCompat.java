@@ -131,6 +131,16 @@ public class DialogXPreferenceQCompat extends DialogPreference implements XPrefe
         }
 
         @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+            if (mPreference == null) {
+                mPreference = (DialogXPreferenceQCompat) getPreference();
+                mPreference.mFragment = this;
+            }
+        }
+
+        @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
 
