@@ -85,8 +85,8 @@ public abstract class SearchListPreference<T extends SearchListItemInterface>
         baseList = new ArrayList<>();
         displayList = new ArrayList<>();
         mAdapter = new Adapter<>(this, selectedItem -> {
-            // Keeps the previous index so that the row that was checked before can be redrawn
-            // unchecked.
+            // Keeps the previous index. All rows are redrawn, since positions in the filtered
+            // list differ from those in baseList.
             int selectedItemIndex = this.selectedItemIndex;
             int index = -1;
             // The position is looked up in baseList. An item that is not found there is ignored
@@ -100,9 +100,7 @@ public abstract class SearchListPreference<T extends SearchListItemInterface>
             if (index > -1) {
                 this.selectedItemIndex = index;
                 this.selectedItem = selectedItem;
-                if (selectedItemIndex > -1)
-                    mAdapter.notifyItemChanged(selectedItemIndex);
-                mAdapter.notifyItemChanged(this.selectedItemIndex);
+                mAdapter.notifyDataSetChanged();
                 onItemSelected(selectedItem);
                 // Waits 250 ms so the radio change is visible before closing. The positive button
                 // is removed, so onDialogClosed(true) is called here directly; the cancel that
@@ -332,7 +330,7 @@ public abstract class SearchListPreference<T extends SearchListItemInterface>
                         try {
                             persistLong(selectedItem.getItemId());
                         } catch (ClassCastException classCastException) {
-                            persistInt(Integer.valueOf(selectedItem.getItemIdString()));
+                            persistInt((int) selectedItem.getItemId());
                         }
                     }
                 }
