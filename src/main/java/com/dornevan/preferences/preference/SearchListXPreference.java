@@ -236,7 +236,7 @@ public abstract class SearchListXPreference<T extends SearchListItemInterface> e
 							mPreference.persistLong(selectedItem.getItemId());
 						}
 						catch (ClassCastException e){
-							mPreference.persistInt(Integer.valueOf(selectedItem.getItemIdString()));
+							mPreference.persistInt((int) selectedItem.getItemId());
 						}
 					}
 				}
@@ -363,7 +363,7 @@ public abstract class SearchListXPreference<T extends SearchListItemInterface> e
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id){
 				// The position indexes displayList, which is the filtered list the adapter shows.
 				this.selectedItem = this.displayList.get(position);
-				this.selectedItemIndex = position;
+				this.selectedItemIndex = this.baseList.indexOf(this.selectedItem);
 				// With no positive button, a row tap is the only way to choose, so the value is
 				// persisted here before the dialog is cancelled.
 				this.onDialogClosed(true);
