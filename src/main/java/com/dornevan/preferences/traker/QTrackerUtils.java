@@ -58,6 +58,7 @@ public class QTrackerUtils {
                 try {
                     i = Long.parseLong(cursor.getString(0));
                 } catch (Exception e) {
+                    cursor.close();
                     throw new TrackerNotFoundException("query value is invalid");
                 }
                 isTrackerValuesDefault = i == LOCATION_UPDATE_CHECKPOINT_INTERVAL_VALUE;
@@ -65,12 +66,13 @@ public class QTrackerUtils {
             cursor.close();
         }
         cursor = context.getContentResolver().query(QuatenusTracker.TRANSMIT_INTERVAL, null, null, null, null);
-        if (isTrackerValuesDefault && cursor != null) {
-            if (cursor.moveToFirst()) {
+        if (cursor != null) {
+            if (isTrackerValuesDefault && cursor.moveToFirst()) {
                 long i = 0;
                 try {
                     i = Long.parseLong(cursor.getString(0));
                 } catch (Exception e) {
+                    cursor.close();
                     throw new TrackerNotFoundException("query value is invalid");
                 }
                 isTrackerValuesDefault = i == TRANSMIT_INTERVAL_DEFAULT_VALUE;
@@ -80,12 +82,13 @@ public class QTrackerUtils {
         int installedVersionCode = QuatenusTracker.getInstalledVersionCode(context);
         if (installedVersionCode >= 4300) {
             cursor = context.getContentResolver().query(QuatenusTracker.KEEP_ALIVE_WHEN_CHARGING, null, null, null, null);
-            if (isTrackerValuesDefault && cursor != null) {
-                if (cursor.moveToFirst()) {
+            if (cursor != null) {
+                if (isTrackerValuesDefault && cursor.moveToFirst()) {
                     int i = 0;
                     try {
                         i = Integer.valueOf(cursor.getString(0)).intValue();
                     } catch (Exception e) {
+                        cursor.close();
                         throw new TrackerNotFoundException("query value is invalid");
                     }
                     isTrackerValuesDefault = i == KEEP_ALIVE_WHEN_CHARGING_VALUE;
