@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
+import com.dornevan.R;
+
 /**
  * Content kinds of a role service, each with a one-char code, the texts for its enabled, update
  * and disabled actions, and a default icon.
