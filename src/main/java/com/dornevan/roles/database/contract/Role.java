@@ -308,6 +308,17 @@ public class Role implements Parcelable {
 				mAction == otherRole.mAction;
 	}
 	
+	@Override
+	public int hashCode() {
+		int result = mRoleId;
+		result = 31 * result + mUserId;
+		result = 31 * result + (mCode != null ? mCode.hashCode() : 0);
+		result = 31 * result + (mDescription != null ? mDescription.hashCode() : 0);
+		result = 31 * result + mRoleType;
+		result = 31 * result + mAction;
+		return result;
+	}
+	
 	public static final Creator<Role> CREATOR = new Creator<Role>() {
 		@Override
 		public Role createFromParcel(Parcel in) {
