@@ -274,6 +274,18 @@ public class RoleService implements Parcelable {
         );
     }
 
+    @Override
+    public int hashCode() {
+        int result = mRoleId;
+        result = 31 * result + mRoleServiceId;
+        result = 31 * result + mUserId;
+        result = 31 * result + (mCode != null ? mCode.hashCode() : 0);
+        result = 31 * result + (mDescription != null ? mDescription.hashCode() : 0);
+        result = 31 * result + mRoleServiceType;
+        result = 31 * result + mRoleServiceContentType;
+        return result;
+    }
+
     /**
      * DEVICE gives -2 and USER gives the stored preference user id. Any other or unknown type
      * gives -1.
