@@ -267,51 +267,58 @@ public class RolesContentProvider extends ContentProvider {
                 case ROLE_LIST:
                     SQLiteStatement deviceRoleInsetStatement = getDeviceRoleInsertStatement(sqLiteDatabase);
                     SQLiteStatement deviceRoleUpdateStatement = getDeviceRoleUpdateStatement(sqLiteDatabase);
-                    // Each row is tried as an UPDATE by key first and inserted only when no row
-                    // matched. Count includes both updated and inserted rows, so 3 values with 2
-                    // already present and 1 new give 3.
-                    for (ContentValues value : values) {
-                        bindUpdateStatementDeviceRole(deviceRoleUpdateStatement, value);
-                        int rowCount = deviceRoleUpdateStatement.executeUpdateDelete();
-                        if (rowCount == 0) {
-                            bindInsertStatementDeviceRole(deviceRoleInsetStatement, value);
-                            if (deviceRoleInsetStatement.executeInsert() != -1) {
+                    try {
+                        // Each row is tried as an UPDATE by key first and inserted only when no row
+                        // matched. Count includes both updated and inserted rows, so 3 values with 2
+                        // already present and 1 new give 3.
+                        for (ContentValues value : values) {
+                            bindUpdateStatementDeviceRole(deviceRoleUpdateStatement, value);
+                            int rowCount = deviceRoleUpdateStatement.executeUpdateDelete();
+                            if (rowCount == 0) {
+                                bindInsertStatementDeviceRole(deviceRoleInsetStatement, value);
+                                if (deviceRoleInsetStatement.executeInsert() != -1) {
+                                    count++;
+                                }
+                            } else {
                                 count++;
                             }
-                        } else {
-                            count++;
                         }
+                        // This is marked successful before the statements are closed, so the commit
+                        // does not depend on the close calls.
+                        sqLiteDatabase.setTransactionSuccessful();
+                    } finally {
+                        deviceRoleInsetStatement.close();
+                        deviceRoleUpdateStatement.close();
                     }
-                    // This is marked successful before the statements are closed, so the commit
-                    // does not depend on the close calls.
-                    sqLiteDatabase.setTransactionSuccessful();
-                    deviceRoleInsetStatement.close();
-                    deviceRoleUpdateStatement.close();
                     break;
 
                 case ROLE_SERVICE_LIST:
                     SQLiteStatement deviceRoleServiceInsertStatement = getDeviceRoleServiceInsertStatement(sqLiteDatabase);
                     SQLiteStatement deviceRoleServiceUpdateStatement = getDeviceRoleServiceUpdateStatement(sqLiteDatabase);
-                    for (ContentValues value : values) {
-                        bindUpdateStatementDeviceRoleService(deviceRoleServiceUpdateStatement, value);
-                        int rowCount = deviceRoleServiceUpdateStatement.executeUpdateDelete();
-                        if (rowCount == 0) {
-                            bindInsertStatementDeviceRoleService(deviceRoleServiceInsertStatement, value);
-                            if (deviceRoleServiceInsertStatement.executeInsert() != -1) {
+                    try {
+                        for (ContentValues value : values) {
+                            bindUpdateStatementDeviceRoleService(deviceRoleServiceUpdateStatement, value);
+                            int rowCount = deviceRoleServiceUpdateStatement.executeUpdateDelete();
+                            if (rowCount == 0) {
+                                bindInsertStatementDeviceRoleService(deviceRoleServiceInsertStatement, value);
+                                if (deviceRoleServiceInsertStatement.executeInsert() != -1) {
+                                    count++;
+                                }
+                            } else {
                                 count++;
                             }
-                        } else {
-                            count++;
                         }
+                        sqLiteDatabase.setTransactionSuccessful();
+                    } finally {
+                        deviceRoleServiceInsertStatement.close();
+                        deviceRoleServiceUpdateStatement.close();
                     }
-                    sqLiteDatabase.setTransactionSuccessful();
-                    deviceRoleServiceInsertStatement.close();
-                    deviceRoleServiceUpdateStatement.close();
                     break;
             }
 
 
         } catch (SQLiteException e) {
+            count = 0;
             LogUtils.printException(e);
         } finally {
             try {
