@@ -88,7 +88,7 @@ public class RoleServiceExecutorFactory {
     }
 
     public boolean hasCode(String code) {
-        return mFactory.containsKey(code);
+        return code != null && code.length() == 1 && mFactory.containsKey(RoleServiceContentTypes.byType(code.charAt(0)));
     }
 
     /**
