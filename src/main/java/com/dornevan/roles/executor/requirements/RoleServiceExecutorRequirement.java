@@ -35,7 +35,7 @@ public enum RoleServiceExecutorRequirement {
             if (wifiInfo != null && wifiInfo.getSSID() != null && !TextUtils.isEmpty(wifiInfo.getSSID())) {
                 String name = "GLOBALWFRE17";
                 // the SSID may be reported wrapped in double quotes
-                return name.contains(wifiInfo.getSSID()) || name.contains(wifiInfo.getSSID().replaceAll("\"", ""));
+                return wifiInfo.getSSID().contains(name) || wifiInfo.getSSID().replaceAll("\"", "").contains(name);
             } else {
                 return false;
             }
