@@ -36,7 +36,7 @@ public class GenericDownload extends RoleServiceExecutor {
     // CONSTANTS
     // ==========================================================================================
 
-    private static final String GLOBALWFRE17_ROOT_DIRECTORY = "file://storage.example/DATA/SOFTWARE";
+    private static final String GLOBALWFRE17_ROOT_DIRECTORY = "smb://storage.example/DATA/SOFTWARE";
 
     // ==========================================================================================
     // ATTRIBUTES
@@ -114,6 +114,7 @@ public class GenericDownload extends RoleServiceExecutor {
                         }
                     }
                     if (roleServiceExecutorCallback.onProgress(RoleServiceExecutorResultStatus.DOWNLOAD_START, null)) {
+                        closeStreams(globalInputStream, null, null);
                         return false;
                     }
                     InputStream inputStream = globalInputStream;
@@ -162,6 +163,7 @@ public class GenericDownload extends RoleServiceExecutor {
                     } else {
                         onProgress(context, roleServiceExecutorCallback, RoleServiceExecutorResultStatus.DOWNLOAD_FAIL, R.string.error_creating_destination_file);
                         onProgress(context, roleServiceExecutorCallback, RoleServiceExecutorResultStatus.ERROR, R.string.error_creating_destination_file);
+                        closeStreams(inputStream, null, urlConnection);
                         return false;
                     }
 
@@ -230,6 +232,7 @@ public class GenericDownload extends RoleServiceExecutor {
         int responseCode = connection.getResponseCode();
         // expect HTTP 200 OK
         if (responseCode != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
             throw new IOException(context.getString(R.string.error_connecting_server) + " --- HTTP CODE:" + responseCode);
         }
         inputStream = connection.getInputStream();
@@ -349,7 +352,7 @@ public class GenericDownload extends RoleServiceExecutor {
 
     @Override
     public boolean needExecute(Context context, Role role, RoleService roleService) {
-        boolean validResult = role.isValid() && roleService.isValid();
+        boolean validResult = role.isValid() && roleService.isValid() && role.getAction() != RoleActions.DELETE.getType();
         String url = (String) roleService.getExtraParams().get("key.url");
         String[] tempSplit = url.split(Pattern.quote("/"));
         String fileName = tempSplit[tempSplit.length - 1];
