@@ -282,9 +282,9 @@ public class DeviceRegisterHelper {
         d.setRfidReader(false);
         d.setSendsExtendedInfo(false);
         d.setSerialNumber(deviceRegisterInfo.getAndroidId());
-        // Codes longer than 12 characters are cut to their first 11, e.g. 13 characters become 11.
+        // Codes longer than 12 characters are cut to their first 12, e.g. 13 characters become 12.
         // Codes of 12 or fewer pass unchanged.
-        d.setShortDescription(deviceRegisterInfo.getCode().length() > 12 ? deviceRegisterInfo.getCode().substring(0, 11) : deviceRegisterInfo.getCode());
+        d.setShortDescription(deviceRegisterInfo.getCode().length() > 12 ? deviceRegisterInfo.getCode().substring(0, 12) : deviceRegisterInfo.getCode());
         d.setSimCardId(null);
         d.setSosButton(false);
         d.setTemperatureSensor(false);
