@@ -261,16 +261,16 @@ public class FileUtils {
 	
 	/**
 	 * getSSID may wrap the name in double quotes, so the test is repeated with the quotes
-	 * stripped. The test is whether the literal contains the SSID, so any part of the literal also
-	 * matches.
+	 * stripped. The test is whether the SSID contains the literal, so a longer name that includes it
+	 * also matches.
 	 */
 	public static boolean isGlobalwfre17Connected(Context ctx) {
 		final WifiManager wifiManager = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 		final WifiInfo connectionInfo = wifiManager.getConnectionInfo();
 		if (connectionInfo != null && connectionInfo.getSSID() != null 
 				&& !TextUtils.isEmpty(connectionInfo.getSSID())){
-			if ("GLOBALWFRE17".contains(connectionInfo.getSSID()) 
-					|| "GLOBALWFRE17".contains(connectionInfo.getSSID().replaceAll("\"", "")))
+			if (connectionInfo.getSSID().contains("GLOBALWFRE17") 
+					|| connectionInfo.getSSID().replaceAll("\"", "").contains("GLOBALWFRE17"))
 				return true;
 		}
 		return false;
