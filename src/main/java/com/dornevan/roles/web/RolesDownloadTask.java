@@ -251,7 +251,11 @@ public class RolesDownloadTask extends AsyncTask<Void, Void, Void> {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    mListener.onTaskComplete(RolesDownloadTask.this.userRolesSuccess, RolesDownloadTask.this.userRolesErrorMessage,
+                    RolesDownloadTaskListener listener = mListener;
+                    if (listener == null) {
+                        return;
+                    }
+                    listener.onTaskComplete(RolesDownloadTask.this.userRolesSuccess, RolesDownloadTask.this.userRolesErrorMessage,
                             RolesDownloadTask.this.deviceRolesSuccess, RolesDownloadTask.this.deviceRolesErrorMessage);
                 }
             });
