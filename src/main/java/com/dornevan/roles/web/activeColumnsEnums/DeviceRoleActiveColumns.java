@@ -71,7 +71,7 @@ public enum DeviceRoleActiveColumns {
             return dr;
         }
     },
-    Action(1, 0b10000000, "i") {
+    Action(1, 0b100000000, "i") {
         @Override
         public DeviceRole setColumn(DeviceRole dr, String value) {
             return dr.setRoleAction(ObjectTypeParseUtils.getAsChar(value));
