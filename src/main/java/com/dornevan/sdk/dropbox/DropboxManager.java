@@ -59,7 +59,7 @@ public class DropboxManager {
                 // A null flag means no overwrite
                 result = this.uploadFile(in, destPath, shouldOverwrite != null && shouldOverwrite, listener);
             } catch (IOException ignored) {
-
+                result = Pair.create(result.first, ignored.getMessage());
             }
         }
         return result;
@@ -84,6 +84,7 @@ public class DropboxManager {
             error = e.getMessage();
         } catch (IOException e) {
             e.printStackTrace();
+            error = e.getMessage();
         }
         return Pair.create(metadata, error);
     }
