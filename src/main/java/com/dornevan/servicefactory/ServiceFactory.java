@@ -34,7 +34,7 @@ public class ServiceFactory {
 			// instantiator returning null look the same to the caller.
 			return (BaseObjectType) getServices().get(baseObjectType).getInstance(args);
 		} catch(Exception e) {
-			Log.e(" ", e.getMessage());
+			Log.e(" ", String.valueOf(e.getMessage()), e);
 		}
 		return null;
 	}
