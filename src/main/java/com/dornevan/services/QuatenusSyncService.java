@@ -13,7 +13,7 @@ public abstract class QuatenusSyncService extends Service {
 	protected Timer timer = new Timer();
 	
 	protected boolean isInSync = false;
-	protected boolean isPaused = false;
+	protected volatile boolean isPaused = false;
 
 	protected Cursor model = null;
 
@@ -34,6 +34,8 @@ public abstract class QuatenusSyncService extends Service {
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
+		
 		_onDestroy();
 		
 		// The cursor is closed after subclass cleanup, and only if still open.
