@@ -9,6 +9,7 @@ import com.dornevan.dal.QuatenusCountry;
 import com.dornevan.dal.QuatenusHoliday;
 import com.dornevan.dal.QuatenusResourceGroup;
 import com.dornevan.preferences.ApplicationPreferences;
+import com.dornevan.sql.helpers.TicketHelper;
 import com.dornevan.ticket.loaders.QuatenusCountriesTicketLoader;
 import com.dornevan.ticket.loaders.QuatenusHolidaysTicketLoader;
 import com.dornevan.ticket.loaders.QuatenusResourceGroupTicketLoader;
@@ -23,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import server.BackendServer;
 import testsupport.CoreBackend;
@@ -35,6 +37,23 @@ import testsupport.CoreTestApplication;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
 public class ReferenceDataTicketTest {
+
+    @Test
+    public void cachedTicketOneCharPastAChunkReadsBackWhole() {
+        Context context = RuntimeEnvironment.getApplication();
+        StringBuilder xml = new StringBuilder();
+        for (int i = 0; i < 200001; i++) xml.append(i % 10);
+        QuatenusTicket ticket = new QuatenusTicket();
+        ticket.setTicketId(43);
+        ticket.setParentId(12026);
+        ticket.setTicketLoadDate(new Date());
+        ticket.setTicketExpireDate(new Date(System.currentTimeMillis() + 3600000L));
+        ticket.setTicketXML(xml.toString());
+        TicketHelper helper = new TicketHelper(context);
+        helper.insert(ticket);
+        assertEquals(xml.toString(), helper.getTicket(43, 12026).getTicketXML());
+        helper.close();
+    }
 
     @Test
     public void loadsReferenceDataAndServesItFromTheCache() throws Exception {

@@ -245,11 +245,13 @@ public class TicketHelper extends SQLiteOpenHelper {
             }
         } else {
             //read the data in chunks
-            while (read < dataLenght) {
+            while (read <= dataLenght) {
                 // Each pass asks for at most size characters starting at the 1-based position
                 // read. Both substr and length count characters for text, so the units match. For
                 // example, with dataLenght 500000 the passes read 1..200000, 200001..400000, then
                 // size drops to 100000 for 400001..500000.
+                if (c != null)
+                    c.close();
                 c = db.rawQuery(String.format(Locale.getDefault(),
                         "SELECT substr(ticket_xml, %d, %d) FROM ticket WHERE ticket_id = %d and parent_id = %d", read, size, ticketId, parentId)
                         , null);
