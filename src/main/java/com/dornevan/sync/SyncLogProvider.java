@@ -53,8 +53,10 @@ public class SyncLogProvider extends BaseContentProvider {
         String ret;
         switch (URI_MATCHER.match(uri)){
             case SYNC_LOG_LIST:
-            case SYNC_LOG_ID:
                 ret = "vnd.android.cursor.dir/com.dornevan.database.contract.SyncLog";
+                break;
+            case SYNC_LOG_ID:
+                ret = "vnd.android.cursor.item/com.dornevan.database.contract.SyncLog";
                 break;
             default:
                 ret = null;
@@ -210,6 +212,7 @@ public class SyncLogProvider extends BaseContentProvider {
         SQLiteDatabase db = mSyncLogDatabase.getWritableDatabase();
         int rowsInserted = 0;
         boolean delay = false;
+        SQLiteStatement statement = null;
         try{
             // All rows go in one transaction. If setTransactionSuccessful is not reached,
             // endTransaction rolls back every row.
@@ -220,7 +223,7 @@ public class SyncLogProvider extends BaseContentProvider {
                     break;
             }
             // _id is left out, so each row gets a database-assigned id.
-            SQLiteStatement statement = db.compileStatement("INSERT INTO sync_log(authority, timeEpoch, companyId, userId, status, error) VALUES (?,?,?,?,?,?)");
+            statement = db.compileStatement("INSERT INTO sync_log(authority, timeEpoch, companyId, userId, status, error) VALUES (?,?,?,?,?,?)");
             for (ContentValues value : values){
                 // Resets every parameter to null so a value from the previous row cannot carry
                 // over.
@@ -235,10 +238,12 @@ public class SyncLogProvider extends BaseContentProvider {
                 rowsInserted++;
             }
             db.setTransactionSuccessful();
-            statement.close();
         }catch (SQLiteException e){
             LogUtils.printException(e);
+            rowsInserted = 0;
         }finally {
+            if (statement != null)
+                statement.close();
             try{
                 db.endTransaction();
             }catch (IllegalStateException e){
