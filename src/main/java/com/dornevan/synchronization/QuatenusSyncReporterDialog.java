@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Dialog that shows the shared SyncReporter's log and progress. It registers itself as an observer
- * while being built and unregisters on back or on the close button.
+ * while being built and unregisters on back, on the close button or when its window is detached.
  */
 public class QuatenusSyncReporterDialog extends Dialog  implements ISyncReporter {
 
@@ -57,6 +57,19 @@ public class QuatenusSyncReporterDialog extends Dialog  implements ISyncReporter
 	public void onBackPressed() {
 		SyncReporter.getInstance().removeObserver(this);
 		super.onBackPressed();
+	}
+
+	@Override
+	public void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		SyncReporter.getInstance().removeObserver(this);
+		SyncReporter.getInstance().addObserver(this);
+	}
+
+	@Override
+	public void onDetachedFromWindow() {
+		SyncReporter.getInstance().removeObserver(this);
+		super.onDetachedFromWindow();
 	}
 
 	public QuatenusSyncReporterDialog(Activity act, Context context, ISyncPerformer performer, int theme, int steps) {
@@ -148,7 +161,7 @@ public class QuatenusSyncReporterDialog extends Dialog  implements ISyncReporter
 			}
 		});
 
-		// Paired with removeObserver in onBackPressed and in the close button handler.
+		// Paired with removeObserver in onBackPressed, in the close button handler and in onDetachedFromWindow.
 		SyncReporter.getInstance().addObserver(this);
 	}
 
