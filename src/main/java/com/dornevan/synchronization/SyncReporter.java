@@ -93,7 +93,11 @@ public class SyncReporter  {
 	}
 
 	public synchronized void replaceLastAction(String description, boolean countOnly) {
-		items.add(0, (new SyncReporterItem(description)));
+		if (items.isEmpty()) {
+			items.add(0, (new SyncReporterItem(description)));
+		} else {
+			items.set(0, (new SyncReporterItem(description)));
+		}
 		step += (countOnly ? 1 : 0);
 		for (ISyncReporter observer : observers) {
 			observer.onSyncAction(formatDisplayDate(new Date(items.get(0).getTime())), items.get(0).getDescription(), step);
@@ -137,12 +141,12 @@ public class SyncReporter  {
 		return SyncReporter.instance;
 	}
 
-	public void removeObserver(ISyncReporter observer) {
+	public synchronized void removeObserver(ISyncReporter observer) {
 		observers.remove(observer);
 
 	}
 
-	public void addObserver(ISyncReporter observer) {
+	public synchronized void addObserver(ISyncReporter observer) {
 		observers.add(observer);
 	}
 
@@ -175,7 +179,7 @@ public class SyncReporter  {
 	 * Moves step without logging anything. Observers get a null time and description, so only
 	 * counters update.
 	 */
-	public void addSteps(int stepsToAdd) {
+	public synchronized void addSteps(int stepsToAdd) {
 		step += stepsToAdd;
 		for (ISyncReporter observer : observers) {
 			observer.onSyncAction(null, null, step);
