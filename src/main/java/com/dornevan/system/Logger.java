@@ -61,8 +61,14 @@ public class Logger {
       // starts.
       Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
-      while ((line = bufferedReader.readLine()) != null) {
-        log.append(calendar.getTime() + " - " + line + "\n");
+      try {
+        while ((line = bufferedReader.readLine()) != null) {
+          log.append(calendar.getTime() + " - " + line + "\n");
+        }
+      }
+      finally {
+        bufferedReader.close();
+        process.destroy();
       }
 
       LogWrite(TAG, "Logger (PersistLogCat) - Finished reading logcat... ", DEFAULT_LOG_LEVEL);
@@ -76,8 +82,12 @@ public class Logger {
 
       // Opened in append mode, so LOGCAT_FILE grows across cycles; it is never truncated here.
       FileWriter fileWriter = new FileWriter(file, true);
-      fileWriter.append(log);
-      fileWriter.close();
+      try {
+        fileWriter.append(log);
+      }
+      finally {
+        fileWriter.close();
+      }
 
       LogWrite(TAG, "Logger (PersistLogCat) - Finished writing to file... ", DEFAULT_LOG_LEVEL);
 
@@ -108,7 +118,16 @@ public class Logger {
       LogWrite(TAG, "Logger (PersistLogCat) - Clearing logcat!", DEFAULT_LOG_LEVEL);
       // The buffer is cleared only after the file write succeeds, so the next cycle reads only
       // newer entries and a failed write leaves entries in place to be read again.
-      Runtime.getRuntime().exec("logcat -c");
+      Process clearProcess = Runtime.getRuntime().exec("logcat -c");
+      try {
+        clearProcess.waitFor();
+      }
+      catch (InterruptedException e) {
+        Thread.currentThread().interrupt();
+      }
+      finally {
+        clearProcess.destroy();
+      }
       LogWrite(TAG, "Logger (PersistLogCat) - Cleared logcat!", DEFAULT_LOG_LEVEL);
       ++numberOfLogCycles;
     }
