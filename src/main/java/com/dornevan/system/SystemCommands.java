@@ -29,6 +29,7 @@ public class SystemCommands {
             // The trailing "exit" ends the root shell so waitFor can return. Its exit status is
             // that of the last command run before it.
             os.write((command + "\nexit\n").getBytes());
+            os.close();
 
             return suProcess.waitFor() == 0;
         }
@@ -54,6 +55,7 @@ public class SystemCommands {
             Process suProcess = Runtime.getRuntime().exec("su");
             OutputStream os = suProcess.getOutputStream();
             os.write("exit\n".getBytes());
+            os.close();
             return suProcess.waitFor() == 0;
 
         }
@@ -79,6 +81,7 @@ public class SystemCommands {
             Process suProcess = Runtime.getRuntime().exec("su");
             OutputStream os = suProcess.getOutputStream();
             os.write("mount -o remount,rw /system \nexit\n".getBytes());
+            os.close();
             return suProcess.waitFor() == 0;
 
         }
@@ -101,6 +104,7 @@ public class SystemCommands {
             Process suProcess = Runtime.getRuntime().exec("su");
             OutputStream os = suProcess.getOutputStream();
             os.write("mount -o remount,ro /system \nexit\n".getBytes());
+            os.close();
             return suProcess.waitFor() == 0;
 
         }
@@ -116,13 +120,20 @@ public class SystemCommands {
     }    
 
     
+    private static String quote(String path)
+    {
+        return "'" + path.replace("'", "'\\''") + "'";
+    }
+
+
     public boolean copy(String orignalfilepath,String targetfilepath)
     {
         try
         {
             Process suProcess = Runtime.getRuntime().exec("su");
             OutputStream os = suProcess.getOutputStream();
-            os.write(("cp "+orignalfilepath +" "+ targetfilepath +"\n"+"exit\n").getBytes());
+            os.write(("cp "+quote(orignalfilepath) +" "+ quote(targetfilepath) +"\n"+"exit\n").getBytes());
+            os.close();
             return suProcess.waitFor() == 0;
 
         }
@@ -147,8 +158,9 @@ public class SystemCommands {
                                    
                 // The -R flag copies the folder recursively. The exit line is written separately,
                 // after the copy command.
-                os.write(("cp "+folderpath+" "+targetfolderpath+" -R" + "\n").getBytes());
+                os.write(("cp "+quote(folderpath)+" "+quote(targetfolderpath)+" -R" + "\n").getBytes());
                 os.write("exit\n".getBytes());
+                os.close();
             return suProcess.waitFor() == 0;
 
         }
@@ -171,7 +183,8 @@ public class SystemCommands {
             Process suProcess = Runtime.getRuntime().exec("su");
             OutputStream os = suProcess.getOutputStream();
                                    
-                os.write(("mv "+folderpath+" "+targetfolderpath+ "\nexit\n").getBytes());
+                os.write(("mv "+quote(folderpath)+" "+quote(targetfolderpath)+ "\nexit\n").getBytes());
+                os.close();
             return suProcess.waitFor() == 0;
 
         }
@@ -240,9 +253,10 @@ public class SystemCommands {
         {
             Process suProcess = Runtime.getRuntime().exec("su");
             OutputStream os = suProcess.getOutputStream();
-            // Copies, makes the target readable, writable and executable by everyone, then
-            // reboots, all in one root shell.
-            os.write(("cp "+orignalfilepath +" "+ targetfilepath +"\n"+ "chmod 777 "+targetfilepath+"\nreboot"+"\nexit\n").getBytes());
+            // Copies, makes the target readable and executable by everyone and writable only by
+            // its owner, then reboots, all in one root shell.
+            os.write(("cp "+quote(orignalfilepath) +" "+ quote(targetfilepath) +"\n"+ "chmod 755 "+quote(targetfilepath)+"\nreboot"+"\nexit\n").getBytes());
+            os.close();
             return suProcess.waitFor() == 0;
 
         }
@@ -264,7 +278,8 @@ public class SystemCommands {
         {
             Process suProcess = Runtime.getRuntime().exec("su");
             OutputStream os = suProcess.getOutputStream();
-            os.write("reboot".getBytes());
+            os.write("reboot\nexit\n".getBytes());
+            os.close();
             return suProcess.waitFor() == 0;
 
         }
@@ -288,6 +303,7 @@ public class SystemCommands {
             OutputStream os = suProcess.getOutputStream();
             // "reboot -p" powers the device off instead of restarting it.
             os.write("reboot -p\n".getBytes());
+            os.close();
             return suProcess.waitFor() == 0;
 
         }
@@ -365,7 +381,10 @@ public class SystemCommands {
             File inputFile = new File(Source);
             File outputFile = new File(Destination);
             FileInputStream in = new FileInputStream(inputFile);
-            FileOutputStream out = new FileOutputStream(outputFile);
+            FileOutputStream out = null;
+            try
+            {
+            out = new FileOutputStream(outputFile);
             
             int c;
             byte[] data = new byte[1024];
@@ -373,9 +392,13 @@ public class SystemCommands {
             {
                 out.write(data, 0, c);
             }
-            
+            }
+            finally
+            {
             in.close();
-            out.close();
+            if (out != null)
+                out.close();
+            }
         	System.out.println("File is copied successful!");
         	
         	return true;
