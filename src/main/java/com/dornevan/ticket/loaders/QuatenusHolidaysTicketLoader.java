@@ -45,10 +45,10 @@ public class QuatenusHolidaysTicketLoader extends QuatenusTicketLoader<QuatenusH
 
 	@Override
 	protected long getParentId() {
-		// The key reads the company id from preferences at call time, not the constructor's
-		// companyId. Company 7 gives 70000 + year, so a year below 10000 fills the last four
+		// The key uses the companyId given to the constructor, like the request does.
+		// Company 7 gives 70000 + year, so a year below 10000 fills the last four
 		// digits.
-		return ApplicationPreferences.getInstance().getCompanyId()*10000 + year;
+		return companyId*10000 + year;
 	}
 
 	@Override
