@@ -35,7 +35,7 @@ public class ManualEventSempahore {
 		}
 	}
 
-	public synchronized void waitForEvent(Object thread, long waitTime) {
+	public synchronized void waitForEvent(Object thread, long waitTime) throws InterruptedException {
 		if (!open) {
 			waitingThreads.add(thread);
 
@@ -45,6 +45,9 @@ public class ManualEventSempahore {
 				// event's lock, so signalEvent can run meanwhile.
 				wait(waitTime);
 
+			} catch (InterruptedException exc) {
+				LogUtils.d(getClass().toString(),exc.toString());
+				throw exc;
 			} catch (Exception exc) {
 				LogUtils.d(getClass().toString(),exc.toString());
 			}
