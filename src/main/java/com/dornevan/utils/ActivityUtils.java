@@ -29,7 +29,7 @@ public class ActivityUtils {
         {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }
-        else if(screenDim.x > screenDim.y)
+        else if(screenDim.x < screenDim.y)
         {
             activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
