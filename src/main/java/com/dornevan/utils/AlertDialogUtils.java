@@ -19,6 +19,7 @@ public class AlertDialogUtils {
         TypedArray a = dialog.getContext().getTheme().obtainStyledAttributes(attrs);
         // Uses the theme's colorAccent when it resolves, otherwise the cyanea_accent color.
         int colorAccent = a.getColor(0, ContextCompat.getColor(dialog.getContext(), R.color.cyanea_accent));
+        a.recycle();
         Button btn = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         if(btn != null)
         {
@@ -44,6 +45,7 @@ public class AlertDialogUtils {
         int[] attrs = new int[] { R.attr.colorAccent };
         TypedArray a = dialog.getContext().getTheme().obtainStyledAttributes(attrs);
         int colorAccent = a.getColor(0, ContextCompat.getColor(dialog.getContext(), R.color.cyanea_accent_reference));
+        a.recycle();
         Button btn = dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
         if(btn != null)
         {
