@@ -143,9 +143,9 @@ public class ArrayUtils {
         T[][] result = (T[][]) Array.newInstance(array.getClass(), 0);
         if (array != null && array.length > 0) {
             int n = (array.length / size) + ((array.length % size == 0) ? 0 : 1);
-            // The row type comes from the runtime class of the first element. Rows start empty and
+            // The row type comes from the declared component type of the array. Rows start empty and
             // are replaced below.
-            result = (T[][]) Array.newInstance(array[0].getClass(), n, 0);
+            result = (T[][]) Array.newInstance(array.getClass().getComponentType(), n, 0);
 
             for (int idx = 0; idx < result.length; ++idx) {
                 int start = idx * size;
