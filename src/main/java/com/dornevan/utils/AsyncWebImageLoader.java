@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.dornevan.system.Logger;
 import com.dornevan.web.WebImagesDownloader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -150,20 +151,32 @@ public class AsyncWebImageLoader {
 	private Bitmap loadImageFromWeb(String url) {
 		// Removes every "TempFiles/" in the URL before encoding its last segment.
 		String encoded = WebImagesDownloader.encodeLastPartOfTheUrl(url.replace("TempFiles/", ""));
+		HttpURLConnection connection = null;
+		InputStream inputStream = null;
 		try {
 			URL imageUrlConnection = new URL(encoded);
 
-			HttpURLConnection connection = (HttpURLConnection)imageUrlConnection.openConnection();
+			connection = (HttpURLConnection)imageUrlConnection.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
 
-			InputStream inputStream = connection.getInputStream();
+			inputStream = connection.getInputStream();
 
 			Drawable drawable = BitmapDrawable.createFromStream(inputStream, "");
 			BitmapDrawable bitDrawable = (BitmapDrawable)drawable;
 			return bitDrawable.getBitmap();
 		} catch (Exception ex) {
 			Logger.Log("WebImagesDownloader", "downloadImageFromUrl", "Error: " + ex.toString(), ex, 4);
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return null;
 	}
