@@ -58,9 +58,9 @@ public class BindingUtils {
     }
 
     public static void bindRefreshColor(SwipeRefreshLayout swipeRefreshLayout, int[] colorResIds) {
-        // The array is passed straight to setColorSchemeColors, which uses its entries as color
-        // values.
-        swipeRefreshLayout.setColorSchemeColors(colorResIds);
+        // The array is passed straight to setColorSchemeResources, which resolves its entries as
+        // color resource ids.
+        swipeRefreshLayout.setColorSchemeResources(colorResIds);
     }
 
     public static void srcRes(ImageView iv, int drawableResId) {
