@@ -52,6 +52,12 @@ public class BluetoothUtils {
 						bonded = true;
 					} catch (IOException e) {
 						LogUtils.printException(e);
+					} finally {
+						try {
+							s.close();
+						} catch (IOException e) {
+							LogUtils.printException(e);
+						}
 					}
 				}
 			}
