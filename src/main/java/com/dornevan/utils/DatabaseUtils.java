@@ -55,7 +55,7 @@ public class DatabaseUtils {
             // The query compiled, so the column resolved.
             return true;
         } catch (SQLException e) {
-            // Only a "no such column" error yields false.
+            // A "no such column" error yields false directly; any other error is logged and also yields false.
             if (e.getMessage().startsWith("no such column")) {
                 return false;
             } else {
@@ -68,7 +68,7 @@ public class DatabaseUtils {
             }
         }
 
-        return true;
+        return false;
     }
     
     /**
