@@ -31,11 +31,13 @@ public class DateTimeUtils {
         calendar.setTimeZone(tZone);
         calendar.setTimeInMillis(firstDateTime);
         int day1 = calendar.get(Calendar.DAY_OF_YEAR);
+        int year1 = calendar.get(Calendar.YEAR);
 
         calendar.setTimeInMillis(secondDateTime);
         int day2 = calendar.get(Calendar.DAY_OF_YEAR);
+        int year2 = calendar.get(Calendar.YEAR);
 
-        return day2 == day1;
+        return day2 == day1 && year2 == year1;
     }
 
     /**
