@@ -423,6 +423,7 @@ public class DateUtils
 
         int mm = 0;
         int yy = 0;
+        int steps = 0;
 
         // Every 12 whole months count as a year and the month count starts over
         while (init_cal.getTimeInMillis() < fin_cal.getTimeInMillis())
@@ -430,7 +431,9 @@ public class DateUtils
             // A month counts only if the stepped date is still strictly before the end. Dates
             // exactly one calendar month apart therefore give mm = 0, and the day walk counts that
             // month's days instead.
-            init_cal.add(Calendar.MONTH, 1);
+            steps++;
+            init_cal.setTimeInMillis(month_cal.getTimeInMillis());
+            init_cal.add(Calendar.MONTH, steps);
             if (init_cal.getTimeInMillis() < fin_cal.getTimeInMillis())
             {
                 mm++;
@@ -444,8 +447,7 @@ public class DateUtils
 
         // Restarts from the start date past the whole years and months already counted, so the day
         // walk covers only the remainder.
-        month_cal.add(Calendar.YEAR, yy);
-        month_cal.add(Calendar.MONTH, mm);
+        month_cal.add(Calendar.MONTH, yy * 12 + mm);
         int dd = 0;
 
         while (month_cal.getTimeInMillis() < fin_cal.getTimeInMillis())
