@@ -323,7 +323,7 @@ public class PickerDialog<T extends PickerDialogItem> implements Toolbar.OnMenuI
             public boolean onQueryTextSubmit(String query) {
                 // Submitting only hides the keyboard, since filtering already runs on every text
                 // change.
-                DeviceUtils.hideKeyboard(searchView.getContext());
+                DeviceUtils.hideKeyboard(searchView.getContext(), searchView.getWindowToken());
                 return true;
             }
 

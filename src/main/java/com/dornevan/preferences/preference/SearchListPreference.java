@@ -358,7 +358,7 @@ public abstract class SearchListPreference<T extends SearchListItemInterface>
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                DeviceUtils.hideKeyboard(searchView.getContext());
+                DeviceUtils.hideKeyboard(searchView.getContext(), searchView.getWindowToken());
                 return true;
             }
 
