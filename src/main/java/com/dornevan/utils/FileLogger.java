@@ -44,8 +44,8 @@ public class FileLogger {
     }
 
     private String getCurrentTimeStamp() {
-        // hh is the 12-hour clock with no AM/PM marker.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyhhmmss");
+        // HH is the 24-hour clock.
+        SimpleDateFormat dateFormat = new SimpleDateFormat("ddMMyyyyHHmmss");
         return dateFormat.format(new Date());
     }
 
