@@ -126,6 +126,7 @@ public class GeoUtils {
 
         try {
             address = coder.getFromLocationName(name, 1);
+            if (address == null) return null;
             for (Address aux : address) {
                 aux.getAddressLine(1);
                 location = aux;
@@ -150,7 +151,7 @@ public class GeoUtils {
                     latitude,
                     longitude,
                     1);
-            if (addresses.size() > 0) res = addresses.get(0);
+            if (addresses != null && addresses.size() > 0) res = addresses.get(0);
         } catch (IOException e) {
             e.printStackTrace();
         }
