@@ -43,7 +43,7 @@ public class IntentPerformer {
 
     public void performEmail(Activity act, String email, String subject) {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         // The subject extra is set only when one is given.
         if (subject != null) emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
