@@ -159,7 +159,6 @@ public class IntentUtils {
 
     public static void openOnPlayStoreForResult(Activity a, String pkg, int requestCode) {
         Intent appStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pkg));
-        appStoreIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         a.startActivityForResult(appStoreIntent, requestCode);
     }
 
@@ -168,12 +167,11 @@ public class IntentUtils {
         // launcher entry; the flag is added only to a non-null intent.
         Intent packageIntent = ctx.getPackageManager().getLaunchIntentForPackage(pkgName);
         if (packageIntent != null) packageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ctx.startActivity(packageIntent);
+        if (packageIntent != null) ctx.startActivity(packageIntent);
     }
 
     public static void openPackageForResult(Activity a, String pkgName, int requestCode) {
         Intent packageIntent = a.getPackageManager().getLaunchIntentForPackage(pkgName);
-        if (packageIntent != null) packageIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a.startActivityForResult(packageIntent, requestCode);
+        if (packageIntent != null) a.startActivityForResult(packageIntent, requestCode);
     }
 }
