@@ -15,7 +15,7 @@ import java.util.TimeZone;
  */
 public class LocalizedDate {
 	
-	private static LocalizedDate instance;
+	private static volatile LocalizedDate instance;
 	
 	private static SimpleDateFormat dateFormatPT;
 	private static SimpleDateFormat dateFormatUS;
@@ -290,12 +290,12 @@ public class LocalizedDate {
 	}
 		
 	/**
-	 * The shared reader formatter is pointed at the device zone only for this call and then
-	 * restored, so later calls keep formatting in UTC.
+	 * A copy of the reader formatter is pointed at the device zone for this call, so the shared
+	 * one keeps formatting in UTC.
 	 */
 	public String readerFormatInDeviceTimeZone(Date value){
 		
-		SimpleDateFormat formatter = getReaderFormatter();
+		SimpleDateFormat formatter = (SimpleDateFormat) getReaderFormatter().clone();
 		
 		TimeZone originalTimeZone = formatter.getTimeZone();
 		formatter.setTimeZone(TimeZone.getDefault());
@@ -374,7 +374,7 @@ public class LocalizedDate {
 	
 	public String invariantDateTimeFormatInDeviceTimeZone(Date value){
 		
-		SimpleDateFormat formatter = getInvariantDateTimeFormatter();
+		SimpleDateFormat formatter = (SimpleDateFormat) getInvariantDateTimeFormatter().clone();
 		
 		TimeZone originalTimeZone = formatter.getTimeZone();
 		
@@ -406,7 +406,7 @@ public class LocalizedDate {
 	
 	public String invariantDateTimeFormatInDeviceTimeZone(Calendar value){
 		
-		SimpleDateFormat formatter = getInvariantDateTimeFormatter();
+		SimpleDateFormat formatter = (SimpleDateFormat) getInvariantDateTimeFormatter().clone();
 		
 		TimeZone originalTimeZone = formatter.getTimeZone();
 		
@@ -586,14 +586,14 @@ public class LocalizedDate {
 	 */
 	public Date dateParser(String value){
 		
-		Date parsedDate = dateParserIn(value, dateFormatPT);
+		Date parsedDate = startsWithYear(value) ? null : dateParserIn(value, dateFormatPT);
 		if(parsedDate == null){
 			parsedDate = dateParserIn(value, dateFormatMedium2US);
 		}
 		if(parsedDate == null){
 			parsedDate = dateParserIn(value, dateFormatMediumUS);
 		}
-		if(parsedDate == null){
+		if(parsedDate == null && !startsWithYear(value)){
 			parsedDate = dateParserIn(value, dateFormatUS);
 		}
 		if(parsedDate == null){
@@ -633,6 +633,12 @@ public class LocalizedDate {
 		}
 		
 		return parsedDate;
+	}
+	
+	private boolean startsWithYear(String value){
+		
+		return value != null && value.matches("\\d{4}[-/].*");
+		
 	}
 	
 	/**
@@ -686,7 +692,7 @@ public class LocalizedDate {
 		
 		try {
 			
-			formatter = getReaderFormatter();
+			formatter = (SimpleDateFormat) getReaderFormatter().clone();
 			
 			// originalTimeZone stays null only if getting or reading the formatter threw. The
 			// finally block relies on that to skip the restore.
@@ -700,7 +706,7 @@ public class LocalizedDate {
 			
 		}finally{
 			
-			// the shared formatter must get its time zone back even when parsing fails
+			// the copy gets its time zone back even when parsing fails; the shared formatter is untouched
 			if(originalTimeZone != null){
 				formatter.setTimeZone(originalTimeZone);
 			}
