@@ -15,7 +15,7 @@ import java.util.Locale;
  */
 public class LocalizedNumber {
 	
-	private static LocalizedNumber instance;
+	private static volatile LocalizedNumber instance;
 	
 	private static NumberFormat numberFormatPT;
 	private static NumberFormat numberFormatUS;
@@ -89,7 +89,7 @@ public class LocalizedNumber {
 				// NumberFormat.parse reads the longest numeric prefix and fails only when nothing
 				// at the start is numeric, so "12abc" gives 12. Null input and failures both
 				// return null.
-				parsedNumber = formatter.parse(value);
+				parsedNumber = ((NumberFormat) formatter.clone()).parse(value);
 			
 			}catch(Exception e ){
 	
@@ -216,7 +216,7 @@ public class LocalizedNumber {
 			
 				// This always uses the US format, whatever the culture. "3,5" parses as 3 because
 				// parsing stops at the ','.
-				parsed = numberFormatUS.parse(value);
+				parsed = ((NumberFormat) numberFormatUS.clone()).parse(value);
 			
 			}catch(Exception e ){
 	
