@@ -96,7 +96,7 @@ public class LocationUtils {
 		if(Iso3166CountryCodes.validateIsoCountryCode(countryCode)){
 			return countryCode;
 		}
-		countryCode=getIso2Alpha(context, true);
+		countryCode=getIso2Alpha(context, true).toUpperCase(Locale.US);
 		if(Iso3166CountryCodes.validateIsoCountryCode(countryCode)){
 			return countryCode;
 		}
@@ -150,6 +150,9 @@ public class LocationUtils {
 				LogUtils.d(LOG_TAG, e.toString());
 			}
 		}
+		if (response!=null) {
+			response.close();
+		}
 		return countryCode!=null?countryCode:"";
 	}
 	
@@ -191,7 +194,7 @@ public class LocationUtils {
 				LogUtils.d(LOG_TAG, e.toString());
 			}
 	        
-	        if(addresses.size()>0){
+	        if(addresses!=null && addresses.size()>0){
 	        	String countryName=addresses.get(0).getCountryName();
 	        	String iso3166=addresses.get(0).getCountryCode();
 	        	if (useRawName && countryName != null && countryName.length() > 0) {
@@ -539,7 +542,7 @@ public class LocationUtils {
 		
 		static {
 			mHashMap = new HashMap<Integer, String>();
-			mHashMap.put(361,"AO");
+			mHashMap.put(631,"AO");
 			mHashMap.put(268,"PT");
 			mHashMap.put(724,"BR");
 			mHashMap.put(643,"MZ");
