@@ -198,7 +198,7 @@ public class NetworkUtils {
         if (null == ipAddress) {
             return resultValue;
         } else {
-            String pingUrl = String.format("%s:%s", ipAddress, "/Quatenus10/QDats/SrvHeartbeatGet.svc/GetStatus");
+            String pingUrl = String.format("%s%s", ipAddress, "/Quatenus10/QDats/SrvHeartbeatGet.svc/GetStatus");
             Log.d("Ping", "Ping: " + pingUrl);
 
             try {
@@ -283,8 +283,9 @@ public class NetworkUtils {
                     .url(path)
                     .header("User-Agent", "Mozilla/5.0 (Windows; U; Windows NT 6.0; en-US; rv:1.9.1.2) Gecko/20090729 Firefox/3.5.2 (.NET CLR 3.5.30729)")
                     .header("connection", "close").build();
-            Response response = okHttpClient.newCall(request).execute();
-            httpStatus = response.code();
+            try (Response response = okHttpClient.newCall(request).execute()) {
+                httpStatus = response.code();
+            }
         }
         return httpStatus;
     }
@@ -467,7 +468,7 @@ public class NetworkUtils {
             LogUtils.printException(exception);
         }
         double millisecond = resultValue;
-        return (long) (millisecond / 1_000_000.0);
+        return resultValue < 0 ? -1 : (long) (millisecond / 1_000_000.0);
     }
 
     private static final class PingThread extends Thread {

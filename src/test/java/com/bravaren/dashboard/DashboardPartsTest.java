@@ -164,6 +164,22 @@ public class DashboardPartsTest {
     }
 
     @Test
+    public void trackerCardPingsAServerOnItsOwnPort() throws Exception {
+        // The tracker gives the server with its port; the ping goes to that port.
+        BackendServer server = BackendServer.start();
+        try {
+            PausedExecutorService tasks = new PausedExecutorService();
+            ShadowPausedAsyncTask.overrideExecutor(tasks);
+            DashboardTrackerFragment card = trackerCard("{\"pendingLocations\":\"0\",\"server1\":\"" + server.getUrl() + "\"}",
+                    tasks, c -> String.valueOf(c.getServer1TextLive().getValue()).endsWith("ms]"));
+            ShadowLooper.idleMainLooper();
+            assertTrue(card.getServer1TextLive().getValue().endsWith("ms]"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void movedCardsAreStoredInTheirNewOrder() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         DashboardPartRepository repository = DashboardPartRepository.get(activity);
