@@ -134,7 +134,7 @@ public class StorageUtils {
 		File result = null;
 		for (File file : list) {
 			// The last removable entry in the list wins.
-			if (Environment.isExternalStorageRemovable(file)) {
+			if (file != null && Environment.isExternalStorageRemovable(file)) {
 				result = file;
 			}
 		}
@@ -150,13 +150,14 @@ public class StorageUtils {
 		try {
 			Process process = new ProcessBuilder().command("mount")
 					.redirectErrorStream(true).start();
-			process.waitFor();
 			InputStream inputStream = process.getInputStream();
 			byte[] buffer = new byte[1024];
-			while (inputStream.read(buffer) != -1) {
-				output += new String(buffer);
+			int read;
+			while ((read = inputStream.read(buffer)) != -1) {
+				output += new String(buffer, 0, read);
 			}
 			inputStream.close();
+			process.waitFor();
 		} catch (Exception e) {
 		}
 
@@ -385,34 +386,44 @@ public class StorageUtils {
 		FileInputStream fin = new FileInputStream(_zipFile);
 		ZipInputStream zin = new ZipInputStream(fin);
 
-		ZipEntry zentry = null;
+		try {
+			ZipEntry zentry = null;
 
-		while ((zentry = zin.getNextEntry()) != null) {
-			Log.v("Decompress", "Unzipping " + zentry.getName());
+			while ((zentry = zin.getNextEntry()) != null) {
+				Log.v("Decompress", "Unzipping " + zentry.getName());
 
-			// Each entry is checked before anything is created for it. An escaping name aborts the
-			// whole unzip with IOException.
-			File entryFile = resolveEntryFile(destination, zentry.getName());
+				// Each entry is checked before anything is created for it. An escaping name aborts the
+				// whole unzip with IOException.
+				File entryFile = resolveEntryFile(destination, zentry.getName());
 
-			if (zentry.isDirectory()) {
-				File f = entryFile;
-				if (!f.isDirectory()) {
-					f.mkdirs();
+				if (zentry.isDirectory()) {
+					File f = entryFile;
+					if (!f.isDirectory()) {
+						f.mkdirs();
+					}
+				} else {
+					File parent = entryFile.getParentFile();
+					if (parent != null && !parent.isDirectory()) {
+						parent.mkdirs();
+					}
+					FileOutputStream fout = new FileOutputStream(entryFile);
+
+					try {
+						// Copies one byte at a time until the current entry ends.
+						for (int c = zin.read(); c != -1; c = zin.read()) {
+							fout.write(c);
+						}
+
+						zin.closeEntry();
+					} finally {
+						fout.close();
+					}
 				}
-			} else {
-				FileOutputStream fout = new FileOutputStream(entryFile);
 
-				// Copies one byte at a time until the current entry ends.
-				for (int c = zin.read(); c != -1; c = zin.read()) {
-					fout.write(c);
-				}
-
-				zin.closeEntry();
-				fout.close();
 			}
-
+		} finally {
+			zin.close();
 		}
-		zin.close();
 	}
 
 	/**
