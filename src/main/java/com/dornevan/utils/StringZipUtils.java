@@ -76,9 +76,16 @@ public class StringZipUtils {
         inflater.setInput(data);
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream(data.length);
         byte[] buffer = new byte[1024];
-        while (!inflater.finished()) {
-            int count = inflater.inflate(buffer);
-            outputStream.write(buffer, 0, count);
+        try {
+            while (!inflater.finished()) {
+                int count = inflater.inflate(buffer);
+                if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                    throw new DataFormatException("Incomplete zlib data");
+                }
+                outputStream.write(buffer, 0, count);
+            }
+        } finally {
+            inflater.end();
         }
         outputStream.close();
         byte[] output = outputStream.toByteArray();
