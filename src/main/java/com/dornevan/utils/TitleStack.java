@@ -39,7 +39,7 @@ public class TitleStack {
         return builder.toString();
     }
 
-    public static void clear() {
+    public static synchronized void clear() {
         titles.clear();
     }
 
