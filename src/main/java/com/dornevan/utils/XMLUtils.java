@@ -118,7 +118,7 @@ public class XMLUtils {
 
             // traverse the nodes depth-first until the element with the given name is found
             Stack<Integer> stack = new Stack<>();
-            Node cur = doc.getFirstChild();
+            Node cur = doc.getDocumentElement();
             int index = 0;
 
             // Pre-order walk without recursion. The stack holds the child index at each level.
