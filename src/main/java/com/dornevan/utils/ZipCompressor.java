@@ -35,12 +35,13 @@ public class ZipCompressor {
      * any file is missing or unreadable, and the archive is then incomplete.
      */
     public boolean zip() {
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try {
             File d = new File(Environment.getExternalStorageDirectory(), _zipFile);
             String path = d.getAbsolutePath();
-            BufferedInputStream origin = null;
             FileOutputStream dest = new FileOutputStream(path);
-            ZipOutputStream out = new ZipOutputStream( new BufferedOutputStream(dest));
+            out = new ZipOutputStream( new BufferedOutputStream(dest));
             byte data[] = new byte[BUFFER];
 
             for (int i = 0; i < _files.length; i++)  {
@@ -70,6 +71,9 @@ public class ZipCompressor {
             LogUtils.d(getClass().toString(), e.toString());
             Logger.LogWrite("ZipCompressor(zip)", "error", 5);
             return false;
+        } finally {
+            try { if (origin != null) origin.close(); } catch (Exception ignored) { }
+            try { if (out != null) out.close(); } catch (Exception ignored) { }
         }
     }
 }
