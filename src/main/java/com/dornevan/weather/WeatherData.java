@@ -117,6 +117,7 @@ public class WeatherData extends WeatherLocation {
 			startDate = sdfInput.parse(strDate);
 		} catch (ParseException e) {
 			LogUtils.printException(e);
+			return false;
 		}
 		return true;
 	}
