@@ -64,6 +64,7 @@ public class WeatherLocation extends SimpleLocation {
 			serializer.endTag("", "weatherLocation");
 		} catch (Exception e) {
 			LogUtils.d("WeatherLocation", e.toString());
+			throw new RuntimeException(e);
 		}
 	}
 }
