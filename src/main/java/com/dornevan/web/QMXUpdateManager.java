@@ -228,6 +228,10 @@ public class QMXUpdateManager {
 				callback.informSecurityIssue(context.getString(R.string.invalid_server_response));
 			}
 
+			if (result == null) {
+				response.close();
+			}
+
 		} catch (UnknownHostException e) {
 			callback.onError(context.getString(R.string.exception_unknown_host));
 		} catch (IllegalArgumentException e) {
