@@ -40,11 +40,15 @@ public class QuatenusUrlChecker {
             URL tmpOldUrl = new URL(oldUrlStr);
 
             HttpURLConnection oldConnection = (HttpURLConnection) tmpOldUrl.openConnection();
-            oldConnection.setDoInput(true);
-            oldConnection.connect();
+            int oldConnectionResponseCode;
+            try {
+                oldConnection.setDoInput(true);
+                oldConnection.connect();
 
-            int oldConnectionResponseCode = oldConnection.getResponseCode();
-            oldConnection.disconnect();
+                oldConnectionResponseCode = oldConnection.getResponseCode();
+            } finally {
+                oldConnection.disconnect();
+            }
 
             if (isResspondeRedirected(oldConnectionResponseCode)) {
 
@@ -52,11 +56,15 @@ public class QuatenusUrlChecker {
                 URL tmpNewUrl = new URL(newUrlStr);
 
                 HttpURLConnection newConnection = (HttpURLConnection) tmpNewUrl.openConnection();
-                newConnection.setDoInput(true);
-                newConnection.connect();
+                int newConnectionResponseCode;
+                try {
+                    newConnection.setDoInput(true);
+                    newConnection.connect();
 
-                int newConnectionResponseCode = newConnection.getResponseCode();
-                newConnection.disconnect();
+                    newConnectionResponseCode = newConnection.getResponseCode();
+                } finally {
+                    newConnection.disconnect();
+                }
 
                 if (newConnectionResponseCode == HttpURLConnection.HTTP_OK) {
                     prefs.setUrl(prefs.getUrl().replaceFirst("http://", "https://"));
