@@ -46,7 +46,7 @@ public class QuatenusUserConnection {
                                      ApplicationPreferences prefs,
                                      QuatenusToken tk) {
 
-    log("startConnection: start :: QuatenusToken = " + tk.getToken());
+    log("startConnection: start");
 
     finishConnection(ctx);
     new QuatenusTokenReader().read(ctx, prefs, tk, !tk.isValid());
