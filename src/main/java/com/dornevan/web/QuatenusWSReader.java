@@ -200,7 +200,7 @@ public class QuatenusWSReader {
 	                    // set.
 	                    if (canRenewToken) {
 	                        if (QuatenusWSUtils.renewToken(c, quatenusPreferences)) {
-	                            getUserPreferences(c, quatenusPreferences, userPreferences, false, listener);
+	                            getUserPreferencesV2(c, quatenusPreferences, userPreferences, false, listener);
 	                        }
 	                    } else {
 	                        arrayList.clear();
