@@ -94,8 +94,12 @@ public final class WebImagesDownloader {
 
             Drawable quatenusDrawable = downloadImageFromUrlOnly(c, finalUrl);
 
-            // A failed HTTP request returns null here rather than throwing. The fallback below is
-            // reached only when something throws, such as an invalid URL.
+            // A failed HTTP request returns null here rather than throwing, so it is raised as an
+            // exception to reach the fallback below.
+            if (quatenusDrawable == null) {
+                throw new IllegalStateException("Image download failed: " + finalUrl);
+            }
+
             quatenusDrawable = resize(c, quatenusDrawable);
 
             return quatenusDrawable;
@@ -136,6 +140,7 @@ public final class WebImagesDownloader {
                     return quatenusDrawable;
                 } catch (Exception e1) {
                     LogUtils.printException(e, false);
+                    LogUtils.printException(e1, false);
                 }
             } else {
                 LogUtils.printException(e, false);
@@ -194,6 +199,9 @@ public final class WebImagesDownloader {
                 LogUtils.d(LOG_TAG, e.toString());
             }
         }
+        if (response != null) {
+            response.close();
+        }
         return drawable;
     }
 
@@ -209,7 +217,7 @@ public final class WebImagesDownloader {
 
     /**
      * Only the text after the last '/' is encoded, so the scheme, host and path separators are
-     * kept. For example, ".../icons/my car.png" becomes ".../icons/my+car.png". A URL without a
+     * kept. For example, ".../icons/my car.png" becomes ".../icons/my%20car.png". A URL without a
      * slash is returned unchanged.
      */
     public static String encodeLastPartOfTheUrl(String url) {
@@ -222,7 +230,7 @@ public final class WebImagesDownloader {
             String firstPart = finalUrl.substring(0, lastSlashPosition + 1);
             String lastPart = finalUrl.substring(lastSlashPosition + 1, finalUrl.length());
             try {
-                lastPart = URLEncoder.encode(lastPart, "UTF-8");
+                lastPart = URLEncoder.encode(lastPart, "UTF-8").replace("+", "%20");
             } catch (UnsupportedEncodingException e) {
                 LogUtils.d(LOG_TAG, e.toString());
             }
