@@ -40,7 +40,7 @@ public class CompanyQCloudSettings extends QCloudSettings
         title = "";
         for(int i = 2; i < prefixes.length; i++)
         {
-            title = title.concat(prefixes[i]);
+            title = title.concat(i > 2 ? "_" : "").concat(prefixes[i]);
         }
 
         return new CompanyQCloudSettings(pkgName, companyId, title, settings.getData(), settings.getLastChangeEpoch());
