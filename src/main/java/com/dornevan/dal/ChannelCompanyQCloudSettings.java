@@ -60,7 +60,7 @@ public class ChannelCompanyQCloudSettings extends CompanyQCloudSettings
         title = "";
         for(int i = 3; i < prefixes.length; i++)
         {
-            title = title.concat(prefixes[i]);
+            title = title.concat(i > 3 ? "_" : "").concat(prefixes[i]);
         }
 
         return new ChannelCompanyQCloudSettings(pkgName, companyId, channel, title, settings.getData(), settings.getLastChangeEpoch());
