@@ -66,7 +66,7 @@ public class ClockFragment extends CyaneaFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ClockFragmentBinding binding = DataBindingUtil.inflate(inflater, R.layout.clock_fragment,
                 container, false);
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setHandler(this);
         return binding.getRoot();
     }
