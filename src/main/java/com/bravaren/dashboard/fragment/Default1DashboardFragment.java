@@ -57,7 +57,7 @@ public class Default1DashboardFragment extends BaseDashboardFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DashboardFragmentDefault1Binding mBinding = DataBindingUtil.inflate(inflater, R.layout.dashboard_fragment_default1, container, false);
 
-        mBinding.setLifecycleOwner(this);
+        mBinding.setLifecycleOwner(getViewLifecycleOwner());
         mBinding.setHandler(this);
 
         return mBinding.getRoot();
