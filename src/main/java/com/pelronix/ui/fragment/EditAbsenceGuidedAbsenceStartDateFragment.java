@@ -76,7 +76,7 @@ public class EditAbsenceGuidedAbsenceStartDateFragment extends EditAbsenceGuided
 	    @Nullable Bundle savedInstanceState)
 	{
 		mBinding = FragmentEditAbsenceGuidedAbsenceDateStartBinding.inflate(inflater, container, false);
-		mBinding.setLifecycleOwner(this);
+		mBinding.setLifecycleOwner(getViewLifecycleOwner());
 		mBinding.setFragment(this);
 		
 		mErrorView = mBinding.fragmentEditFragmentGuidedAbsenceDateError;
