@@ -297,12 +297,9 @@ public class LocalizedDate {
 		
 		SimpleDateFormat formatter = (SimpleDateFormat) getReaderFormatter().clone();
 		
-		TimeZone originalTimeZone = formatter.getTimeZone();
 		formatter.setTimeZone(TimeZone.getDefault());
 		
 		String formattedValue = formatter.format(value);
-		
-		formatter.setTimeZone(originalTimeZone);
 		
 		return formattedValue;
 		
@@ -376,13 +373,9 @@ public class LocalizedDate {
 		
 		SimpleDateFormat formatter = (SimpleDateFormat) getInvariantDateTimeFormatter().clone();
 		
-		TimeZone originalTimeZone = formatter.getTimeZone();
-		
 		formatter.setTimeZone(TimeZone.getDefault());
 		
 		String formattedValue = formatter.format(value);
-		
-		formatter.setTimeZone(originalTimeZone);
 		
 		return formattedValue;
 		
@@ -408,13 +401,9 @@ public class LocalizedDate {
 		
 		SimpleDateFormat formatter = (SimpleDateFormat) getInvariantDateTimeFormatter().clone();
 		
-		TimeZone originalTimeZone = formatter.getTimeZone();
-		
 		formatter.setTimeZone(TimeZone.getDefault());
 		
 		String formattedValue = formatter.format(value.getTime());
-		
-		formatter.setTimeZone(originalTimeZone);
 		
 		return formattedValue;
 		
@@ -688,28 +677,17 @@ public class LocalizedDate {
 		Date parsedDate = null;
 		
 		SimpleDateFormat formatter = null;
-		TimeZone originalTimeZone = null;
 		
 		try {
 			
+			// A copy is pointed at the device zone, so the shared formatter is untouched.
 			formatter = (SimpleDateFormat) getReaderFormatter().clone();
-			
-			// originalTimeZone stays null only if getting or reading the formatter threw. The
-			// finally block relies on that to skip the restore.
-			originalTimeZone = formatter.getTimeZone();
 			formatter.setTimeZone(TimeZone.getDefault());
 			
 			parsedDate = formatter.parse(value);
 			
 		}catch(Exception e){
 			Log.i("Quatenus", e.toString());
-			
-		}finally{
-			
-			// the copy gets its time zone back even when parsing fails; the shared formatter is untouched
-			if(originalTimeZone != null){
-				formatter.setTimeZone(originalTimeZone);
-			}
 			
 		}
 		

@@ -42,7 +42,6 @@ public class MultipleSelectionDialog<T> extends BaseSelectionDialog<T>{
         // The list passed here becomes the one that taps add to and remove from.
         this.selected = (List<T>) params[0];
         final List<T> original = new ArrayList<>(this.selected);
-        final String dialogTitle = title;
 
         this.dialog = new AlertDialog.Builder(this.context)
                 .setTitle(title)
@@ -82,7 +81,7 @@ public class MultipleSelectionDialog<T> extends BaseSelectionDialog<T>{
                         // User cancelled the dialog
                         getSelectedEntities().clear();
                         getSelectedEntities().addAll(original);
-                        buildDialog(dialogTitle, getSelectedEntities());
+                        buildDialog(title, getSelectedEntities());
                     }
                 })
                 .create();

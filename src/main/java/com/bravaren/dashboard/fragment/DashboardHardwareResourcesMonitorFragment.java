@@ -26,7 +26,7 @@ import com.bravaren.databinding.DashboardFragmentHardwareResourcesBinding;
 
 /**
  * Shows CPU, RAM, internal data and SD card usage as pie graphs. CPU and RAM refresh every second
- * and storage every ten seconds, starting in onStart and onResume and stopping in onPause.
+ * and storage every ten seconds, starting in onResume and stopping in onPause.
  */
 public class DashboardHardwareResourcesMonitorFragment extends BaseDashboardFragment {
 
@@ -196,21 +196,17 @@ public class DashboardHardwareResourcesMonitorFragment extends BaseDashboardFrag
     @Override
     public void onStart() {
         super.onStart();
-
-        // Drops anything still queued so each polling loop is running only once after start.
-        mHandler.removeCallbacksAndMessages(null);
-
-        // Posted without delay so all graphs are filled as soon as the fragment starts.
-        mHandler.post(mCpuRamRunnable);
-        mHandler.post(mStorageRunnable);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        // Restarts the loops stopped in onPause, dropping anything queued so each runs only once.
+        // Runs after every start and after every pause, which stops the loops. Drops anything still
+        // queued so each polling loop is running only once.
         mHandler.removeCallbacksAndMessages(null);
+
+        // Posted without delay so all graphs are filled as soon as the fragment resumes.
         mHandler.post(mCpuRamRunnable);
         mHandler.post(mStorageRunnable);
     }
