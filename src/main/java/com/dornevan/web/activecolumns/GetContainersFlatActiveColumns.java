@@ -147,7 +147,7 @@ public enum GetContainersFlatActiveColumns
 		@Override
 		public String getColumn(GetContainersFlatResult aResult)
 		{
-			return aResult.isAuthorized() ? "true" : "false";
+			return Boolean.TRUE.equals(aResult.isAuthorized()) ? "true" : "false";
 		}
 	},
 	ALL(0, Long.MIN_VALUE, "all")
