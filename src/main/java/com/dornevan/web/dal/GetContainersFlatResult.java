@@ -233,10 +233,11 @@ public class GetContainersFlatResult
 		}
 		catch ( Exception e )
 		{			
-			// The exception is logged and not rethrown, so the serializer may hold a partly
+			// The exception is logged and rethrown, since the serializer may hold a partly
 			// written element.
 			Logger.Log("Quatenus Error",
 					   "GetContainersFlatResult::getXml", e.toString(), e, 4);
+			throw new IllegalStateException( e );
 		}
 
 	}
