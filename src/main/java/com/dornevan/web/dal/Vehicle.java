@@ -1637,6 +1637,15 @@ public class Vehicle implements Parcelable {
         return false;
     }
 
+    /**
+     * Built only from fields that equals compares, so equal vehicles give the same hash.
+     */
+    @Override
+    public int hashCode() {
+        long vehicleId = this.getVehicleId();
+        return 31 * (int) (vehicleId ^ (vehicleId >>> 32)) + this.getDeviceId();
+    }
+
     public String getPhoto1() {
         return this.mPhoto1;
     }
