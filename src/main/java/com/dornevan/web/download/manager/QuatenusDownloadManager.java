@@ -370,12 +370,15 @@ public class QuatenusDownloadManager {
 
                                 // The new path is persisted so that a later resume writes to the
                                 // same file. A null result means the row was deleted meanwhile.
-                                mDownloadItem = DownloadItemHelper.updateDestinationPath(
+                                DownloadItem updatedItem = DownloadItemHelper.updateDestinationPath(
                                         mContext, mDownloadItem.getDownloadId(), tmpFile);
+                                if(updatedItem != null) {
+                                    mDownloadItem = updatedItem;
+                                }
 
                                 log("DownloadTask :: doInBackground :: file already exists :: new available file found :: update DownloadItem");
 
-                                if(mDownloadItem == null) {
+                                if(updatedItem == null) {
                                     return onFailExceptionRaised(
                                             new NullPointerException("DownloadItem with downloadId "+downloadId+" no longer exists"), null, null, null);
                                 }							
@@ -471,8 +474,11 @@ public class QuatenusDownloadManager {
 
                     publishProgress();
 
-                    mDownloadItem = DownloadItem.fromId(mContext, mDownloadItem.getDownloadId());
-					if(mDownloadItem == null) {
+                    DownloadItem reloadedItem = DownloadItem.fromId(mContext, mDownloadItem.getDownloadId());
+					if(reloadedItem != null) {
+						mDownloadItem = reloadedItem;
+					}
+					if(reloadedItem == null) {
 						return onFailExceptionRaised(
 								new NullPointerException("DownloadItem with downloadId "+downloadId+" no longer exists"), null, null, null);
 					}
