@@ -196,9 +196,11 @@ public class GetContainersFlatPostLoader extends QuatenusWSPostLoader<GetContain
 			methodElement.addNamespace("http://www.w3.org/2001/XMLSchema-instance", "i");
 			// The filter element is always sent without a value.
 			methodElement.addSoapElement(new SoapSimpleElement("filter", "", null, "i"));
-			// The company id is read from the preferences singleton when the envelope is built,
-			// not taken from the constructor arguments.
-			methodElement.addSoapElement(new SoapSimpleElement("companyId", "", String.valueOf(ApplicationPreferences
+			// The company id is taken from the constructor arguments when given, otherwise it is read
+			// from the preferences singleton when the envelope is built.
+			final int[] companyIds = mGetContainersFlatPostLoader.mCompanyIds;
+			methodElement.addSoapElement(new SoapSimpleElement("companyId", "", String.valueOf(
+					(companyIds != null && companyIds.length > 0) ? companyIds[0] : ApplicationPreferences
 					.getInstance().getCompanyId()), "i"));
 			if (mGetContainersFlatPostLoader.mContainerIds != null && mGetContainersFlatPostLoader.mContainerIds.length > 0) {
 				methodElement.addSoapElement(new SoapSimpleElement("containerId", "", ArrayUtils.join(",", mGetContainersFlatPostLoader.mContainerIds), "i"));
