@@ -56,7 +56,7 @@ public class PostEventsFromLocationsApplyFilter2PostUploader extends
 
     // Dates go out as dd/MM/yyyy HH:mm:ss in UTC, e.g. 86400000 ms becomes "02/01/1970 00:00:00".
     // The same formatter instance is handed to the SOAP helper.
-    this.mDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault());
+    this.mDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.US);
     this.mDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
   }
 
