@@ -10,6 +10,7 @@ import com.dornevan.xml.QuatenusDefaultHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Loads countries 100 per page, in the given culture or the system one.
@@ -37,7 +38,7 @@ public class QuatenusCountryLoader extends QuatenusWSGetLoader<QuatenusCountry>
     {
         // These parameter names are lower case (currentpage, pagesize). mCultureInfo is inserted
         // without URL encoding.
-        return String.format("%s%s?filter=&currentpage=%d&pagesize=%d&cultureInfo=%s",
+        return String.format(Locale.ROOT, "%s%s?filter=&currentpage=%d&pagesize=%d&cultureInfo=%s",
                 pref.getUrl(),
                 "/quatenus10/qdats/SrvLocationGet.svc/GetCountries",
                 pageNumber,
