@@ -26,9 +26,9 @@ public class QuatenusCurrencyLoader extends QuatenusWSGetLoader<QuatenusCurrency
     @Override
     protected String getUrl(Context context, ApplicationPreferences pref)
     {
-        // Culture info goes in without URL encoding. The company id is formatted with the device's
-        // default locale.
-        return String.format(Locale.getDefault(),
+        // Culture info goes in without URL encoding. The company id is formatted with ASCII digits
+        // regardless of the device's default locale.
+        return String.format(Locale.US,
                 "%s%s?cultureInfo=%s&companyIds=%d",
                 pref.getUrl(),
                 "/quatenus10/qdats/SrvConfigurationsGet.svc/GetCurrencies",
