@@ -53,7 +53,7 @@ public class QuatenusDeviceEventMosaicLoader extends QuatenusWSSecurePostLoader<
     @Override
     protected QuatenusDefaultHandler getXMLParser(QuatenusEncryptedResult encryptionResult)
     {
-        return new GetMosaicEventXMLHandler(collection, new QuatenusEncryptedResult());
+        return new GetMosaicEventXMLHandler(collection, encryptionResult);
     }
 
     @Override
