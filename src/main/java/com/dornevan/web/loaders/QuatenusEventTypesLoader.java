@@ -29,7 +29,7 @@ public class QuatenusEventTypesLoader extends QuatenusWSGetLoader<EventTypes> {
     protected String getUrl(Context context, ApplicationPreferences prefs) {
         // Only the company id from preferences is sent, with no cultureInfo or timeZoneOffset.
         return String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "%s%s?companyIds=%d",
                 prefs.getUrl(),
                 "/quatenus10/qdats/SrvEventsGet.svc/GetEventTypes",
