@@ -31,8 +31,8 @@ public class QuatenusHolidayLoader extends QuatenusWSGetLoader<QuatenusHoliday> 
                 prefs.getUrl(),
                 "/Quatenus10/QDats/SrvConfigurationsGet.svc/GetCompanyHolidays",
                 companyId,
-                String.format( "%d-01-01T00:00:00", year),
-                String.format( "%d-12-31T23:59:59", year),
+                String.format(Locale.US, "%d-01-01T00:00:00", year),
+                String.format(Locale.US, "%d-12-31T23:59:59", year),
                 QuatenusSystem.getCultureInfo(),
                 "UTC");
     }
