@@ -1,6 +1,7 @@
 package com.dornevan.web.loaders;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.dornevan.dal.QuatenusUser;
 import com.dornevan.preferences.ApplicationPreferences;
@@ -30,8 +31,8 @@ public class QuatenusUserLoader extends QuatenusWSGetLoader<QuatenusUser> {
 	
 	@Override
 	protected String getUrl(Context c, ApplicationPreferences prefs) {
-		String filter = (login != null && login.isEmpty() == false ? login : String.valueOf(userId));
-		String url =  String.format(Locale.getDefault(),
+		String filter = Uri.encode(login != null && login.isEmpty() == false ? login : String.valueOf(userId));
+		String url =  String.format(Locale.US,
 							 "%s%s?filter=%s&deviceIds=&timezoneOffset=%s&cultureInfo=%s&companyIds=&currentPage=%d&pageSize=%d&sortColumnName=&sortDirection=",
 							 prefs.getUrl(),
 							 "/quatenus10/qdats/SrvConfigurationsGet.svc/GetUsers",
