@@ -148,6 +148,10 @@ public abstract class QuatenusWSLoader<D> implements IQuatenusWSLoader {
 			log("load: Error: " + e.toString());
 			LogUtils.d(LOG_TAG, e.toString());
 			this.collection.clear();
+			if (listener != null) {
+				listener.onError(e.toString());
+				listener.onFinish(false, e.toString());
+			}
 		}
 		log("load: finish");
 	}
