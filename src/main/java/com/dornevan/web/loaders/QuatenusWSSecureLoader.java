@@ -74,12 +74,14 @@ public abstract class QuatenusWSSecureLoader<D> implements IQuatenusWSLoader {
         QuatenusEncryptedResult vEncriptedResult;
         String vURL;
         boolean vHasErrorOnPing = false;
+        boolean vPreLoaded = false;
         try {
             // A ping result of -1 within 5000 ms means unreachable: onFinish(false, no connection)
             // is called and neither onPreLoad nor onPostLoad runs.
             long vPingResult = NetworkUtils.pingWithTimeout(pAppPreferences.getUrl(), 5000);
             if (vPingResult != -1L) {
                 this.onPreLoad();
+                vPreLoaded = true;
                 log("load.::.begin");
                 // Must be set before executeRequest, because subclasses such as the POST loader
                 // read this.context instead of pContext.
@@ -210,6 +212,10 @@ public abstract class QuatenusWSSecureLoader<D> implements IQuatenusWSLoader {
         } catch (Exception e) {
             log("QuatenusWSLoader, load, Error: " + e.toString());
             this.collection.clear();
+            pListener.onFinish(false, e.toString());
+            if (vPreLoaded) {
+                this.onPostLoad();
+            }
         }
         return (result != null ? result.length() : 0);
     }
