@@ -74,6 +74,14 @@ public class TokenSessionReaderTest {
     }
 
     @Test
+    public void readSecureKeepsTheGeneralUserToken() {
+        prefs.setPin("1234");
+        new QuatenusTokenReader().readSecure(context, prefs, true);
+        assertTrue(prefs.getUserSecureToken().isValid());
+        assertNotEquals(prefs.getUserSecureToken().getToken(), prefs.getUserToken().getToken());
+    }
+
+    @Test
     public void makesNoRequestWhenTheHeartbeatFails() throws Exception {
         // A server whose heartbeat has not answered OK yet (successful pings are remembered a few
         // seconds per url).

@@ -74,10 +74,13 @@ public class QuatenusTokenReader {
 		// The general token is always read first, and the secure read below runs even if this one
 		// failed.
 		read(context, applicationSettings, ApplicationPreferences.getInstance(context).getUserToken(), forceReload);
+		QuatenusToken generalToken = ApplicationPreferences.getInstance(context).getUserToken();
 		
 		// The SOAPAction value carries its own double quotes, which are sent as part of the
 		// header.
 		readOkHttp(context, applicationSettings, new QuatenusTokenSoapHelper(applicationSettings).getSecureSoapEnvelope(), "\"urn:ISrvValidateUser/GetSecurePinCredentials\"", userSecureToken, forceReload);
+		// Keep the general token as the stored user token after the secure read.
+		ApplicationPreferences.getInstance(context).setUserToken(context, generalToken);
 			
 		log("readSecure: finish");
 	}
