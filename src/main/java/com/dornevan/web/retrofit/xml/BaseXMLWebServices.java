@@ -273,7 +273,7 @@ public abstract class BaseXMLWebServices<T> {
                         // A missing required XML element surfaces only through the exception
                         // message. Without a token, it leaves the response null, which later maps
                         // to invalid_server_response.
-                        if (e.getMessage().contains("ValueRequiredException")) {
+                        if (e.getMessage() != null && e.getMessage().contains("ValueRequiredException")) {
                             needToResendRequest = useToken;
                         } else {
                             throw e;
@@ -290,14 +290,15 @@ public abstract class BaseXMLWebServices<T> {
                             BaseXMLWebServices.checkResponseForAccessDenied(call1.body());
 
                     }
-                    if (needToResendRequest) {
+                    if (needToResendRequest && applicationSettings.getBestToken() != null) {
                         // Captured before renewal so the old value can be located in the request.
-                        // Renewal here is not forced: a best token that still looks valid is kept.
+                        // Renewal here is forced, since the server rejected the current token.
                         String oldToken = applicationSettings.getBestToken().getToken();
                         errorCode = renewToken(context,
                             applicationSettings,
-                            useSecureConnection);
-                        if (TextUtils.isEmpty(errorCode)) {
+                            useSecureConnection,
+                            true);
+                        if (TextUtils.isEmpty(errorCode) && applicationSettings.getBestToken() != null) {
                             String newToken = applicationSettings.getBestToken().getToken();
                             // The retry runs only when the token value was found and replaced. The
                             // repeated call is rebuilt through onGet with the settings URL.
@@ -353,7 +354,7 @@ public abstract class BaseXMLWebServices<T> {
                         .getString(R.string.networkerror_unknown);
                 } catch (Exception e) {
                     // Other exceptions propagate to the caller without notifying the listener.
-                    if (e.getMessage().contains("ValueRequiredException")) {
+                    if (e.getMessage() != null && e.getMessage().contains("ValueRequiredException")) {
                         errorCode = QuatenusBaseApplication.get().getResources()
                             .getString(R.string.invalid_server_response);
                     } else {
