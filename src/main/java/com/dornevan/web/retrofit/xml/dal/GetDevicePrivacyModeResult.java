@@ -26,7 +26,7 @@ public class GetDevicePrivacyModeResult {
 
     @Element(name = "PrivacyModeStatus", required = false)
     @Path("Body/GetDevicePrivacyModeResponse/GetDevicePrivacyModeResult")
-    private static String PrivacyModeStatus;
+    private String PrivacyModeStatus;
 
     @Element(name = "QuatenusCode", required = false)
     @Path("Body/GetDevicePrivacyModeResponse/GetDevicePrivacyModeResult")
