@@ -43,7 +43,7 @@ public class UserEquipmentTypeBody
 
     public UserEquipmentTypeBody(UserEquipmentType e010userEquipmentType, int e020assignorUserId, Long e030assignedDate) {
         // The token is used as getBestToken() returns it, with no isValid check.
-        this (e010userEquipmentType, e020assignorUserId, e030assignedDate, AppPrefs.get().getBestToken().getToken());
+        this (e010userEquipmentType, e020assignorUserId, e030assignedDate, AppPrefs.get().getBestToken() == null ? "" : AppPrefs.get().getBestToken().getToken());
     }
 
     public UserEquipmentTypeBody(UserEquipmentType e010userEquipmentType, int e020assignorUserId, Long e030assignedDate, String e040token) {
