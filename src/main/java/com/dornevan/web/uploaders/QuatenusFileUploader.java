@@ -11,6 +11,7 @@ import com.dornevan.web.readers.QuatenusTokenReader;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -71,6 +72,7 @@ public class QuatenusFileUploader {
      * response has been read.
      */
     public QuatenusFileUploadItem execute() {
+        FileInputStream fileInputStream = null;
         try {
             File file = new File(item.getFileName());
             long totalLength = file.length();
@@ -114,7 +116,7 @@ public class QuatenusFileUploader {
                 connection.setRequestProperty("Notes", notesLimited);
             }
 
-            FileInputStream fileInputStream = new FileInputStream(item.getFileName());
+            fileInputStream = new FileInputStream(item.getFileName());
 
             DataOutputStream request = new DataOutputStream(connection.getOutputStream());
 
@@ -129,7 +131,7 @@ public class QuatenusFileUploader {
             int curBytesRead = 0;
 
             while (bytesRead > 0) {
-                request.write(buffer, 0, bufferSize);
+                request.write(buffer, 0, bytesRead);
                 curBytesRead += bytesRead;
 
                 if (listener != null) {
@@ -169,6 +171,13 @@ public class QuatenusFileUploader {
 
         } catch (Exception ex) {
             LogUtils.d(getClass().toString(), ex.toString());
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return item;
     }
