@@ -70,7 +70,7 @@ public class GetGenericSoapErrorXmlHandler extends QuatenusDefaultHandler {
 			// Sempre esborro el valor actual
 			valorActual.delete(0, valorActual.length());
 			
-			if (localName.equals("Fault") || localName.equals("a:Fault")) {				
+			if (localName.equals("Fault") || localName.equals("a:Fault") || localName.endsWith(":Fault")) {				
 				error=new QuatenusGenericSoapError();
 			}
 		}
