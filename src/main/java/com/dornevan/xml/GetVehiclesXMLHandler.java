@@ -319,7 +319,7 @@ public class GetVehiclesXMLHandler extends QuatenusDefaultHandler {
 				mVehicle.setConsumptionPerHourAsDecimal(getCurrentValueAsDouble(mVehicle.getConsumptionPerHourAsDecimal()));
 			}
 			else if (localName.equals("CostPerHourAsDecimal")) {
-				mVehicle.setCostPerHourAsDecimal(getCurrentValueAsDouble(mVehicle.getConsumptionPerHourAsDecimal()));
+				mVehicle.setCostPerHourAsDecimal(getCurrentValueAsDouble(mVehicle.getCostPerHourAsDecimal()));
 			}
 			else if (localName.equals("CostPerKMAsDecimal")) {
 				mVehicle.setCostPerKMAsDecimal(getCurrentValueAsDouble(mVehicle.getCostPerKMAsDecimal()));
