@@ -30,8 +30,8 @@ public class GetWeatherDataXmlHandler extends QuatenusDefaultHandler
 		// Gives setters a target before the first weather element starts; that start replaces this
 		// instance.
 		data = new WeatherData();
-		// One location object serves the whole document. It is not recreated in startDocument, so
-		// a reused handler keeps earlier location values until they are overwritten.
+		// One location object serves the whole document. It is recreated in startDocument, so
+		// a reused handler does not keep earlier location values.
 		weatherLocation = new WeatherLocation();
 	}
 
@@ -166,6 +166,7 @@ public class GetWeatherDataXmlHandler extends QuatenusDefaultHandler
 		// another parse.
 		valorActual = new StringBuilder();
 		this.weatherList.clear();
+		weatherLocation = new WeatherLocation();
 	}
 
 	@Override
