@@ -54,8 +54,8 @@ public class LastFuelInfoXMLHandler extends QuatenusDefaultHandler
                 }
             }
         }
-        // Here the buffer is cleared at every end tag, not at start tags. The next value is the
-        // text since the previous end tag, and trimming removes the whitespace in between.
+        // Here the buffer is cleared at every end tag, and also at start tags. The next value is the
+        // text since the previous tag, and trimming removes the whitespace in between.
         valorActual.delete(0, valorActual.length());
     }
 
@@ -64,6 +64,7 @@ public class LastFuelInfoXMLHandler extends QuatenusDefaultHandler
     {
         // Elements before the first LastFuelInfo find mMLastFuelInfo null and are skipped in
         // endMyElement.
+        valorActual.delete(0, valorActual.length());
         if (localName.equals("LastFuelInfo")) {
         	mLastFuelInfo = new LastFuelInfo();
         }
