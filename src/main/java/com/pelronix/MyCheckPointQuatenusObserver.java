@@ -22,8 +22,8 @@ public class MyCheckPointQuatenusObserver implements IApplicationMetaProperties,
 	 */
 	String countryIso3166 = "";
 	/**
-	 * This field is static and shared by every instance. The Context constructor leaves it
-	 * untouched, so the no-argument constructor or registerApplicationContext must have run before
+	 * This field is static and shared by every instance. Either constructor or
+	 * registerApplicationContext sets it, and one of them must have run before
 	 * any getter here.
 	 */
 	private static Context applicationContext;
@@ -42,7 +42,7 @@ public class MyCheckPointQuatenusObserver implements IApplicationMetaProperties,
 	}
 	
 	public MyCheckPointQuatenusObserver(Context context) {
-		
+		applicationContext = context.getApplicationContext();
 	}
 
 	@Override
