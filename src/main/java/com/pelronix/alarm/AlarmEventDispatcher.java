@@ -16,7 +16,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class AlarmEventDispatcher implements Runnable {
 
-    private static AlarmEventDispatcher instance = null;
+    private static volatile AlarmEventDispatcher instance = null;
 
     /**
      * Only the context from the first call is kept; later contexts are ignored.
@@ -45,6 +45,7 @@ public class AlarmEventDispatcher implements Runnable {
 
     private Context context;
     private volatile boolean delay;
+    private volatile int clearCount;
 
     private CheckpointTrackerEventSender mEventSender;
 
@@ -83,6 +84,7 @@ public class AlarmEventDispatcher implements Runnable {
 
         // Blocks until a picture is queued.
         DispatchPicture dPic = dispatchPictureBase64Queue.take();
+        int clearsAtTake = clearCount;
 
         if (isDelay()) {
             setDelay(false);
@@ -93,8 +95,8 @@ public class AlarmEventDispatcher implements Runnable {
             }
         }
 
-        // If clearEvents or activeDelayIfEmpty re-armed the delay during the wait, the picture is
-        // re-queued. The next take then starts a new delay.
+        // If activeDelayIfEmpty re-armed the delay during the wait, the picture is re-queued; if
+        // clearEvents ran, it is dropped. The next take then starts a new delay.
         if (!isDelay()) {
             LogUtils.log(Log.DEBUG, "AlarmEventDispatcher", "dispatch: " + dPic.getCreationTime());
             long result = mEventSender.sendAlarmPhoto(dPic.getPictureBase64(), dPic.getMimeType(), dPic.getCreationTime(), dPic.getReliability(), dPic.getMaxReliability());
@@ -103,7 +105,7 @@ public class AlarmEventDispatcher implements Runnable {
             if (result < 0) { //Failed, return to queue
                 addDispatchPicture(dPic);
             }
-        } else {
+        } else if (clearCount == clearsAtTake) {
             addDispatchPicture(dPic);
         }
     }
@@ -115,6 +117,7 @@ public class AlarmEventDispatcher implements Runnable {
 
     public void clearEvents() {
         LogUtils.log(Log.DEBUG, "AlarmEventDispatcher", "clearEvents");
+        clearCount++;
         dispatchPictureBase64Queue.clear();
         setDelay(true);
     }
