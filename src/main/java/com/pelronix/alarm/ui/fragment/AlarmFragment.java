@@ -55,6 +55,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.opencv.android.BaseLoaderCallback;
@@ -113,13 +114,13 @@ public class AlarmFragment extends Fragment implements CameraBridgeViewBase.CvCa
     private final ChangeBackgroundRunnable mChangeBackgroundRun             = new ChangeBackgroundRunnable(this);
     private final EnergyPlugBroadcastReceiver mEnergyPlugBroadcastReceiver  = new EnergyPlugBroadcastReceiver(this);
 
-    private final ExecutorService   mFrameExecutor                          = ConcurrentUtils.getAvailableProcessorsMinusOneExecutor();
+    private final ExecutorService   mFrameExecutor                          = Executors.newSingleThreadExecutor();
     private ArrayDeque<Pair<Long, Mat>> mFrameDeque                                 = new ArrayDeque<>();
     /**
      * Written on the main thread and read by frame workers, hence volatile.
      */
     private volatile boolean                  isAlarmOn                               = false;
-    private long                    alarmStartUpTime                        = System.currentTimeMillis();
+    private volatile long                    alarmStartUpTime                        = System.currentTimeMillis();
     private long                    mPreviousFrameEpochTime                 = System.currentTimeMillis();
     private int                     nFrames                                 = 0;
     private boolean                 wasPluggedOnStart;
@@ -183,7 +184,7 @@ public class AlarmFragment extends Fragment implements CameraBridgeViewBase.CvCa
         // Passing a null receiver returns the last sticky battery intent without registering
         // anything, so this is a one-time snapshot taken at start.
         int plugged = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-        wasPluggedOnStart = plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB;
+        wasPluggedOnStart = plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB || plugged != 0;
     }
 
     /**
@@ -312,7 +313,8 @@ public class AlarmFragment extends Fragment implements CameraBridgeViewBase.CvCa
             }
 
             // On double screen devices, the camera angle is 90 degrees always.
-            if(SecondDisplayUtils.isDoubleScreen(getActivity().getApplicationContext())) {
+            final Activity activity = getActivity();
+            if(activity != null && SecondDisplayUtils.isDoubleScreen(activity.getApplicationContext())) {
                 // Double-screen devices always use 90. Otherwise, -1 means no angle is known yet,
                 // and the angle is looked up once and cached.
                 mCameraAngle = 90;
@@ -468,7 +470,9 @@ public class AlarmFragment extends Fragment implements CameraBridgeViewBase.CvCa
                     inputFrame.rgba().clone(), inputFrame.gray().clone(), frameEpoch,
                     mPreviousFrameEpochTime, learningRate, mAlarmEnergyPlugActive));
             // Kept as the newest photo, which an unplug alarm sends.
-            mFrameDeque.add(new Pair<>(frameEpoch, inputFrame.rgba().clone()));
+            synchronized (mFrameDeque) {
+                mFrameDeque.add(new Pair<>(frameEpoch, inputFrame.rgba().clone()));
+            }
 
             // Trigger a picture? The time has to come before sending it
             final long currentDiffTime = frameEpoch - alarmStartUpTime;
@@ -483,12 +487,14 @@ public class AlarmFragment extends Fragment implements CameraBridgeViewBase.CvCa
 
 
         // Keeps at most the two newest entries and releases the Mats of any older ones.
-        while (mFrameDeque.size() > 2) {
-            final Pair<Long, Mat> sampleLongMatPair = mFrameDeque.pollFirst();
-            if (sampleLongMatPair != null) {
-                final Mat sampleMat = sampleLongMatPair.second;
-                if (sampleMat != null) {
-                    sampleMat.release();
+        synchronized (mFrameDeque) {
+            while (mFrameDeque.size() > 2) {
+                final Pair<Long, Mat> sampleLongMatPair = mFrameDeque.pollFirst();
+                if (sampleLongMatPair != null) {
+                    final Mat sampleMat = sampleLongMatPair.second;
+                    if (sampleMat != null) {
+                        sampleMat.release();
+                    }
                 }
             }
         }
@@ -720,6 +726,7 @@ public class AlarmFragment extends Fragment implements CameraBridgeViewBase.CvCa
         }
         if (mOpenCvCameraView != null) mOpenCvCameraView.disableView();
         mHandler.removeCallbacks(mChangeBackgroundRun);
+        stopAlarmEffects(true);
         if( sensorMan != null ) {
             sensorMan = null;
         }
@@ -825,7 +832,7 @@ public class AlarmFragment extends Fragment implements CameraBridgeViewBase.CvCa
     /**
      * Start the alarm effects
      */
-    private void startAlarmEffects() {
+    private synchronized void startAlarmEffects() {
         // Removing every pending stop means continued movement keeps the alarm alive. The alarm
         // only ends ALARM_TIMEOUT (4 s) after the last stop request with no start after it.
         mHandler.removeCallbacks(mStopAlarmEffectsRun);
@@ -855,7 +862,7 @@ public class AlarmFragment extends Fragment implements CameraBridgeViewBase.CvCa
     /**
      * Does nothing when the alarm is already off, so repeated delayed stops are harmless.
      */
-    private void stopAlarmEffects(final boolean hasToStopSound) {
+    private synchronized void stopAlarmEffects(final boolean hasToStopSound) {
         if( isAlarmOn ) {
             mHandler.removeCallbacks(mStopAlarmEffectsRun);
             mHandler.removeCallbacks(mChangeBackgroundRun);
@@ -877,8 +884,8 @@ public class AlarmFragment extends Fragment implements CameraBridgeViewBase.CvCa
     private void onPlugChangeReceived(Context context, Intent intent) {
         int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
         // Any nonzero value counts as charging, including wireless and the -1 default when the
-        // extra is absent, so the AC and USB tests add nothing here. initVars, by contrast,
-        // accepts only AC or USB.
+        // extra is absent, so the AC and USB tests add nothing here. initVars applies the same
+        // test.
         boolean isNowCharging = plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB || plugged != 0;
 
         // The alarm condition is a change from the state at start, not the charging state itself.
@@ -888,7 +895,14 @@ public class AlarmFragment extends Fragment implements CameraBridgeViewBase.CvCa
         // One picture is dispatched per transition, with reliability -1 and the newest deque
         // entry. A null entry or null Mat is dispatched as the "no photo" text payload.
         if( mAlarmEnergyPlugActive != isCharging ) {
-            processAndDispatchAlarmPic(mFrameDeque.peekLast(), -1);
+            Pair<Long, Mat> newest;
+            synchronized (mFrameDeque) {
+                newest = mFrameDeque.peekLast();
+                if( newest != null && newest.second != null ) {
+                    newest = new Pair<>(newest.first, newest.second.clone());
+                }
+            }
+            processAndDispatchAlarmPic(newest, -1);
         }
         mAlarmEnergyPlugActive = isCharging;
         if( mAlarmEnergyPlugActive ) {
