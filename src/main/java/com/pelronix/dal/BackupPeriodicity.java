@@ -165,9 +165,11 @@ public abstract class BackupPeriodicity {
                 calendar.setTimeInMillis(calendar.getTimeInMillis() + offset);
 
                 if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
-                    // Moves forward by the current month's length. For example, 15 March plus 31
-                    // days gives 15 April.
-                    calendar.add(Calendar.DAY_OF_MONTH, maxDay);
+                    // Moves to the same day in the next month, clamped to that month's length.
+                    // For example, 31 January gives 28 or 29 February.
+                    calendar.add(Calendar.MONTH, 1);
+                    calendar.set(Calendar.DAY_OF_MONTH,
+                            Math.min(dayOfWeek, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 }
 
                 return calendar.getTimeInMillis();
