@@ -91,7 +91,9 @@ public abstract class ExportDocAbsences extends ExportDoc
                                     @Override
                                     public String getText(AbsencesColumnElements columnElements)
                                     {
-                                        return String.valueOf(columnElements.getUserLogin());
+                                        final String text = columnElements.getUserLogin();
+
+                                        return null == text ? "" : text;
                                     }
                                 },
 
