@@ -86,10 +86,9 @@ public abstract class ExportDocTimeTable extends ExportDoc {
                     new ExportColumnText<TimeTableColumnElements>(1, 2, R.string.form_page_user_details_hint_login) {
                 @Override
                 public String getText(TimeTableColumnElements pElements) {
-                    // Unlike the neighbouring columns, this one has no null check.
-                    // String.valueOf(Object) turns a null login into the four-character text
-                    // "null".
-                    return String.valueOf(pElements.getUserLogin());
+                    // Like the neighbouring columns, a null login becomes an empty cell.
+                    String tmp = pElements.getUserLogin();
+                    return tmp == null ? "" : tmp;
                 }
                                     },
                     new ExportColumnText<TimeTableColumnElements>(2, 3, R.string.eod_name) {
