@@ -208,8 +208,8 @@ public class QuatenusCheckPointUser implements Parcelable {
 		this.containerDescription = parcel.readString();
 		setCategory(parcel.readString());
 		setNationalityId(parcel.readInt());
-		setNationalDocumentType(parcel.readString());
 		setNationalityName(parcel.readString());
+		setNationalDocumentType(parcel.readString());
 		setNationalDocumentNumber(parcel.readString());
 	}
 
@@ -699,7 +699,7 @@ public class QuatenusCheckPointUser implements Parcelable {
 				getName(), //
 				getPinHash(), //
 				getUserStateConfigurationId() + "", //
-				getRfid() + "",//
+				getRfid(),//
 				getUserType().toString(), //
 				getContainerId() + "", //
 				getEmail(),//

@@ -2,9 +2,11 @@ package com.pelronix.web;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.Parcel;
 
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.utils.StringUtils;
@@ -72,5 +74,21 @@ public class UsersWebTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void userPassedBetweenScreensKeepsRfidAndNationality() {
+        QuatenusCheckPointUser user = new QuatenusCheckPointUser("Diana Dias", 105, 1);
+        user.setRfid(null);
+        user.setNationalityName("Angola");
+        user.setNationalDocumentType("Passport");
+        Parcel parcel = Parcel.obtain();
+        user.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        QuatenusCheckPointUser restored = QuatenusCheckPointUser.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertNull(restored.getRfid());
+        assertEquals("Angola", restored.getNationalityName());
+        assertEquals("Passport", restored.getNationalDocumentType());
     }
 }
