@@ -512,6 +512,7 @@ public class QuatenusUserDailyStatus implements Parcelable {
 		dest.writeParcelable(this.mSelectedSchedule, flags);
 		dest.writeLong(this.absenceTimeRemuneratedInSeconds);
 		dest.writeLong(this.absenceTimeNotRemuneratedInSeconds);
+		dest.writeLong(this.workWaitingTimeInSeconds);
 	}
 
 	/**
@@ -547,6 +548,7 @@ public class QuatenusUserDailyStatus implements Parcelable {
 		this.mSelectedSchedule = (SelectedSchedule) in.readParcelable(SelectedSchedule.class.getClassLoader());
 		this.absenceTimeRemuneratedInSeconds = in.readLong();
 		this.absenceTimeNotRemuneratedInSeconds = in.readLong();
+		this.workWaitingTimeInSeconds = in.readLong();
 	}
 
 	/**
