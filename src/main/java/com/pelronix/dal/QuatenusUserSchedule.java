@@ -304,7 +304,6 @@ public class QuatenusUserSchedule
             XMLUtils.addXMLTag(serializer,"StartTimeAsString",startTimetable.getDateTime());
             XMLUtils.addXMLTag(serializer,"StartTimeToleranceAfter",startTimetable.getToleranceAfter());
             XMLUtils.addXMLTag(serializer,"StartTimeToleranceBefore",startTimetable.getToleranceBefore());
-            XMLUtils.addXMLTag(serializer,"Description",getDescription());
 
             serializer.endTag("", "Schedule");
         }
