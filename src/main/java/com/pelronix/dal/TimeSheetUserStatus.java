@@ -204,9 +204,9 @@ public class TimeSheetUserStatus {
             // km.
             double distanceInKm = value * 1.0;
             if (distanceInKm > 0) {
-                // String.format uses the default locale, which may print a decimal comma. The
-                // comma is turned back into a dot so Double.valueOf can parse it.
-                distanceInKm = Double.valueOf(String.format("%.1f", distanceInKm / 1000.0)
+                // String.format uses Locale.US, so the text has ASCII digits and a dot that
+                // Double.valueOf can parse.
+                distanceInKm = Double.valueOf(String.format(Locale.US, "%.1f", distanceInKm / 1000.0)
                         .replace(",", "."));
             }
 
