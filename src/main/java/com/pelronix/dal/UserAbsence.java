@@ -636,13 +636,13 @@ public class UserAbsence implements Parcelable
 		// companyId and vacationYear. The array size must equal the number of strings written.
 		String stringData[] = new String[15];
         parcel.readStringArray(stringData);
-        id = Integer.parseInt( stringData[0] );
+        id = Long.parseLong( stringData[0] );
         description = stringData[1];
         // Only "1" gives true; every other number gives false. writeToParcel only ever writes "1"
         // or "0".
         isAuthorized = (Integer.parseInt(stringData[2]) == 1) ? true : (Integer.parseInt(stringData[2]) == -1) ? false : false;
         notes = stringData[3];
-        userId = Integer.parseInt( stringData[4] );
+        userId = Long.parseLong( stringData[4] );
         userName = stringData[5];
         // Numeric fields travel as decimal strings, so each one is parsed back here. A non-numeric
         // string throws NumberFormatException.
