@@ -365,6 +365,8 @@ public class UserAbsencesForMobileApplications implements Parcelable
 		out.writeByte(mRemunerated == true ? (byte) 1 : (byte) 0);
 		out.writeString(mTypeCode);
 		out.writeString(mClassStr);
+		out.writeString(mServiceCodeReference);
+		out.writeString(mTypeServiceCodeReference);
 	}
 
 	/**
@@ -400,6 +402,8 @@ public class UserAbsencesForMobileApplications implements Parcelable
 		mRemunerated = in.readByte() != 0 ? true : false;
 		mTypeCode = in.readString();
 		mClassStr = in.readString();
+		mServiceCodeReference = in.readString();
+		mTypeServiceCodeReference = in.readString();
 	}
 	//END: implementations Parcelable
 
