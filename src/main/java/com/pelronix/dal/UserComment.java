@@ -210,4 +210,11 @@ public class UserComment implements Comparable
 		
 		return doReturn;
 	}
+
+	@Override
+	public int hashCode()
+	{
+		// Based on the id only, matching equals.
+		return (int)(id ^ (id >>> 32));
+	}
 }
