@@ -256,9 +256,10 @@ public class UserStatesHistoryTable implements UserTable {
 					Calendar current_calendar = Calendar.getInstance(TimeZone.getDefault());
 					current_calendar.setTimeZone(TimeZone.getDefault());
 					current_calendar.setTimeInMillis(currentDateParcel);
-					// Only the day of month is compared, so a date in another month with the same
-					// day number still shows just the time.
-					if(calendar.get(Calendar.DAY_OF_MONTH) != current_calendar.get(Calendar.DAY_OF_MONTH))
+					// The year and day of year are compared, so only a date on the same day
+					// shows just the time.
+					if(calendar.get(Calendar.YEAR) != current_calendar.get(Calendar.YEAR)
+							|| calendar.get(Calendar.DAY_OF_YEAR) != current_calendar.get(Calendar.DAY_OF_YEAR))
 						dateStr = mDTFormat.format(epoch);
 				}
 				tdt.setText(dateStr); 
