@@ -77,7 +77,7 @@ public class UserStatus implements Comparable {
         super();
         this.user = user;
         this.textColor = DEFAULT_TEXT_COLOR;
-        this.backgroundId = DEFAULT_TEXT_BACKGROUND_COLOR;
+        this.backgroundId = DEFAULT_BACKGROUND;
         this.textBackgroundColor = DEFAULT_TEXT_BACKGROUND_COLOR;
         this.userStateInfo = userState;
         if (isEnabled) {
