@@ -163,6 +163,11 @@ public class PayRollAllowance implements Parcelable {
         return mPayRollAllowanceId == payRollAllowance.mPayRollAllowanceId;
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (mPayRollAllowanceId ^ (mPayRollAllowanceId >>> 32));
+    }
+
     /**
      * Field order must match writeToParcel exactly. Each nullable audit field is preceded by a
      * byte: 0 means null with no value following, 1 means the value follows.
