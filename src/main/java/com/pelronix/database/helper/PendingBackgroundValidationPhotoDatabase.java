@@ -69,7 +69,7 @@ public class PendingBackgroundValidationPhotoDatabase extends SQLiteOpenHelper  
                 LogUtils.printException(e);
             }
             try {
-                db.execSQL("ALTER TABLE " + "pending_photos" + " ADD COLUMN " + "comment" + " INTEGER");
+                db.execSQL("ALTER TABLE " + "pending_photos" + " ADD COLUMN " + "comment" + " TEXT");
             } catch (SQLiteException e) {
                 LogUtils.printException(e);
             }
