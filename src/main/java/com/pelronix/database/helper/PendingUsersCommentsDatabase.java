@@ -78,8 +78,7 @@ public class PendingUsersCommentsDatabase extends UserBaseDatabase {
             cursor = db.query("pending_users_comments", new String[]{"id", "userId", "commentText", "commentDate", "requestUserId"}, "id=?",
                     new String[]{String.valueOf(rowID)}, null, null, null, null);
 
-            if (cursor != null) {
-                cursor.moveToFirst();
+            if (cursor != null && cursor.moveToFirst()) {
                 pUserComment = getCurrentPendingUserCommentFromCursor(cursor);
             }
 
