@@ -217,10 +217,11 @@ public class PreferencesHistoryDatabase extends SQLiteOpenHelper {
         }
 
         SQLiteDatabase db = null;
+        Cursor cursor = null;
         try {
             db = this.getReadableDatabase();
             // distinct covers every column including id, so no rows are merged.
-            Cursor cursor = db.query(true, "preferences_history", null, where.toString(), null, null, null, null, null);
+            cursor = db.query(true, "preferences_history", null, where.toString(), null, null, null, null, null);
 
             // looping through all rows and adding to list
             if (cursor != null && cursor.moveToFirst()) {
@@ -231,6 +232,8 @@ public class PreferencesHistoryDatabase extends SQLiteOpenHelper {
             }
         }
         finally {
+            if (cursor != null)
+                cursor.close();
             if (db != null)
                 db.close();
         }
