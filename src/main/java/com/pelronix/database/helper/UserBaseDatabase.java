@@ -100,9 +100,9 @@ public abstract class UserBaseDatabase extends SQLiteOpenHelper {
               "insert_epoch INTEGER NOT NULL)");
         }
 
-        // Runs for the same old versions as the first block, after the tables above have been
+        // Runs for every old version before 7, after the tables above have been
         // created.
-        if (oldVersion < 4) {
+        if (oldVersion < 7) {
             sqLiteDatabase.execSQL("ALTER TABLE pending_users ADD COLUMN containerDescription TEXT");
         }
     }
