@@ -102,8 +102,7 @@ public class UsersCommentsDatabase extends SQLiteOpenHelper {
 					new String[] { String.valueOf(userCommentId) }, null,
 					null, null, null);
 
-			if (cursor != null) {
-				cursor.moveToFirst();
+			if (cursor != null && cursor.moveToFirst()) {
 				uComment = getCurrentUserCommentFromCursor(cursor);
 			}
 
