@@ -695,6 +695,7 @@ public class MainDatabase extends SQLiteOpenHelper {
         db.execSQL("DROP TABLE IF EXISTS allowancesTypesUsers");
 
         createTableAllowancesTypes(db, true);
+        db.execSQL("ALTER TABLE allowancesTypes ADD COLUMN lastUserUpdateEpoch INTEGER");
         createTableAllowancesTypesUsers(db);
     }
 
@@ -1229,7 +1230,7 @@ public class MainDatabase extends SQLiteOpenHelper {
         if (!upgrade) {
             tableBuilder.append(",");
             tableBuilder.append("dayOfMonth").append(" INTEGER").append(",");
-            tableBuilder.append("extras").append(" INTEGER");
+            tableBuilder.append("extras").append(" TEXT");
         }
         if(!upgrade) {
             tableBuilder.append(",");
