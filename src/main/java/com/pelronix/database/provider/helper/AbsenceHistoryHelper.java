@@ -44,7 +44,7 @@ public class AbsenceHistoryHelper {
     public static long delete(QuatenusAbsenceType model, int paramsMask) {
         Uri uri = UriUtils.buildUriWithExtras(DatabaseConstants.DBMainData.Provider.AbsenceHistory.CONTENT_URI, paramsMask);
         return BaseDataHelper.delete(uri,
-                "id = ? ", new String[] { String.valueOf(model.getUserAbsenceTypeId()) });
+                "userAbsenceTypeId = ? ", new String[] { String.valueOf(model.getUserAbsenceTypeId()) });
     }
 
     /**
