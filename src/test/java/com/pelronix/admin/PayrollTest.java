@@ -15,7 +15,9 @@ import com.bravaren.tablefixheaders.TableFixHeaders;
 import com.bravaren.tablefixheaders.adapters.BaseTableAdapter;
 import com.google.gson.JsonObject;
 import com.pelronix.R;
+import com.pelronix.database.contract.PayRollTimeSheet;
 import com.pelronix.database.provider.helper.PayRollHelper;
+import com.pelronix.database.provider.helper.PayRollTimeSheetHelper;
 import com.pelronix.ui.ManagePayRollActivity;
 import com.pelronix.ui.PayRollActivity;
 
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
 import java.util.TimeZone;
 
 import server.BackendServer;
@@ -88,5 +91,18 @@ public class PayrollTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Anna's Monday 14 as the stand-in's time sheet sends it: 08:15 of work and the 00:45 lunch break. */
+    @Test
+    public void keepsTheElapsedTimeOfADay() {
+        PayRollTimeSheet day = new PayRollTimeSheet();
+        day.setUserId(102);
+        day.setUserName("Anna Alves");
+        day.setDateEpochUTC(1797206400000L);
+        day.setDayOfMonth(14);
+        day.setTimeSheetElapsedTimeInSeconds(9 * 3600);
+        PayRollTimeSheetHelper.add(Collections.singletonList(day), 0);
+        assertEquals(9 * 3600, PayRollTimeSheetHelper.get(14, 102).getTimeSheetElapsedTimeInSeconds());
     }
 }

@@ -189,6 +189,7 @@ public class PayRollTimeSheetHelper {
         columnsIdx.put("timeSheetExtraTimeInSeconds",           cursor.getColumnIndex("timeSheetExtraTimeInSeconds"));
         columnsIdx.put("timeSheetPayedAbsenceTimeInSeconds",    cursor.getColumnIndex("timeSheetPayedAbsenceTimeInSeconds"));
         columnsIdx.put("timeSheetPauseDeltaInSeconds",          cursor.getColumnIndex("timeSheetPauseDeltaInSeconds"));
+        columnsIdx.put("timeSheetElapsedTimeInSeconds",         cursor.getColumnIndex("timeSheetElapsedTimeInSeconds"));
         columnsIdx.put("timeSheetNavigationDistanceInMeters",   cursor.getColumnIndex("timeSheetNavigationDistanceInMeters"));
         columnsIdx.put("payedWorkTimeInSeconds",                cursor.getColumnIndex("payedWorkTimeInSeconds"));
         columnsIdx.put("hasSchedule",                           cursor.getColumnIndex("hasSchedule"));
