@@ -135,9 +135,9 @@ public class RemoteDigitalDocumentsHelper {
 					do {
 						int rowId = cursor.getInt(cursor
 								.getColumnIndex("_id"));
-						final String docPath = cursor
+						final String docPath = unescapePath(cursor
 								.getString(cursor
-										.getColumnIndex("path"));
+										.getColumnIndex("path")));
 
 						mIdsToDelete.add(rowId);
 
@@ -161,7 +161,7 @@ public class RemoteDigitalDocumentsHelper {
 				idsToDelete[i] = mIdsToDelete.get(i);
 			}
 			// Returns the number of deleted rows, not the number of files removed from disk.
-			deletedFilesCount = deleteIds(idsToDelete, 0);
+			deletedFilesCount = deleteIds(idsToDelete, options);
 		}
 
 		return deletedFilesCount;
@@ -206,6 +206,15 @@ public class RemoteDigitalDocumentsHelper {
 		value.put("path",
 				DatabaseUtils.sqlEscapeString(docPath));
 		return value;
+	}
+
+	// Reverses the escaping applied by toValues to get the plain file path.
+	private static String unescapePath(final String stored) {
+		if (stored != null && stored.length() >= 2 && stored.startsWith("'")
+				&& stored.endsWith("'")) {
+			return stored.substring(1, stored.length() - 1).replace("''", "'");
+		}
+		return stored;
 	}
 
 	/**
