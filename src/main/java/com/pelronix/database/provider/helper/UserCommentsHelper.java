@@ -122,7 +122,7 @@ public class UserCommentsHelper {
 	 */
 	public static int getMinRowId()
 	{
-		// -2 is returned only when the cursor is null, has no first row, or lacks the MIN column.
+		// -2 is returned when the cursor is null, has no first row, lacks the MIN column, or the MIN is NULL.
 		int minRowId = -2;
 		
 		Uri uri = UriUtils.buildUriWithExtras(DatabaseConstants.DBMainData.Provider.UserComments.CONTENT_URI, 0);
@@ -137,7 +137,7 @@ public class UserCommentsHelper {
 					// The column is looked up by the same expression text used in the projection,
 					// so both strings must stay identical.
 					int minRowIdColumnIndex = c.getColumnIndex("MIN("+BaseColumns._ID+")");
-					if(minRowIdColumnIndex != -1){
+					if(minRowIdColumnIndex != -1 && !c.isNull(minRowIdColumnIndex)){
 						minRowId = c.getInt(minRowIdColumnIndex);
 					}
 				}
