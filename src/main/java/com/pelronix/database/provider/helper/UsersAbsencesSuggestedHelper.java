@@ -343,6 +343,7 @@ public class UsersAbsencesSuggestedHelper {
         userAbsenceColumnMap.put("scheduleComplianceMethod", c.getColumnIndex("scheduleComplianceMethod"));
 
         userAbsenceColumnMap.put("internalNotes", c.getColumnIndex("internalNotes"));
+        userAbsenceColumnMap.put("vacationYear", c.getColumnIndex("vacationYear"));
         userAbsenceColumnMap.put("error", c.getColumnIndex("error"));
         return userAbsenceColumnMap;
     }
