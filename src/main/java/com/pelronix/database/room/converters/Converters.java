@@ -52,7 +52,7 @@ public class Converters {
         List<String> groupIds = new ArrayList<>();
 
         for (Long userEquipmentGroupId : userEquipmentGroupIds) {
-            groupIds.add(String.format(Locale.getDefault(), "<%d>",userEquipmentGroupId));
+            groupIds.add(String.format(Locale.US, "<%d>",userEquipmentGroupId));
         }
 
         String result = ArrayUtils.join(",", groupIds.toArray(new String[0]));
