@@ -219,8 +219,7 @@ public interface DigitalObjectDao {
             " WHERE " +
             " _do." + DigitalObject.SCOPE + " = :scope " +
             " AND _do." + DigitalObject.FOREIGN_KEY_ID + " = :foreignKeyId " +
-            " ORDER BY _do." + DigitalObject.DIGITAL_OBJECT_ID +
-            " LIMIT :pageSize"
+            " ORDER BY _do." + DigitalObject.DIGITAL_OBJECT_ID
     )
     DataSource.Factory<Integer, DigitalObject> getAllPaged(
             String scope,
