@@ -388,7 +388,7 @@ public final class UserEquipmentHistoryDao_Impl implements UserEquipmentHistoryD
   // Rows of other companies are never returned even if the equipment id matches.
   @Override
   public UserEquipmentHistory getLast(final int companyId, final long equipmentId) {
-    final String _sql = "SELECT * FROM user_equipments_history WHERE companyId = ? AND userEquipmentId = ? ORDER BY userEquipmentId DESC LIMIT 1";
+    final String _sql = "SELECT * FROM user_equipments_history WHERE companyId = ? AND userEquipmentId = ? ORDER BY id DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, companyId);
