@@ -43,7 +43,7 @@ import org.xml.sax.SAXException;
 
 public class DigitalObjectRepository {
 
-    private static DigitalObjectRepository INSTANCE;
+    private static volatile DigitalObjectRepository INSTANCE;
 
     /**
      * The context passed on the first call is kept for every later call. It is used for file paths
@@ -338,6 +338,7 @@ public class DigitalObjectRepository {
                                     new QuatenusEncryptedResult()));
                 } catch (ParserConfigurationException | SAXException | IOException e) {
                     e.printStackTrace();
+                    errorMessage = mContext.getString(R.string.generic_upload_file_error);
                 }
 
                 if (!fileUploadResults.isEmpty()) {
