@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FilenameFilter;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -159,6 +160,7 @@ public class PersonRecognizer {
             log(Log.ERROR, "error", e.getCause() + " " + e.getMessage());
             printException(e);
             registerStatus("add Error .::." + e.toString() + " .::. " + System.currentTimeMillis());
+            fullName = null;
         }
         bmpBig.recycle();
         registerStatus("add End .::." + System.currentTimeMillis());
@@ -279,7 +281,7 @@ public class PersonRecognizer {
                 if (labelsFile.max() > 1) {
                     registerStatus("image added to train .::." + nAddedImages + ".::." + System.currentTimeMillis());
                     LogUtils.log(Log.ASSERT, "TRAIN", "end");
-                    faceRecognizer.train(images, labels);
+                    faceRecognizer.train(images, labels.rowRange(0, counter));
                 } else
                     registerStatus("failed to add image to train .::." + nAddedImages + ".::." + System.currentTimeMillis());
             } else {
@@ -387,6 +389,11 @@ public class PersonRecognizer {
             return false;
         }
         Bitmap bmap = BitmapFactory.decodeStream(fis);
+        try {
+            fis.close();
+        } catch (IOException e) {
+            printException(e);
+        }
 
         Mat aInputFrame = new Mat();
         Mat aInputFrameGray = new Mat();
@@ -416,8 +423,8 @@ public class PersonRecognizer {
 
     @Override
     public String toString() {
-        return "Recognizer: " + System.getProperty("<br>") +
-                "Readed Photos: " + getNReadPhotos() + System.getProperty("<br>") +
+        return "Recognizer: " + "<br/>" +
+                "Readed Photos: " + getNReadPhotos() + "<br/>" +
                 "Last Log message: " + lastLogMessage +
                 "Status Message: " + statusMessage.toString();
     }
