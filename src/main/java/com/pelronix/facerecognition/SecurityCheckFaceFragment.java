@@ -125,6 +125,7 @@ public class SecurityCheckFaceFragment extends SecurityCheckFragment implements 
     private int mLikely2 = 999;
 
     private int count = 0;
+    private volatile boolean mMatched = false;
     private static final int GUIDE_LINES_WIDTH = 1;
 
     private CheckpointTrackerEventSender mEventSender;
@@ -438,6 +439,9 @@ public class SecurityCheckFaceFragment extends SecurityCheckFragment implements 
     @Override
     public void onResume() {
         super.onResume();
+        mMatched = false;
+        if (mOpenCvCameraView != null && fr != null)
+            mOpenCvCameraView.enableView();
         setActivityOnBackListener(new SecurityCheckActivity.OnBackPressedListener() {
             @Override
             public void onBackPressed() {
@@ -616,7 +620,8 @@ public class SecurityCheckFaceFragment extends SecurityCheckFragment implements 
             // A match needs two things: the predicted label, with the "a_a_a" prefix of the dummy
             // copy removed, must equal this user's display id, and the best distance must be at or
             // below the threshold. A lower distance means a closer match.
-            if ((name.replace("a_a_a", "").equals(String.valueOf(user.getDisplayUserId()))) && (mDistance <= threshold)) {
+            if (!mMatched && (name.replace("a_a_a", "").equals(String.valueOf(user.getDisplayUserId()))) && (mDistance <= threshold)) {
+                mMatched = true;
 
                 // The full frame is saved as a JPEG at quality 90 on the serial executor, so saves
                 // run one at a time, in order.
