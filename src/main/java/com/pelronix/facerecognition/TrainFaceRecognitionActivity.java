@@ -232,8 +232,8 @@ public class TrainFaceRecognitionActivity extends MyCheckPointBaseActivity imple
 			@Override
 			public void handleMessage(Message msg) {
 				if(msg.obj != null) {
-					if(takePhoto )
-						photoCounterView.setText(String.valueOf(countImages) + "/" + MAX_PHOTO_COUNTER);
+					if(takePhoto || msg.obj.equals("UPDATE_IMAGE"))
+						photoCounterView.setText(String.valueOf(msg.obj.equals("UPDATE_IMAGE") ? msg.arg1 : countImages) + "/" + MAX_PHOTO_COUNTER);
 					if(msg.obj.equals("UPDATE_IMAGE")) {
 						lastPhotoView.setImageBitmap(lastBitmapPhoto);
 					}
@@ -293,7 +293,7 @@ public class TrainFaceRecognitionActivity extends MyCheckPointBaseActivity imple
 	/**
 	 * Toggles capture. Zeroing counter makes the first crop wait 11 frames, like every later one.
 	 */
-	protected void photoButtonClick() {
+	protected synchronized void photoButtonClick() {
 		counter = 0;
 		countImages = 0;
 		takePhoto ^= true;
@@ -348,7 +348,7 @@ public class TrainFaceRecognitionActivity extends MyCheckPointBaseActivity imple
 	/**
 	 * Previous frame Mats are released first, so each frame does not leak native memory.
 	 */
-	public Mat onCameraFrame(CvCameraViewFrame inputFrame) {
+	public synchronized Mat onCameraFrame(CvCameraViewFrame inputFrame) {
 		if ( mGray != null )
 			mGray.release();
 		if ( mRgba != null )
@@ -371,6 +371,7 @@ public class TrainFaceRecognitionActivity extends MyCheckPointBaseActivity imple
 		// corners.
 		Imgproc.warpAffine(mRgba, mRgba, m, mRgba.size());
 		Imgproc.warpAffine(mGray, mGray, m, mGray.size());
+		m.release();
 		
 		// Minimum face size is 30% of frame height, fixed on the first frame. For 480 rows that is
 		// 144 px. A zero result leaves it 0 so the next frame tries again.
@@ -416,6 +417,7 @@ public class TrainFaceRecognitionActivity extends MyCheckPointBaseActivity imple
 			
 			Message msg = new Message();
 			msg.obj = "UPDATE_IMAGE";
+			msg.arg1 = countImages;
 			mHandler.sendMessage(msg);
 			
 			image.release();
