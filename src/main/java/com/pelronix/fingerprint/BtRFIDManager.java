@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Process-wide manager for the Bluetooth RFID reader. Connect, resume and pause work runs in order
@@ -33,8 +34,8 @@ public class BtRFIDManager implements BtRFIDManagerObserver {
 	private volatile FgtitFingerprintRecognizer rfidRecognizer;
 
 	/**
-	 * keepScanning ends retry loops. fullyStop blocks startScanning until resume has built a
-	 * recognizer.
+	 * keepScanning ends retry loops. fullyStop blocks startScanning from a pause until the next
+	 * resume call.
 	 */
 	private volatile boolean keepScanning;
 	private volatile boolean fullyStop;
@@ -47,7 +48,7 @@ public class BtRFIDManager implements BtRFIDManagerObserver {
 
 		appContext = AppContext;
 
-		observers  = new ArrayList<>();
+		observers  = new CopyOnWriteArrayList<>();
 
 		keepScanning = false;
 		fullyStop = true;
@@ -136,6 +137,7 @@ public class BtRFIDManager implements BtRFIDManagerObserver {
 	}
 
 	public void resume() {
+		fullyStop = false;
 		threadPool.submit(new Runnable() {
 			
 			@Override
@@ -147,10 +149,9 @@ public class BtRFIDManager implements BtRFIDManagerObserver {
 				// Return value ignored. On failure this stops scanning and tells observers why.
 				getPairedBTDeviceFromPref(btAdapter);
 				
-				// A fresh recognizer is built on every resume. fullyStop is cleared only once it
-				// exists.
+				// A fresh recognizer is built on every resume. A pause called after resume keeps
+				// fullyStop set, so scanning stays off.
 				rfidRecognizer = new FgtitFingerprintRecognizer(appContext, (UsbManager) appContext.getSystemService(Context.USB_SERVICE));
-				fullyStop = false;
 				
 				startScanning();
 			}
