@@ -97,8 +97,10 @@ public class FgtitFingerprintRecognizer extends FingerprintRecognizer implements
 					// Copied, because the stored array may be mImageBuffer itself, which the next
 					// capture overwrites. It is then cleared so the next call waits for a new
 					// image.
-					pFPImageBuf = Arrays.copyOf(getLastFingerPrintBmpData(), getLastFingerPrintBmpData().length);
-					setLastFingerPrintBmpData(null);
+					synchronized (FgtitFingerprintRecognizer.this) {
+						pFPImageBuf = Arrays.copyOf(getLastFingerPrintBmpData(), getLastFingerPrintBmpData().length);
+						setLastFingerPrintBmpData(null);
+					}
 
 					long result = createTemplate(pFPImageBuf, template);
 					if(result == 0 && isKeepScanning() ) {
@@ -202,8 +204,8 @@ public class FgtitFingerprintRecognizer extends FingerprintRecognizer implements
 				log(Log.DEBUG, "FgtitFingerprintRecognizer", "onReceiveCommand: CMD_CARDSN");
 				// Length is read from bytes 5 and 6, minus one. Up to 4 serial bytes are read from
 				// offset 8, and unread bytes stay 0.
-				int llLen = opBuffer[5];
-				int lHLen= (opBuffer[6] << 8) & 0xf0;
+				int llLen = opBuffer[5] & 0xff;
+				int lHLen= (opBuffer[6] << 8) & 0xff00;
 				llLen +=lHLen;
 				llLen -=1;
 				if(llLen>0){
@@ -247,7 +249,7 @@ public class FgtitFingerprintRecognizer extends FingerprintRecognizer implements
 				}else{
 					log(Log.DEBUG, "FgtitFingerprintRecognizer", "onReceiveCommand: CMD_CARDSN: Read Card SN Fail "+pResPackagesBuffer[8]);
 					// Other failure statuses are only logged.
-					if(pResPackagesBuffer[8] == -87){
+					if(pResPackagesBuffer[8] == -87 && mBTRFIDManagerObserver != null){
 						mBTRFIDManagerObserver.onRFIDError();
 					}
 				}
@@ -259,7 +261,7 @@ public class FgtitFingerprintRecognizer extends FingerprintRecognizer implements
 				int captureChunkLen = Math.max(0, Math.min(uLen, mImageBuffer.length - mImageBufferSize));
 				mBluetoothReaderService.memcpy(mImageBuffer,mImageBufferSize,pResPackagesBuffer,0,captureChunkLen);
 				mImageBufferSize+=captureChunkLen;
-				int llLen = mImageBuffer[5];
+				int llLen = mImageBuffer[5] & 0xff;
 				int lHLen= (mImageBuffer[6] << 8) & 0xff00;
 				llLen +=lHLen;
 				if(mImageBufferSize >= 9 + llLen){
@@ -267,7 +269,7 @@ public class FgtitFingerprintRecognizer extends FingerprintRecognizer implements
 							"FgtitFingerprintRecognizer",
 							"onReceiveCommand: CMD_CAPTUREHOST: this.mImageBufferSize >= totalsize");
 					mImageBufferSize = 0;
-					llLen = mImageBuffer[5];
+					llLen = mImageBuffer[5] & 0xff;
 					lHLen= (mImageBuffer[6] << 8) & 0xff00;
 					llLen +=lHLen;
 					llLen -= 1;
