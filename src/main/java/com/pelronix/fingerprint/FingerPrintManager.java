@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,7 +30,7 @@ import java.util.concurrent.Executors;
  */
 public class FingerPrintManager implements FingerPrintManagerObserver {
 
-    private static FingerPrintManager instance;
+    private static volatile FingerPrintManager instance;
     private Context appContext;
     private List<FingerPrintManagerObserver> observers;
     private volatile FingerprintRecognizer fpRecognizer;
@@ -60,7 +61,7 @@ public class FingerPrintManager implements FingerPrintManagerObserver {
 
     private FingerPrintManager(Context context) {
         this.appContext = context;
-        observers = new ArrayList<>();
+        observers = new CopyOnWriteArrayList<>();
         keepScanning = false;
         fullyStop = true;
     }
