@@ -145,7 +145,7 @@ public abstract class FingerprintRecognizer {
     public void stopScanning() { this.keepScanning = false; }
 
     public void disconnectSocket() {
-        if(this.getBluetoothSocket() != null && !this.getBluetoothSocket().isConnected()) {
+        if(this.getBluetoothSocket() != null) {
             try {
                 this.getBluetoothSocket().close();
             } catch (IOException e) {
