@@ -204,6 +204,7 @@ public class SecurityCheckFingerFragment extends SecurityCheckFragment implement
 	}
 
 	private void initMins() {
+		minList.clear();
 		File dir = new File(mPath);
 		File[] listFiles = dir.listFiles(new FilenameFilter() {
 			public boolean accept(File dir, String name) {
