@@ -44,7 +44,7 @@ public class TrainFingerprintRecognitionActivity extends MyCheckPointBaseActivit
 
 	private final boolean			LOG	= true;
 	private FingerprintRecognizer	fpRecognizer;
-	private boolean					keepScanning;
+	private volatile boolean		keepScanning;
 	private TextView				mScoreTV;
 	private View					mScoreWrapper;
 	private QuatenusCheckPointUser	user;
@@ -299,6 +299,7 @@ public class TrainFingerprintRecognitionActivity extends MyCheckPointBaseActivit
 
 	@Override
 	protected void onDestroy() {
+		interruptScanThread();
 		fpRecognizer.closeJSGFPLib();
 		super.onDestroy();
 	}
@@ -551,8 +552,11 @@ public class TrainFingerprintRecognitionActivity extends MyCheckPointBaseActivit
 			File file = new File( mPath + pFilename );
 			file.createNewFile();
 			FileOutputStream cFileWriter = new FileOutputStream( file );
-			cFileWriter.write( databuffer, 0, databuffer.length );
-			cFileWriter.close();
+			try {
+				cFileWriter.write( databuffer, 0, databuffer.length );
+			} finally {
+				cFileWriter.close();
+			}
 		} catch( Exception ex ) {
 			log( Log.ERROR, "BT", "Exception when writing file" + pFilename );
 			printException( ex );
@@ -587,6 +591,8 @@ public class TrainFingerprintRecognitionActivity extends MyCheckPointBaseActivit
 		// Recreating the layout discards the old views, so the name and the trained-finger state
 		// are applied again.
 		setContentView( getLayoutId() );
+		mScoreTV = (TextView) findViewById( R.id.trainfingerprintrecognition_textView_score );
+		mScoreWrapper = findViewById( R.id.trainfingerprintrecognition_score_wrapper );
 		TextView nameTV = (TextView) findViewById( R.id.trainfingerprintrecognition_textView_name );
 		nameTV.setText( user.getName() );
 		updateFingerButtons();
