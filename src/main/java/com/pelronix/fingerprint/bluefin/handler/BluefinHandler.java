@@ -2,6 +2,9 @@ package com.pelronix.fingerprint.bluefin.handler;
 
 import android.bluetooth.BluetoothSocket;
 
+import java.io.IOException;
+import java.security.SecureRandom;
+
 import com.dornevan.utils.LogUtils;
 import com.pelronix.fingerprint.bluefin.classes.BFDeviceData;
 import com.pelronix.fingerprint.bluefin.classes.BF_ComUtil;
@@ -13,7 +16,7 @@ public class BluefinHandler implements IBluefinHandler {
     private byte[] imgData;
     private static final String TAG = "MYBLUETOOTH-UtilHandler";
 
-    // Placeholder for the 32-byte session key
+    // Buffer for the 32-byte session key, filled with random bytes before it is set
     private byte[] key = new byte[] {
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0
     };
@@ -26,13 +29,14 @@ public class BluefinHandler implements IBluefinHandler {
         LogUtils.printException(e);
     }
 
-    public BluefinHandler(BluetoothSocket btSocket) {
+    public BluefinHandler(BluetoothSocket btSocket) throws IOException {
         log(3, TAG, "On create");
         try {
             util = new BF_ComUtil(btSocket);
         } catch (Exception e) {
             log(6, "UTILHANDLER", "CREATING UTIL CLASS ERRORRRR" + e.getMessage());
             printException(e);
+            throw e;
         }
         this.data = new BFDeviceData();
         imgData = null;
@@ -55,6 +59,7 @@ public class BluefinHandler implements IBluefinHandler {
     }
 
     private boolean setSessionKey() {
+        new SecureRandom().nextBytes(key);
         return util.BF_SetSessionKey(key, this.data);
     }
 
