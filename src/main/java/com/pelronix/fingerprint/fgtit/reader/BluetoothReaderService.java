@@ -61,6 +61,11 @@ public class BluetoothReaderService {
             LogUtils.log(Log.DEBUG, TAG, "connected to " + (device != null ? device.getAddress() : "?"));
         } catch (IOException e) {
             LogUtils.printException(e);
+            try {
+                socket.close();
+            } catch (IOException closeError) {
+                LogUtils.printException(closeError, false);
+            }
             mListener.onConnectionFailed();
         }
     }
@@ -183,7 +188,7 @@ public class BluetoothReaderService {
                 } catch (IOException e) {
                     if (mRunning) {
                         LogUtils.log(Log.WARN, TAG, "connection lost: " + e.getMessage());
-                        mListener.onConnectionLost();
+                        mHandler.post(mListener::onConnectionLost);
                     }
                     break;
                 }
