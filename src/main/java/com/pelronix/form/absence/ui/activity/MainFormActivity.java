@@ -231,8 +231,10 @@ public class MainFormActivity extends BaseFormActivity
                 // against the absence id returned by the server, with type "UA", and the files are
                 // kept.
                 if (resultList.size() > 0 && resultList.get(0).isOk()) {
-                    mEventSender.sendMaintenanceEventAbsenceCreated(user.getCompanyId(), adminUser.getId(), user.getId(),
-                            uAbsence.getTypeId(), uAbsence.getDateStartEpoch(), uAbsence.getDateFinishEpoch());
+                    if (adminUser != null) {
+                        mEventSender.sendMaintenanceEventAbsenceCreated(user.getCompanyId(), adminUser.getId(), user.getId(),
+                                uAbsence.getTypeId(), uAbsence.getDateStartEpoch(), uAbsence.getDateFinishEpoch());
+                    }
 
                     QToast.makeQText(getApplicationContext(), resultList.get(0).getDetails(), Toast.LENGTH_SHORT).show();
                     final String digitalDocuments = formData.getField("DigitalDocuments");
