@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.text.InputFilter;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -248,6 +249,8 @@ public class FormAbsenceDetailsFragment extends BaseFormFragment {
             valueBundle.putAll(savedInstanceState);
 
         restoreFields(valueBundle);
+        if (savedInstanceState != null)
+            mCurrentPhotoPath = savedInstanceState.getString(STATE_CURRENT_PHOTO_PATH);
 
         // A missing "UserCanAuthorize" parses as false, which leaves the box disabled.
         cbAuthorized.setEnabled(userCanAuthorize);
@@ -411,8 +414,15 @@ public class FormAbsenceDetailsFragment extends BaseFormFragment {
         etDateStart.setTag(currentTime);
         etDateStart.setText(formatMilis(currentTime));
         // This must run after the start tag is set, because the vacation year is computed from
-        // that tag. It replaces whatever vacation year was shown with the start year.
-        changeVacationYear();
+        // that tag. When no vacation year was saved, it is set to the start year.
+        String savedVacationYear = vacationYear != null
+                ? savedInstanceState.getString(getResourceEntryName(vacationYear), null) : null;
+        if (savedVacationYear != null && !savedVacationYear.isEmpty()) {
+            vacationYear.setText(savedVacationYear);
+            vacationYear.setTag(savedVacationYear);
+        } else {
+            changeVacationYear();
+        }
 
         currentTime = System.currentTimeMillis();
         try {
@@ -435,7 +445,7 @@ public class FormAbsenceDetailsFragment extends BaseFormFragment {
         // saved. Green marks authorized and red marks not authorized.
         if (!user.isEmpty() && dtMilis > 0) {
             DateFormat df = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT);
-            StringBuilder userSign = new StringBuilder();
+            SpannableStringBuilder userSign = new SpannableStringBuilder();
             SpannableString spannableUser = new SpannableString(user);
             spannableUser.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableUser.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             SpannableString spannableDt = new SpannableString(df.format(dtMilis));
@@ -452,7 +462,7 @@ public class FormAbsenceDetailsFragment extends BaseFormFragment {
             spannableAuth.setSpan(new StyleSpan(Typeface.BOLD), 0, spannableAuth.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             userSign.append(spannableAuth).append(getResources().getString(R.string.generic_by))
                     .append(spannableUser).append(" ").append(getResources().getString(R.string.preposition_on)).append(" ").append(spannableDt);
-            auth.setText(userSign.toString());
+            auth.setText(userSign);
         }
         getFieldFromBundle(savedInstanceState, spAbsenceType);
 
@@ -526,6 +536,7 @@ public class FormAbsenceDetailsFragment extends BaseFormFragment {
         // The arguments are also updated with the saved fields, so a later restore picks up the
         // values from its arguments.
         getArguments().putAll(outState);
+        outState.putString(STATE_CURRENT_PHOTO_PATH, mCurrentPhotoPath);
     }
 
     /**
@@ -611,6 +622,8 @@ public class FormAbsenceDetailsFragment extends BaseFormFragment {
     private String mCurrentPhotoPath;
 
     private static final int REQUEST_TAKE_PHOTO = 1;
+
+    private static final String STATE_CURRENT_PHOTO_PATH = "CurrentPhotoPath";
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
