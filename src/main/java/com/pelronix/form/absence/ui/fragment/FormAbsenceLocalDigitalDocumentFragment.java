@@ -126,6 +126,12 @@ public class FormAbsenceLocalDigitalDocumentFragment extends FormAbsenceDigitalD
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             return new ByteArrayInputStream(baos.toByteArray());
