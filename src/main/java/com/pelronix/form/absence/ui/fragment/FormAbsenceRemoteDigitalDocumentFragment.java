@@ -15,6 +15,7 @@ import com.pelronix.database.provider.helper.RemoteDigitalDocumentsHelper;
 import com.pelronix.form.absence.dal.AbsenceDigitalDocument;
 import com.pelronix.form.absence.ui.adapter.FormAbsenceAdapter;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -112,6 +113,11 @@ public class FormAbsenceRemoteDigitalDocumentFragment extends FormAbsenceDigital
                         outputStream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        closeQuietly(outputStream);
+                        outFile.delete();
+                    } finally {
+                        closeQuietly(inputStream);
+                        closeQuietly(outputStream);
                     }
 
                     // The path is registered only when the file exists after the copy attempt.
@@ -144,6 +150,16 @@ public class FormAbsenceRemoteDigitalDocumentFragment extends FormAbsenceDigital
 
             progressBar.setVisibility(View.GONE);
             image.setVisibility(View.VISIBLE);
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         /**
