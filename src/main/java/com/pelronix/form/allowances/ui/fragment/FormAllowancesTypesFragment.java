@@ -168,6 +168,7 @@ public class FormAllowancesTypesFragment extends BaseFormFragment {
         });
 
         formPageManager.add(spClass, true);
+        formPageManager.add(spPeriodicity, true);
         formPageManager.add(spApplyingType, true);
         formPageManager.add(etMinHours);
         formPageManager.add(etServiceCodeReference);
@@ -324,6 +325,7 @@ public class FormAllowancesTypesFragment extends BaseFormFragment {
      * Each field is saved under its view's resource entry name, the key restoreFields reads back.
      */
     private void saveFields(Bundle outState) {
+        outState.putString(getResourceEntryName(etCode), getTag(etCode));
         outState.putString(getResourceEntryName(etDescription), getTag(etDescription));
         outState.putString(getResourceEntryName(swIsEnabled), getTag(swIsEnabled));
 
