@@ -1,5 +1,6 @@
 package com.pelronix.form.base.dal;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class BaseFormFields extends HashMap<String, String> {
 
     /**
      * Joins pairs in HashMap order, for example {a=1, b=2} gives "a=1&b=2" or "b=2&a=1". Values
-     * are appended as is. An empty map gives "".
+     * are URL-encoded. An empty map gives "".
      */
     public String toUrl() {
         StringBuilder result = new StringBuilder();
@@ -45,13 +46,13 @@ public class BaseFormFields extends HashMap<String, String> {
         if (keys.size() > 0) {
             String key = keys.get(0);
             String objVal = this.get(key);
-            result.append(key).append(EQUAL).append(objVal);
+            result.append(key).append(EQUAL).append(Uri.encode(objVal));
 
             for (int i = 1; i < keys.size(); i++) {
                 key = keys.get(i);
                 objVal = this.get(key);
 
-                result.append(AND).append(key).append(EQUAL).append(objVal);
+                result.append(AND).append(key).append(EQUAL).append(Uri.encode(objVal));
             }
         }
 
