@@ -37,6 +37,8 @@ public class FormPageManager {
 
     private Map<View, CompoundButton.OnCheckedChangeListener> onCheckedChangeListenerMap = new HashMap<>();
 
+    private Map<View, TextWatcher> textWatcherMap = new HashMap<>();
+
     private List<View> viewList = new ArrayList<>();
 
     public FormPageManager(BaseFormActivity activity) {
@@ -86,7 +88,9 @@ public class FormPageManager {
     }
 
     public boolean add(EditText et, boolean autoUpdateTag, boolean asyncVerify) {
-        et.addTextChangedListener(new ViewInputListener(et, autoUpdateTag, asyncVerify));
+        ViewInputListener textListener = new ViewInputListener(et, autoUpdateTag, asyncVerify);
+        textWatcherMap.put(et, textListener);
+        et.addTextChangedListener(textListener);
         return add((View) et);
     }
 
@@ -168,7 +172,7 @@ public class FormPageManager {
      * @return <code>true</code> if the collection changed as a result of the call
      */
     public boolean remove(EditText et) {
-        et.removeTextChangedListener(new ViewInputListener(et));
+        et.removeTextChangedListener(textWatcherMap.remove(et));
         return viewList.remove(et);
     }
 
