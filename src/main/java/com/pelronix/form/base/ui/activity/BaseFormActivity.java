@@ -269,6 +269,7 @@ public abstract class BaseFormActivity extends QuatenusRootActivity {
 			setTitle(savedInstanceState.getCharSequence(BUNDLE_KEY_TITLE,
 					mTitle));
 			mFormListAdapter.notifyDataSetChanged();
+			updateSubmitButton();
 		}
 	}
 	
