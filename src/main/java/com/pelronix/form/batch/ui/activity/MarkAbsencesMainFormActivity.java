@@ -93,6 +93,8 @@ public class MarkAbsencesMainFormActivity extends BaseFormActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (timeSheetUserStatus == null)
+                timeSheetUserStatus = new TimeSheetUserStatus[0];
         }
 
         // Empty until the details page reports a selection; with no ids, postAbsence builds
