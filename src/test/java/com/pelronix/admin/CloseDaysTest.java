@@ -92,4 +92,31 @@ public class CloseDaysTest {
             TimeZone.setDefault(zone);
         }
     }
+
+    @Test
+    public void endDayOfThisMonthLastYearIsThatMonthsLastDay() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Application app = RuntimeEnvironment.getApplication();
+        FakeTracker.installApp(app, 5000);
+        FakeTracker.install();
+        BackendServer server = CoreBackend.start();
+        try {
+            AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
+            AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.users", null);
+            WorkSheetActivity sheet = AdminTools.openWorksheet(app, tools, 4);
+            // The same month, a year ago.
+            LocalDate day = LocalDate.now().minusYears(1);
+            AdminTools.showMonth(sheet, day.getYear(), day.getMonthValue() - 1, 4);
+            shadowOf(sheet).clickMenuItem(8);
+            CloseDaysMainFormActivity form = Kiosk.open(Kiosk.nextStarted(app, 1000));
+            Kiosk.idleFor(1000);
+
+            long endDay = (Long) form.findViewById(R.id.batch_closeDays_end_day).getTag();
+            assertEquals(day.withDayOfMonth(day.lengthOfMonth()), LocalDate.ofEpochDay(endDay / 86400000L));
+        } finally {
+            server.stop();
+            TimeZone.setDefault(zone);
+        }
+    }
 }

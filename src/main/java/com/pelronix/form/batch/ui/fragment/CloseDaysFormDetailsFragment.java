@@ -215,7 +215,8 @@ public class CloseDaysFormDetailsFragment extends BaseFormFragment {
         // For a past reference month, the end defaults to that month's last day: going to day 1,
         // adding one month and subtracting one day turns 1 Feb 2024 into 29 Feb 2024. Otherwise it
         // defaults to now.
-        if (today.get(Calendar.MONTH) != startCalendar.get(Calendar.MONTH)) {
+        if (today.get(Calendar.MONTH) != startCalendar.get(Calendar.MONTH)
+                || today.get(Calendar.YEAR) != startCalendar.get(Calendar.YEAR)) {
             startCalendar.set(Calendar.DATE, 1);
             startCalendar.add(Calendar.MONTH, 1);
             startCalendar.add(Calendar.DATE, -1);
@@ -327,6 +328,7 @@ public class CloseDaysFormDetailsFragment extends BaseFormFragment {
     }
 
     private void updateTime(final EditText et) {
+        mIgnoreTimeSet = false;
         final Calendar c = Calendar.getInstance(TimeZone.getDefault());
 
         if (et.getTag() != null) {
