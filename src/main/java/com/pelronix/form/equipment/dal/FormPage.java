@@ -69,7 +69,7 @@ public enum FormPage implements BaseFormPage.FormPageEnum {
   /** return the array of values for prev/next management **/
   @Override
   public BaseFormPage.FormPageEnum[] getValues() {
-    return com.pelronix.form.allowances.dal.FormPage.values();
+    return FormPage.values();
   }
 
 }
