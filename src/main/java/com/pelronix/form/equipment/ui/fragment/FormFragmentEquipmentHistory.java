@@ -28,6 +28,7 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.adapters.holders.BaseLifecycleViewHolder;
 import com.dornevan.callback.OnItemListener;
@@ -186,7 +187,7 @@ public class FormFragmentEquipmentHistory extends BaseFormFragment {
 
                 @Override
                 public boolean areContentsTheSame(@NonNull UserEquipmentHistory oldItem, @NonNull UserEquipmentHistory newItem) {
-                    return oldItem.getId() == newItem.getId();
+                    return ObjectsCompat.equals(oldItem, newItem);
                 }
             });
             this.layoutInflater = layoutInflater;
@@ -228,6 +229,11 @@ public class FormFragmentEquipmentHistory extends BaseFormFragment {
         public void onBindViewHolder(@NonNull final BaseLifecycleViewHolder<ActivityUserEquipmentHistoryItemBinding> holder, int position) {
             final UserEquipmentHistory historyUpdate = getItem(position);
             holder.getBinding().setItem(historyUpdate);
+            if (historyUpdate == null) {
+                holder.getBinding().setAssignedText(null);
+                holder.getBinding().setItemDate(null);
+                return;
+            }
             // Delete rows always read as deleted. Other actions show the user name only when the
             // user id is set and positive, and the not-assigned text otherwise.
             switch (historyUpdate.getAction()){
@@ -249,7 +255,8 @@ public class FormFragmentEquipmentHistory extends BaseFormFragment {
 
         @Override
         public long getItemId(int position) {
-            return getItem(position).getId();
+            final UserEquipmentHistory item = getItem(position);
+            return item == null ? RecyclerView.NO_ID : item.getId();
         }
     }
 }
