@@ -129,13 +129,13 @@ public class FormFragmentEquipmentType extends BaseFormFragment {
         // This builds a paged list of 20 rows per page for the current query, where null or empty
         // means no filter is passed beyond what the repository applies.
         liveData.observeLiveDataForever(new LivePagedListBuilder<>(EquipmentTypesRepository.get(requireContext()).getAllDataSource(lastQuery), 20).build());
-        // This observation has no lifecycle owner and lasts until onDestroy clears the proxy.
-        liveData.observeForever(adapter::submitList);
+        // This observation is tied to the view lifecycle, so it ends when the view is destroyed.
+        liveData.observe(getViewLifecycleOwner(), adapter::submitList);
     }
 
     @Override
     public void onDestroy() {
-        // The adapter was observed forever, so clearing here is what stops further list updates.
+        // Clearing here releases the proxy's remaining observers and its source.
         liveData.clearObservers();
         super.onDestroy();
     }
