@@ -121,7 +121,7 @@ public class MainFormActivity extends BaseFormActivity
 		// formData is filled before super.onCreate, so it is already in place when the base
 		// activity's onCreate runs.
 		formData = new FormData();
-		formData.putField("inputUserId", String.valueOf(adminUser.getId()));
+		if( adminUser != null )                  formData.putField("inputUserId", String.valueOf(adminUser.getId()));
 		formData.putField("defaultTime", String.valueOf(dateEpoch));        
 		
 		if( user != null )                       addUserInfoToForm();
@@ -141,6 +141,13 @@ public class MainFormActivity extends BaseFormActivity
 		if(pd!=null && pd.isShowing()){
 			pd.dismiss();
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		dismissProgressDialog();
+		super.onDestroy();
 	}
 	@Override
 	protected void submit()
@@ -177,8 +184,10 @@ public class MainFormActivity extends BaseFormActivity
 				// Only the first response decides success. An empty list counts as failure.
 				if ( resultList.size() > 0  && resultList.get(0).isOk() )
 				{
-					mEventSender.sendMaintenanceEventUserStateCreated( user.getCompanyId(), adminUser.getId(), user.getId(), 
-							               uStateHWrite.getNewStateConfigurationId(), uStateHWrite.getNewStartDateEpoch(), uStateHWrite.getNewFinishDateEpoch() );
+					if( user != null ){
+						mEventSender.sendMaintenanceEventUserStateCreated( user.getCompanyId(), adminUser.getId(), user.getId(), 
+								               uStateHWrite.getNewStateConfigurationId(), uStateHWrite.getNewStartDateEpoch(), uStateHWrite.getNewFinishDateEpoch() );
+					}
 					
 					QToast.makeQText( getApplicationContext(), resultList.get(0).getDetails(), Toast.LENGTH_SHORT ).show();
 					
@@ -268,7 +277,7 @@ public class MainFormActivity extends BaseFormActivity
         // se tutti i tracker sono andati in errore stampo msg di errore
         List<Long> test = new ArrayList<Long>( result );
         test.retainAll( Arrays.asList( -1L ));
-        if( test.size() == 0 )
+        if( test.size() == 0 && result.size() > 0 )
         {
             insertedState = true;
             response.setResult( Boolean.TRUE.toString() );
