@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -268,12 +269,19 @@ public class FormStateDetailsFragment extends BaseFormFragment {
 						}
 						i++;
 					}
+					if (i >= adapter.getCount()) {
+						i = 0;
+					}
 				} catch (NumberFormatException e) {
 					LogUtils.printException(e, false);
 				}
 			}
 
+			SpinnerAdapter previous = spState.getAdapter();
 			spState.setAdapter(adapter);
+			if (previous instanceof StateIdSpinnerAdapter && ((StateIdSpinnerAdapter) previous).getCursor() != null) {
+				((StateIdSpinnerAdapter) previous).getCursor().close();
+			}
 
 			if (adapter.getCount() > 0) {
 				spState.setSelection(i);
