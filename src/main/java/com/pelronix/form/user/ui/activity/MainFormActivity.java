@@ -216,17 +216,21 @@ public class MainFormActivity extends BaseFormActivity {
         // All groups of the company, changed or not, are written back after this loop.
         final List<QCPResourceGroup> groups = ResourceGroupsHelper.getResourceGroupsFromCompany(user.getCompanyId());
         for (final QCPResourceGroup group : groups) {
-            // The local-changes flag is set to this step's result, so it ends false for a group
-            // whose membership and leader both stay unchanged.
+            // The local-changes flag is set when this step changes the group; a flag still pending
+            // from an earlier edit is kept.
             boolean hasChangedThisTeam = false;
 
             if (teamsSet.contains(group.getId())) {
                 hasChangedThisTeam = group.addUser(user.getId());
-                group.setHasLocalChanges(hasChangedThisTeam);
+                if (hasChangedThisTeam) {
+                    group.setHasLocalChanges(true);
+                }
             }
             else {
                 hasChangedThisTeam = group.removeUser(user.getId());
-                group.setHasLocalChanges(hasChangedThisTeam);
+                if (hasChangedThisTeam) {
+                    group.setHasLocalChanges(true);
+                }
             }
 
             // Eliminem/canviem el responsable
