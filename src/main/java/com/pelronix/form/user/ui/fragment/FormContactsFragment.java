@@ -196,14 +196,18 @@ public class FormContactsFragment extends BaseFormFragment {
 	 * touched on the UI thread.
 	 */
 	private void populateSpinnerMobileNetworks() {
-		Handler handler = new Handler();
+		final Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				// Locking on runnable makes this wait while the loader thread holds the lock, so
-				// the list is not replaced during binding.
+				// Locking on runnable keeps the list from being replaced during binding. Until the
+				// loader thread has published the list, the binding is posted again.
 				synchronized (runnable) {
+					if (!mobileNetworksLoaded) {
+						handler.postDelayed(this, 100);
+						return;
+					}
 					Object oSelectedId = FormContactsFragment.this.spMobileNetworkId.getTag();
 					// Stays on the first item when the tag is missing, not numeric, or matches no
 					// network id.
@@ -246,6 +250,8 @@ public class FormContactsFragment extends BaseFormFragment {
 
 	private List<MobileNetwork> mobileNetworks;
 
+	private volatile boolean mobileNetworksLoaded;
+
 	/**
 	 * Shows the label strings but reports the network id as the item id. Position i of the labels
 	 * must match data.get(i).
@@ -269,9 +275,9 @@ public class FormContactsFragment extends BaseFormFragment {
 
 		@Override
 		public void run() {
-			// The lock is held for the whole load, so a pending spinner binding waits for the
-			// finished list.
-			synchronized (runnable) {
+			// The lock is held only to publish the list, so a pending spinner binding waits for
+			// the finished list without blocking during the load.
+			try {
 
 				Context context = FormContactsFragment.this.getActivity().getApplicationContext();
 
@@ -282,7 +288,12 @@ public class FormContactsFragment extends BaseFormFragment {
 
 				// Sorted before it is published, so the spinner never sees an unsorted list.
 				Collections.sort(mobileNetworks);
-				FormContactsFragment.this.mobileNetworks = mobileNetworks;
+				synchronized (runnable) {
+					FormContactsFragment.this.mobileNetworks = mobileNetworks;
+				}
+			} finally {
+				// Set even when the load fails, so the binding stops waiting and keeps the empty list.
+				mobileNetworksLoaded = true;
 			}
 		}
 	};
