@@ -63,6 +63,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
 
 @SuppressWarnings({"unchecked", "deprecation"})
 public class FormUserDetailsFragment extends BaseFormFragment implements InfoGeoObjectsContainerChooser.IContainerChoosed, BtRFIDManagerObserver {
@@ -95,6 +96,7 @@ public class FormUserDetailsFragment extends BaseFormFragment implements InfoGeo
     private LoadNationalityItemsAsyncTask mNationalityLoadTask;
 
     private ArrayList<QuatenusContainerType> containerTypes;
+    private CountDownLatch containerTypesLoaded;
 
     Runnable runnable = new Runnable() {
         @Override
@@ -102,9 +104,13 @@ public class FormUserDetailsFragment extends BaseFormFragment implements InfoGeo
             // This lock is shared with findContainerTypeSynced, so a lookup never runs while the
             // load is still in progress.
             synchronized (runnable) {
-                ApplicationPreferences appPreferences = ApplicationPreferences.getInstance(getActivity().getApplicationContext());
-                QuatenusContainerTypesTicketLoader ctl = new QuatenusContainerTypesTicketLoader(appPreferences.getCompanyId());
-                containerTypes = ctl.load(getActivity(), appPreferences, true, false, null);
+                try {
+                    ApplicationPreferences appPreferences = ApplicationPreferences.getInstance(getActivity().getApplicationContext());
+                    QuatenusContainerTypesTicketLoader ctl = new QuatenusContainerTypesTicketLoader(appPreferences.getCompanyId());
+                    containerTypes = ctl.load(getActivity(), appPreferences, true, false, null);
+                } finally {
+                    containerTypesLoaded.countDown();
+                }
             }
         }
     };
@@ -164,6 +170,7 @@ public class FormUserDetailsFragment extends BaseFormFragment implements InfoGeo
         // Start with an empty list so lookups and the chooser never get null. The background
         // thread swaps in the loaded list when it finishes.
         containerTypes = new ArrayList<>();
+        containerTypesLoaded = new CountDownLatch(1);
         new Thread(runnable).start();
 
         etCompany = (EditText) findViewByName("CompanyId");
@@ -610,12 +617,11 @@ public class FormUserDetailsFragment extends BaseFormFragment implements InfoGeo
         formPageManager.validateAndUpdateSync(true);
     }
 
-    // The 100 ms sleep gives the loader thread time to take the lock first. If this lookup gets
-    // the lock before the load starts, it sees the empty list set in onActivityCreated and returns
-    // null, so no container name is shown.
+    // The lookup waits until the loader thread has finished, so it never sees the empty list set
+    // in onActivityCreated while the load is still pending.
     private QuatenusContainerType findContainerTypeSynced(int nodeId) {
         try {
-            Thread.sleep(100);
+            containerTypesLoaded.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -859,7 +865,7 @@ public class FormUserDetailsFragment extends BaseFormFragment implements InfoGeo
             // Here id is the country id from NationalityIdSpinnerAdapter.getItemId, not the row
             // index.
             final String name = mCountryNames.get((int)id);
-            view.setTag(mTagId, name);
+            parent.setTag(mTagId, name);
             mFragment.updateData("NationalityCountryName", name);
         }
 
