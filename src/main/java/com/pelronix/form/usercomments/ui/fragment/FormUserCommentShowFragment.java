@@ -224,10 +224,11 @@ public class FormUserCommentShowFragment extends BaseFormFragment implements Loa
 
             if(item != null) {
                 Long epochMillis = item.getEpochMillis();
-                if (epochMillis != null) {
-                    // A zero time leaves the date text unchanged, as does a null time.
-                    if (epochMillis != 0)
-                        holder.tvDate.setText(dateFormatter.format(new Date(epochMillis)));
+                if (epochMillis != null && epochMillis != 0) {
+                    holder.tvDate.setText(dateFormatter.format(new Date(epochMillis)));
+                } else {
+                    // A zero time clears the date text, as does a null time.
+                    holder.tvDate.setText("");
                 }
 
                 holder.tvText.setText(item.getText());
