@@ -167,7 +167,34 @@ public class Login extends QuatenusActivity {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
+		String server = this.serverField.getText().toString();
+		String user = this.userField.getText().toString();
+		String password = this.passwordField.getText().toString();
 		setContentView(R.layout.activity_login);
+		this.serverField = (EditText) findViewById(R.id.serverfield);
+		this.userField = (EditText) findViewById(R.id.userfield);
+		this.passwordField = (EditText) findViewById(R.id.passwordfield);
+		this.loginButton = (Button) findViewById(R.id.loginbutton);
+		this.cancelButton = (Button) findViewById(R.id.cancelbutton);
+		this.serverField.setText(server);
+		this.userField.setText(user);
+		this.passwordField.setText(password);
+		this.loginButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				validate();
+			}
+		});
+		this.cancelButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Process.killProcess(Process.myPid());
+				Login.this.finish();
+			}
+		});
+		if (isServerFieldVisible) {
+			showServerField(findViewById(R.id.hide_serverfield));
+		}
 	};
 
 	@Override
