@@ -184,7 +184,7 @@ public class PerformLogin extends AsyncTask<Void, Void, Pair<Boolean, String>> {
 							R.string.msg_unable_to_load_references);
 				}
 			} else {
-				if (theDevice.isEnabled() || theDevice.getCompanyId() != -1) {
+				if (theDevice.isEnabled() && theDevice.getCompanyId() != -1) {
 					resultLogin = true;
 				} else {
 					resultLogin = false;
