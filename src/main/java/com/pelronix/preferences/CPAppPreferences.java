@@ -51,7 +51,7 @@ public class CPAppPreferences implements ApplicationPreferences.IPreferencesItem
     public static final String JSON_EXPORT_DATA_COLUMNS = "columns";
     public static final String JSON_EXPORT_DATA_EPOCH = "epoch";
 
-    private static CPAppPreferences mInstance;
+    private static volatile CPAppPreferences mInstance;
     private final boolean LOG = true;
     private final ContentObserver mPrefObserver;
     private final ApplicationPreferences mAppPreferences;
