@@ -258,7 +258,7 @@ public final class BackupBiometricDataDropboxDayPreference extends DialogXPrefer
         // with no separator.
         String format = (intervalValue != null && intervalValue.length() > 0) ? "%s: %s" : "%s%s";
     
-        return String.format(Locale.US, format, title, intervalValue);
+        return String.format(Locale.US, format, title, intervalValue != null ? intervalValue : "");
     }
     
     @Override
