@@ -27,11 +27,15 @@ public class ImeiPreference extends Preference {
 		}
 		
 		// A missing telephony service, a null ID and an empty ID all show "-".
-		if( telephonyManager.getDeviceId() == null || telephonyManager.getDeviceId().isEmpty() ){
+		try {
+			if( telephonyManager.getDeviceId() == null || telephonyManager.getDeviceId().isEmpty() ){
+				return "-";
+			}
+		
+			return telephonyManager.getDeviceId();
+		} catch (SecurityException e) {
 			return "-";
 		}
-		
-		return telephonyManager.getDeviceId();
 	}
 
 }
