@@ -35,7 +35,8 @@ public class RebootPreference extends ListPreference {
                 // Root is assumed if the su binary can be launched at all. Only an IOException
                 // clears the flag.
                 try {
-                    Runtime.getRuntime().exec(new String[]{"su", "-c"});
+                    Process process = Runtime.getRuntime().exec(new String[]{"su", "-c"});
+                    process.destroy();
                 }
                 catch (IOException e) {
                     LogUtils.printException(e, false);
