@@ -121,7 +121,7 @@ public final class SeekBarCameraThresholdPreference extends DialogXPreferenceQCo
     }
 
     private void defaultButton() {
-        mSeekBar.setProgress(mDefaultValue);
+        mSeekBar.setProgress(mDefaultValue - mMinValue);
     }
 
     @Override
