@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.GridView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
 
 import com.dornevan.preferences.BaseEditXPreferencesActivity;
 import com.pelronix.R;
@@ -61,6 +62,7 @@ public class PreferencesButtonsActivity extends MyCheckPointBaseActivity {
                     button.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
                 } else {
                     button.setText(R.string.history_historic);
+                    ViewCompat.setBackground(button, new Button(getContext()).getBackground());
                     button.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
                 return button;
