@@ -59,7 +59,7 @@ public class BixolonPrintManager {
       final WeakReference<PrintThread> threadRef = threadMap.get(printerId.hashCode());
       PrintThread thread = threadRef != null ? threadRef.get() : null;
       // A new thread replaces one that was collected or whose loop has left the running state.
-      // running becomes true only once run() has started.
+      // running is already true when the thread is constructed.
       if (thread == null || !thread.isRunning()) {
         thread = new PrintThread(context, printerId);
         threadMap.put(printerId.hashCode(), new WeakReference<>(thread));
@@ -97,7 +97,7 @@ public class BixolonPrintManager {
       this.context = context;
       this.printerId = printerId;
       this.queue = new LinkedBlockingDeque<>();
-      this.running = false;
+      this.running = true;
       this.lock = new Object();
       this.connectionLock = new Object();
       this.statusLock = new Object();
@@ -181,6 +181,9 @@ public class BixolonPrintManager {
             // error, is replaced. The re-queued item is then tried on the new instance.
             if (!printer.isConnected() || !printer.isRecoverableError() || printer.isUnrecoverableError()) {
               Log.i("QuatenusPrinter", "BixolonPrintManager[" + printerId + "].noPrint.newPrinter");
+              if (printer.isConnected()) {
+                printer.disconnect();
+              }
               printer = newPrinter(callback);
             }
             // Re-queued at the tail, behind tasks posted later.
