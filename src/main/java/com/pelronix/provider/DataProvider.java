@@ -92,18 +92,20 @@ public class DataProvider extends ContentProvider {
 
 		// create the file pointer for the temp file..
 		
-		f2=new File(f, TEMP_FILENAME_JSON);
+		if (!dir.equals("userState"))
+			throw new FileNotFoundException("File not found");
 		
-		if (dir.equals("userState")) {
-			try {
-				createUserStateFile(f2, id);
-			} catch (IOException e) {
-				e.printStackTrace();
-				throw new FileNotFoundException("File not found");
-			}
+		try {
+			f2=File.createTempFile(TEMP_FILENAME_JSON, null, f);
+			createUserStateFile(f2, id);
+			return ParcelFileDescriptor.open(f2,ParcelFileDescriptor.MODE_READ_ONLY);
+		} catch (IOException e) {
+			e.printStackTrace();
+			throw new FileNotFoundException("File not found");
+		} finally {
+			if (f2 != null)
+				f2.delete();
 		}
-		
-		return ParcelFileDescriptor.open(f2,ParcelFileDescriptor.MODE_READ_ONLY);
 	}
 	
 	/**
@@ -120,6 +122,7 @@ public class DataProvider extends ContentProvider {
 		
 		fos = new FileOutputStream(f);
 		osw = new OutputStreamWriter(fos);
+		try {
 		
 		// States live in the database since MainDatabase.migrateUsersStates moved them there.
 		UserStateInfo state = UsersStatesHelper.getLastUserState(Integer.parseInt(id));
@@ -150,7 +153,9 @@ public class DataProvider extends ContentProvider {
 
 		// flush and close the file
 		osw.flush();
-		osw.close();
+		} finally {
+			osw.close();
+		}
 	}
 
 	/**
@@ -160,6 +165,6 @@ public class DataProvider extends ContentProvider {
 		return Uri.parse("content://"+PreferenceConstants.URI.getPreferencesAuthority(getContext())+"/PREFERENCES_URI_PREFERENCES_US");
 	}
 
-	// Name of the temporary file served by openFile.
+	// Name prefix of the temporary files served by openFile.
 	private final static String TEMP_FILENAME_JSON = "temp.json";
 }
