@@ -13,11 +13,11 @@ public class ScreenSaverController
 
     private Activity parent;
 
-    private long timer;
-    private boolean paused;
-    private boolean keepRunning;
+    private volatile long timer;
+    private volatile boolean paused;
+    private volatile boolean keepRunning;
 
-    private ScreenSaverParameters params;
+    private volatile ScreenSaverParameters params;
     private Thread thread;
 
     class ScreenSaverRunnable implements Runnable
@@ -107,7 +107,7 @@ public class ScreenSaverController
         setTimer(0L);
     }
 
-    private void incrementTimer(long increment)
+    private synchronized void incrementTimer(long increment)
     {
         setTimer(getTimer() + increment);
     }
@@ -134,7 +134,7 @@ public class ScreenSaverController
                 sleep(params.getSleepTime());
             }
 
-            if (!paused)
+            if (!paused && params.getMaxScreenTimeOut() > 0)
             {
                 resetTimer();
                 trigger();
