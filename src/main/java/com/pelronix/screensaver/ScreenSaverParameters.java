@@ -85,9 +85,9 @@ public class ScreenSaverParameters implements Parcelable {
         String[] data = new String[3];
 
         in.readStringArray(data);
-        maxScreenTimeOut = Integer.parseInt(data[0]);
-        maxLightTimeOut = Integer.parseInt(data[1]);
-        sleepTime = Integer.parseInt(data[2]);
+        maxScreenTimeOut = Long.parseLong(data[0]);
+        maxLightTimeOut = Long.parseLong(data[1]);
+        sleepTime = Long.parseLong(data[2]);
     }
 
     @Override
