@@ -108,7 +108,7 @@ public class BluetoothRSSIService extends Service {
     private static final String FOREGROUND_CHANNEL_NAME = "Bluetooth RSSI Service";
 
     private BluetoothAdapter myBluetoothAdapter;
-    private Map<String, BTDevice> btDevicesMap;
+    private Map<String, BTDevice> btDevicesMap = new HashMap<>();
     final BroadcastReceiver bReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -261,6 +261,12 @@ public class BluetoothRSSIService extends Service {
 
     public boolean isDiscovering() {
         return myBluetoothAdapter != null ? myBluetoothAdapter.isDiscovering() : false;
+    }
+
+    @Override
+    public void onDestroy() {
+        cancelDiscovery();
+        super.onDestroy();
     }
 
     public static Intent getIntent(Context context){

@@ -64,4 +64,14 @@ public class BluetoothRSSIServiceTest {
         assertEquals(1, service.getDevicesList().size());
         controller.destroy();
     }
+
+    @Test
+    public void restartedWithoutIntentListsNoDevices() {
+        // As the system restarts the sticky service: a null intent.
+        ServiceController<BluetoothRSSIService> controller = Robolectric.buildService(BluetoothRSSIService.class).create();
+        BluetoothRSSIService service = controller.get();
+        service.onStartCommand(null, 0, 1);
+        assertEquals(0, service.getDevicesList().size());
+        controller.destroy();
+    }
 }
