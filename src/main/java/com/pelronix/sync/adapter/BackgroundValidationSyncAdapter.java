@@ -403,6 +403,9 @@ public class BackgroundValidationSyncAdapter extends QuatenusBaseSyncAdapter {
 												LogUtils.printException(e, false);
 												// A failed send stops the whole sync. This row and
 												// every later one stay pending for the next run.
+												mat.release();
+												mat_color.release();
+												deleteDummyPhotos(userValidationFolder);
 												break photoLoop;
 											}
 										}
@@ -474,12 +477,14 @@ public class BackgroundValidationSyncAdapter extends QuatenusBaseSyncAdapter {
 		});
 		
 		if(dFiles!=null && dFiles.length>0){
+			InputStream in = null;
+			OutputStream out = null;
 			try {
 
-			    InputStream in = new FileInputStream(dFiles[0].getAbsolutePath());
+			    in = new FileInputStream(dFiles[0].getAbsolutePath());
 			    // Files named "a_a_a<userId>-999.jpg"; the "a_a_a" prefix is what
 			    // deleteDummyPhotos matches.
-			    OutputStream out = new FileOutputStream(folder + "a_a_a" + userId + "-999.jpg");
+			    out = new FileOutputStream(folder + "a_a_a" + userId + "-999.jpg");
 
 			    byte[] buf = new byte[1024];
 			    int len;
@@ -495,6 +500,21 @@ public class BackgroundValidationSyncAdapter extends QuatenusBaseSyncAdapter {
 				printException(e);
 			} catch (IOException e) {
 				printException(e);
+		   	} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (IOException e) {
+						printException(e);
+					}
+				}
+				if (out != null) {
+					try {
+						out.close();
+					} catch (IOException e) {
+						printException(e);
+					}
+				}
 		   	}
 		}
 		
