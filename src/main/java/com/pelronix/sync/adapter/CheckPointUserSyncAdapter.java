@@ -156,7 +156,11 @@ public class CheckPointUserSyncAdapter extends QuatenusBaseSyncAdapter {
 			mItems.addAll(allUsersComp);
 		}else if(allUsersComp.size() > 0){
 			for (QuatenusCheckPointUser qccu : allUsersComp) {
-				if(Arrays.asList(mRequestedUserIds).contains(qccu.getId()))
+				boolean requested = false;
+				for (int requestedId : mRequestedUserIds)
+					if (requestedId == qccu.getId())
+						requested = true;
+				if(!requested)
 					continue;
 				mItems.add(qccu);
 			}
@@ -168,7 +172,9 @@ public class CheckPointUserSyncAdapter extends QuatenusBaseSyncAdapter {
 		// stored users.
 		if(countUsers > 0){
 			 UserHelper.add(mItems, 0);
-			 UserHelper.deleteRemoteNotIn(mItems);
+			 // Only a full download may prune; a requested subset would delete every other user.
+			 if (mRequestedUserIds == null || mRequestedUserIds.length == 0)
+			 	UserHelper.deleteRemoteNotIn(mItems);
 		}
 		mItems.clear();
 		allUsersComp.clear();
