@@ -115,6 +115,12 @@ public class UserEquipmentsHistorySyncAdapter extends QuatenusBaseSyncAdapter {
                     }
 
                     rep.add(history);
+
+                    // Continue from the newest stored date; stop if it did not move forward.
+                    Long nextSyncDate = rep.getSyncDate();
+                    loadMore = loadMore && nextSyncDate != null && nextSyncDate > syncDate;
+                    if(loadMore)
+                        syncDate = nextSyncDate;
                 }
             }
 
