@@ -119,7 +119,7 @@ public class UserPhotosSyncAdapter extends QuatenusBaseSyncAdapter {
 		}
 	}
     /**
-     * Copies main_data.db to main_data_back.db in the public Downloads directory. It does nothing
+     * Copies main_data.db to main_data_back.db in the app's private files directory. It does nothing
      * unless external storage is writable, and it only logs when the database file is absent.
      */
     public void copyFile2(){
@@ -130,9 +130,7 @@ public class UserPhotosSyncAdapter extends QuatenusBaseSyncAdapter {
                 String currentDBPath = getContext().getDatabasePath("main_data" + ".db") +"";
                 File currentDB = new File (currentDBPath);
 
-                File path =
-                        Environment.getExternalStoragePublicDirectory(
-                                Environment.DIRECTORY_DOWNLOADS);
+                File path = getContext().getFilesDir();
                 File backUpDB = null;
                 if (path != null) {
                     backUpDB = new File(path.getAbsolutePath()+"/main_data_back.db");
@@ -163,7 +161,7 @@ public class UserPhotosSyncAdapter extends QuatenusBaseSyncAdapter {
                 }
             }
         } catch (Exception e) {
-
+            printException(e);
         }
     }
 
