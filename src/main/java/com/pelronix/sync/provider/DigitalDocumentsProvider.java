@@ -224,6 +224,8 @@ public class DigitalDocumentsProvider extends ContentProvider
                         + " VALUES (?,?,?,?)";
 
                 SQLiteStatement statement = db.compileStatement(sql);
+                try
+                {
                 for(ContentValues cv : values)
                 {
                     // The compiled statement is reused for every row. Clearing its bindings keeps
@@ -241,6 +243,11 @@ public class DigitalDocumentsProvider extends ContentProvider
 
                     statement.execute();
                     result++;
+                }
+                }
+                finally
+                {
+                    statement.close();
                 }
                 // This is reached only after every row has executed. If any statement throws,
                 // endTransaction rolls back the whole batch and the exception propagates, so no
