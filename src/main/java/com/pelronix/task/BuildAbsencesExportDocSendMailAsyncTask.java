@@ -70,8 +70,8 @@ public class BuildAbsencesExportDocSendMailAsyncTask extends BuildFromWorkTimeWS
 		// This loop walks every (day, absence) pair and fetches the next page when the current one
 		// is used up. It returns null only when hasData() reports nothing left.
 		while(current == null && hasData()) {
-			if(getCurrentDataIndex() + 1 < getMaxCount()) {
-				if(mCurrentAbsenceIndex + 1 < getItem(getCurrentDataIndex()).getAbsenceList().size())
+			if(getCurrentDataIndex() < getMaxCount()) {
+				if(getItem(getCurrentDataIndex()).getAbsenceList() != null && mCurrentAbsenceIndex + 1 < getItem(getCurrentDataIndex()).getAbsenceList().size())
 					mCurrentAbsenceIndex++;
 				else {
 					// Moving to the next day restarts at its first absence.
