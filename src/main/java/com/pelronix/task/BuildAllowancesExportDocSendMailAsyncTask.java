@@ -315,7 +315,12 @@ public class BuildAllowancesExportDocSendMailAsyncTask extends BuildExportDocSen
 	@Override
 	protected ExportDoc.ColumnElements getNextElementsLine() {
 		MyBaseColumnElements element = null;
-		while (element == null && hasData()) {
+		while (element == null && mDataList != null) {
+			if (!hasData()) {
+				// an empty page or month window may still be followed by others to load
+				downloadNextPage();
+				continue;
+			}
 			// get the current PayRoll we're looking at and it's allowances
 			PayRoll currentPayRoll = mDataList.get(mCurrentDataIndex);
 			List<PayRollAllowance> currentAllowances = PayRollAllowancesHelper.getAll(currentPayRoll.getPayRollId());
@@ -400,9 +405,9 @@ public class BuildAllowancesExportDocSendMailAsyncTask extends BuildExportDocSen
 		Boolean isOpenInTimeTable = mEpochOpenInTimeTableMap.get(epochUtc);
 		if (isOpenInTimeTable == null) {
 			// The value cached, and later handed to the column elements as isOpenInTimeTable, is
-			// what MonthEndClosingAlert.isDayClosed returns for that day. Entries are keyed by the
+			// the inverse of what MonthEndClosingAlert.isDayClosed returns for that day. Entries are keyed by the
 			// exact epoch and never evicted.
-			isOpenInTimeTable = MonthEndClosingAlert.isDayClosed(getContext(), epochUtc, TimeZone.getDefault());
+			isOpenInTimeTable = !MonthEndClosingAlert.isDayClosed(getContext(), epochUtc, TimeZone.getDefault());
 			mEpochOpenInTimeTableMap.put(epochUtc, isOpenInTimeTable);
 		}
 		return isOpenInTimeTable;

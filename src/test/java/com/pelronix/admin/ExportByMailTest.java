@@ -7,7 +7,9 @@ import static testsupport.AdminTools.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -47,6 +49,7 @@ import testsupport.AppProcess;
 import testsupport.AppSyncs;
 import testsupport.CoreBackend;
 import testsupport.Mailbox;
+import testsupport.PayrollSteps;
 
 /**
  * J26: the manager opens "export" in the tools menu and sends the month's timetable to an
@@ -107,6 +110,54 @@ public class ExportByMailTest {
                 assertTrue(csv.contains("Anna Alves"));
             }
         } finally {
+            inbox.stop();
+            server.stop();
+        }
+    }
+
+    /** The allowances export of a processed, open day marks it open in the timetable. */
+    @Test
+    public void allowancesExportMarksAnOpenDayOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        Wiser inbox = Mailbox.start();
+        try {
+            PayrollSteps.processFirstDay(app, server);
+            AdminActivity tools = AdminTools.openTools(app, AdminTools.loadUser(app, server, 101));
+            CPAppPreferences.get().setBackgroundValidationSenderMail("kiosk@example.com").save();
+            AdminTools.clickPreference(AdminTools.openSettingsPage(app, tools, PreferencePage.BACKGROUND_VALIDATION),
+                    "backgroundvalidation_mail_sender_pwd");
+            AlertDialog password = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) password.findViewById(android.R.id.edit)).setText("kiosk-mail-pass");
+            password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> !CPAppPreferences.get().getBackgroundValidationSenderPassword().isEmpty());
+            AdminTools.tap(tools, 7);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            while (!ExportDataActivity.class.getName().equals(next.getComponent().getClassName())) next = shadowOf(app).getNextStartedActivity();
+            System.setProperty("robolectric.useRealSpinnerSelection", "true");
+            ExportDataActivity export = Robolectric.buildActivity(ExportDataActivity.class, next).setup().get();
+            ((Spinner) export.findViewById(R.id.activity_export_data_type_spinner)).setSelection(2);
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) export.findViewById(R.id.activity_export_data_email_edittext)).setText("payroll@example.com");
+            export.findViewById(R.id.activity_export_data_button_submit).performClick();
+            waitFor(() -> !inbox.getMessages().isEmpty());
+
+            MimeMessage mail = new MimeMessage(Session.getInstance(new Properties()),
+                    new ByteArrayInputStream(inbox.getMessages().get(0).getData()));
+            try (ZipInputStream zip = new ZipInputStream(((Multipart) mail.getContent()).getBodyPart(1).getInputStream())) {
+                zip.getNextEntry();
+                String[] lines = new String(readAll(zip), StandardCharsets.UTF_8).split("\r?\n");
+                int open = java.util.Arrays.asList(lines[0].split(";")).indexOf("Timetable open");
+                assertTrue(lines.length > 1 && open >= 0);
+                for (int i = 1; i < lines.length; i++) assertEquals(lines[i], "1", lines[i].split(";")[open]);
+            }
+        } finally {
+            // The users sync adapter and the app's preferences keep this test's context in statics.
+            for (java.lang.reflect.Field f : new java.lang.reflect.Field[]{CPAppPreferences.class.getDeclaredField("mInstance"),
+                    com.pelronix.sync.service.CheckPointUserSyncService.class.getDeclaredField("sSyncAdapter")}) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
             inbox.stop();
             server.stop();
         }
