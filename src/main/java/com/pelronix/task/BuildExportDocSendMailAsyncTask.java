@@ -255,6 +255,12 @@ public abstract class BuildExportDocSendMailAsyncTask extends AsyncTask<Void, In
     @Override
     protected void onCancelled() {
         super.onCancelled();
+        if (mFileProgressDialog != null && mFileProgressDialog.isShowing()) {
+            mFileProgressDialog.dismiss();
+        }
+        if (mEmailProgressDialog != null && mEmailProgressDialog.isShowing()) {
+            mEmailProgressDialog.dismiss();
+        }
         onFinishTask();
     }
 
