@@ -199,6 +199,10 @@ public abstract class BuildFromWorkTimeWSExportDocSendMailAsyncTask extends Buil
     }
 
     protected boolean hasData() {
+        // An empty window or group does not end the export; later ones may still hold data.
+        while (mDataList != null && mDataList.size() == 0) {
+            downloadNextPage();
+        }
         return mDataList != null && mDataList.size() > 0;
     }
 }
