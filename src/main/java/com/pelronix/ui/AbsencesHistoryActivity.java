@@ -96,6 +96,8 @@ public class AbsencesHistoryActivity extends MyCheckPointBaseActivity
 
     public static final String PARCEL_CURRENT_EPOCH = "AbsencesManagementActivity.PARCEL_CURRENT_EPOCH";
     private static final String LOADER_BUNDLE_SEARCH = "AbsencesHistoryActivity.LOADER_BUNDLE_SEARCH";
+    private static final String STATE_DATE_START = "AbsencesHistoryActivity.STATE_DATE_START";
+    private static final String STATE_DATE_FINISH = "AbsencesHistoryActivity.STATE_DATE_FINISH";
 
     private static final int LOADER_USERS_ABSENCES_HISTORY = 1;
 
@@ -146,11 +148,13 @@ public class AbsencesHistoryActivity extends MyCheckPointBaseActivity
             mActiveUser = userFromIntent;
             mSingleUser = true;
         }
-        // setTime runs only on first creation. After recreation these fields start again at their
-        // open MIN and MAX defaults.
+        // setTime runs only on first creation. After recreation the saved bounds are restored.
         if (savedInstanceState == null) {
             setTime(getIntent().getLongExtra(PARCEL_CURRENT_EPOCH, System.currentTimeMillis()));
             setTitle(0L);
+        } else {
+            mDateStartEpoch = savedInstanceState.getLong(STATE_DATE_START, Long.MIN_VALUE);
+            mDateFinishEpoch = savedInstanceState.getLong(STATE_DATE_FINISH, Long.MAX_VALUE);
         }
         // Null makes it read the team selection saved in preferences.
         updateChosenTeamsIds(null);
@@ -180,6 +184,13 @@ public class AbsencesHistoryActivity extends MyCheckPointBaseActivity
         // fetch restarts the loader when it completes.
         getSupportLoaderManager().initLoader(LOADER_USERS_ABSENCES_HISTORY, new Bundle(), this);
         updateAbsences();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(STATE_DATE_START, mDateStartEpoch);
+        outState.putLong(STATE_DATE_FINISH, mDateFinishEpoch);
     }
 
     @Override
@@ -702,11 +713,8 @@ public class AbsencesHistoryActivity extends MyCheckPointBaseActivity
 
         mDateFinishEpoch = calendar.getTimeInMillis();
 
-        // The empty bundle resets mLastQuery to null, as in setTime.
-        getSupportLoaderManager().restartLoader(
-                LOADER_USERS_ABSENCES_HISTORY,
-                new Bundle(),
-                this);
+        // Null args keep the current search text.
+        restartLoader(null);
     }
 
     /**
@@ -726,11 +734,8 @@ public class AbsencesHistoryActivity extends MyCheckPointBaseActivity
 
         mDateStartEpoch = calendar.getTimeInMillis();
 
-        // The empty bundle resets mLastQuery to null, as in setTime.
-        getSupportLoaderManager().restartLoader(
-                LOADER_USERS_ABSENCES_HISTORY,
-                new Bundle(),
-                this);
+        // Null args keep the current search text.
+        restartLoader(null);
     }
 
     /**
