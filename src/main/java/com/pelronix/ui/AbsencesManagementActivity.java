@@ -147,6 +147,7 @@ public class AbsencesManagementActivity
         if(mAdminUser == null)
         {
             finish();
+            return;
         }
 
         // On first creation only, the local absence table is emptied and the month is taken from
@@ -1285,9 +1286,9 @@ public class AbsencesManagementActivity
             {
                 if(!cursor.isClosed())
                 {
+                    mMultiSelectableCount = 0;
                     if(cursor.moveToFirst())
                     {
-                        mMultiSelectableCount = 0;
                         do
                         {
                             UserAbsence absence = UsersAbsencesHelper.getCurrentFromCursor(cursor, mColumns);
