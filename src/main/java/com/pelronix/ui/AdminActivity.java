@@ -422,7 +422,7 @@ public class AdminActivity extends MyCheckPointTimedActivity{
         // The tracker is told about the alarm change before this screen is left.
         sendAlarmUpdateBroadcast();
         Intent intent = new Intent(this, MainMenuActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         // When this activity is hosted inside a parent, the parent is finished too.
         if (getParent() != null) {
@@ -647,7 +647,7 @@ public class AdminActivity extends MyCheckPointTimedActivity{
 
     /**
      * Returns the cached photo as a single-line Base64 string. Returns null when background
-     * validation is off or the file is missing or empty.
+     * validation is off or the file is missing, empty or unreadable.
      */
     private String getCachedPhoto() {
         if (CPAppPreferences.get().isBackgroundValidationActive()) {
@@ -657,11 +657,11 @@ public class AdminActivity extends MyCheckPointTimedActivity{
 
                 // The whole file is read into one array sized from its length.
                 byte[] b = new byte[(int) file.length()];
-                try {
-                    FileInputStream fileInputStream = new FileInputStream(file);
+                try (FileInputStream fileInputStream = new FileInputStream(file)) {
                     fileInputStream.read(b);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
                 // NO_WRAP keeps the encoding free of line breaks.
                 return Base64.encodeToString(b, Base64.NO_WRAP);
