@@ -160,6 +160,7 @@ public class AllowancesTypesManagementActivity extends MyCheckPointBaseActivity 
                         lv.performItemClick(lv, pos, 0);
                     pos++;
                 }
+                mCurrentFilter.clear();
                 if (isChecked)
                     mCurrentFilter.addAll(Arrays.asList(AllowancesTypes.ClassesEnum.values()));
                 else
@@ -216,8 +217,8 @@ public class AllowancesTypesManagementActivity extends MyCheckPointBaseActivity 
             }
         });
 
-        // When offline, only the toast is shown and the progress dialog stays up until cancelled
-        // or the activity is destroyed.
+        // When offline, the toast is shown and the progress dialog is dismissed, so locally stored
+        // types stay usable.
         if (NetworkUtils.isOnline(getApplicationContext())) {
             mLoadTask = new LoadAllowancesTask(new LoadAllowancesTask.AllowanceTypesLoaderCallback() {
                 @Override
@@ -234,6 +235,7 @@ public class AllowancesTypesManagementActivity extends MyCheckPointBaseActivity 
             mLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
             Toast.makeText(getApplicationContext(), R.string.exception_no_internet_connection, Toast.LENGTH_SHORT).show();
+            mProgressDialog.dismiss();
         }
     }
 
