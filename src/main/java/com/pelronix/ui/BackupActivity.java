@@ -548,7 +548,7 @@ public class BackupActivity extends MyCheckPointBaseActivity {
         errorLive.setValue(null);
         whatsProcessingLive.setValue(null);
         // check if another async task is running
-        if (currentTask == null || currentTask.getStatus() == AsyncTask.Status.RUNNING) {
+        if (currentTask == null || currentTask.getStatus() != AsyncTask.Status.RUNNING) {
             final Set<BackupMetadata.PieceMetadata> backupPiecesToDo = backupPiecesListAdapter.getBackupPiecesToDo();
             if (!backupPiecesToDo.isEmpty()) {
                 currentTask = BaseAsyncTask.exec(getBaseContext(),
@@ -597,8 +597,8 @@ public class BackupActivity extends MyCheckPointBaseActivity {
                         
                         int mainProgress = 0;
                         // The loop walks a copy because successful pieces are removed from
-                        // pMetadatas inside it, and removing from a TreeSet while iterating it
-                        // directly would throw ConcurrentModificationException. pMetadatas is the
+                        // pMetadatas (on the main thread) while it runs; a TreeSet changed while
+                        // iterated throws ConcurrentModificationException. pMetadatas is the
                         // adapter's own selection set, so each piece that finishes is also
                         // unchecked in the list, and after the run only the failed or skipped
                         // pieces stay selected.
@@ -713,16 +713,18 @@ public class BackupActivity extends MyCheckPointBaseActivity {
                                 if (!isCancelledBase(task, ctx) && ok) {
                                     mainProgress += 100;
                                     backupProgressLive.postValue(mainProgress);
-                                    pMetadatas.remove(pMetadata);
+                                    handler.post(() -> pMetadatas.remove(pMetadata));
                                 }
                             }
                             postNotifyDataSetChanged();
                         }
                         
                         if (isCancelledBase(task, ctx)) {
-                            for (BackupMetadata.PieceMetadata p : pMetadatas) {
-                                backupPiecesListAdapter.postProgress(p, null);
-                            }
+                            handler.post(() -> {
+                                for (BackupMetadata.PieceMetadata p : pMetadatas) {
+                                    backupPiecesListAdapter.postProgress(p, null);
+                                }
+                            });
                         }
                         
                         // clean
