@@ -332,8 +332,8 @@ public class BackupRestoreActivity extends MyCheckPointBaseActivity {
         Iterator<BackupMetadata.PieceMetadata> piecesIterator = piecesIteratorToClone;
         if (piecesIterator == null) {
             if (!restorePiecesListAdapter.getRestorePiecesToDo().isEmpty()) {
-                // The run iterates over a copy because removeFromToDo changes the live set from
-                // the worker thread while pieces are still pending. The TreeSet order (type, code,
+                // The run iterates over a copy because removeFromToDo changes the live set on
+                // the main thread while pieces are still pending. The TreeSet order (type, code,
                 // description, id) decides the restore order.
                 final List<BackupMetadata.PieceMetadata> list = new ArrayList<>(restorePiecesListAdapter.getRestorePiecesToDo());
 
@@ -595,7 +595,8 @@ public class BackupRestoreActivity extends MyCheckPointBaseActivity {
                                 // count at 0, so such pieces stay selected for another run.
                                 if (currentPieceProgressBytes.get() >= totalWork.get()) {
                                     restorePiecesListAdapter.postIsRestored(writingPiece, true);
-                                    restorePiecesListAdapter.removeFromToDo(writingPiece);
+                                    final BackupMetadata.PieceMetadata restoredPiece = writingPiece;
+                                    handler.post(() -> restorePiecesListAdapter.removeFromToDo(restoredPiece));
                                     postNotifyDataSetChanged();
                                 }
                                 currentPieceProgressBytes.set(0);
