@@ -271,7 +271,7 @@ public class BackupRestoreListActivity extends MyCheckPointBaseActivity {
         List<BackupMetadata> bkMtd = new ArrayList<>();
 
         if (NetworkUtils.isOnline(context)) {
-            if (!isCancelledBase(baseAsyncTask, context)) {
+            if ((device != null) && !isCancelledBase(baseAsyncTask, context)) {
 
                 if (thisDevice) {
                     whatsProcessingLive.postValue(context.getString(R.string.generic_backup_search_previous_device_this));
