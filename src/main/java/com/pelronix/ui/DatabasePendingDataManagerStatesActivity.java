@@ -18,6 +18,8 @@ import com.pelronix.database.provider.helper.PendingUserStatesHelper;
  */
 public class DatabasePendingDataManagerStatesActivity extends MyCheckPointBaseActivity {
 
+    private PendingStateAdapter mAdapter;
+
 
     @Override
     public int getLayoutId() {
@@ -29,7 +31,16 @@ public class DatabasePendingDataManagerStatesActivity extends MyCheckPointBaseAc
         ListView listView = (ListView) findViewById(R.id.listView);
         PendingStateAdapter adapter = new PendingStateAdapter(this,
                 PendingUserStatesHelper.getAllCursor());
+        mAdapter = adapter;
         listView.setAdapter(adapter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mAdapter != null) {
+            mAdapter.changeCursor(null);
+        }
+        super.onDestroy();
     }
 
     @Override
