@@ -142,8 +142,8 @@ public class EquipmentsActivity extends MyCheckPointBaseActivity {
     }
 
     final String searchQuery = mViewDataBinding.getViewModel().getSearchQuery();
-    searchView.setIconifiedByDefault(!TextUtils.isEmpty(searchQuery));
-    searchView.setIconified(!TextUtils.isEmpty(searchQuery));
+    searchView.setIconifiedByDefault(TextUtils.isEmpty(searchQuery));
+    searchView.setIconified(TextUtils.isEmpty(searchQuery));
     if (!TextUtils.isEmpty(searchQuery)) {
       // Passing false restores the saved text without firing a submit.
       searchView.setQuery(searchQuery, false);
