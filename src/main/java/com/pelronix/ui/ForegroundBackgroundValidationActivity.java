@@ -368,6 +368,7 @@ implements CameraBridgeViewBase.CvCameraViewListener2 {
         // Rotate the image
         Imgproc.warpAffine(mRgba, mRgba, rotMatrix, mRgba.size());
         Imgproc.warpAffine(mGray, mGray, rotMatrix, mGray.size());
+        rotMatrix.release();
 
         // The minimum face size is 30% of the rotated height and is computed once: 480 rows gives
         // round(144.0) = 144 px. With 0 or 1 rows it rounds to 0 and is retried next frame.
