@@ -643,6 +643,7 @@ public class ManagePayRollActivity extends MyCheckPointBaseActivity implements L
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mSearchDelayHandler.removeCallbacksAndMessages(null);
 
         // Both tasks are cancelled with interruption so they don't report back to a destroyed
         // activity. The loader is destroyed after that.
