@@ -34,7 +34,7 @@ public abstract class MyCheckPointTimedActivity extends MyCheckPointBaseActivity
         }
     }
 
-    protected void reset() {
+    protected synchronized void reset() {
         time = 0;
     }
 
@@ -63,7 +63,7 @@ public abstract class MyCheckPointTimedActivity extends MyCheckPointBaseActivity
 		}
 	}
 
-    private void timeIncrement() {
+    private synchronized void timeIncrement() {
         time++;
     }
 
