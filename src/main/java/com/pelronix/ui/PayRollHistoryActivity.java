@@ -97,6 +97,7 @@ public class PayRollHistoryActivity extends MyCheckPointBaseActivity {
      */
     private static class Body {
         private final ArrayMap<Integer, Element> mDataMap = new ArrayMap<>();
+        private long epoch;
 
         public Element putData(int leftHeaderId, Element element) {
             return mDataMap.put(leftHeaderId, element);
@@ -655,11 +656,10 @@ public class PayRollHistoryActivity extends MyCheckPointBaseActivity {
                 Map<Range<Long>, Body> rangeBodyMap1 = rangeMap.asDescendingMapOfRanges();
                 for (Range<Long> key : rangeBodyMap1.keySet()) {
                     Body value = rangeBodyMap1.get(key);
-                    // Adding ACTION_RANGE_MS back to the lower end recovers the action time of the
-                    // row that opened the window. For the merged [9,000, 11,500] the column epoch
-                    // is 10,000.
+                    // The column epoch is the action time of the row that opened the window, kept
+                    // in its Body. For the merged [9,000, 11,500] the column epoch is 10,000.
                     bodyList.add(Pair.create(
-                            new BodyKey(key.lowerEndpoint() + ACTION_RANGE_MS, userId)
+                            new BodyKey(value.epoch, userId)
                             , value));
                     stringBuilder.setLength(0);
                 }
@@ -693,6 +693,7 @@ public class PayRollHistoryActivity extends MyCheckPointBaseActivity {
         Body body = rangeMap.get(epoch);
         if (body == null) {
             body = new Body();
+            body.epoch = epoch;
             body.putData(ID_ACTION_USER, new Body.UserElement(actionUserId, actionUserName, actionUserLogin));
         }
         return body;
