@@ -245,9 +245,11 @@ public class PreferencesHistoryListActivity extends MyCheckPointBaseActivity {
 			}
 
 			Long epoch = getItem(position).getEpoch();
-			// Long.MIN_VALUE means no timestamp; the date text is left unchanged.
+			// Long.MIN_VALUE means no timestamp; the date text is cleared.
 			if (epoch != Long.MIN_VALUE) {
 				holder.tvDate.setText(dateFormatter.format(epoch));
+			} else {
+				holder.tvDate.setText("");
 			}
 
 			String user = "";
