@@ -221,7 +221,7 @@ public class SuggestedAbsencesManagementActivity extends MyCheckPointBaseActivit
     @Override
     public void onDestroy() {
         // The loader is destroyed before the base class tears the activity down.
-        getLoaderManager().destroyLoader(LOADER_SUGGESTED_ABSENCES);
+        getSupportLoaderManager().destroyLoader(LOADER_SUGGESTED_ABSENCES);
         super.onDestroy();
     }
 
@@ -806,6 +806,7 @@ public class SuggestedAbsencesManagementActivity extends MyCheckPointBaseActivit
         private Calendar clearTime(final Calendar calendar) {
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
             return calendar;
         }
