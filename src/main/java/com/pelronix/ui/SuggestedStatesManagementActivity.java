@@ -107,6 +107,7 @@ public class SuggestedStatesManagementActivity extends MyCheckPointBaseActivity
         // Both extras are required; without either one the activity finishes.
         if (mAdminUser == null || mSuggestedParams == null) {
             this.finish();
+            return;
         }
 
         initView();
@@ -190,7 +191,7 @@ public class SuggestedStatesManagementActivity extends MyCheckPointBaseActivity
     @Override
     public void onDestroy() {
         // The loader is destroyed before the activity goes away.
-        getLoaderManager().destroyLoader(LOADER_SUGGESTED_STATES);
+        getSupportLoaderManager().destroyLoader(LOADER_SUGGESTED_STATES);
 
         super.onDestroy();
     }
