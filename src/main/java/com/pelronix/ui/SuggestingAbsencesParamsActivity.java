@@ -803,7 +803,7 @@ public class SuggestingAbsencesParamsActivity
                                     // The tolerance moves the threshold earlier. For example, with
                                     // a 17:00 check-out and 10 minutes, a last check at 16:45
                                     // counts and one at 16:55 does not.
-                                    long toleranceOut_ = toleranceOut ? sched.getFinishTimeTolAfterMinutes()
+                                    long toleranceOut_ = toleranceOut ? sched.getFinishTimeTolBeforeMinutes()
                                             * 60 * 1000 : 0; // get users that check out before tolerance
                                     boolean checkout_absence = status.getLastWorkDateEpochMillis() < checkOutEpoch
                                             - toleranceOut_
