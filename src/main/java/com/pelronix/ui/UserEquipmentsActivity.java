@@ -18,6 +18,7 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.adapters.holders.BaseLifecycleViewHolder;
 import com.dornevan.callback.OnItemListener;
@@ -191,7 +192,8 @@ public class UserEquipmentsActivity extends MyCheckPointBaseActivity{
 
         @Override
         public long getItemId(int position){
-            return getItem(position).getUserEquipment().getUserEquipmentId();
+            UserEquipmentAndDigitalObjects item = getItem(position);
+            return item == null ? RecyclerView.NO_ID : item.getUserEquipment().getUserEquipmentId();
         }
     }
 }
