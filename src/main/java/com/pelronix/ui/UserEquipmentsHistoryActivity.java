@@ -25,6 +25,7 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornevan.adapters.holders.BaseLifecycleViewHolder;
 import com.dornevan.callback.OnItemListener;
@@ -230,6 +231,11 @@ public class UserEquipmentsHistoryActivity extends MyCheckPointBaseActivity{
         public void onBindViewHolder(@NonNull BaseLifecycleViewHolder<ActivityUserEquipmentHistoryItemBinding> holder, int position){
             UserEquipmentHistory item = getItem(position);
             holder.getBinding().setItem(item);
+            if(item == null){
+                holder.getBinding().setAssignedText(null);
+                holder.getBinding().setItemDate(null);
+                return;
+            }
             // Delete shows the deleted text, and Removed shows the not-assigned text. Any other
             // action shows the assigned text.
             switch(item.getAction()){
@@ -250,7 +256,8 @@ public class UserEquipmentsHistoryActivity extends MyCheckPointBaseActivity{
         public long getItemId(int position){
             // This must match the id used in areItemsTheSame for the stable ids to stay
             // consistent.
-            return getItem(position).getId();
+            UserEquipmentHistory item = getItem(position);
+            return item == null ? RecyclerView.NO_ID : item.getId();
         }
     }
 }
