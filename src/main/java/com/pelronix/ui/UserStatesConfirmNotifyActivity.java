@@ -221,7 +221,7 @@ public class UserStatesConfirmNotifyActivity extends Activity
 
                             usStack.push(Pair.create(userState, usInfo));
                         }
-                        else
+                        else if (!usStack.empty())
                         {
                             // An end state counts only when it closes the state on top of the
                             // stack, matched through its parent configuration id.
