@@ -205,12 +205,12 @@ public class DialogPayRollDetail {
 
                 List<PayRollAllowance> payRollAllowancesToUpload = new ArrayList<>();
 
+                long epoch = -System.currentTimeMillis();
                 for (PayRollAllowance payRollAllowance : payRollAllowances) {
                     // Ids that are still 0 get negative placeholders taken from the current time.
                     // The payroll-allowance id is one lower so the two ids differ. For example, at
                     // 1700000000000 ms the allowance id becomes -1700000000000 and the
                     // payroll-allowance id -1700000000001. Ids that are already non-zero are kept.
-                    long epoch = -System.currentTimeMillis();
                     if (payRollAllowance.getAllowanceId() == 0) {
                         payRollAllowance.setAllowanceId(epoch);
                     }
@@ -218,6 +218,7 @@ public class DialogPayRollDetail {
                         payRollAllowance.setPayRollAllowanceId(epoch - 1L);
                     }
                     payRollAllowancesToUpload.add(payRollAllowance);
+                    epoch -= 2L;
                 }
 
                 Map<PayRoll, List<PayRollAllowance>> result = new HashMap<>();
