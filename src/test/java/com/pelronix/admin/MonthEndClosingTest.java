@@ -11,9 +11,11 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.pelronix.R;
+import com.pelronix.database.provider.helper.MonthEndClosingHelper;
 import com.pelronix.sync.accounts.GenericAccountService;
 import com.pelronix.ui.AdminActivity;
 import com.pelronix.ui.MonthEndClosingActivity;
+import com.pelronix.ui.dialogs.MonthEndClosingAlert;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import server.BackendServer;
 import testsupport.AdminTools;
@@ -72,5 +77,14 @@ public class MonthEndClosingTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void rangeEndingInAClosedMonthCountsAsClosed() {
+        Application app = RuntimeEnvironment.getApplication();
+        MonthEndClosingHelper.add(2026, Calendar.MARCH, true, 0L, 0);
+        // 20 Jan 2026 08:00 to 10 Mar 2026 08:00 UTC: only March, the end's month, is closed.
+        assertTrue(MonthEndClosingAlert.isTimeClosed(app, 1768896000000L, 1773129600000L,
+                TimeZone.getTimeZone("UTC")));
     }
 }

@@ -157,9 +157,9 @@ public class MonthEndClosingAlert {
     }
 
     /**
-     * Steps one month at a time from startEpoch while still before endEpoch. Example: start 15
-     * Jan, end 20 Mar collects Jan, Feb and Mar. If startEpoch is not before endEpoch, the lists
-     * stay empty.
+     * Steps one month at a time from the first day of startEpoch's month while still before
+     * endEpoch. Example: start 15 Jan, end 20 Mar collects Jan, Feb and Mar. If that first day is
+     * not before endEpoch, the lists stay empty.
      */
     public static boolean showMonthEndClosingAlert(final Context context, long startEpoch, long endEpoch,
                                                    TimeZone tz) {
@@ -170,6 +170,7 @@ public class MonthEndClosingAlert {
         List<Integer> monthInterval = new ArrayList<>();
         Calendar startCalendar = Calendar.getInstance(tz, Locale.getDefault());
         startCalendar.setTimeInMillis(startEpoch);
+        startCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), 1, 0, 0, 0);
         Calendar endCalendar = Calendar.getInstance(tz, Locale.getDefault());
         endCalendar.setTimeInMillis(endEpoch);
         while (startCalendar.before(endCalendar)) {
@@ -208,8 +209,8 @@ public class MonthEndClosingAlert {
     }
 
     /**
-     * Steps one week at a time from startEpoch while still before endEpoch. Each week number is
-     * paired with the calendar YEAR of the stepped date.
+     * Steps one week at a time from the first day of startEpoch's week while still before endEpoch.
+     * Each week number is paired with the year that week belongs to.
      */
     public static boolean showWeekEndClosingAlert(final Context context, long startEpoch, long endEpoch,
                                                   TimeZone tz) {
@@ -219,9 +220,11 @@ public class MonthEndClosingAlert {
         startCalendar.setTimeInMillis(startEpoch);
         Calendar endCalendar = Calendar.getInstance(tz, Locale.getDefault());
         endCalendar.setTimeInMillis(endEpoch);
+        startCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH)
+                - (startCalendar.get(Calendar.DAY_OF_WEEK) - startCalendar.getFirstDayOfWeek() + 7) % 7, 0, 0, 0);
         while (startCalendar.before(endCalendar)) {
             weeks.add(startCalendar.get(Calendar.WEEK_OF_YEAR));
-            years.add(startCalendar.get(Calendar.YEAR));
+            years.add(weekYearOf(startCalendar));
             startCalendar.add(Calendar.WEEK_OF_YEAR, 1);
         }
         boolean weekClosed = WeekEndClosingHelper.isAnyWeekClosed(context,
@@ -259,6 +262,7 @@ public class MonthEndClosingAlert {
         List<Integer> years = new ArrayList<>();
         Calendar startCalendar = Calendar.getInstance(tz, Locale.getDefault());
         startCalendar.setTimeInMillis(startEpoch);
+        startCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), 1, 0, 0, 0);
         Calendar endCalendar = Calendar.getInstance(tz, Locale.getDefault());
         endCalendar.setTimeInMillis(endEpoch);
         while (startCalendar.before(endCalendar)) {
@@ -285,7 +289,7 @@ public class MonthEndClosingAlert {
         endCalendar.setTimeInMillis(endEpoch);
         while (startCalendar.before(endCalendar)) {
             weeks.add(startCalendar.get(Calendar.WEEK_OF_YEAR));
-            years.add(startCalendar.get(Calendar.YEAR));
+            years.add(weekYearOf(startCalendar));
             startCalendar.add(Calendar.WEEK_OF_YEAR, 1);
         }
         return WeekEndClosingHelper.isAnyWeekClosed(context,
@@ -350,9 +354,20 @@ public class MonthEndClosingAlert {
         Calendar startDayCalendar = Calendar.getInstance(tz);
         startDayCalendar.setTimeInMillis(day);
         weeks.add(weekCalendar.get(Calendar.WEEK_OF_YEAR));
-        years.add(weekCalendar.get(Calendar.YEAR));
+        years.add(weekYearOf(weekCalendar));
         return WeekEndClosingHelper.isAnyWeekClosed(context, Ints.toArray(weeks),
                 Ints.toArray(years));
+    }
+
+    /**
+     * Last days of December in week 1 belong to the next year.
+     */
+    private static int weekYearOf(Calendar calendar) {
+        int year = calendar.get(Calendar.YEAR);
+        if (calendar.get(Calendar.WEEK_OF_YEAR) == 1 && calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
+            year++;
+        }
+        return year;
     }
 
 }
