@@ -47,6 +47,8 @@ public class EditAbsenceGuidedAbsenceDigitalDocsFragment extends EditAbsenceGuid
     private static final int REQUEST_ENHANCE_PHOTO = 4;
     public static final String CAPTURE_IMAGE_FILE_PROVIDER = "com.pelronix.absence.fileprovider";
 
+    private static final String STATE_CURRENT_PHOTO_PATH = "current_photo_path";
+
     private String mCurrentPhotoPath;
 
     private FormAbsenceAdapter mPagerAdapter;
@@ -56,6 +58,22 @@ public class EditAbsenceGuidedAbsenceDigitalDocsFragment extends EditAbsenceGuid
      * both are added to in onImageReady and both are removed from on delete.
      */
     private List<AbsenceDigitalDocument> mDigitalDocumentsList = new ArrayList<>();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mCurrentPhotoPath = savedInstanceState.getString(STATE_CURRENT_PHOTO_PATH);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_CURRENT_PHOTO_PATH, mCurrentPhotoPath);
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
