@@ -430,7 +430,7 @@ public class EditAbsenceGuidedAbsenceTypesFragment extends EditAbsenceGuidedBase
 	@CallSuper
 	public void onDestroy()
 	{
-		LoaderManager loaderManager = getLoaderManager();
+		LoaderManager loaderManager = getActivity().getSupportLoaderManager();
 		loaderManager.destroyLoader(LOADER_ABSENCE_TYPES);
 		super.onDestroy();
 	}
