@@ -100,6 +100,7 @@ import com.bravaren.widget.QToast;
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.Set;
@@ -874,6 +875,7 @@ public class MainMenuFragment extends CyaneaFragment implements BtRFIDManagerObs
         // across it.
         if (pinDialog != null && pinDialog.isShowing()) {
             pinDialog.dismiss();
+            ((MainMenuActivity) getActivity()).resumeSSTimer();
         }
         super.onConfigurationChanged(newConfig);
         RecyclerView gridView = (RecyclerView) getActivity().findViewById(R.id.gridView);
@@ -1044,7 +1046,7 @@ public class MainMenuFragment extends CyaneaFragment implements BtRFIDManagerObs
         ListView listView = (ListView) view.findViewById(R.id.popup_main_issues_list);
         // The popup lists a snapshot of the set taken when it opens. Later updates do not change
         // it.
-        listView.setAdapter(new IssuesAdapter(getApplicationContext(), mMainErrorsSet.toArray(new MainIssuesEnum[mMainErrorsSet.size()])));
+        listView.setAdapter(new IssuesAdapter(getApplicationContext(), mMainErrorsSet.toArray(new MainIssuesEnum[0])));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1107,8 +1109,14 @@ public class MainMenuFragment extends CyaneaFragment implements BtRFIDManagerObs
             }
         });
 
-        // The dialog cannot be closed by touching outside, so the OK and Cancel buttons are the
-        // intended ways out. Both resume the timer that is paused when the dialog opens.
+        // The dialog cannot be closed by touching outside, so the OK and Cancel buttons and Back
+        // are the ways out. Each resumes the timer that is paused when the dialog opens.
+        pinDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                ((MainMenuActivity) getActivity()).resumeSSTimer();
+            }
+        });
         pinDialog.setCanceledOnTouchOutside(false);
         pinDialog.show();
         ((MainMenuActivity) getActivity()).pauseSSTimer();
@@ -1243,7 +1251,7 @@ public class MainMenuFragment extends CyaneaFragment implements BtRFIDManagerObs
         setHasOptionsMenu(true);
         // A TreeSet orders the issues by the enum's natural order, which is declaration order. The
         // popup therefore lists them in a stable order.
-        mMainErrorsSet = new TreeSet<>();
+        mMainErrorsSet = Collections.synchronizedSet(new TreeSet<MainIssuesEnum>());
         // A single runnable instance is used for both posting and removeCallbacks, so removal
         // matches what was posted.
         mUpdatePeriodicRunnable = new UpdatePeriodicRunnable(this);
