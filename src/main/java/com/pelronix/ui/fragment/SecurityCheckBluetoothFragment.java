@@ -180,7 +180,7 @@ public class SecurityCheckBluetoothFragment extends SecurityCheckFragment {
         // released.
         bluetoothValidationHandler.removeCallbacks(bluetoothDeviceAndVerify);
         // When the Bluetooth security check is active, discovery is left running.
-        if (!CPAppPreferences.get().isSecurityCheckBluetoothActive()) {
+        if (mService != null && !CPAppPreferences.get().isSecurityCheckBluetoothActive()) {
             mService.cancelDiscovery();
         }
         getActivity().unbindService(mConnection);
