@@ -260,6 +260,7 @@ public class SecurityCheckPinFragment extends SecurityCheckFragment {
         View layout = inflater.inflate(R.layout.fragment_securitycheck_pin, null);
 
         frameLayout.addView(layout);
+        wrongPinTextView = (TextView) frameLayout.findViewById(R.id.TextView_pin_Wrong);
 
         updateViewData();
     }
