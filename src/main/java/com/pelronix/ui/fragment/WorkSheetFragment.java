@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Monthly timesheet table. A background task loads the data and publishes rows in batches that are
@@ -47,7 +49,10 @@ public class WorkSheetFragment extends Fragment {
 	 * Set in onStartLoading and cleared in onStopLoading; the reload thread in setAdapterForPeriod
 	 * polls it.
 	 */
-	private boolean isLoadingTaskRunning;
+	private volatile boolean isLoadingTaskRunning;
+
+	/** Runs the reload work of setAdapterForPeriod one period change at a time. */
+	private final ExecutorService loadExecutor = Executors.newSingleThreadExecutor();
 
 	private String queryText;
 	private Calendar currentCalendar;
@@ -156,6 +161,7 @@ public class WorkSheetFragment extends Fragment {
 
 
 	public void onDateChange(int year, int month) {
+		currentCalendar = (Calendar) currentCalendar.clone();
 		currentCalendar.set(year, month, 1);
 		setAdapterForMonth(currentCalendar, false);
 	}
@@ -230,7 +236,7 @@ public class WorkSheetFragment extends Fragment {
 				public void run() {
 					// Cancels the running task, then polls every 10 ms until onStopLoading clears
 					// the flag. The new task starts only after that.
-					if (isLoadingTaskRunning){
+					if (loadingTask != null){
 						loadingTask.cancel(true);
 						do {
 							try {
@@ -258,13 +264,14 @@ public class WorkSheetFragment extends Fragment {
 					}
 				}
 			});
-			thread.start();
+			loadExecutor.execute(thread);
 		}
 	}
 
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
+		loadExecutor.shutdown();
 		if (isLoadingTaskRunning){
 			loadingTask.cancel(true);
 		}
