@@ -61,6 +61,7 @@ public class BindingUtils {
         if (digitalObject != null && digitalObject.getDigitalObjects() != null && !digitalObject.getDigitalObjects().isEmpty()) {
             loadLocalEquipmentImage(imageView, digitalObject.getDigitalObjects().get(0), imageRound);
         } else {
+            imageView.setTag(R.drawable.no_photo_icon_default, null);
             imageView.setImageResource(R.drawable.no_photo_icon_default);
         }
     }
@@ -73,6 +74,9 @@ public class BindingUtils {
     public static void loadLocalEquipmentImage(ImageView imageView,
                                                final DigitalObject digitalObject,
                                                Boolean imageRound) {
+        // Records which object the view currently shows, so a late download result for another
+        // object is ignored.
+        imageView.setTag(R.drawable.no_photo_icon_default, digitalObject);
         if (digitalObject != null) {
             if (digitalObject.hasFile()) {
                 final File localFile = digitalObject.getLocalFileDefault(imageView.getContext());
@@ -107,8 +111,9 @@ public class BindingUtils {
                     return null;
                 }, result -> {
                     // hasFile is checked again because the download may have provided the file. If
-                    // it is still false, the placeholder stays.
-                    if (digitalObject.hasFile()) {
+                    // it is still false, or the view now shows another object, the view is left as is.
+                    if (imageView.getTag(R.drawable.no_photo_icon_default) == digitalObject
+                            && digitalObject.hasFile()) {
                         final File localFile = digitalObject.getLocalFileDefault(imageView.getContext());
                         File resolveFile = localFile.exists() ? localFile :
                                 digitalObject.getCacheFileDefault(imageView.getContext());
