@@ -267,7 +267,7 @@ public class CheckpointTrackerEventSender extends TrackerEventSender {
         intent.putExtra("QUATENUS_INTENT_UTC_EPOCH_TIME",
                 com.dornevan.utils.FixUtils.fixUtcEpochForTracker(getContext(), System.currentTimeMillis()));
         String intentDescription = intent.toUri(0);
-        String intentData = tempArray.toString();
+        String intentData = java.util.Arrays.toString(tempArray);
 
         LogUtils.log(
                 7,
