@@ -24,7 +24,7 @@ public class InternetTrackerStateManager {
     private static final int HAS_CONNECTION_TO_QSERVER = 4;
     private static final int HAS_PENDING_EVENTS = 8;
 
-    private int state = HAS_NOTHING;
+    private volatile int state = HAS_NOTHING;
 
     private OnUpdatedState onUpdatedState;
     private static final int MAX_TIME = 60;
@@ -33,7 +33,7 @@ public class InternetTrackerStateManager {
     private Thread thread;
     private volatile boolean stop;
     private Context context;
-    private int nPendingLocations;
+    private volatile int nPendingLocations;
 
     public InternetTrackerStateManager(OnUpdatedState OnUpdatedState, Context context) {
         this.onUpdatedState = OnUpdatedState;
@@ -79,12 +79,12 @@ public class InternetTrackerStateManager {
 
     private void updateState() {
         // Update the remaining elements
-        state = HAS_NOTHING;
+        int newState = HAS_NOTHING;
         if (!DeviceUtils.isPackageInstalled("com.sinfic.quatenus.qmxat", context)) {
-            state |= HAS_NO_TRACKER;
+            newState |= HAS_NO_TRACKER;
         }
-        else if (hasTracker() && SyncUtils.isNetworkAvailable(context)) {
-            state |= HAS_INTERNET;
+        else if ((newState & HAS_NO_TRACKER) != HAS_NO_TRACKER && SyncUtils.isNetworkAvailable(context)) {
+            newState |= HAS_INTERNET;
             // Try Tracker Info
             TrackerInfo trackerInfo = TrackerInfo.getTrackerInfo(context);
             if (trackerInfo != null) {
@@ -92,15 +92,16 @@ public class InternetTrackerStateManager {
                 // fails.
                 if ((new SyncUtils().ping(context, trackerInfo.getServer1(), null)) ||
                         (new SyncUtils().ping(context, trackerInfo.getServer2(), null))) {
-                    state |= HAS_CONNECTION_TO_QSERVER;
+                    newState |= HAS_CONNECTION_TO_QSERVER;
                 }
                 if (trackerInfo.getPendingLocations() > 0) {
-                    state |= HAS_PENDING_EVENTS;
+                    newState |= HAS_PENDING_EVENTS;
                 }
                 // If no tracker info is available, the previous count is kept.
                 nPendingLocations = trackerInfo.getPendingLocations();
             }
         }
+        state = newState;
         onUpdatedState.onUpdatedState(this);
     }
 
