@@ -12,6 +12,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.opencv.android.OpenCVLoader;
 import org.opencv.android.Utils;
@@ -65,10 +67,12 @@ public class OpenCVImageUtils {
 	private final Context context;
 
 	/**
-	 * Built on the first getDetector call and reused while it is non-null. A load that yields an
-	 * empty classifier sets it back to null, so the next call tries again.
+	 * Holds the classifier last returned by getDetector. Loaded classifiers are kept per cascade
+	 * id, and a load that yields an empty classifier is not kept, so the next call tries again.
 	 */
 	CascadeClassifier javaDetector = null;
+
+	private final Map<Integer, CascadeClassifier> detectors = new HashMap<Integer, CascadeClassifier>();
 
 	public OpenCVImageUtils(Context context) {
 		registerStatus("Ctor Init.::." + System.currentTimeMillis());
@@ -93,6 +97,7 @@ public class OpenCVImageUtils {
 		bmp = BitmapFactory.decodeByteArray(encodedImage, 0,
 				encodedImage.length);
 		Utils.bitmapToMat(bmp, rgb);
+		bmp.recycle();
 		Imgproc.cvtColor(rgb, gray, Imgproc.COLOR_RGB2GRAY);
 
 		int absoluteFaceSize = 0;
@@ -281,11 +286,12 @@ public class OpenCVImageUtils {
 	}
 
 	/**
-	 * Returns the cached classifier, or loads it from the raw resource when none is cached. An
+	 * Returns the classifier cached for the id, or loads it from the raw resource when none is cached. An
 	 * IOException is logged and the current field value is returned.
 	 */
 	private CascadeClassifier getDetector(int lbpCascadeIdRes) {
 		registerStatus("getDetector init.::." + System.currentTimeMillis());
+		javaDetector = detectors.get(lbpCascadeIdRes);
 		if (null == javaDetector) {
 			try {
 
@@ -301,6 +307,7 @@ public class OpenCVImageUtils {
 				} else {
 					registerStatus("getDetector cascade classifier loaded.::."
 							+ System.currentTimeMillis());
+					detectors.put(lbpCascadeIdRes, javaDetector);
 					log(Log.DEBUG, "OpenCVImageUtils",
 							"Loaded cascade classifier(s)");
 				}
