@@ -119,6 +119,7 @@ public class MonthEndClosingView extends RelativeLayout {
         }
         // Only the month name is read from this Calendar, in the default locale.
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         cal.set(Calendar.MONTH, month);
         TextView textView = (TextView) findViewById(R.id.textView);
         textView.setText(cal.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault()));
