@@ -313,7 +313,7 @@ public class GetQuatenusUserDailyStatusXMLHandler extends QuatenusDefaultHandler
 					selectedSchedule.setMinWorkMinutes(getCurrentValueAsInt());
 				}
 				else if (localName.toString().equals("StartTime")) {
-					selectedSchedule.setStartTimeOffsetSeconds(getCurrentValueAsLong(selectedSchedule.getFinishTimeOffsetSeconds()));
+					selectedSchedule.setStartTimeOffsetSeconds(getCurrentValueAsLong(selectedSchedule.getStartTimeOffsetSeconds()));
 				}
 				else if (localName.toString().equals("ToleranceInMinutesAfterFinishTime")) {
 					selectedSchedule.setFinishTimeTolAfterMinutes(getCurrentValueAsInt());
