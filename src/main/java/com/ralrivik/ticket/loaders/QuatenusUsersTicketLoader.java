@@ -86,7 +86,7 @@ public class QuatenusUsersTicketLoader extends QuatenusTicketLoader<QuatenusUser
 
 		@Override
 		protected String getUrl(Context c, ApplicationPreferences prefs) {
-			return String.format(Locale.getDefault(),
+			return String.format(Locale.US,
 					"%s%s?filter=&deviceIds=&timezoneOffset=%s&cultureInfo=%s&companyIds=%d&currentPage=%d&pageSize=%d&sortColumnName=&sortDirection=",
 					prefs.getUrl(),
 					"/quatenus10/qdats/SrvConfigurationsGet.svc/GetUsers",
