@@ -18,6 +18,7 @@ import com.ralrivik.xml.GetMessageSendResultXMLHandler;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Each call fills a result object supplied by the caller. The object is cleared first, takes a
@@ -47,7 +48,7 @@ public class QuatenusMessageWriter {
         messageResult.clear();
         try {
             // %d formats the long id, so 42 gives messageRecipientId=42.
-            String url = String.format("%s%s?messageRecipientId=%d&companyId=",
+            String url = String.format(Locale.US, "%s%s?messageRecipientId=%d&companyId=",
                     prefs.getUrl(),
                     markAsReaded
                             ? "/quatenus10/QDats/SrvQOSDMessageSet.svc/MarkMessageAsRead"
