@@ -2,6 +2,7 @@ package com.dornevan.xml;
 
 import java.util.List;
 
+import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
@@ -27,6 +28,12 @@ public class GetDeviceIsReadyXMLHandler extends QuatenusDefaultHandler {
         if (localName.equals("IsDeviceReady")) {
             resList.add(Boolean.valueOf(getCurrentValueAsBoolean()));
         }
+    }
+
+    @Override
+    public void startElement(String uri, String localName, String qName, Attributes attributes)
+            throws SAXException {
+        valorActual.delete(0, valorActual.length());
     }
 
     @Override
