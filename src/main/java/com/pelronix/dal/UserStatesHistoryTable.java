@@ -284,7 +284,8 @@ public class UserStatesHistoryTable implements UserTable {
 					Calendar current_calendar = Calendar.getInstance(Locale.getDefault());
 					current_calendar.setTimeZone(TimeZone.getDefault());
 					current_calendar.setTimeInMillis(currentDateParcel);
-					if(calendar.get(Calendar.DAY_OF_MONTH) != current_calendar.get(Calendar.DAY_OF_MONTH))
+					if(calendar.get(Calendar.YEAR) != current_calendar.get(Calendar.YEAR)
+							|| calendar.get(Calendar.DAY_OF_YEAR) != current_calendar.get(Calendar.DAY_OF_YEAR))
 						dateStr = mDTFormat.format(epoch);
 				}
 				tdt.setText(dateStr); 
