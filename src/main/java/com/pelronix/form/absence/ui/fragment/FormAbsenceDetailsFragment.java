@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -523,7 +524,11 @@ public class FormAbsenceDetailsFragment extends BaseFormFragment {
                 }
             }
 
+            Cursor oldCursor = spAbsenceType.getAdapter() instanceof AbsenceTypeIdSpinnerAdapter
+                    ? ((AbsenceTypeIdSpinnerAdapter) spAbsenceType.getAdapter()).getCursor() : null;
             spAbsenceType.setAdapter(adapter);
+            if (oldCursor != null && !oldCursor.isClosed())
+                oldCursor.close();
             if (adapter.getCount() > 0 && adapter.getCount() > i)
                 spAbsenceType.setSelection(i);
         }
