@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -196,7 +197,7 @@ public class WorkMapSingleDayAdapter extends BaseTableAdapter  {
 			String user = list.get(1);
 			long date = Long.parseLong(list.get(2));
 			DateFormat df = DateFormat.getDateTimeInstance( DateFormat.SHORT, DateFormat.SHORT );
-			StringBuilder finalText = new StringBuilder();
+			SpannableStringBuilder finalText = new SpannableStringBuilder();
 			SpannableString spanUser = new SpannableString(user);
 			spanUser.setSpan(new StyleSpan(Typeface.BOLD), 0, spanUser.length(),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -226,7 +227,7 @@ public class WorkMapSingleDayAdapter extends BaseTableAdapter  {
 						.append(" ")
 						.append(spanDate);
 						
-			textView.setText(finalText.toString());
+			textView.setText(finalText);
 		} else {
 			if (textView != null)
 				textView.setText(text);
