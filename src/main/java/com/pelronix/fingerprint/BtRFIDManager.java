@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class BtRFIDManager implements BtRFIDManagerObserver {
 
-	private static BtRFIDManager instance;
+	private static volatile BtRFIDManager instance;
 	private List<BtRFIDManagerObserver> observers;
 	
 	private Context appContext;
