@@ -42,7 +42,9 @@ public class RFIDBluetoothDeviceDialogPreference extends DialogXPreferenceQCompa
         Collections.sort(pairedDevices, new Comparator<BluetoothDevice>() {
             @Override
             public int compare(BluetoothDevice o1, BluetoothDevice o2) {
-                return o1.getName().compareTo(o2.getName());
+                String n1 = o1.getName() != null ? o1.getName() : o1.getAddress();
+                String n2 = o2.getName() != null ? o2.getName() : o2.getAddress();
+                return n1.compareTo(n2);
             }
         });
 
@@ -51,7 +53,7 @@ public class RFIDBluetoothDeviceDialogPreference extends DialogXPreferenceQCompa
         items[0] = this.getContext().getString(R.string.generic_none);
         int i = 1;
         for (BluetoothDevice bonded : pairedDevices) {
-            items[i++] = bonded.getName();
+            items[i++] = bonded.getName() != null ? bonded.getName() : bonded.getAddress();
         }
 
         builder.setTitle(R.string.menu_prf_rfid_bluetooth_title);
