@@ -544,6 +544,7 @@ public class SecurityCheckFaceFragment extends SecurityCheckFragment implements 
         // rotated frame are cut off.
         Imgproc.warpAffine(mRgba, mRgba, rotationMatrix2D, mRgba.size());
         Imgproc.warpAffine(mGray, mGray, rotationMatrix2D, mGray.size());
+        rotationMatrix2D.release();
 
         // The minimum face size is 30% of the frame height and is set once. For example, 480 rows
         // gives 144 px. It stays 0, and is computed again next frame, while the rounded result is
