@@ -287,6 +287,8 @@ public class MonthEndClosingAlert {
         startCalendar.setTimeInMillis(startEpoch);
         Calendar endCalendar = Calendar.getInstance(tz, Locale.getDefault());
         endCalendar.setTimeInMillis(endEpoch);
+        startCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH), startCalendar.get(Calendar.DAY_OF_MONTH)
+                - (startCalendar.get(Calendar.DAY_OF_WEEK) - startCalendar.getFirstDayOfWeek() + 7) % 7, 0, 0, 0);
         while (startCalendar.before(endCalendar)) {
             weeks.add(startCalendar.get(Calendar.WEEK_OF_YEAR));
             years.add(weekYearOf(startCalendar));
