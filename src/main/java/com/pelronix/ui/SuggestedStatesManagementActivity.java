@@ -547,7 +547,7 @@ public class SuggestedStatesManagementActivity extends MyCheckPointBaseActivity
         public void onBindViewHolderSchedule(StatesSuggestedHolder holder, UserStateSuggested userState, int position) {
 
             // mCalendar is shared by every bind. It is reset here from the state's start epoch,
-            // and its hour, minute and millisecond are cleared, before any offset is added.
+            // and its hour, minute, second and millisecond are cleared, before any offset is added.
             mCalendar.setTimeInMillis(userState.getStartEpochMs());
             clearTime(mCalendar);
 
@@ -643,6 +643,7 @@ public class SuggestedStatesManagementActivity extends MyCheckPointBaseActivity
         private Calendar clearTime(Calendar calendar) {
             calendar.set(Calendar.HOUR_OF_DAY, 0);
             calendar.set(Calendar.MINUTE, 0);
+            calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
 
             return calendar;
