@@ -387,7 +387,7 @@ public class AbsencesManagementActivity
     @Override
     public void onDestroy()
     {
-        getLoaderManager().destroyLoader(LOADER_USERS_ABSENCES);
+        getSupportLoaderManager().destroyLoader(LOADER_USERS_ABSENCES);
         super.onDestroy();
     }
 
