@@ -357,7 +357,7 @@ public class AbsencesHistoryActivity extends MyCheckPointBaseActivity
 
     @Override
     public void onDestroy() {
-        getLoaderManager().destroyLoader(LOADER_USERS_ABSENCES_HISTORY);
+        getSupportLoaderManager().destroyLoader(LOADER_USERS_ABSENCES_HISTORY);
         if (mFetchTask != null) {
             // Cancelling makes AsyncTask call onCancelled instead of onPostExecute, so no dialog
             // or loader restart runs after destroy.
