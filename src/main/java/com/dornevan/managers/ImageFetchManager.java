@@ -13,6 +13,8 @@ import com.dornevan.utils.LogUtils;
 import com.dornevan.web.WebImagesDownloader;
 import com.dornevan.web.readers.QuatenusTokenReader;
 
+import java.util.Locale;
+
 /**
  * Builds download URLs for object and location images and fetches them as Drawables. The session
  * token travels as a query parameter on every URL.
@@ -62,7 +64,7 @@ public class ImageFetchManager implements IImageFetchManager
 		// The path layout is server/typeCode/companyID/resourceID/imageIndex. For example, company
 		// 3, resource 42 and index 0 end in "/3/42/0".
 		StringBuilder url =
-				new StringBuilder(String.format("%s/%s", specs.getDataServerURL(), specs.getType().getCode())).append(String.format("/%d", specs.getCompanyID())).append(String.format("/%d", specs.getResourceID())).append(String.format("/%d", specs.getImageIndex()));
+				new StringBuilder(String.format("%s/%s", specs.getDataServerURL(), specs.getType().getCode())).append(String.format(Locale.US, "/%d", specs.getCompanyID())).append(String.format(Locale.US, "/%d", specs.getResourceID())).append(String.format(Locale.US, "/%d", specs.getImageIndex()));
 
 		QuatenusToken token = ApplicationPreferences.getInstance(context).getBestToken();
 		// Only a null or empty token triggers a read here. Any non-empty token is used as stored.
@@ -77,7 +79,7 @@ public class ImageFetchManager implements IImageFetchManager
 		token = ApplicationPreferences.getInstance(context).getBestToken();
 		url.append(String.format("?token=%s", token != null ? token.getToken() : ""));
 		// showDefaultImageOnError is sent as false whatever the specs hold.
-		url.append(String.format("&width=%d", specs.getWidth())).append(String.format("&height=%d", specs.getHeight())).append(String.format("&keepAspectRatio=%s", specs.isKeepAspectRatio() ? "true" : "false")).append(String.format("&scaleUp=%s", specs.isScaleUp() ? "true" : "false")).append(String.format("&showDefaultImageOnError=%s", "false"));
+		url.append(String.format(Locale.US, "&width=%d", specs.getWidth())).append(String.format(Locale.US, "&height=%d", specs.getHeight())).append(String.format("&keepAspectRatio=%s", specs.isKeepAspectRatio() ? "true" : "false")).append(String.format("&scaleUp=%s", specs.isScaleUp() ? "true" : "false")).append(String.format("&showDefaultImageOnError=%s", "false"));
 
 		return url.toString();
 	}
