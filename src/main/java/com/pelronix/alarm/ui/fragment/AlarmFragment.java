@@ -756,6 +756,7 @@ public class AlarmFragment extends Fragment implements CameraBridgeViewBase.CvCa
     @Override
     public void onResume() {
         super.onResume();
+        if (mOpenCvCameraView != null && mCPAppPreferences.isAlarmActive()) mOpenCvCameraView.enableView();
         // Listen for motion sensors
         if( mCPAppPreferences.isAlarmActive() && mCPAppPreferences.isAlarmMotionOn() ) {
             sensorMan.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
