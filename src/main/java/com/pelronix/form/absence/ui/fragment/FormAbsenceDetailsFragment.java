@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -524,11 +523,7 @@ public class FormAbsenceDetailsFragment extends BaseFormFragment {
                 }
             }
 
-            Cursor oldCursor = spAbsenceType.getAdapter() instanceof AbsenceTypeIdSpinnerAdapter
-                    ? ((AbsenceTypeIdSpinnerAdapter) spAbsenceType.getAdapter()).getCursor() : null;
-            spAbsenceType.setAdapter(adapter);
-            if (oldCursor != null && !oldCursor.isClosed())
-                oldCursor.close();
+            setCursorAdapter(spAbsenceType, adapter);
             if (adapter.getCount() > 0 && adapter.getCount() > i)
                 spAbsenceType.setSelection(i);
         }

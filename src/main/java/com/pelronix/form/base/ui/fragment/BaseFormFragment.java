@@ -1,15 +1,19 @@
 package com.pelronix.form.base.ui.fragment;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 
 import androidx.fragment.app.Fragment;
 
 import com.pelronix.form.base.ui.FormPageManager;
 import com.pelronix.form.base.ui.activity.BaseFormActivity;
+import com.pelronix.view.adapter.SpinnerCursorAdapter;
 
 import java.util.HashMap;
 import java.util.List;
@@ -46,6 +50,17 @@ public abstract class BaseFormFragment extends Fragment {
 		return value;
 	}
 	
+	/**
+	 * Sets the spinner's adapter and closes the cursor of the cursor adapter it replaces.
+	 */
+	protected void setCursorAdapter(Spinner spinner, SpinnerCursorAdapter adapter) {
+		SpinnerAdapter previous = spinner.getAdapter();
+		spinner.setAdapter(adapter);
+		Cursor oldCursor = previous instanceof SpinnerCursorAdapter ? ((SpinnerCursorAdapter) previous).getCursor() : null;
+		if (oldCursor != null && !oldCursor.isClosed())
+			oldCursor.close();
+	}
+
 	protected String getResourceEntryName(View view) {
 		return getResources().getResourceEntryName(view.getId());
 	}

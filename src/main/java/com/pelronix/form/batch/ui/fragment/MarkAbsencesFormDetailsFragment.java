@@ -249,12 +249,7 @@ public class MarkAbsencesFormDetailsFragment extends BaseFormFragment {
 				LogUtils.printException(e, false);
 			}
 		}
-		Cursor oldCursor = spAbsenceType.getAdapter() instanceof AbsenceTypeIdSpinnerAdapter
-				? ((AbsenceTypeIdSpinnerAdapter) spAbsenceType.getAdapter()).getCursor() : null;
-		spAbsenceType.setAdapter(adapter);
-		if (oldCursor != null && !oldCursor.isClosed()) {
-			oldCursor.close();
-		}
+		setCursorAdapter(spAbsenceType, adapter);
 		// Guards against an empty cursor and against a position one past the end, left when no id
 		// matched.
 		if (adapter.getCount() > 0 && adapter.getCount() > position) {

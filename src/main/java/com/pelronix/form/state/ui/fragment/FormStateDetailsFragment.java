@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -277,11 +276,7 @@ public class FormStateDetailsFragment extends BaseFormFragment {
 				}
 			}
 
-			SpinnerAdapter previous = spState.getAdapter();
-			spState.setAdapter(adapter);
-			if (previous instanceof StateIdSpinnerAdapter && ((StateIdSpinnerAdapter) previous).getCursor() != null) {
-				((StateIdSpinnerAdapter) previous).getCursor().close();
-			}
+			setCursorAdapter(spState, adapter);
 
 			if (adapter.getCount() > 0) {
 				spState.setSelection(i);
