@@ -206,8 +206,7 @@ public class TimeSheetUserStatus {
             if (distanceInKm > 0) {
                 // String.format uses Locale.US, so the text has ASCII digits and a dot that
                 // Double.valueOf can parse.
-                distanceInKm = Double.valueOf(String.format(Locale.US, "%.1f", distanceInKm / 1000.0)
-                        .replace(",", "."));
+                distanceInKm = Double.valueOf(String.format(Locale.US, "%.1f", distanceInKm / 1000.0));
             }
 
             Double i = arrayTotal_driveD.get(week);

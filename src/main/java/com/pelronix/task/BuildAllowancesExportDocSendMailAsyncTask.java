@@ -309,18 +309,17 @@ public class BuildAllowancesExportDocSendMailAsyncTask extends BuildExportDocSen
 	}
 
 	protected boolean hasData() {
+		// An empty page or month window does not end the export; later ones may still hold data.
+		while (mDataList != null && mDataList.size() == 0) {
+			downloadNextPage();
+		}
 		return mDataList != null && mDataList.size() > 0;
 	}
 
 	@Override
 	protected ExportDoc.ColumnElements getNextElementsLine() {
 		MyBaseColumnElements element = null;
-		while (element == null && mDataList != null) {
-			if (!hasData()) {
-				// an empty page or month window may still be followed by others to load
-				downloadNextPage();
-				continue;
-			}
+		while (element == null && hasData()) {
 			// get the current PayRoll we're looking at and it's allowances
 			PayRoll currentPayRoll = mDataList.get(mCurrentDataIndex);
 			List<PayRollAllowance> currentAllowances = PayRollAllowancesHelper.getAll(currentPayRoll.getPayRollId());

@@ -83,7 +83,7 @@ public class InternetTrackerStateManager {
         if (!DeviceUtils.isPackageInstalled("com.sinfic.quatenus.qmxat", context)) {
             newState |= HAS_NO_TRACKER;
         }
-        else if ((newState & HAS_NO_TRACKER) != HAS_NO_TRACKER && SyncUtils.isNetworkAvailable(context)) {
+        else if (SyncUtils.isNetworkAvailable(context)) {
             newState |= HAS_INTERNET;
             // Try Tracker Info
             TrackerInfo trackerInfo = TrackerInfo.getTrackerInfo(context);

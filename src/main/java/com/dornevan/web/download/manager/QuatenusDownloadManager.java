@@ -372,9 +372,6 @@ public class QuatenusDownloadManager {
                                 // same file. A null result means the row was deleted meanwhile.
                                 DownloadItem updatedItem = DownloadItemHelper.updateDestinationPath(
                                         mContext, mDownloadItem.getDownloadId(), tmpFile);
-                                if(updatedItem != null) {
-                                    mDownloadItem = updatedItem;
-                                }
 
                                 log("DownloadTask :: doInBackground :: file already exists :: new available file found :: update DownloadItem");
 
@@ -382,6 +379,7 @@ public class QuatenusDownloadManager {
                                     return onFailExceptionRaised(
                                             new NullPointerException("DownloadItem with downloadId "+downloadId+" no longer exists"), null, null, null);
                                 }							
+                                mDownloadItem = updatedItem;
                             }
                             catch (IOException e) {
                                 return onFailExceptionRaised(e, null, null, null);
@@ -475,13 +473,11 @@ public class QuatenusDownloadManager {
                     publishProgress();
 
                     DownloadItem reloadedItem = DownloadItem.fromId(mContext, mDownloadItem.getDownloadId());
-					if(reloadedItem != null) {
-						mDownloadItem = reloadedItem;
-					}
 					if(reloadedItem == null) {
 						return onFailExceptionRaised(
 								new NullPointerException("DownloadItem with downloadId "+downloadId+" no longer exists"), null, null, null);
 					}
+					mDownloadItem = reloadedItem;
 				}
 
                 // A partial response must carry exactly the missing bytes. For example, with a
