@@ -77,7 +77,9 @@ public class StateView extends RelativeLayout {
 
 		updateSize();
 
-		updateVisualState();
+		if (stateData != null) {
+			updateVisualState();
+		}
 	}
 
 	private void updateVisualState() {
