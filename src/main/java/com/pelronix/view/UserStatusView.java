@@ -80,6 +80,7 @@ public class UserStatusView extends RelativeLayout {
 
         this.userData = userData;
         this.size = size;
+        this.highlightLocalChangedUsers = highlightLocalChangedUsers;
         initialize();
 
         log(Log.DEBUG, TAG, "done");
@@ -150,6 +151,7 @@ public class UserStatusView extends RelativeLayout {
         // An icon id of 0 means no icon, and the view is hidden.
         if (userData.getIconId() != 0) {
             iconImageView.setImageDrawable(UserState.getPhotoDrawable(getContext(), getUserData().getUserStateInfo().getCompanyId(), getUserData().getUserStateInfo().getUserStateConfigurationId()));
+            iconImageView.setVisibility(VISIBLE);
         } else if (iconImageView.getVisibility() != GONE) {
             iconImageView.setVisibility(GONE);
         }
