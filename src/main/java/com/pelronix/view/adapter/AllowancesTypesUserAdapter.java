@@ -213,7 +213,9 @@ public class AllowancesTypesUserAdapter extends RecyclerViewCursorAdapter<Allowa
                 mHolder.mImage.setImageDrawable(drawable);
             }
 
-            mHolder.task = null;
+            if (mHolder.task == this) {
+                mHolder.task = null;
+            }
         }
 
         @Override
@@ -221,7 +223,9 @@ public class AllowancesTypesUserAdapter extends RecyclerViewCursorAdapter<Allowa
             super.onCancelled();
             // After cancel, onPostExecute does not run. The task reference is cleared here
             // instead, so a later bind can start a new fetch.
-            mHolder.task = null;
+            if (mHolder.task == this) {
+                mHolder.task = null;
+            }
         }
     }
 }
