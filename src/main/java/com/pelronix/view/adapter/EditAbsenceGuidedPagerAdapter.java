@@ -42,7 +42,7 @@ public class EditAbsenceGuidedPagerAdapter extends FragmentStatePagerAdapter imp
     private int mLastPosition;
 
     /**
-     * Live pages keyed by FragmentId, not by position. getItem adds to it and destroyItem removes
+     * Live pages keyed by FragmentId, not by position. getItem and instantiateItem add to it and destroyItem removes
      * from it, so the broadcasts below reach only pages the pager currently holds.
      */
     private final Map<Integer,EditAbsenceGuidedBaseFragment> mMap;
@@ -90,6 +90,7 @@ public class EditAbsenceGuidedPagerAdapter extends FragmentStatePagerAdapter imp
         fragment.setOnButtonsClicked(mOnNavButtonsClicked);
         fragment.setIsFirstFragment(position == 0);
         fragment.setIsLastFragment(position == getCount() - 1);
+        mMap.put(getFragmentId(position), fragment);
         return fragment;
     }
 
