@@ -106,7 +106,7 @@ public class LettersListAdapter extends BaseAdapter {
             // Remove any accent
             firstLetter = Normalizer.normalize(resource.getUser().getFirstNameInitial(), Normalizer.Form.NFD)
                     .replaceAll("\\p{InCombiningDiacriticalMarks}+", "")
-                    .toUpperCase(Locale.getDefault());
+                    .toUpperCase(Locale.ROOT);
 
             // Non-letters are grouped under "#", prefixed so it sorts last
             if (PATTERN.matcher(firstLetter).matches()) {
