@@ -147,6 +147,10 @@ public class ManagePayRollAdapter extends BaseTableAdapter implements PayRollAll
 		return mEndDateCalendar;
 	}
 
+	private static int dayKey(Calendar calendar) {
+		return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
+	}
+
 	public void onDateChange(long fromDate, long toDate, boolean notify) {
 		mStartDateCalendar = Calendar.getInstance(TimeZone.getDefault());
 		mStartDateCalendar.setTimeInMillis(fromDate);
@@ -159,10 +163,9 @@ public class ManagePayRollAdapter extends BaseTableAdapter implements PayRollAll
 		Calendar tmpCal = Calendar.getInstance(TimeZone.getDefault());
 		tmpCal.setTimeInMillis(mStartDateCalendar.getTimeInMillis());
 		// Every day from start to end, both included, is marked open or closed. The map is keyed
-		// by day of month only, so in a range longer than a month a later date replaces an earlier
-		// one with the same number: 5 March overwrites 5 February.
+		// by year and day of year, so every date in the range keeps its own entry.
 		while (tmpCal.getTimeInMillis() <= mEndDateCalendar.getTimeInMillis()) {
-			int day = tmpCal.get(Calendar.DATE);
+			int day = dayKey(tmpCal);
 			final boolean isClosed = MonthEndClosingAlert.isDayClosed(mContext, tmpCal.getTimeInMillis(), TimeZone.getDefault());
 			mTimeSheetDayState.put(day, isClosed);
 			tmpCal.add(Calendar.DATE, 1);
@@ -283,17 +286,21 @@ public class ManagePayRollAdapter extends BaseTableAdapter implements PayRollAll
 	private boolean swapCursorAsync(Cursor newCursor) {
 		// Read-only rows are recomputed from scratch for each new cursor, as cursor positions. The
 		// full pass leaves the cursor on its last row; readers always call moveToPosition first.
-		mClosedPayroolsPositions.clear();
+		final List<Integer> closedPositions = new ArrayList<>();
 		if (newCursor != null && newCursor.moveToFirst()) {
 			int index = 0;
 			do {
 				PayRoll payroll = PayRollHelper.getCurrentFromCursor(newCursor);
 				if (payroll.isReadOnly()) {
-					mClosedPayroolsPositions.add(index);
+					closedPositions.add(index);
 				}
 				++index;
 			} while (newCursor.moveToNext());
 		}
+		mActivity.runOnUiThread(() -> {
+			mClosedPayroolsPositions.clear();
+			mClosedPayroolsPositions.addAll(closedPositions);
+		});
 		final Cursor oldCursor = mCursorRef.getAndSet(newCursor);
 		// The old cursor is closed only when it differs from the new one and is still open, so
 		// swapping in the same cursor again keeps it usable.
@@ -750,9 +757,9 @@ public class ManagePayRollAdapter extends BaseTableAdapter implements PayRollAll
 					// date column: lock shown when the day is closed, not clickable
 					final Calendar mTempCalendar = Calendar.getInstance(TimeZone.getDefault());
 					mTempCalendar.setTimeInMillis(payRoll.getDateEpochUTC());
-					// Looked up by day of month, the same key onDateChange uses. A day with no
+					// Looked up by year and day of year, the same key onDateChange uses. A day with no
 					// entry shows no lock.
-					final Boolean isClosed = adapter.mTimeSheetDayState.get(mTempCalendar.get(Calendar.DATE));
+					final Boolean isClosed = adapter.mTimeSheetDayState.get(dayKey(mTempCalendar));
 					showLock = isClosed != null && isClosed;
 					disableClick = true;
 					// Day name and short date on two lines.
@@ -962,6 +969,7 @@ public class ManagePayRollAdapter extends BaseTableAdapter implements PayRollAll
 			if (adapter.getManagePayrollDayTypeId() == ManagePayRollActivity.ManagePayrollDayType.CLOSED.getId()){
 				isChecked = adapter.mClosedPayroolsPositions.size() == selectedCount && adapter.mClosedPayroolsPositions.size() != 0;
 			}
+			mCheckbox.setOnCheckedChangeListener(null);
 			mCheckbox.setChecked(isChecked);
 			mCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
@@ -979,7 +987,8 @@ public class ManagePayRollAdapter extends BaseTableAdapter implements PayRollAll
 	}
 
 	/**
-	 * Rebuilds the whole selection in the background, then refreshes the table on the main thread.
+	 * Computes the whole selection in the background, then applies it and refreshes the table on
+	 * the main thread.
 	 */
 	private static class SelectAllTask extends AsyncTask<Void, Void, List<Integer>> {
 
@@ -1007,16 +1016,16 @@ public class ManagePayRollAdapter extends BaseTableAdapter implements PayRollAll
 					}
 				}
 			}
-			mAdapter.mSelectedPositions.clear();
-			if (!result.isEmpty()) {
-				mAdapter.mSelectedPositions.addAll(result);
-			}
 			return result;
 		}
 
 		@Override
 		protected void onPostExecute(List<Integer> result) {
 			super.onPostExecute(result);
+			mAdapter.mSelectedPositions.clear();
+			if (!result.isEmpty()) {
+				mAdapter.mSelectedPositions.addAll(result);
+			}
 			mAdapter.notifyDataSetChanged();
 		}
 	}
