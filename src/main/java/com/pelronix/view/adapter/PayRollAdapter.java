@@ -299,14 +299,21 @@ public class PayRollAdapter extends BaseTableAdapter implements PayRollAllowance
         if (isFilterTypeActive(PayRollFilterType.MONTH_TOTALS)) {
             headers.add(mContext.getString(R.string.total));
         }
-        mWeekends.clear();
-        mWeekends.addAll(weekends);
-        mDays.clear();
-        mDays.addAll(days);
-        mHeaders.clear();
-        mHeaders.addAll(headers);
-        mTimeSheetDayState.clear();
-        mTimeSheetDayState.putAll(timeSheetDayState);
+        final Runnable apply = () -> {
+            mWeekends.clear();
+            mWeekends.addAll(weekends);
+            mDays.clear();
+            mDays.addAll(days);
+            mHeaders.clear();
+            mHeaders.addAll(headers);
+            mTimeSheetDayState.clear();
+            mTimeSheetDayState.putAll(timeSheetDayState);
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            apply.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(apply);
+        }
     }
 
     //<editor-fold desc="EDIT TABLE ADAPTER METHODS">
@@ -428,6 +435,7 @@ public class PayRollAdapter extends BaseTableAdapter implements PayRollAllowance
             mSwapCursorTask.cancel(false);
         }
         mSwapCursorTask = new SwapCursorTask(this);
+        mSwapCursorTask.mCursor = cursor;
         mSwapCursorTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cursor);
         // Always returns null. The replaced cursor is closed inside SwapCursorTask, not handed
         // back to the caller.
@@ -1198,6 +1206,8 @@ public class PayRollAdapter extends BaseTableAdapter implements PayRollAllowance
     private static class SwapCursorTask extends AsyncTask<Cursor, Void, Cursor> {
 
         private final PayRollAdapter mPayRollAdapter;
+        private Cursor mCursor;
+        private volatile boolean mStarted;
 
 
         SwapCursorTask(final PayRollAdapter payRollAdapter) {
@@ -1206,6 +1216,7 @@ public class PayRollAdapter extends BaseTableAdapter implements PayRollAllowance
 
         @Override
         protected Cursor doInBackground(Cursor... cursors) {
+            mStarted = true;
             Cursor newCursor = null;
             // The new cursor is adopted only when exactly one non-null cursor is passed; anything
             // else swaps in null, which empties the table.
@@ -1237,6 +1248,17 @@ public class PayRollAdapter extends BaseTableAdapter implements PayRollAllowance
             // state, which leaves mTimeSheetDayState empty until this runs.
             mPayRollAdapter.updateHeaders(true);
             return null;
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            // A task cancelled before it started never ran doInBackground, so its cursor is
+            // closed here unless it is the one currently in use or the one the newer swap adopts.
+            if (!mStarted && mCursor != null && mCursor != mPayRollAdapter.mCursorRef.get()
+                    && mCursor != mPayRollAdapter.mSwapCursorTask.mCursor) {
+                mCursor.close();
+            }
         }
 
         @Override
