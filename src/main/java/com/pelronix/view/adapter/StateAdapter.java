@@ -139,7 +139,7 @@ public class StateAdapter extends BaseAdapter {
 
 		ripple.addView(view);
 
-		if(getStatesCount() > 0) {
+		if(getStatesCount() > 0 && view instanceof StateView) {
 			ripple.setEnabled(getItemState(position).isActive());
 		}
 
