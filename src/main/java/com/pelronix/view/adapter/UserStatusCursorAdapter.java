@@ -299,7 +299,8 @@ public class UserStatusCursorAdapter extends RecyclerViewCursorAdapter<UserStatu
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            mHolder.task = null;
+            if (mHolder.task == this)
+                mHolder.task = null;
         }
     }
 }
