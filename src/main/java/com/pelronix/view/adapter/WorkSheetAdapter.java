@@ -207,31 +207,31 @@ public class WorkSheetAdapter extends BaseTableAdapter {
     /**
      * @param headerIds Array containing headers to show
      */
-    public void setFilters(int[] headerIds) {
+    public void setFilters(final int[] headerIds) {
         // Ids 1-7 and 12-14 are cell lines, 10 turns on week-total columns and 11 adds the final
-        // totals column. This method can run off the UI thread, because the refresh is posted with
-        // runOnUiThread.
-        synchronized (filters) {
+        // totals column. This method can run off the UI thread, because the rebuild and refresh
+        // are run with runOnUiThread.
+        workSheetFragment.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (filters) {
 
-            filters = new ArrayList<>();
-            for (int headerID : headerIds) {
-                filters.add(headerID);
-            }
-            // showTotals must be set before updateHeaders, which uses it to size headers.
-            showTotals = filters.contains(11);
-            setColumnHeight();
-            // Headers are rebuilt under the daysArray lock, which getView, getHeader and getBody
-            // also take while reading daysArray.
-            synchronized (daysArray) {
-                updateHeaders(filters.contains(10));
-            }
-            workSheetFragment.getActivity().runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+                    filters = new ArrayList<>();
+                    for (int headerID : headerIds) {
+                        filters.add(headerID);
+                    }
+                    // showTotals must be set before updateHeaders, which uses it to size headers.
+                    showTotals = filters.contains(11);
+                    setColumnHeight();
+                    // Headers are rebuilt under the daysArray lock, which getView, getHeader and
+                    // getBody also take while reading daysArray.
+                    synchronized (daysArray) {
+                        updateHeaders(filters.contains(10));
+                    }
                     notifyDataSetChanged();
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -472,7 +472,7 @@ public class WorkSheetAdapter extends BaseTableAdapter {
                 myIntent.putExtra("WorkMapSingleDayActivity.epochFinish", calendar.getTimeInMillis());
 
                 myIntent.putExtra("QuatenusCheckPointUser", userInfos[row].user);
-                myIntent.putExtra("QuatenusCheckPointUser", workSheetFragment.getUser());
+                myIntent.putExtra("QuatenusCheckPointUser.admin", workSheetFragment.getUser());
 
                 workSheetFragment.onStartActivity();
                 workSheetFragment.getActivity().startActivityForResult(myIntent, 9437);
@@ -501,7 +501,7 @@ public class WorkSheetAdapter extends BaseTableAdapter {
         if (row == -1) {
             // The header row has a fixed height, while body rows share columnHeight from
             // setColumnHeight.
-            return MIN_HEIGHT;
+            return Math.round(MIN_HEIGHT * density);
         } else {
             return columnHeight;
         }
@@ -1013,7 +1013,7 @@ public class WorkSheetAdapter extends BaseTableAdapter {
 
     /**
      * Only ids below 10 enter the dialog, and a choice's index is its id minus one. Ids 10 and
-     * above never enter selectedChoises, so OK saves a list without them.
+     * above stay in selectedChoises without a tick, so OK saves them again.
      */
     private void showFiltersDialog() {
 
@@ -1024,8 +1024,8 @@ public class WorkSheetAdapter extends BaseTableAdapter {
         for (int val : currentOptions) {
             if (val < 10) {
                 choices[(val - 1)] = true;
-                selectedChoises.add(val);
             }
+            selectedChoises.add(val);
         }
 
         final Resources res = context.getResources();
@@ -1078,8 +1078,8 @@ public class WorkSheetAdapter extends BaseTableAdapter {
             public void onClick(View v) {
                 dialog.dismiss();
                 workSheetFragment.onDialogClosed(false);
-                // Saving and rebuilding run on a new thread. setFilters posts its own refresh to
-                // the UI thread.
+                // Saving runs on a new thread. setFilters runs its rebuild and refresh on the UI
+                // thread.
                 Thread t = new Thread(
                         new Runnable() {
                             @Override
