@@ -269,7 +269,15 @@ public class TimeSheetAdapterFirstBody {
 			}
 		});
 
-		// Pairs with onDialogClosed(false) in the OK and Cancel handlers.
+		// Back or an outside touch cancels the dialog without calling the button handlers.
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				listener.onDialogClosed(false);
+			}
+		});
+
+		// Pairs with onDialogClosed(false) in the OK, Cancel and cancel listener handlers.
 		listener.onDialogOpen();
 		final AlertDialog dialog = builder.create();
 		dialog.show();
