@@ -217,13 +217,14 @@ public class UserPayroll {
             pSerializer.endTag("", "UserPayroll");
         }
         catch (Exception e) {
-            // Failures are logged and not rethrown, so the caller sees no error. The serializer
-            // may be left holding a partly written UserPayroll element.
+            // Failures are logged and rethrown unchecked, so the caller sees the error. The
+            // serializer may be left holding a partly written UserPayroll element.
             Logger.Log(ServiceFactory.getInstance()
                         .getService(IApplicationMetaProperties.class).getApplicationName(),
                 "QuatenusUserDailyStatus::getXml",
                 e.toString(),
                 e, 4);
+            throw new RuntimeException(e);
         }
 
     }
