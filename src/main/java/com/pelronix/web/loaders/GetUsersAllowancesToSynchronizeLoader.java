@@ -40,16 +40,17 @@ public class GetUsersAllowancesToSynchronizeLoader extends QuatenusWSGetLoader<U
         mCompanyIds = pCompanyIds;
 
         // LinkedHashSet drops repeated type ids and keeps first-seen order. For example, types
-        // with ids 3, 5, 3 become "3,5".
+        // with ids 3, 5, 3 become "3,5". Each kept type keeps the epoch given with its first entry.
         Set<Long> allowanceTypeIds = new LinkedHashSet<>();
-        for (final AllowanceType allowanceType : pAllowancesTypes)
-            allowanceTypeIds.add(allowanceType.getId());
+        List<Long> startDateEpochs = new ArrayList<>();
+        for (int i = 0; i < pAllowancesTypes.size(); i++)
+            if (allowanceTypeIds.add(pAllowancesTypes.get(i).getId()))
+                startDateEpochs.add(pLastSyncEpochList.get(i));
 
         mAllowanceTypeIds = ArrayUtils.join(",", ArrayUtils.toLongArray(allowanceTypeIds));
 
-        // The epochs are joined as given, without removing repeats. If types were collapsed above,
-        // this list can be longer than the id list.
-        mStartDateEpochs = ArrayUtils.join(",", ArrayUtils.toLongArray(pLastSyncEpochList));
+        // The epochs are joined in the same order as the type ids, one per id.
+        mStartDateEpochs = ArrayUtils.join(",", ArrayUtils.toLongArray(startDateEpochs));
 
     }
 
