@@ -75,7 +75,7 @@ public class QuatenusUserAbsenceSoapHelper<TAbsence extends UserAbsence> extends
             SoapSimpleElement isAuthorized = new SoapSimpleElement("IsAuthorized", "a", String.valueOf(this.uAbsenceList.get(i).isAuthorized()), "i");
             uItem.addSoapElement(isAuthorized);
             
-            SoapSimpleElement internalNotes = new SoapSimpleElement("InternalNotes", "a", String.valueOf(this.uAbsenceList.get(i).getInternalNotes()), "i");
+            SoapSimpleElement internalNotes = new SoapSimpleElement("InternalNotes", "a", this.uAbsenceList.get(i).getInternalNotes() != null ? String.valueOf(this.uAbsenceList.get(i).getInternalNotes()) : null, "i");
             uItem.addSoapElement(internalNotes);
             
             SoapSimpleElement notes = new SoapSimpleElement("Notes", "a", (this.uAbsenceList.get(i).getNotes() != null && this.uAbsenceList.get(i).getNotes().length() > 0) ? this.uAbsenceList.get(i).getNotes() : null, "i");
