@@ -250,6 +250,7 @@ public class PayRollAllowanceUpdateTask extends PayRollUpdateTask {
                         sbMonthTot.deleteCharAt(sbMonthTot.length() - 1);
                     }
                     payRoll.setExtras(sbMonthTot.toString());
+                    monthTotals.clear();
                     payRollsToSave.add(payRoll);
                 } else {
                     List<PayRollAllowance> allowances = PayRollAllowancesHelper.getAll(payRoll.getPayRollId());
