@@ -232,13 +232,21 @@ public class PayRollDataTask extends LoadAllowancesTask
         Future<?> futureAllowancesTask = mExecutor.submit(allowancesTypesRunnable);
         TaskListener taskListener = new TaskListener(this, futureAllowancesTask, userAllowancesTypes, payRollAllowances);
 
-        if (isCancelled()) return null;
+        if (isCancelled())
+        {
+            mExecutor.shutdownNow();
+            return null;
+        }
 
         /*Start Task to download holidays*/
         HolidaysRunnable runnable = new HolidaysRunnable(context, taskListener, mHolidays, mStartCalendar, mEndCalendar);
         mExecutor.submit(runnable);
 
-        if (isCancelled()) return null;
+        if (isCancelled())
+        {
+            mExecutor.shutdownNow();
+            return null;
+        }
 
         // Users come from the list passed in, else from usersIds, else from what the check point
         // user may see, narrowed by the chosen teams.
@@ -287,7 +295,11 @@ public class PayRollDataTask extends LoadAllowancesTask
             }
         }
 
-        if (isCancelled()) return null;
+        if (isCancelled())
+        {
+            mExecutor.shutdownNow();
+            return null;
+        }
 
         // Rows of any earlier run are removed before batches start writing, so the tables only
         // hold rows of this run.
@@ -301,7 +313,11 @@ public class PayRollDataTask extends LoadAllowancesTask
         final long mEndTime   = mEndCalendar.getTimeInMillis();
         for (QuatenusCheckPointUser user : mUsers)
         {
-            if (isCancelled()) return null;
+            if (isCancelled())
+            {
+                mExecutor.shutdownNow();
+                return null;
+            }
             usersToRequest.put(user.getId(), user);
             if (usersToRequest.size() == MAX_USERS_IN_REQUEST)
             {
@@ -431,14 +447,19 @@ public class PayRollDataTask extends LoadAllowancesTask
         @Override
         public void onUserDailyStatusDownload (final int key, final Map<Integer, QuatenusCheckPointUser> usersToRequest, final List<QuatenusUserDailyStatus> userDailyStatusList)
         {
-            Pair<List<QuatenusUserDailyStatus>, List<UserPayroll>> cacheEntry = mDownloadedCache.get(key);
-            if (cacheEntry == null)
-                mDownloadedCache.put(key, new Pair<>(userDailyStatusList, (List<UserPayroll>)null));
-            else
-                mDownloadedCache.put(key, new Pair<>(userDailyStatusList, cacheEntry.second));
+            final boolean bothArrived;
+            synchronized (mDownloadedCache)
+            {
+                Pair<List<QuatenusUserDailyStatus>, List<UserPayroll>> cacheEntry = mDownloadedCache.get(key);
+                if (cacheEntry == null)
+                    mDownloadedCache.put(key, new Pair<>(userDailyStatusList, (List<UserPayroll>)null));
+                else
+                    mDownloadedCache.put(key, new Pair<>(userDailyStatusList, cacheEntry.second));
 
-            cacheEntry = mDownloadedCache.get(key);
-            if (cacheEntry != null && cacheEntry.first != null && cacheEntry.second != null && !isCancelled())
+                cacheEntry = mDownloadedCache.get(key);
+                bothArrived = cacheEntry != null && cacheEntry.first != null && cacheEntry.second != null;
+            }
+            if (bothArrived && !isCancelled())
             {
                 process(key, usersToRequest);
                 mDownloadedCache.remove(key);
@@ -462,14 +483,19 @@ public class PayRollDataTask extends LoadAllowancesTask
         @Override
         public void onPayRollDownload (final int key, final Map<Integer, QuatenusCheckPointUser> usersToRequest, final List<UserPayroll> payRollList)
         {
-            Pair<List<QuatenusUserDailyStatus>, List<UserPayroll>> cacheEntry = mDownloadedCache.get(key);
-            if (cacheEntry == null)
-                mDownloadedCache.put(key, new Pair<>((List<QuatenusUserDailyStatus>)null, payRollList));
-            else
-                mDownloadedCache.put(key, new Pair<>(cacheEntry.first, payRollList));
+            final boolean bothArrived;
+            synchronized (mDownloadedCache)
+            {
+                Pair<List<QuatenusUserDailyStatus>, List<UserPayroll>> cacheEntry = mDownloadedCache.get(key);
+                if (cacheEntry == null)
+                    mDownloadedCache.put(key, new Pair<>((List<QuatenusUserDailyStatus>)null, payRollList));
+                else
+                    mDownloadedCache.put(key, new Pair<>(cacheEntry.first, payRollList));
 
-            cacheEntry = mDownloadedCache.get(key);
-            if (cacheEntry != null && cacheEntry.first != null && cacheEntry.second != null && !isCancelled())
+                cacheEntry = mDownloadedCache.get(key);
+                bothArrived = cacheEntry != null && cacheEntry.first != null && cacheEntry.second != null;
+            }
+            if (bothArrived && !isCancelled())
             {
                 process(key, usersToRequest);
                 mDownloadedCache.remove(key);
@@ -518,6 +544,7 @@ public class PayRollDataTask extends LoadAllowancesTask
             catch (InterruptedException | ExecutionException e)
             {
                 e.printStackTrace();
+                queryAllowances(key);
             }
 
             // Processing goes on even when the allowance download failed, provided both halves of
