@@ -63,8 +63,10 @@ public class TeamDataResponseXmlHandler extends QuatenusDefaultHandler
 					itemStatus.setSuccess(getCurrentValueAsBoolean());
 				else if (localName.equals("DeviceId") || localName.equals("UserId"))
 					itemStatus.setId(getCurrentValueAsInt());
-			} else if (localName.equals("Synchronization"))
-				result.setSynchronizationId(UUID.fromString(getCurrentValueAsString()));
+			} else if (localName.equals("Synchronization")) {
+				if (getCurrentValueAsString().trim().length() > 0)
+					result.setSynchronizationId(UUID.fromString(getCurrentValueAsString()));
+			}
 			else if (parentElement.getValue().equals("TeamDataResponse") && localName.equals("Status"))
 				result.setSuccess(getCurrentValueAsBoolean());
 			else if (parentElement.getValue().equals("TeamDataResponse") && localName.equals("Message"))
