@@ -113,6 +113,7 @@ public class QuatenusMessageHeader implements Serializable, Parcelable {
 		this.to = in.readString();
 		// The boolean travels as a byte: 1 for true, 0 for false.
 		this.isSystemQOSD = in.readByte() != 0;
+		this.message = in.readString();
 	}
 
 	/**
@@ -305,17 +306,17 @@ public class QuatenusMessageHeader implements Serializable, Parcelable {
 		// A non-empty read date marks the message as opened. Priority matching is exact and
 		// case-sensitive, so any value other than "High" or "Normal" gets the gray icon.
 		if (readDate != null && !readDate.equals("")) {// opened
-			if (messagePriority.equals("High"))
+			if ("High".equals(messagePriority))
 				return ctx.getResources().getDrawable(R.drawable.ic_message_red_open);
-			else if (messagePriority.equals("Normal"))
+			else if ("Normal".equals(messagePriority))
 				return ctx.getResources().getDrawable(R.drawable.ic_message_orange_open);
 			else
 				return ctx.getResources().getDrawable(R.drawable.ic_message_gray_open);
 		}
 		else {
-			if (messagePriority.equals("High"))
+			if ("High".equals(messagePriority))
 				return ctx.getResources().getDrawable(R.drawable.ic_message_red);
-			else if (messagePriority.equals("Normal"))
+			else if ("Normal".equals(messagePriority))
 				return ctx.getResources().getDrawable(R.drawable.ic_message_orange);
 			else
 				return ctx.getResources().getDrawable(R.drawable.ic_message_gray);
@@ -345,6 +346,7 @@ public class QuatenusMessageHeader implements Serializable, Parcelable {
 		dest.writeString(this.subject);
 		dest.writeString(this.to);
 		dest.writeByte(this.isSystemQOSD ? (byte) 1 : (byte) 0);
+		dest.writeString(this.message);
 	}
 
 	/**
