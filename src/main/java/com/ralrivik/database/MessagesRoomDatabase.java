@@ -36,19 +36,22 @@ public abstract class MessagesRoomDatabase extends RoomDatabase {
             if (INSTANCE == null) {
 
                 // check if db is unencrypted and encrypt it
+                boolean encryptionFailed = false;
                 if (SQLCipherUtils.getDatabaseState(context, DATABASE_NAME) == SQLCipherUtils.State.UNENCRYPTED) {
                     // A plain database left from before encryption is converted in place with the
                     // same passphrase, because opening an unencrypted file with a key fails. If
-                    // this throws, the error is only logged and the open below still proceeds.
+                    // this throws, the error is logged and the file is opened without a key for now;
+                    // the conversion is tried again the next time the database is opened.
                     try {
                         SQLCipherUtils.encrypt(context, DATABASE_NAME, new SpannableStringBuilder(DatabaseUtils.getCipherPass(context)));
                     } catch (IOException e) {
                         LogUtils.printException(e);
+                        encryptionFailed = true;
                     }
                 }
                 // cipher_migrate runs after the key is applied and upgrades a file written in an
                 // older SQLCipher format.
-                SafeHelperFactory factory = SafeHelperFactory.fromUser(new SpannableStringBuilder(DatabaseUtils.getCipherPass(context)), "PRAGMA cipher_migrate;");
+                SafeHelperFactory factory = encryptionFailed ? null : SafeHelperFactory.fromUser(new SpannableStringBuilder(DatabaseUtils.getCipherPass(context)), "PRAGMA cipher_migrate;");
 
                 // The application context keeps the singleton from holding on to an Activity.
                 INSTANCE = Room.databaseBuilder(context.getApplicationContext(), MessagesRoomDatabase.class, DATABASE_NAME)
