@@ -677,9 +677,9 @@ public class QMessageAsync {
             // and throws there, so the fallback pattern drops the offset. With UTC, epoch 0
             // formats as "1970-01-01T00:00:00.000Z", or as "1970-01-01T00:00:00.000" without the
             // offset.
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.getDefault());
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US);
         } catch (Exception e) {
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.getDefault());
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS", Locale.US);
         }
         // Both patterns format in UTC, so a string without an offset still means UTC.
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
