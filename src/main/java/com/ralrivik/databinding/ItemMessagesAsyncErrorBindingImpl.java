@@ -263,7 +263,7 @@ public class ItemMessagesAsyncErrorBindingImpl extends ItemMessagesAsyncErrorBin
 
 
                     // read Converters.convertColorToDrawable(operationColor)
-                    androidxDatabindingViewDataBindingSafeUnboxOperationColor = androidx.databinding.adapters.Converters.convertColorToDrawable(operationColor);
+                    androidxDatabindingViewDataBindingSafeUnboxOperationColor = androidx.databinding.adapters.Converters.convertColorToDrawable(androidx.databinding.ViewDataBinding.safeUnbox(operationColor));
             }
         // Mask 0x10a is item (0x2), dateFormatter (0x8) and full rebind (0x100). With no formatter
         // the date text is null. With a null item, epoch 0 is formatted.
