@@ -170,6 +170,7 @@ public class UsersDialog extends Dialog implements IUserListItemClick, TextWatch
             return;
         }
         filtering = true;
+        pending = false;
         if (model == null)
             model = new ArrayList<>();
         else
