@@ -51,7 +51,7 @@ public enum ForAppMessageEnum {
             for (ForAppMessageEnum value: ForAppMessageEnum.values()) {
                 // The text is lowercased before searching, so tags must be declared in lowercase
                 // to ever match.
-                if (text.toLowerCase(Locale.getDefault()).contains(value.tag)) {
+                if (text.toLowerCase(Locale.ROOT).contains(value.tag)) {
                     packageNames.add(value.packageName);
                 }
             }
