@@ -179,7 +179,7 @@ public abstract class QMessageAsyncProtocol implements FirebaseMessageProtocol {
                                     if (qMessageAsync.getFromUserId() == null && qMessageAsync.getFromDeviceId() == null) {
                                         stringBuilder.append("\nfromUserId and fromDeviceId NULL or <= 0");
                                     }
-                                    if (qMessageAsync.getReadDateEpoch() == null) {
+                                    if (qMessageAsync.getReceivedDateEpoch() == null) {
                                         stringBuilder.append("\nUnable to parse date ").append(quatenusMessageBody.getReceivedDate());
                                     }
                                     if (qMessageAsync.getServerDateEpoch() == null) {
@@ -289,10 +289,9 @@ public abstract class QMessageAsyncProtocol implements FirebaseMessageProtocol {
                     resultPendingIntent = stackBuilder.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT);
                 } else {
                     // app visible, open activity
-                    QMessageAsyncDetailActivity.getCallerIntent(context, qMessageAsyncToProcess.getMessageId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    final Intent detailIntent = QMessageAsyncDetailActivity.getCallerIntent(context, qMessageAsyncToProcess.getMessageId()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     resultPendingIntent = PendingIntent
-                            .getActivity(context, notificationId, QMessageAsyncDetailActivity
-                                            .getCallerIntent(context, qMessageAsyncToProcess.getMessageId()),
+                            .getActivity(context, notificationId, detailIntent,
                                     PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
