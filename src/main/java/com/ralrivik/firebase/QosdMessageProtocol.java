@@ -547,7 +547,7 @@ public abstract class QosdMessageProtocol implements FirebaseMessageProtocol {
                 TextUtils.isEmpty(bodyMessage.getText()) ||
                 TextUtils.isEmpty(bodyMessage.getText())) {
 
-            return isQOSD;
+            return false;
         }
 
         // trim allows leading whitespace before the prefix.
