@@ -31,7 +31,7 @@ import java.util.Set;
  * with what remains.
  */
 public class PendingQOSDNotifications {
-    private static PendingQOSDNotifications instance;
+    private static volatile PendingQOSDNotifications instance;
 
     private FirebaseMessageProtocol protocol;
 
@@ -42,7 +42,9 @@ public class PendingQOSDNotifications {
     public static PendingQOSDNotifications get() {
         if (instance == null) {
             synchronized (PendingQOSDNotifications.class) {
-                instance = new PendingQOSDNotifications();
+                if (instance == null) {
+                    instance = new PendingQOSDNotifications();
+                }
             }
         }
         return instance;
@@ -114,9 +116,11 @@ public class PendingQOSDNotifications {
                 // because removing while iterating the key set throws
                 // ConcurrentModificationException.
                 Set<Integer> pendingNotifsOnly = new HashSet<>();
-                for (int id : pendingNotifications.keySet()) {
-                    if (!activeQOSDNotifications.contains(id)) {
-                        pendingNotifsOnly.add(id);
+                synchronized (pendingNotifications) {
+                    for (int id : pendingNotifications.keySet()) {
+                        if (!activeQOSDNotifications.contains(id)) {
+                            pendingNotifsOnly.add(id);
+                        }
                     }
                 }
                 for (int id : pendingNotifsOnly) {
