@@ -23,7 +23,7 @@ public class MessagesPreferences {
     private boolean voiceDialogAutoPlay, qMessageShowInbound, qMessageShowOutbound, qMessageShowVoiceMessages,
             qMessageShowTextMessages, notificationEnabled;
 
-    private static MessagesPreferences INSTANCE;
+    private static volatile MessagesPreferences INSTANCE;
 
     public static MessagesPreferences get() {
         return get(QuatenusBaseApplication.get().getApplicationContext());
