@@ -227,7 +227,7 @@ public class MessagesListActivity extends QuatenusFlatActivity implements OnItem
                     true, true, dialog -> mViewDataBinding.getViewModel().cancelDeleting());
         } else {
             if (mDeletingDialog != null && mDeletingDialog.isShowing()) {
-                mDeletingDialog.cancel();
+                mDeletingDialog.dismiss();
             }
             if (mActionMode != null) {
                 mActionMode.finish();
@@ -380,6 +380,14 @@ public class MessagesListActivity extends QuatenusFlatActivity implements OnItem
     @Override
     protected boolean showWaitDialog() {
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDeletingDialog != null && mDeletingDialog.isShowing()) {
+            mDeletingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public static class MessagesHeadersAdapter extends RecyclerView.Adapter<MessagesHeadersAdapter.ViewHolder> {
