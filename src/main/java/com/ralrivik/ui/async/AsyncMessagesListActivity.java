@@ -188,6 +188,11 @@ public class AsyncMessagesListActivity extends QuatenusRootActivity implements L
 
     @Override
     protected void onDestroy() {
+        // The refresh starts again in onCreate. A confirmed delete is left to finish.
+        AsyncTaskUtils.cancel(true, mRefreshTask);
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
         // Loaders are destroyed before super.onDestroy so their cursors are released through
         // onLoaderReset.
         getSupportLoaderManager().destroyLoader(LOADER_MESSAGES);
@@ -207,15 +212,12 @@ public class AsyncMessagesListActivity extends QuatenusRootActivity implements L
     }
 
     private void selectAllMessages() {
-        // Runs off the main thread, so the selection is published with postValue. System messages
-        // are left out by getAllIds.
-        BaseAsyncTask.execSimple(this, activity -> {
-            MessagesHeadersAdapter adapter = (MessagesHeadersAdapter) activity.mViewDataBinding.recyclerView.getAdapter();
-            if (adapter != null) {
-                activity.mViewDataBinding.getViewModel().getSelectedIds().postValue(adapter.getAllIds());
-            }
-            return null;
-        }, null);
+        // Runs on the main thread, which also binds the rows, so the cursor is never moved by two
+        // threads at once. System messages are left out by getAllIds.
+        MessagesHeadersAdapter adapter = (MessagesHeadersAdapter) mViewDataBinding.recyclerView.getAdapter();
+        if (adapter != null) {
+            mViewDataBinding.getViewModel().getSelectedIds().setValue(adapter.getAllIds());
+        }
     }
 
     private void deleteSelectedMessages() {
@@ -658,8 +660,8 @@ public class AsyncMessagesListActivity extends QuatenusRootActivity implements L
         }
 
         /**
-         * Walks the whole cursor, so it belongs off the main thread. System messages are excluded
-         * so they cannot be selected.
+         * Walks the whole cursor, so it must run on the main thread that also binds the rows.
+         * System messages are excluded so they cannot be selected.
          */
         public Set<Long> getAllIds() {
             Set<Long> lstIDs = new HashSet<>();
