@@ -224,17 +224,20 @@ public class AsyncMessagesOperationErrorActivity extends QuatenusRootActivity im
             // unchanged.
             MessageBox.msgBoxYesNo(this, ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), getResources().getString(R.string.message_delete_messages_question), (DialogInterface.OnClickListener) (di, buttonPressed) -> {
                 if (buttonPressed == 0) {
-                    // The selection is read inside the job, so it holds whatever is selected when
-                    // the job runs. With an empty selection the helper call is skipped, but the
+                    // The selection is copied when the user confirms, so it holds what was
+                    // selected then. With an empty selection the helper call is skipped, but the
                     // selection is still cleared. If every listed row was selected (e.g. 5 of 5),
                     // nothing is left to show and the activity closes.
+                    Set<Long> current = mSelectedIds.getValue();
+                    final Set<Long> selectedItems = current == null ? null : new HashSet<>(current);
+                    final RecyclerView.Adapter<?> adapter = mViewDataBinding.recyclerView.getAdapter();
+                    final int itemCount = adapter == null ? -1 : adapter.getItemCount();
                     BaseAsyncTask.execSimple(null, data -> {
-                        Set<Long> selectedItems = mSelectedIds.getValue();
                         if(selectedItems != null && !selectedItems.isEmpty()){
                             QOSDMessageOperationAsyncHelper.deleteRowIdIn(selectedItems, false);
                         }
                         mSelectedIds.postValue(new HashSet<>());
-                        if(selectedItems != null && mViewDataBinding.recyclerView.getAdapter() != null && selectedItems.size() == mViewDataBinding.recyclerView.getAdapter().getItemCount()){
+                        if(selectedItems != null && selectedItems.size() == itemCount){
                             finish();
                         }
                         return null;
@@ -245,13 +248,16 @@ public class AsyncMessagesOperationErrorActivity extends QuatenusRootActivity im
         }else if(item.getItemId() == R.id.action_mode_restore){
             // Clears the errors of the selected rows, following the same rules as delete: skip
             // when empty, always reset the selection, and close when every row was selected.
+            Set<Long> current = mSelectedIds.getValue();
+            final Set<Long> selectedItems = current == null ? null : new HashSet<>(current);
+            final RecyclerView.Adapter<?> adapter = mViewDataBinding.recyclerView.getAdapter();
+            final int itemCount = adapter == null ? -1 : adapter.getItemCount();
             BaseAsyncTask.execSimple(null, data -> {
-                Set<Long> selectedItems = mSelectedIds.getValue();
                 if(selectedItems != null && !selectedItems.isEmpty()){
                     QOSDMessageOperationAsyncHelper.clearErrors(selectedItems, false);
                 }
                 mSelectedIds.postValue(new HashSet<>());
-                if(selectedItems != null && mViewDataBinding.recyclerView.getAdapter() != null && selectedItems.size() == mViewDataBinding.recyclerView.getAdapter().getItemCount()){
+                if(selectedItems != null && selectedItems.size() == itemCount){
                     finish();
                 }
                 return null;
