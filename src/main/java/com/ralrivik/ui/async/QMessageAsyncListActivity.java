@@ -97,6 +97,10 @@ public class QMessageAsyncListActivity extends QuatenusRootActivity implements A
 
 
         Adapter adapter = new Adapter(this, async -> {
+            // A placeholder row not loaded yet has no item to act on.
+            if (async == null) {
+                return;
+            }
             if (mActionMode != null) {
                 if (!async.isSystemQOSD()) {
                     // Outside the system-message check, the toggle runs 150 ms later on a Handler
@@ -115,6 +119,9 @@ public class QMessageAsyncListActivity extends QuatenusRootActivity implements A
                 }
             }
         }, item -> {
+            if (item == null) {
+                return true;
+            }
             // System QOSD messages can never be selected; an error message is shown instead.
             if (!item.isSystemQOSD()) {
                 // The first long press opens action mode. Later long presses only toggle
@@ -354,8 +361,8 @@ public class QMessageAsyncListActivity extends QuatenusRootActivity implements A
         Adapter adapter = (Adapter) mViewDataBinding.recyclerView.getAdapter();
         if (adapter != null) {
             // Selects every id last passed to submitIdsList, whichever pages of the paged list are
-            // loaded. The adapter's own set instance is what gets posted.
-            mViewDataBinding.getViewModel().getSelectedIds().postValue(adapter.messageIds.get());
+            // loaded. A copy of the adapter's set is what gets posted.
+            mViewDataBinding.getViewModel().getSelectedIds().postValue(new HashSet<>(adapter.messageIds.get()));
         }
     }
 
@@ -530,8 +537,8 @@ public class QMessageAsyncListActivity extends QuatenusRootActivity implements A
         @Override
         public void onBindViewHolder(@NonNull BaseLifecycleViewHolder<ItemQmessagesAsyncBinding> holder, int position) {
             QMessageAsync item = getItem(position);
-            // A null item is a placeholder that has not been loaded yet; its holder keeps its
-            // previous bindings.
+            // A null item is a placeholder that has not been loaded yet; its holder's bindings are
+            // cleared.
             if (item != null) {
 
                 final Spanned messageContent;
@@ -579,6 +586,12 @@ public class QMessageAsyncListActivity extends QuatenusRootActivity implements A
                 if (!ObjectsCompat.equals(holder.getBinding().getMessageDate(), messageTime)) {
                     holder.getBinding().setMessageDate(messageTime);
                 }
+            } else {
+                holder.getBinding().setMessageSubject(null);
+                holder.getBinding().setMessageSubjectSpanned(null);
+                holder.getBinding().setItem(null);
+                holder.getBinding().setSelected(false);
+                holder.getBinding().setMessageDate(null);
             }
         }
 
