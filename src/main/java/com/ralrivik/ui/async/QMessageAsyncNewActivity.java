@@ -369,7 +369,7 @@ public class QMessageAsyncNewActivity extends QuatenusRootActivity {
 
                             return new Pair<>(pair.first, onWebServiceResultError.getError());
                         }, pair -> {
-                            if (pair != null) {
+                            if (pair != null && !isActivityDestroyed()) {
                                 ProgressDialog dialog = pair.first;
                                 if (dialog != null && dialog.isShowing()) {
                                     dialog.dismiss();
