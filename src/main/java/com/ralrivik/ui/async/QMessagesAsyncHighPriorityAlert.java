@@ -156,7 +156,7 @@ public class QMessagesAsyncHighPriorityAlert extends AppCompatDialog implements
     private void updateButtons(@NonNull QMessageAsync page) {
         // The message class must not be null. Any value other than QUESTION, in any case, gets the
         // single OK button.
-        switch(page.getMessageClass().toUpperCase(Locale.getDefault())) {
+        switch(page.getMessageClass().toUpperCase(Locale.ROOT)) {
             case "QUESTION":
                 ((Button) findViewById(R.id.major_messages_button_close))
                         .setText(R.string.generic_yes);
