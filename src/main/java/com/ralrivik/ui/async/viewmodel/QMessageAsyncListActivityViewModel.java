@@ -246,8 +246,11 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel
         if (!params.viewModel.isCleared && !task.isCancelled())
         {
             // show error only during initial sync
-            if (!resultError.isSuccess() && existingOutboundMessagesCount == 0 && !TextUtils.isEmpty(resultError.getError()))
-                params.viewModel.getErrorMessageLive().postValue(resultError.getError());
+            if (!resultError.isSuccess() && (existingOutboundMessagesCount == 0 || params.hasDeletedMessages))
+            {
+                if (existingOutboundMessagesCount == 0 && !TextUtils.isEmpty(resultError.getError()))
+                    params.viewModel.getErrorMessageLive().postValue(resultError.getError());
+            }
             else
                 processMessages(context, task, params, downloadHeaders, existingOutboundMessagesCount, 2);
         }
@@ -291,8 +294,11 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel
         if (!params.viewModel.isCleared && !task.isCancelled())
         {
             // show error only during initial sync
-            if (!resultError.isSuccess() && existingInboundMessagesCount == 0 && !TextUtils.isEmpty(resultError.getError()))
-                params.viewModel.getErrorMessageLive().postValue(resultError.getError());
+            if (!resultError.isSuccess() && (existingInboundMessagesCount == 0 || params.hasDeletedMessages))
+            {
+                if (existingInboundMessagesCount == 0 && !TextUtils.isEmpty(resultError.getError()))
+                    params.viewModel.getErrorMessageLive().postValue(resultError.getError());
+            }
             else
                 processMessages(context, task, params, downloadHeaders, existingInboundMessagesCount, 1);
         }
