@@ -43,6 +43,7 @@ public class VoiceMessageAudioGet {
         try {
             URL url = new URL(VoiceMessageAudioPost.getUrl(context) + "?" + ID + "=" + audioId);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            try {
             connection.setRequestMethod("GET");
             connection.setDoInput(true);
             connection.setConnectTimeout(15000);
@@ -53,10 +54,13 @@ public class VoiceMessageAudioGet {
                 StringBuilder buffer = new StringBuilder();
                 String line;
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                while ((line = br.readLine()) != null) {
-                    buffer.append(line);
+                try {
+                    while ((line = br.readLine()) != null) {
+                        buffer.append(line);
+                    }
+                } finally {
+                    br.close();
                 }
-                br.close();
 
                 String result = buffer.toString();
                 JsonObject parsedData = TextUtils.isEmpty(result) ? null : new Gson().fromJson(result, JsonObject.class);
@@ -71,14 +75,20 @@ public class VoiceMessageAudioGet {
                     dir.mkdirs();
                     File file = new File(dir, audioId + ".mp4");
                     FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(bytes);
-                    fos.close();
+                    try {
+                        fos.write(bytes);
+                    } finally {
+                        fos.close();
+                    }
                     return file.getAbsolutePath();
                 } else {
                     listener.onError(context.getResources().getString(R.string.file_not_found));
                 }
             } else {
                 listener.onError(context.getResources().getString(com.dornevan.R.string.networkerror_generic) + " (" + responseCode + ")");
+            }
+            } finally {
+                connection.disconnect();
             }
         } catch (UnknownHostException ex) {
             listener.onError(context.getResources().getString(com.dornevan.R.string.exception_unknown_host));
