@@ -46,9 +46,10 @@ public class VoiceMessageAudioPost {
 
         File voiceFile = new File(filePath);
         if (voiceFile.exists()) {
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(getUrl(context));
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
@@ -57,26 +58,31 @@ public class VoiceMessageAudioPost {
 
                 OutputStream os = connection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(getBase64File(voiceFile));
+                try {
+                    writer.write(getBase64File(voiceFile));
 
-                writer.flush();
-                writer.close();
+                    writer.flush();
+                } finally {
+                    writer.close();
+                }
                 os.close();
 
                 connection.connect();
 
                 int responseCode = connection.getResponseCode();
 
-                StringBuilder buffer = new StringBuilder();
-                String line;
-
-                BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-                while ((line = br.readLine()) != null) {
-                    buffer.append(line);
-                }
-                br.close();
-
                 if (responseCode == 200) {
+                    StringBuilder buffer = new StringBuilder();
+                    String line;
+
+                    BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                    try {
+                        while ((line = br.readLine()) != null) {
+                            buffer.append(line);
+                        }
+                    } finally {
+                        br.close();
+                    }
 
                     String result = buffer.toString();
                     JsonObject parsedData = TextUtils.isEmpty(result) ? null : new Gson().fromJson(result, JsonObject.class);
@@ -99,6 +105,10 @@ public class VoiceMessageAudioPost {
                 listener.onError(context.getResources().getString(com.dornevan.R.string.networkerror_timeout));
             } catch (Exception e) {
                 listener.onError(context.getResources().getString(com.dornevan.R.string.networkerror_generic));
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         } else {
             listener.onError(context.getResources().getString(R.string.file_not_found));
