@@ -412,6 +412,10 @@ public class QMessageAsyncOperationWorker extends Worker {
             } catch (InvalidKeyException | IllegalBlockSizeException | BadPaddingException |
                     UnsupportedEncodingException | InvalidAlgorithmParameterException e) {
                 LogUtils.printException(e);
+                sendOnWebServiceResultError.onError(getApplicationContext().getString(R.string.msg_message_unsent));
+                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, 4, sendOnWebServiceResultError.getError());
+                log("Mensagem nao enviada: " + message.getMessageId() + "\n" + sendOnWebServiceResultError.getError());
+                return;
             }
         }
         Long messageTempId = message.getMessageId();
@@ -565,6 +569,10 @@ public class QMessageAsyncOperationWorker extends Worker {
 
                     log("A descarregar ficheiro de audio da mensagem: " + messageId);
                     QMessageAsync qMessageAsync = QMessageAsyncRepository.get(getApplicationContext()).get(messageId);
+                    if (qMessageAsync == null) {
+                        log("Mensagem: " + messageId + " nao encontrada na Base de Dados");
+                        continue;
+                    }
                     // The subject must parse to a positive integer audio id. Empty, non-numeric,
                     // zero or negative subjects are recorded as file_not_found.
                     if (!TextUtils.isEmpty(qMessageAsync.getSubject())) {
