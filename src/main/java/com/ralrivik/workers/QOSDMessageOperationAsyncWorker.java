@@ -140,6 +140,8 @@ public class QOSDMessageOperationAsyncWorker extends Worker {
                 text = quatenusCrypt.encrypt(text, Integer.MIN_VALUE);
             } catch (Exception e) {
                 LogUtils.printException(e);
+                error.onError(context.getString(R.string.msg_message_unsent));
+                return;
             }
         }
         // An original message id of 0 or less means a new message, not a reply or a forward.
