@@ -211,7 +211,7 @@ public class UserStatusAdapter extends BaseAdapter implements Filterable {
                 for (UserStatus currUstat : userList) {
                     String str_name = Normalizer.normalize(currUstat.getUser().getFirstNameInitial(),
                                                            Normalizer.Form.NFD).replaceAll("\\p{InCombiningDiacriticalMarks}+", "");
-                    str_name = str_name.toUpperCase(Locale.getDefault());
+                    str_name = str_name.toUpperCase(Locale.ROOT);
                     
                     if (pattern_str.equals("#")) {
                         if (LettersListAdapter.PATTERN.matcher(str_name).matches())
