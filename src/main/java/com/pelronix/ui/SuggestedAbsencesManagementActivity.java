@@ -923,7 +923,9 @@ public class SuggestedAbsencesManagementActivity extends MyCheckPointBaseActivit
             @Override
             protected void onCancelled() {
                 super.onCancelled();
-                mHolder.task = null;
+                if (mHolder.task == this) {
+                    mHolder.task = null;
+                }
             }
         }
     }
