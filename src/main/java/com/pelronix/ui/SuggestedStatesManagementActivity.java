@@ -774,7 +774,9 @@ public class SuggestedStatesManagementActivity extends MyCheckPointBaseActivity
             protected void onCancelled() {
                 super.onCancelled();
 
-                mHolder.task = null;
+                if (mHolder.task == this) {
+                    mHolder.task = null;
+                }
             }
         }
 
