@@ -281,7 +281,10 @@ public class EditAbsenceGuidedAbsenceTypesFragment extends EditAbsenceGuidedBase
 			{
 				// Restore status to allow to the holder to create a new task when this is removed.
 				super.onCancelled();
-				mHolder.task = null;
+				if (mHolder.task == this)
+				{
+					mHolder.task = null;
+				}
 			}
 		}
 
