@@ -364,7 +364,9 @@ public class UsersChooserFragment extends Fragment implements LoaderManager.Load
 			protected void onCancelled() {
 				super.onCancelled();
 
-				mHolder.task = null;
+				if (mHolder.task == this) {
+					mHolder.task = null;
+				}
 			}
 		}
 
