@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -36,12 +38,15 @@ import com.pelronix.web.tasks.GetAbsenceDigitalDocumentsTask;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -84,6 +89,22 @@ public class AbsenceRequestTest {
             }
         }
         throw new AssertionError("no page " + cls.getSimpleName());
+    }
+
+    /** The first date picker in a page's view. */
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DatePicker picker = datePicker(((ViewGroup) view).getChildAt(i));
+                if (picker != null) {
+                    return picker;
+                }
+            }
+        }
+        return null;
     }
 
     private static void next(EditAbsenceGuidedActivity wizard, Class<? extends Fragment> cls) throws Exception {
@@ -193,5 +214,43 @@ public class AbsenceRequestTest {
         AdminTools.waitFor(() -> loaded[0]);
         assertEquals(1, listed.size());
         assertEquals(document.get("name").getAsString(), listed.get(0).getName());
+    }
+
+    /**
+     * The wizard recreated (as on a rotation) still refreshes the pages the pager restored: a start
+     * moved past the finish is flagged on the finish page when it comes into view.
+     */
+    @Test
+    public void recreatedWizardRefreshesRestoredPages() throws Exception {
+        server = CoreBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        CPAppPreferences.get(app).setActiveSecurityMethodsSet(
+                Collections.singleton("1_com.pelronix.ui.fragment.SecurityCheckPinFragment")).save();
+        Kiosk.prepare(app, server);
+        MainMenuActivity mainMenu = Kiosk.mainMenu();
+        UserStatesActivity states = Kiosk.open(Kiosk.identifyWithPin(app, mainMenu, "04A1B2C4", "2345"));
+        states.findViewById(R.id.activity_user_states_absences).performClick();
+        ActivityController<EditAbsenceGuidedActivity> controller =
+                Robolectric.buildActivity(EditAbsenceGuidedActivity.class, Kiosk.nextStarted(app, 5000)).setup();
+        Kiosk.idleFor(300);
+        controller.recreate();
+        Kiosk.idleFor(300);
+        EditAbsenceGuidedActivity wizard = controller.get();
+
+        // The start goes to tomorrow, after the finish (the end of today).
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        datePicker(page(wizard, EditAbsenceGuidedAbsenceStartDateFragment.class)).updateDate(
+                tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        next(wizard, EditAbsenceGuidedAbsenceStartDateFragment.class);
+
+        EditAbsenceGuidedAbsenceFinishDateFragment finish = null;
+        for (Fragment f : wizard.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EditAbsenceGuidedAbsenceFinishDateFragment) {
+                finish = (EditAbsenceGuidedAbsenceFinishDateFragment) f;
+            }
+        }
+        assertNotNull(finish);
+        assertNotNull("finish before start flagged", finish.getErrorLive().getValue());
     }
 }
