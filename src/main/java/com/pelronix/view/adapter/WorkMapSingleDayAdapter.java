@@ -187,12 +187,12 @@ public class WorkMapSingleDayAdapter extends BaseTableAdapter  {
 
 		List<String> list = null;
 		// Text shaped as "valid,user,millis", e.g. "true,x,0", is rendered as an authorization
-		// note. The third part must parse as a long, or parseLong throws.
+		// note. Only text whose third part parses as a long is treated that way.
 		if (text.contains(",") && (text.contains("true") || text.contains("false"))) {
 			list = Arrays.asList(text.split(","));
 		}
 		
-		if (list != null && list.size()>2 && textView != null) {
+		if (list != null && list.size()>2 && textView != null && isLong(list.get(2))) {
 			boolean valid = Boolean.parseBoolean(list.get(0));  
 			String user = list.get(1);
 			long date = Long.parseLong(list.get(2));
@@ -234,6 +234,15 @@ public class WorkMapSingleDayAdapter extends BaseTableAdapter  {
 		}
 
 		return convertView;
+	}
+
+	private static boolean isLong(String s) {
+		try {
+			Long.parseLong(s);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	/**
