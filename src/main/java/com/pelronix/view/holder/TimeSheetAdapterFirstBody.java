@@ -290,17 +290,18 @@ public class TimeSheetAdapterFirstBody {
 				dialog.dismiss();
 				listener.onDialogClosed(false);
 
-				// Preferences are written off the UI thread. The id array follows HashSet
-				// iteration order, not list order.
+				// The adapter is updated here on the UI thread, which draws its cells, and
+				// preferences are written off it. The id array follows HashSet iteration order,
+				// not list order.
+				final int[] filters = Ints.toArray(selectedIds);
+				fragment.setFilters(filters, true);
 				new Thread(new Runnable() {
 					public void run() {
-						int[] filters = Ints.toArray(selectedIds);
 						if (deltas) {
 							CPAppPreferences.setEndOfDayDeltaFilters(context, filters, employeeId);
 						} else {
 							CPAppPreferences.setEndOfDayFilters(context, filters, employeeId);
 						}
-						fragment.setFilters(filters, true);
 					}
 				}).start();
 			}
