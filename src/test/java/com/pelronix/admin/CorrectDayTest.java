@@ -150,6 +150,47 @@ public class CorrectDayTest {
     }
 
     /**
+     * An absence of Anna's Monday authorized by a user whose name is written "last, first": the
+     * day's table draws every cell and lists the absence.
+     */
+    @Test
+    public void absenceAuthorizedByANameWithACommaIsListed() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        try {
+            server.getStore().find("users", "userId", 104).addProperty("displayName", "Costa, Carla");
+            JsonObject row = new JsonObject();
+            row.addProperty("userAbsenceId", server.getStore().nextId("usersAbsences", "userAbsenceId"));
+            row.addProperty("userId", 102);
+            row.addProperty("absenceTypeId", 1);
+            // Monday 14 December 2026, 09:00 to 10:00 UTC.
+            row.addProperty("startEpochSeconds", 1797238800L);
+            row.addProperty("finishEpochSeconds", 1797242400L);
+            row.addProperty("description", "Doctor");
+            row.addProperty("isAuthorized", true);
+            row.addProperty("authorizationUserId", 104);
+            row.addProperty("authorizationEpochSeconds", 1797238800L);
+            server.getStore().insert("usersAbsences", row);
+
+            TableFixHeaders table = openAnnasMonday(app, server).findViewById(R.id.table);
+            BaseTableAdapter cells = table.getAdapter();
+            boolean listed = false;
+            for (int line = 0; line < cells.getRowCount(); line++) {
+                for (int column = 0; column < cells.getColumnCount(); column++) {
+                    TextView text = cells.getView(line, column, null, table).findViewById(android.R.id.text1);
+                    listed |= column == 0 && text != null && "Doctor".contentEquals(text.getText());
+                }
+            }
+            assertTrue(listed);
+        } finally {
+            server.stop();
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    /**
      * Tools, worksheet, Anna's cell of Monday 14 and "detail" in its dialog: the day's screen once
      * its table is loaded.
      */
