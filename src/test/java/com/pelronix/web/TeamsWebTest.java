@@ -10,10 +10,12 @@ import android.content.Context;
 import com.dornevan.dal.QuatenusResourceGroup;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.web.QuatenusWSUtils;
+import com.dornevan.xml.QuatenusEncryptedResult;
 import com.dornevan.web.loaders.QuatenusResourceGroupLoader;
 import com.pelronix.web.dal.TeamData;
 import com.pelronix.web.dal.TeamDataResponse;
 import com.pelronix.web.uploader.WriteTeamsPostLoader;
+import com.pelronix.xml.TeamDataResponseXmlHandler;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,5 +77,16 @@ public class TeamsWebTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void readsAnAnswerWithAnEmptySynchronization() throws Exception {
+        List<TeamDataResponse> responses = new ArrayList<>();
+        QuatenusWSUtils.parseXML("<ArrayOfTeamDataResponse><TeamDataResponse><Message>Unknown team.</Message>"
+                        + "<Status>false</Status><Synchronization/><TeamId>12</TeamId></TeamDataResponse></ArrayOfTeamDataResponse>",
+                new TeamDataResponseXmlHandler(responses, new QuatenusEncryptedResult()));
+        assertEquals(1, responses.size());
+        assertFalse(responses.get(0).isSuccess());
+        assertEquals("Unknown team.", responses.get(0).getMessage());
     }
 }
