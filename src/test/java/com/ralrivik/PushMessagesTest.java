@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 import server.BackendServer;
 import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
@@ -152,5 +154,20 @@ public class PushMessagesTest {
         assertFalse(alert.isShowing());
         assertNotNull(QMessageAsyncRepository.get(context).get(502).getReadDateEpoch());
         screen.finish();
+    }
+
+    @Test
+    public void messageTaggedForAnotherAppIsNotNotifiedOnATurkishDevice() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertTrue(new AppMessageProtocol().execute(context, "2", "QOSD", push(503, "Normal", "Van", "@FORMYINSTALLER Check the van")));
+        } finally {
+            Locale.setDefault(locale);
+        }
+
+        assertNotNull(QMessageAsyncRepository.get(context).get(503));
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(manager).getNotification("QOSD", "503".hashCode()));
     }
 }
