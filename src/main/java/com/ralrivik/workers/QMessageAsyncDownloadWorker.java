@@ -131,8 +131,8 @@ public class QMessageAsyncDownloadWorker extends Worker {
 			// The count is 0 here after a forced reload even though local rows remain. Skipping
 			// processing on a reported error keeps them from being deleted against an empty or
 			// partial header list. When local and server counts already matched, processing goes
-			// ahead even if an error was set.
-			if (!error.isSuccess() && (existingInboundMessagesCount == 0 || isDeletedMessages) && !TextUtils.isEmpty(error.getError())) {
+			// ahead even if an error was set, unless the deleted-messages flag is set.
+			if (!error.isSuccess() && (existingInboundMessagesCount == 0 || isDeletedMessages)) {
 				LogUtils.d(QMessageAsyncDownloadWorker.class.getSimpleName(), "Error loading inbound messages: " + error.getError());
 			} else {
 				processMessages(isDeletedMessages, downloadHeaders, existingInboundMessagesCount, 1);
@@ -163,7 +163,7 @@ public class QMessageAsyncDownloadWorker extends Worker {
 		LogUtils.d(QMessageAsyncDownloadWorker.class.getSimpleName(), "outbound messages headers loaded in " + (System.currentTimeMillis() - time) + " millis");
 
 		if (!isStopped() && AppPrefs.get(getApplicationContext()).isLoginSuccessfully()) {
-			if (!sentError.isSuccess() && (existingOutboundMessagesCount == 0 || isDeletedMessages) && !TextUtils.isEmpty(sentError.getError())) {
+			if (!sentError.isSuccess() && (existingOutboundMessagesCount == 0 || isDeletedMessages)) {
 				LogUtils.d(QMessageAsyncDownloadWorker.class.getSimpleName(), "Error loading outbound messages: " + sentError.getError());
 			} else {
 				processMessages(isDeletedMessages, sentDownloadHeaders, existingOutboundMessagesCount, 2);
