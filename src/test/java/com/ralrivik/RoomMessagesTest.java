@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.dornevan.firebase.messaging.database.QFirebaseMessagingDatabase;
+import com.dornevan.firebase.messaging.database.repository.QFirebaseStatusRepository;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.google.gson.JsonObject;
 import com.ralrivik.database.entity.QMessageAsync;
@@ -23,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -96,5 +99,44 @@ public class RoomMessagesTest {
         assertNotNull(voice);
         assertNotNull(voice.getVoiceFilePath());
         assertArrayEquals(audio, Files.readAllBytes(new File(voice.getVoiceFilePath()).toPath()));
+    }
+
+    /**
+     * With the deleted-messages flag set, a header load that fails must not be taken for an empty
+     * server folder: Anna's stored messages stay.
+     */
+    @Test
+    public void failedHeaderLoadWithDeletedMessagesFlagKeepsTheStoredMessages() throws Exception {
+        QMessageAsyncRepository repository = QMessageAsyncRepository.get(context);
+        repository.add(new QMessageAsync("Kept subject", "Kept text", false, "Anna Alves", "102"));
+        Workers.run(context, QMessageAsyncOperationWorker.class);
+        MessagesLogin.loginAs(context, prefs, "anna", "anna-pass-2");
+        Workers.run(context, QMessageAsyncDownloadWorker.class);
+        int stored = repository.get().size();
+        assertTrue(stored > 0);
+
+        resetStatusStore();
+        try {
+            QFirebaseStatusRepository.get(context).updateDeletedMessagesAsync(true);
+            // A server whose heartbeat fails: every header load reports an error.
+            server.stop();
+            server = CoreBackend.start();
+            server.setHeartbeatUp(false);
+            prefs.setUrl(server.getUrl());
+            prefs.save();
+            Workers.run(context, QMessageAsyncDownloadWorker.class);
+        } finally {
+            resetStatusStore();
+        }
+        assertEquals(stored, repository.get().size());
+    }
+
+    /** Drops the Firebase status singletons, so this test's flag is kept to its own store. */
+    private static void resetStatusStore() throws Exception {
+        for (Class<?> type : new Class<?>[]{QFirebaseStatusRepository.class, QFirebaseMessagingDatabase.class}) {
+            Field instance = type.getDeclaredField("INSTANCE");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 }
