@@ -94,4 +94,34 @@ public class AbsencesWebTest {
             server.stop();
         }
     }
+
+    @Test
+    public void absenceWithoutInternalNotesKeepsThemUnset() throws Exception {
+        BackendServer server = CoreBackend.start();
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            ApplicationPreferences prefs = CoreBackend.login(context, server);
+
+            UserAbsence absence = new UserAbsence();
+            absence.setUserId(103);
+            absence.setTypeId(2);
+            absence.setDescription("Flu");
+            absence.setDateStartEpochSeconds(START);
+            absence.setDateFinishEpochSeconds(START + 86400 - 1);
+            absence.setInternalNotes(null); // as read from a stored row with no internal notes
+            List<SubmitUserAbsencesForMobileApplicationsResult> submitted = new ArrayList<>();
+            assertTrue(QuatenusCheckPointPostUploader.sendUserAbsences(context, prefs, Collections.singletonList(absence), submitted, null));
+            assertTrue(submitted.get(0).isOk());
+
+            // The back-end gives the internal notes back as AuthorizationNotes; none leaves the
+            // default "".
+            List<UserAbsence> absences = new ArrayList<>();
+            new QuatenusUserAbsenceLoader(103L, START * 1000, (START + 86400) * 1000)
+                    .load(context, prefs, absences, new QuatenusWSUtils.OnWebServiceResultError());
+            assertEquals(1, absences.size());
+            assertEquals("", absences.get(0).getAuthorizationNotes());
+        } finally {
+            server.stop();
+        }
+    }
 }
