@@ -3,10 +3,14 @@ package com.pelronix.admin;
 import static testsupport.PayrollSteps.payrollOf;
 import static testsupport.AdminTools.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.appcompat.app.AlertDialog;
@@ -15,6 +19,8 @@ import com.bravaren.tablefixheaders.TableFixHeaders;
 import com.bravaren.tablefixheaders.adapters.BaseTableAdapter;
 import com.google.gson.JsonObject;
 import com.pelronix.R;
+import com.pelronix.dal.QuatenusCheckPointUser;
+import com.pelronix.database.contract.PayRoll;
 import com.pelronix.database.contract.PayRollTimeSheet;
 import com.pelronix.database.provider.helper.PayRollHelper;
 import com.pelronix.database.provider.helper.PayRollTimeSheetHelper;
@@ -31,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.TimeZone;
 
@@ -91,6 +99,34 @@ public class PayrollTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** Select all, then one row unselected: a redraw of the table keeps the other row selected. */
+    @Test
+    public void keepsTheSelectionAfterUnselectingARow() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        long day = 1797206400000L;
+        PayRollHelper.add(Arrays.asList(
+                new PayRoll(1, 102, "Anna Alves", "2", day, false, false, false, 0L, 0L, 101, day, 101, day, true, 14, null, 0L, 0L),
+                new PayRoll(2, 103, "Bruno Brito", "3", day, false, false, false, 0L, 0L, 101, day, 101, day, true, 14, null, 0L, 0L)), 0);
+        Intent intent = new Intent(app, ManagePayRollActivity.class)
+                .putExtra("QuatenusCheckPointUser.admin", new QuatenusCheckPointUser("Admin", 101, 1))
+                .putExtra(ManagePayRollActivity.PARCEL_START_DATE_EPOCH, day)
+                .putExtra(ManagePayRollActivity.PARCEL_END_DATE_EPOCH, day + 86399000L);
+        ManagePayRollActivity manage = Robolectric.buildActivity(ManagePayRollActivity.class, intent).setup().get();
+        TableFixHeaders table = manage.findViewById(R.id.activity_payroll_table);
+        BaseTableAdapter cells = table.getAdapter();
+        waitFor(() -> cells.getRowCount() == 2);
+        View header = cells.getView(-1, -1, null, table);
+        ((CheckBox) header.findViewById(R.id.manage_payroll_first_header_checkbox)).setChecked(true);
+        waitFor(() -> ((CheckBox) cells.getView(1, -1, null, table).findViewById(R.id.manage_payroll_first_body_checkbox)).isChecked());
+        cells.getView(0, -1, null, table).findViewById(R.id.manage_payroll_first_body_wrapper).performClick();
+        // The table redraws its header, as on any refresh; a select-all started by it would end on the main thread.
+        cells.getView(-1, -1, header, table);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertFalse(((CheckBox) cells.getView(0, -1, null, table).findViewById(R.id.manage_payroll_first_body_checkbox)).isChecked());
+        assertTrue(((CheckBox) cells.getView(1, -1, null, table).findViewById(R.id.manage_payroll_first_body_checkbox)).isChecked());
     }
 
     /** Anna's Monday 14 as the stand-in's time sheet sends it: 08:15 of work and the 00:45 lunch break. */
