@@ -232,21 +232,13 @@ public class PayRollDataTask extends LoadAllowancesTask
         Future<?> futureAllowancesTask = mExecutor.submit(allowancesTypesRunnable);
         TaskListener taskListener = new TaskListener(this, futureAllowancesTask, userAllowancesTypes, payRollAllowances);
 
-        if (isCancelled())
-        {
-            mExecutor.shutdownNow();
-            return null;
-        }
+        if (shutDownIfCancelled()) return null;
 
         /*Start Task to download holidays*/
         HolidaysRunnable runnable = new HolidaysRunnable(context, taskListener, mHolidays, mStartCalendar, mEndCalendar);
         mExecutor.submit(runnable);
 
-        if (isCancelled())
-        {
-            mExecutor.shutdownNow();
-            return null;
-        }
+        if (shutDownIfCancelled()) return null;
 
         // Users come from the list passed in, else from usersIds, else from what the check point
         // user may see, narrowed by the chosen teams.
@@ -295,11 +287,7 @@ public class PayRollDataTask extends LoadAllowancesTask
             }
         }
 
-        if (isCancelled())
-        {
-            mExecutor.shutdownNow();
-            return null;
-        }
+        if (shutDownIfCancelled()) return null;
 
         // Rows of any earlier run are removed before batches start writing, so the tables only
         // hold rows of this run.
@@ -313,11 +301,7 @@ public class PayRollDataTask extends LoadAllowancesTask
         final long mEndTime   = mEndCalendar.getTimeInMillis();
         for (QuatenusCheckPointUser user : mUsers)
         {
-            if (isCancelled())
-            {
-                mExecutor.shutdownNow();
-                return null;
-            }
+            if (shutDownIfCancelled()) return null;
             usersToRequest.put(user.getId(), user);
             if (usersToRequest.size() == MAX_USERS_IN_REQUEST)
             {
@@ -364,6 +348,16 @@ public class PayRollDataTask extends LoadAllowancesTask
         Log.d("Tiago", "Readed:"+ mUsers.size());
         Log.i("PayRollDataTask","Finish ALL in "+(System.currentTimeMillis() - start));
         return null;
+    }
+
+    /**
+     * Stops the executor's threads when the task was cancelled after work was submitted to it.
+     */
+    private boolean shutDownIfCancelled ()
+    {
+        if (!isCancelled()) return false;
+        mExecutor.shutdownNow();
+        return true;
     }
 
     /**
