@@ -273,7 +273,7 @@ public class TrainFaceRecognitionActivity extends MyCheckPointBaseActivity imple
 	 * "cascade" folder, overwriting any earlier copy.
 	 */
 	private String getTempPathFromResource(int rawFile) throws IOException {	
-		InputStream is = (InputStream) getResources().openRawResource(rawFile);
+		InputStream is = getResources().openRawResource(rawFile);
 		File cascadeDir = getDir("cascade", Context.MODE_PRIVATE);	
 		File cascadeFile = new File(cascadeDir, getResources().getResourceEntryName(rawFile));
 		FileOutputStream os = new FileOutputStream(cascadeFile);

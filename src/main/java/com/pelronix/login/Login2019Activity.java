@@ -55,7 +55,7 @@ public class Login2019Activity extends BaseLoginActivity {
 
     @Override
     protected String getInitialServer() {
-        String oldServerUrl = (String) Optional.fromNullable(getServerList()).transform(l -> l.size() > 0 ? l.get(0) : "").get();
+        String oldServerUrl = Optional.fromNullable(getServerList()).transform(l -> l.size() > 0 ? l.get(0) : "").get();
         if (hasExternalLogin()) {
             return getExternalLoginServer();
         }

@@ -948,7 +948,7 @@ public class AbsencesHistoryActivity extends MyCheckPointBaseActivity
             // fetch pages of 500 rows until a shorter page is returned
             do {
                 final int finalPage = page;
-                result = (GetAllUserAbsencesHistoryResult) executor.exec(
+                result = executor.exec(
                         token -> ws.getAllUserAbsencesHistory(
                                 token
                                 , new GetAllUserAbsencesHistory(

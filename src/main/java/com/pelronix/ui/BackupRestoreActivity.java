@@ -453,7 +453,7 @@ public class BackupRestoreActivity extends MyCheckPointBaseActivity {
                                         // though the zip is reopened. totalWork is recalculated
                                         // below either way.
                                         if (fileHeadersIterator == null) {
-                                            fileHeadersIterator = ((List<FileHeader>)zip.getFileHeaders()).iterator();
+                                            fileHeadersIterator = zip.getFileHeaders().iterator();
                                         }
                                     } catch (ZipException e) {
                                         e.printStackTrace();

@@ -219,7 +219,7 @@ public class PayRollActivity extends MyCheckPointBaseActivity implements LoaderM
             AllowanceType allowanceType = filter.getData() != null
                     ? (AllowanceType) filter.getData().getParcelable(AllowanceType.class.getSimpleName()) : null;
             if (filter.getType() == PayRollFilterType.ALLOWANCE && allowanceType != null) {
-                allowanceTypeIds.add((long) allowanceType.getId());
+                allowanceTypeIds.add(allowanceType.getId());
             }
         }
         intent.putExtra(ManagePayRollActivity.PARCEL_DISPLAY_FILTERS, ArrayUtils.join(",", ArrayUtils.toIntArray(filterIds)));

@@ -118,7 +118,7 @@ public class UserStatusView extends RelativeLayout {
 
         iconImageView = (ImageView) findViewById(R.id.iconImageView);
         textView = (TextView) findViewById(R.id.textView);
-        textBackgroundView = (View) findViewById(R.id.textBackgroundView);
+        textBackgroundView = findViewById(R.id.textBackgroundView);
         backgroundImageView = (ImageView) findViewById(R.id.backgroundImageView);
 
         if (userData != null) {

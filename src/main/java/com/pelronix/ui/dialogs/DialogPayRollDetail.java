@@ -745,9 +745,9 @@ public class DialogPayRollDetail {
                 int offsetHorizontal = 0;
                 int offsetVertical = 0;
                 if (visible.getIntrinsicWidth() > visible.getIntrinsicHeight()) {
-                    offsetHorizontal = (int) (visible.getIntrinsicWidth() - visible.getIntrinsicHeight()) / 2;
+                    offsetHorizontal = (visible.getIntrinsicWidth() - visible.getIntrinsicHeight()) / 2;
                 } else {
-                    offsetVertical = (int) (visible.getIntrinsicHeight() - visible.getIntrinsicWidth()) / 2;
+                    offsetVertical = (visible.getIntrinsicHeight() - visible.getIntrinsicWidth()) / 2;
                 }
                 bitmap = Bitmap.createBitmap(bitmap,
                         offsetHorizontal,

@@ -325,9 +325,9 @@ public class MainFormActivity extends BaseFormActivity implements QuatenusWSUtil
                                 // When the server assigns a different id, the old local row is
                                 // queued for deletion and the row is stored again under the new
                                 // id.
-                                if (((Long) setStatus.getAllowancesIds().get(i)).longValue() != allowanceTypeUser.getAllowanceId()) {
+                                if (setStatus.getAllowancesIds().get(i).longValue() != allowanceTypeUser.getAllowanceId()) {
                                     deleteUserAllowances.add(allowanceTypeUser.getAllowanceId());
-                                    allowanceTypeUser.setAllowanceId((Long) setStatus.getAllowancesIds().get(i));
+                                    allowanceTypeUser.setAllowanceId(setStatus.getAllowancesIds().get(i));
                                 }
                                 newUserAllowances.add(allowanceTypeUser);
                             }

@@ -38,7 +38,7 @@ public class MainFormActivity extends BaseFormActivity {
         // The task writes the field through the activity it is handed; countDown before await
         // returns makes that write visible on this thread.
         BaseAsyncTask.execSimple(this, activity -> {
-            ((MainFormActivity) activity).equipmentHistory = id != -1L
+            activity.equipmentHistory = id != -1L
                     ? UserEquipmentHistoryRepository.get(getApplicationContext()).get(id) : null;
             latch.countDown();
             return activity;
