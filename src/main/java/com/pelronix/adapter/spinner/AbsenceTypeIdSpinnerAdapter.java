@@ -151,7 +151,7 @@ public class AbsenceTypeIdSpinnerAdapter extends SpinnerCursorAdapter {
 
         // View.setBackground only exists from API 16; older releases need the deprecated
         // setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             imgRemuneration.setBackgroundDrawable(IMG_CHECKED_MAP.get(isRemunerated));
             imgJustification.setBackgroundDrawable(IMG_CHECKED_MAP.get(isJustified));
         } else {

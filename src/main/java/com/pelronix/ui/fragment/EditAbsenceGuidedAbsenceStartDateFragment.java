@@ -63,7 +63,7 @@ public class EditAbsenceGuidedAbsenceStartDateFragment extends EditAbsenceGuided
 
 		mShowSimpleMode = new MutableLiveData<>();
 		// The simple-mode toggle is offered only on API 21 and above.
-		mShowSimpleMode.setValue(android.os.Build.VERSION.SDK_INT >= 21);
+		mShowSimpleMode.setValue(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP);
 
 		mErrorLive = new MutableLiveData<>();
 		mDateStrLive = new MutableLiveData<>();

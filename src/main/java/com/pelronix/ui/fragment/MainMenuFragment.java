@@ -629,7 +629,7 @@ public class MainMenuFragment extends CyaneaFragment implements BtRFIDManagerObs
             inflater.inflate(R.menu.issue, menu);
             // Below API 18 the remote-control item is never inflated, so mRemoteControlMenuItem
             // stays null. updateRemoteControlIcon returns early in that case.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 inflater.inflate(R.menu.teamviewer, menu);
             }
             inflater.inflate(R.menu.useridtosecuritycheck, menu);

@@ -255,7 +255,7 @@ public class WorkSheetFragment extends Fragment {
 							// executeOnExecutor exists from API 11. The thread pool lets the task
 							// run alongside other AsyncTasks instead of on the serial default
 							// executor.
-							if (android.os.Build.VERSION.SDK_INT >= 11) {
+							if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 								loadingTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[] {});
 							} else {
 								loadingTask.execute(new Void[] {});

@@ -70,7 +70,7 @@ public class MonthEndClosingAdapter extends CursorAdapter {
             Point size = new Point();
             // Precondition: the adapter's context must be an Activity, or this cast fails.
             WindowManager windowM = ((Activity) context).getWindowManager();
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 windowM.getDefaultDisplay().getSize(size);
                 width = size.x;
             } else {

@@ -162,7 +162,7 @@ public class StateAdapter extends BaseAdapter {
 	      int width;
 	      // The context given to the constructor must be an Activity, or this cast throws.
 	      WindowManager w = ((Activity)getContext()).getWindowManager();
-	      if(Build.VERSION.SDK_INT < 11) {
+	      if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 	    	  width = w.getDefaultDisplay().getWidth();
 	      } else {
 	    	  w.getDefaultDisplay().getSize(size);

@@ -524,7 +524,7 @@ public class TimeSheetAdapter extends BaseTableAdapter {
                 title.setText(dayStatus.typeDay.getResString());
                 // setBackground exists only from API 16, so older versions use
                 // setBackgroundDrawable.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     title.setBackground(new ColorDrawable(dayStatus.backgroundColor));
                 } else {
                     title.setBackgroundDrawable(new ColorDrawable(dayStatus.backgroundColor));

@@ -246,7 +246,7 @@ public class UserStatusAdapter extends BaseAdapter implements Filterable {
             WindowManager w = ((Activity)this.getContext()).getWindowManager();
             
             // Display.getSize exists from API 11. Older platforms only offer getWidth.
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 w.getDefaultDisplay().getSize(size);
                 availableWidth = size.x;
             }else{

@@ -179,7 +179,7 @@ public class UserStatusCursorAdapter extends RecyclerViewCursorAdapter<UserStatu
             Point size = new Point();
             WindowManager w = ((Activity)this.getContext()).getWindowManager();
 
-            if(Build.VERSION.SDK_INT >= 11) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 w.getDefaultDisplay().getSize(size);
                 availableWidth = size.x;
             }else{

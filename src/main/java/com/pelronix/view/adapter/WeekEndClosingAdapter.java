@@ -89,7 +89,7 @@ public class WeekEndClosingAdapter extends CursorAdapter {
             Point size = new Point();
             WindowManager w = ((Activity) context).getWindowManager();
 
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 w.getDefaultDisplay().getSize(size);
                 availableWidth = size.x;
             } else {

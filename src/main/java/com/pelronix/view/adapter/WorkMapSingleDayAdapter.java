@@ -123,7 +123,7 @@ public class WorkMapSingleDayAdapter extends BaseTableAdapter  {
 		view.setOnLongClickListener(longListener);
 		if (listener != null) {
 			// setBackground exists only from API 16; older versions need setBackgroundDrawable.
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				view.setBackground(getSelector(this.activity, view));
 			} else {
 				view.setBackgroundDrawable(getSelector(this.activity, view));

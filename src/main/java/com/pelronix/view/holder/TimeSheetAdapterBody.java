@@ -78,7 +78,7 @@ public class TimeSheetAdapterBody {
 		// the overlay.
 		if (selectedTypeDays.size()>0 && !selectedTypeDays.contains(status.typeDay.getAcronym()))
 			holder.dimmOverlay.setVisibility(View.VISIBLE);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			holder.layout.setBackground(new ColorDrawable(status.backgroundColor));
 		} else {
 			holder.layout.setBackgroundDrawable(new ColorDrawable(status.backgroundColor));
@@ -147,7 +147,7 @@ public class TimeSheetAdapterBody {
 	}
 
 	private static void populateWeekTotals(TimeSheetUserStatus userStatus, TimeSheetAdapter adapter, int line, BodyHolder holder) {
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			holder.layout.setBackground(new ColorDrawable(TOTAL_WEEKS));
 		} else {
 			holder.layout.setBackgroundDrawable(new ColorDrawable(TOTAL_WEEKS));
@@ -229,7 +229,7 @@ public class TimeSheetAdapterBody {
 		Calendar auxDate = Calendar.getInstance();
 		auxDate.set(year, month, day);
 
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			// Days without a status are shaded only by the holiday flag.
 			holder.layout.setBackground(new ColorDrawable(isHoliday ? HOLYDAYS_AND_WEEKENDS : context.getResources().getColor(R.color.light_gray)));
 		} else {

@@ -65,7 +65,7 @@ public class TimeSheetAdapterFirstBody {
 
 		// setBackground needs API 16, so older versions use setBackgroundDrawable. The background
 		// is reapplied on every bind.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			holder.layout.setBackground(new ColorDrawable(context.getResources().getColor(R.color.light_gray)));
 		} else {
 			holder.layout.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.light_gray)));

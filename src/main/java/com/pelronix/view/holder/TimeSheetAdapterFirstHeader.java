@@ -35,7 +35,7 @@ public class TimeSheetAdapterFirstHeader {
 			holder.text.setText(new StringBuilder().append(header.get(Calendar.MONTH)+1).append("/").append(header.get(Calendar.YEAR)).toString());
 			
 			// INFO: first column header always uses the light gray background
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				holder.layout.setBackground(new ColorDrawable(context.getResources().getColor(R.color.light_gray)));
 			} else {
 				holder.layout.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.light_gray)));

@@ -43,7 +43,7 @@ public class TimeSheetAdapterHeader {
 	
 			
 		// Set on every bind, so a recycled view never keeps the color of another day.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			holder.layout.setBackground(new ColorDrawable(color));
 		} else {
 			holder.layout.setBackgroundDrawable(new ColorDrawable(color));

@@ -44,7 +44,7 @@ public class TimeSheetAdapterLastBody {
 		// remove clicking
 
 		holder.rippleLayout.setEnabled(false);
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			holder.layout.setBackground(new ColorDrawable(context.getResources().getColor(R.color.light_gray)));
 		} else {
 			holder.layout.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.light_gray)));
