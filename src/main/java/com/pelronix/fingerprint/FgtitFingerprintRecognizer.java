@@ -137,9 +137,7 @@ public class FgtitFingerprintRecognizer extends FingerprintRecognizer implements
 		BluetoothSocket s = null;
 
 		try {
-			int sdkVersion = Build.VERSION.SDK_INT;
-
-			if (sdkVersion >= 10) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
 				s = device.createInsecureRfcommSocketToServiceRecord(MY_UUID);
 			}
 			else {

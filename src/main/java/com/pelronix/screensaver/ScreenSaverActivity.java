@@ -534,8 +534,7 @@ public class ScreenSaverActivity extends Activity implements BtRFIDManagerObserv
         @Override
         public void onGlobalLayout()
         {
-            int sdk = Build.VERSION.SDK_INT;
-            if (sdk >= Build.VERSION_CODES.JELLY_BEAN)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             {
                 mView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             } else
