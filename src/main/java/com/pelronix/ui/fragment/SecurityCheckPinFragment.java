@@ -227,7 +227,7 @@ public class SecurityCheckPinFragment extends SecurityCheckFragment {
     @Override
     public void onResume() {
         //Abrir o teclado
-        ((InputMethodManager)getActivity().getSystemService("input_method")).toggleSoftInput(2, 1);
+        ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         super.onResume();
     }
