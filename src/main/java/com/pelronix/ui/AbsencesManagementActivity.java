@@ -251,8 +251,8 @@ public class AbsencesManagementActivity
         // A successful return from the absence form refetches the month; 9437 is the code used by
         // editAbsence.
         if( (resultCode == RESULT_OK) &&
-            ( (6248 == requestCode) ||
-              (9437 == requestCode)))
+            ( (com.pelronix.form.state.ui.activity.MainFormActivity.REQUEST_CODE == requestCode) ||
+              (MainFormActivity.REQUEST_CODE == requestCode)))
         {
             updateAbsences();
         }
@@ -466,7 +466,7 @@ public class AbsencesManagementActivity
         intent.putExtra("QuatenusCheckPointUser.admin", mAdminUser);
         intent.putExtra("AbsenceDayEpoch", absence.getDateStartEpoch());
         intent.putExtra("QuatenusCheckPointUserAbsence.PARCEL", absence);
-        startActivityForResult(intent, 9437);
+        startActivityForResult(intent, MainFormActivity.REQUEST_CODE);
     }
 
     @Override

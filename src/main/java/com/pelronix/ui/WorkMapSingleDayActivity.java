@@ -220,13 +220,13 @@ public class WorkMapSingleDayActivity extends  MyCheckPointBaseActivity {
 							absenceIntent.putExtra("QuatenusCheckPointUser.admin", adminUser);
 							absenceIntent.putExtra("AbsenceDayEpoch", dateStartEpoch);
 							// Request codes 9437 and 6248 must stay in step with onActivityResult.
-							startActivityForResult(absenceIntent, 9437);
+							startActivityForResult(absenceIntent, MainFormActivity.REQUEST_CODE);
 						} else if(menuId == 100){
 							Intent stateIntent = new Intent(WorkMapSingleDayActivity.this, com.pelronix.form.state.ui.activity.MainFormActivity.class);
 							stateIntent.putExtra("QuatenusCheckPointUser", user);
 							stateIntent.putExtra("QuatenusCheckPointUser.admin", adminUser);
 							stateIntent.putExtra("StateDayEpoch", dateStartEpoch);
-							startActivityForResult(stateIntent, 6248);
+							startActivityForResult(stateIntent, com.pelronix.form.state.ui.activity.MainFormActivity.REQUEST_CODE);
 						}
 					}
 		        };
@@ -247,7 +247,7 @@ public class WorkMapSingleDayActivity extends  MyCheckPointBaseActivity {
 		
 		// Reloads only when one of the two forms reports a change. The OK result is passed on so
 		// this screen's caller also learns of it.
-		if(resultCode == RESULT_OK && (6248 == requestCode || 9437 == requestCode)){
+		if(resultCode == RESULT_OK && (com.pelronix.form.state.ui.activity.MainFormActivity.REQUEST_CODE == requestCode || MainFormActivity.REQUEST_CODE == requestCode)){
 			// Refresh the contents
 			this.beginProgressDialog(getEntityDescription());
 			this.loadThread = new StatesAndAbsensesFetcher();

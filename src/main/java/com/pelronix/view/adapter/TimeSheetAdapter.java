@@ -611,7 +611,7 @@ public class TimeSheetAdapter extends BaseTableAdapter {
                             intent.putExtra("QuatenusCheckPointUser" + ".admin", TimeSheetAdapter.this.user);
                             intent.putExtra("AbsenceDayEpoch", cal.getTimeInMillis());
                             TimeSheetAdapter.this.listener.onStartActivity();
-                            TimeSheetAdapter.this.listener.startActivityForResult(intent, 9437);
+                            TimeSheetAdapter.this.listener.startActivityForResult(intent, MainFormActivity.REQUEST_CODE);
                             dialog.dismiss();
                         }
                     }

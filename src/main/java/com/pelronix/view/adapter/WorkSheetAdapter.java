@@ -448,7 +448,7 @@ public class WorkSheetAdapter extends BaseTableAdapter {
                     intent.putExtra("AbsenceDayEpoch", calendar.getTimeInMillis());
                     workSheetFragment.onStartActivity();
                     // Both buttons use request code 9437.
-                    workSheetFragment.getActivity().startActivityForResult(intent, 9437);
+                    workSheetFragment.getActivity().startActivityForResult(intent, MainFormActivity.REQUEST_CODE);
                     dialog.dismiss();
                 }
             }
