@@ -1,6 +1,7 @@
 package com.pelronix.fingerprint.bluefin.handler;
 
 import android.bluetooth.BluetoothSocket;
+import android.util.Log;
 
 import java.io.IOException;
 import java.security.SecureRandom;
@@ -30,17 +31,17 @@ public class BluefinHandler implements IBluefinHandler {
     }
 
     public BluefinHandler(BluetoothSocket btSocket) throws IOException {
-        log(3, TAG, "On create");
+        log(Log.DEBUG, TAG, "On create");
         try {
             util = new BF_ComUtil(btSocket);
         } catch (Exception e) {
-            log(6, "UTILHANDLER", "CREATING UTIL CLASS ERRORRRR" + e.getMessage());
+            log(Log.ERROR, "UTILHANDLER", "CREATING UTIL CLASS ERRORRRR" + e.getMessage());
             printException(e);
             throw e;
         }
         this.data = new BFDeviceData();
         imgData = null;
-        log(3, TAG, "Created");
+        log(Log.DEBUG, TAG, "Created");
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -684,7 +685,7 @@ public class FormUserDetailsFragment extends BaseFormFragment implements InfoGeo
         if (conn) {
             mBtRFIDManager.startRFIDReadMode();
         }
-        LogUtils.log(3, "FormUserDetailsFragment", "RFID onRFIDConnect: " + conn );
+        LogUtils.log(Log.DEBUG, "FormUserDetailsFragment", "RFID onRFIDConnect: " + conn );
     }
 
     @Override
@@ -698,13 +699,13 @@ public class FormUserDetailsFragment extends BaseFormFragment implements InfoGeo
     }
     @Override
     public void onRFIDMessageReceived(String message) {
-        LogUtils.log(3, "FormUserDetailsFragment", message );
+        LogUtils.log(Log.DEBUG, "FormUserDetailsFragment", message );
     }
     @Override
     public void onRFIDReceived(List<String> rfids) {
         // Only the first read is used, and empty reads are ignored.
         if ((rfids != null) && (rfids.size() > 0) && (rfids.get(0).length() > 0)) {
-            LogUtils.log(3, "FormUserDetailsFragment", "RFID: " + rfids.get(0).toString() );
+            LogUtils.log(Log.DEBUG, "FormUserDetailsFragment", "RFID: " + rfids.get(0).toString() );
             this.etRfid.setText(rfids.get(0));
         }
     }
