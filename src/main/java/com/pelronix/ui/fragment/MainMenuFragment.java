@@ -35,6 +35,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -389,7 +390,7 @@ public class MainMenuFragment extends CyaneaFragment implements BtRFIDManagerObs
     }
 
     private void onLetterClick(String letter) {
-        LogUtils.log(4, "MainMenuFragment", "onLetterClick: " + letter);
+        LogUtils.log(Log.INFO, "MainMenuFragment", "onLetterClick: " + letter);
         // Only the users loader restarts, so the letter list keeps showing every initial.
         mLettersCursorAdapter.setSelectedLetter(letter);
         mLettersCursorAdapter.notifyDataSetChanged();
@@ -1329,7 +1330,7 @@ public class MainMenuFragment extends CyaneaFragment implements BtRFIDManagerObs
             // actionId 0 is IME_ACTION_UNSPECIFIED and action 0 is ACTION_DOWN, which is what a
             // hardware Enter key sends. Only the down event is handled, so the matching up event
             // does not submit the same code a second time.
-            if (keyEvent != null && actionId == 0 && keyEvent.getAction() == 0) {
+            if (keyEvent != null && actionId == EditorInfo.IME_ACTION_UNSPECIFIED && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                 if (code != null && !code.equals("")) {
                     // The field is cleared before the lookup, so the next scan starts from empty
                     // text instead of being appended to this one.
