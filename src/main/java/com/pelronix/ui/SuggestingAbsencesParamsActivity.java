@@ -74,7 +74,7 @@ public class SuggestingAbsencesParamsActivity
     /**
      * Used as the request code for the management screen.
      */
-    private static final int RESULT_CODE = 2;
+    private static final int REQUEST_CODE = 2;
 
     private QuatenusCheckPointUser mAdminUser;
     private UsersChooserFragment mUsersChooserFragment;
@@ -541,9 +541,9 @@ public class SuggestingAbsencesParamsActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // RESULT_CODE is the request code used to start the management screen. RESULT_OK from
+            // REQUEST_CODE is the request code used to start the management screen. RESULT_OK from
             // there is passed back and closes this screen too.
-            case RESULT_CODE:
+            case REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();
@@ -878,7 +878,7 @@ public class SuggestingAbsencesParamsActivity
                                 mSuggestedParams.getAdminUser());
                 intent.putExtra("UserAbsenceSuggestedParams.PARCEL",
                                 mSuggestedParams);
-                mActivity.startActivityForResult(intent, RESULT_CODE);
+                mActivity.startActivityForResult(intent, REQUEST_CODE);
             }
         }
 

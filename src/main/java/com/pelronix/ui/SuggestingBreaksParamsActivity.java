@@ -60,7 +60,7 @@ public class SuggestingBreaksParamsActivity extends MyCheckPointBaseActivity
     public static final String PARCEL_USERS_IDS = "SuggestingBreaksParamsActivity.PARCEL_USERS_IDS";
     public static final String PARCEL_STATE_TYPE_ID = "SuggestingBreaksParamsActivity.PARCEL_STATE_TYPE_ID";
 
-    private static final int RESULT_CODE = 2;
+    private static final int REQUEST_CODE = 2;
 
     public static final String FRAGMENT_USER_CHOOSER = "SuggestingBreaksParamsActivity.FRAGMENT_USER_CHOOSER";
 
@@ -716,10 +716,10 @@ public class SuggestingBreaksParamsActivity extends MyCheckPointBaseActivity
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
 
-        // RESULT_CODE is the request code used to open the suggested states screen. Only an OK
+        // REQUEST_CODE is the request code used to open the suggested states screen. Only an OK
         // result closes this screen and passes OK on to its caller. Any other result leaves the
         // parameters in place for another try.
-        if (requestCode == RESULT_CODE) {
+        if (requestCode == REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
                 setResult(RESULT_OK);
                 finish();
@@ -932,7 +932,7 @@ public class SuggestingBreaksParamsActivity extends MyCheckPointBaseActivity
                             mSuggestedParams.getAdminUser());
                     intent.putExtra("UserStateSuggestedParams.PARCEL",
                             mSuggestedParams);
-                    mActivity.startActivityForResult(intent, RESULT_CODE);
+                    mActivity.startActivityForResult(intent, REQUEST_CODE);
                 }
             }
         }

@@ -54,7 +54,7 @@ public class FormPicturesFragment extends BaseFormFragment {
     /**
      * Request code matched in onActivityResult.
      */
-    private static final int RESULT_CAMERA = 42;
+    private static final int REQUEST_CAMERA = 42;
 
 	/**
 	 * Target size for sampled decoding, which keeps memory use bounded.
@@ -153,7 +153,7 @@ public class FormPicturesFragment extends BaseFormFragment {
             cameraIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
-        startActivityForResult(cameraIntent, RESULT_CAMERA);
+        startActivityForResult(cameraIntent, REQUEST_CAMERA);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class FormPicturesFragment extends BaseFormFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled capture is ignored. The returned intent is not read, because the image goes
         // to the output file.
-        if (requestCode == RESULT_CAMERA &&
+        if (requestCode == REQUEST_CAMERA &&
                 resultCode == Activity.RESULT_OK) {
             final File photoFile = new File(IMAGE_TEMP_FILE_PATH);
 
