@@ -64,8 +64,7 @@ public class Login2019Activity extends BaseLoginActivity {
 
     @Override
     protected List<String> getServerList() {
-        List<String> serverUrlList = LocationUtils.getServerUrlList(this);
-        return serverUrlList;
+        return LocationUtils.getServerUrlList(this);
     }
 
     @Override

@@ -190,8 +190,7 @@ public class UserStatesActivity extends MyCheckPointTimedActivity
      * A preference decides whether a pick goes through the separate confirm screen.
      */
     private boolean jumpToConfirmationActivity() {
-        final boolean isShowConfirmStateActivity = CPAppPreferences.get().isShowConfirmStateActivity();
-        return isShowConfirmStateActivity;
+        return CPAppPreferences.get().isShowConfirmStateActivity();
     }
 
     /**

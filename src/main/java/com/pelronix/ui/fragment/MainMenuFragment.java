@@ -1529,8 +1529,7 @@ public class MainMenuFragment extends CyaneaFragment implements BtRFIDManagerObs
             MainIssuesEnum mainIssuesEnum = getItem(position);
             // The ids come from the enum, so they stay stable across list rebuilds, as
             // hasStableIds declares.
-            long id = mainIssuesEnum.getId();
-            return id;
+            return mainIssuesEnum.getId();
         }
 
         @Override

@@ -68,8 +68,7 @@ public class AllowancesTypesCursorAdapter extends RecyclerViewCursorAdapter<Allo
     public AllowancesTypesCursorAdapter.AllowancesTypesHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = mLayoutInflater.inflate(R.layout.view_allowances_types_v2, parent, false);
-        AllowancesTypesHolder holder = new AllowancesTypesHolder(view);
-        return holder;
+        return new AllowancesTypesHolder(view);
     }
 
     @Override

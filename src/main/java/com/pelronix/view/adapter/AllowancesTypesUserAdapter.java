@@ -89,8 +89,7 @@ public class AllowancesTypesUserAdapter extends RecyclerViewCursorAdapter<Allowa
     @Override
     public AllowancesTypesUsersHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.view_allowances_types_users, parent, false);
-        AllowancesTypesUsersHolder holder = new AllowancesTypesUsersHolder(view);
-        return holder;
+        return new AllowancesTypesUsersHolder(view);
     }
 
     @Override

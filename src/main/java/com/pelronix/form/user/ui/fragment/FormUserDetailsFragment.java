@@ -158,8 +158,7 @@ public class FormUserDetailsFragment extends BaseFormFragment implements InfoGeo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R.layout.fragment_form_user_page_user_details, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_form_user_page_user_details, container, false);
     }
 
     @Override

@@ -32,8 +32,7 @@ public class FormUserCommentNewFragment extends BaseFormFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_form_comments_page_new, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_form_comments_page_new, container, false);
     }
 
     @Override

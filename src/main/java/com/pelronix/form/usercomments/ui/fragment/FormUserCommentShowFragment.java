@@ -51,8 +51,7 @@ public class FormUserCommentShowFragment extends BaseFormFragment implements Loa
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R.layout.fragment_form_comments_page_show, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_form_comments_page_show, container, false);
     }
 
     @Override
