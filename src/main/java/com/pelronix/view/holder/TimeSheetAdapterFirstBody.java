@@ -35,19 +35,19 @@ public class TimeSheetAdapterFirstBody {
 	 * Reuses convertView when given. The holder kept in its tag avoids repeated findViewById
 	 * calls.
 	 */
-	public static View getView(final Context context, final TimeSheetAdapter fragment, final TimeSheetAdapter.TimeSheetListener listener, final int employeeId, TimeSheetUserStatus pTimeSheet, View convertView, ViewGroup parent) {
+	public static View getView(final Context context, final TimeSheetAdapter adapter, final TimeSheetAdapter.TimeSheetListener listener, final int employeeId, TimeSheetUserStatus pTimeSheet, View convertView, ViewGroup parent) {
 		FirstBodyHolder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.table_worksheet_view_body_first, parent, false);
 			LinearLayout itemLayout = (LinearLayout) convertView.findViewById(R.id.item_layout_ll);
 			
-			// Set only when the view is inflated. The listener captures context, fragment,
+			// Set only when the view is inflated. The listener captures context, adapter,
 			// listener and employeeId from that first call, and a recycled view keeps those
 			// values.
 			itemLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showFiltersDialog(context, fragment, listener, employeeId);
+					showFiltersDialog(context, adapter, listener, employeeId);
 				}
 			});
 
@@ -73,8 +73,8 @@ public class TimeSheetAdapterFirstBody {
 		
 		// The same filter has different ids per mode: 8 in NORMAL and 4 in DELTAS control the
 		// image.
-		if ((fragment.getType() == TimeSheetAdapter.ShowType.NORMAL && fragment.containsFilter(8))
-				|| (fragment.getType() == TimeSheetAdapter.ShowType.DELTAS && fragment.containsFilter(4))) {
+		if ((adapter.getType() == TimeSheetAdapter.ShowType.NORMAL && adapter.containsFilter(8))
+				|| (adapter.getType() == TimeSheetAdapter.ShowType.DELTAS && adapter.containsFilter(4))) {
 			if (holder.image.getVisibility() != View.VISIBLE) {
 				holder.image.setVisibility(View.VISIBLE);
 			}
@@ -92,8 +92,8 @@ public class TimeSheetAdapterFirstBody {
 		holder.username.setText(pTimeSheet.user.getName());
 
 		// The employee code is controlled by filter 9 in NORMAL and 5 in DELTAS.
-		if ((fragment.getType() == TimeSheetAdapter.ShowType.NORMAL && fragment.containsFilter(9))
-				|| (fragment.getType() == TimeSheetAdapter.ShowType.DELTAS && fragment.containsFilter(5))) {
+		if ((adapter.getType() == TimeSheetAdapter.ShowType.NORMAL && adapter.containsFilter(9))
+				|| (adapter.getType() == TimeSheetAdapter.ShowType.DELTAS && adapter.containsFilter(5))) {
 			if (holder.userNumber.getVisibility() != View.VISIBLE) {
 				holder.userNumber.setVisibility(View.VISIBLE);
 			}
@@ -110,7 +110,7 @@ public class TimeSheetAdapterFirstBody {
 			}
 			holder.userNumber.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f));
 		}
-		populateFilters(context, fragment, holder);
+		populateFilters(context, adapter, holder);
 		return convertView;
 	}
 
@@ -118,51 +118,51 @@ public class TimeSheetAdapterFirstBody {
 	 * Lists one label per active filter, one per line. The order here, including 13 and 12 after
 	 * 3, must match TimeSheetAdapterLastBody.populateUserInfo so labels line up with values.
 	 */
-	private static void populateFilters(Context context, TimeSheetAdapter fragment, FirstBodyHolder holder) {
+	private static void populateFilters(Context context, TimeSheetAdapter adapter, FirstBodyHolder holder) {
 		Resources res = context.getResources();
 
 		StringBuilder sb = new StringBuilder();
-		if (fragment.getType() == TimeSheetAdapter.ShowType.NORMAL) {
+		if (adapter.getType() == TimeSheetAdapter.ShowType.NORMAL) {
 			holder.activeFilters.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-			if (fragment.containsFilter(1)) {
+			if (adapter.containsFilter(1)) {
 				sb.append(res.getString(R.string.eod_i_start)).append("\n");
 			}
-			if (fragment.containsFilter(2)) {
+			if (adapter.containsFilter(2)) {
 				sb.append(res.getString(R.string.eod_i_end)).append("\n");
 			}
-			if (fragment.containsFilter(3)) {
+			if (adapter.containsFilter(3)) {
 				sb.append(res.getString(R.string.eod_i_work_hours)).append("\n");
 			}
-			if (fragment.containsFilter(13)) {
+			if (adapter.containsFilter(13)) {
 				sb.append(res.getString(R.string.eod_i_working_period_hours)).append("\n");
 			}
-			if (fragment.containsFilter(12)) {
+			if (adapter.containsFilter(12)) {
 				sb.append(res.getString(R.string.eod_i_absence_time)).append("\n");
 			}
-			if (fragment.containsFilter(4)) {
+			if (adapter.containsFilter(4)) {
 				sb.append(res.getString(R.string.eod_i_extra_hours)).append("\n");
 			}
-			if (fragment.containsFilter(5)) {
+			if (adapter.containsFilter(5)) {
 				sb.append(res.getString(R.string.eod_i_rest_hours)).append("\n");
 			}
-			if (fragment.containsFilter(14)) {
+			if (adapter.containsFilter(14)) {
 				sb.append(res.getString(R.string.eod_i_wait_hours)).append("\n");
 			}
-			if (fragment.containsFilter(6)) {
+			if (adapter.containsFilter(6)) {
 				sb.append(res.getString(R.string.eod_i_drive_distance)).append("\n");
 			}
-			if (fragment.containsFilter(7)) {
+			if (adapter.containsFilter(7)) {
 				sb.append(res.getString(R.string.eod_i_drive_time)).append("\n");
 			}
 		} else {
 			holder.activeFilters.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			if (fragment.containsFilter(1)) {
+			if (adapter.containsFilter(1)) {
 				sb.append(res.getString(R.string.eod_i_start_delta)).append("\n");
 			}
-			if (fragment.containsFilter(2)) {
+			if (adapter.containsFilter(2)) {
 				sb.append(res.getString(R.string.eod_i_end_delta)).append("\n");
 			}
-			if (fragment.containsFilter(3)) {
+			if (adapter.containsFilter(3)) {
 				sb.append(res.getString(R.string.eod_i_pause_delta)).append("\n");
 			}
 		}
@@ -177,9 +177,9 @@ public class TimeSheetAdapterFirstBody {
 	 * Multi-choice dialog for the filters of the current mode. It loads the employee's stored
 	 * filters and saves the edited set only on OK.
 	 */
-	private static void showFiltersDialog(final Context context, final TimeSheetAdapter fragment, final TimeSheetAdapter.TimeSheetListener listener,
+	private static void showFiltersDialog(final Context context, final TimeSheetAdapter adapter, final TimeSheetAdapter.TimeSheetListener listener,
 			final int employeeId) {
-		final boolean deltas = fragment.getType() == TimeSheetAdapter.ShowType.DELTAS;
+		final boolean deltas = adapter.getType() == TimeSheetAdapter.ShowType.DELTAS;
 		Resources res = context.getResources();
 		
 		String[] options;
@@ -262,9 +262,9 @@ public class TimeSheetAdapterFirstBody {
 			public void onClick(DialogInterface dialog, int id) {
 				listener.onDialogClosed(false);
 				if (deltas) {
-					fragment.setFilters(CPAppPreferences.getEndOfDayDeltaFilters(context, employeeId), true);
+					adapter.setFilters(CPAppPreferences.getEndOfDayDeltaFilters(context, employeeId), true);
 				} else {
-					fragment.setFilters(CPAppPreferences.getEndOfDayFilters(context, employeeId), true);
+					adapter.setFilters(CPAppPreferences.getEndOfDayFilters(context, employeeId), true);
 				}
 			}
 		});
@@ -294,7 +294,7 @@ public class TimeSheetAdapterFirstBody {
 				// preferences are written off it. The id array follows HashSet iteration order,
 				// not list order.
 				final int[] filters = Ints.toArray(selectedIds);
-				fragment.setFilters(filters, true);
+				adapter.setFilters(filters, true);
 				new Thread(new Runnable() {
 					public void run() {
 						if (deltas) {

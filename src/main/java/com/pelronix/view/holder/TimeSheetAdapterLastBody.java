@@ -25,7 +25,7 @@ import com.pelronix.view.adapter.TimeSheetAdapter;
  */
 public class TimeSheetAdapterLastBody {
 
-	public static View getView(Context context, TimeSheetAdapter.ShowType showType, TimeSheetUserStatus pTimeSheetModel, TimeSheetAdapter fragment, View convertView, ViewGroup parent) {
+	public static View getView(Context context, TimeSheetAdapter.ShowType showType, TimeSheetUserStatus pTimeSheetModel, TimeSheetAdapter adapter, View convertView, ViewGroup parent) {
 
 		BodyHolder holder;
 		if (convertView == null) {
@@ -49,7 +49,7 @@ public class TimeSheetAdapterLastBody {
 		} else {
 			holder.layout.setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.light_gray)));
 		}
-		populateUserInfo(pTimeSheetModel, fragment, holder);
+		populateUserInfo(pTimeSheetModel, adapter, holder);
 		return convertView;
 	}
 
@@ -57,55 +57,55 @@ public class TimeSheetAdapterLastBody {
 	 * Same filter order as populateFilters. Filters 1 and 2 in NORMAL have no total but still add
 	 * a line so rows stay aligned.
 	 */
-	private static void populateUserInfo(TimeSheetUserStatus pTimeSheetModel, TimeSheetAdapter fragment, BodyHolder holder) {
+	private static void populateUserInfo(TimeSheetUserStatus pTimeSheetModel, TimeSheetAdapter adapter, BodyHolder holder) {
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 
 		String s;
 		int justLength;
-		if (fragment.getType() == TimeSheetAdapter.ShowType.NORMAL) {
-			if (fragment.containsFilter(1)) {
+		if (adapter.getType() == TimeSheetAdapter.ShowType.NORMAL) {
+			if (adapter.containsFilter(1)) {
 				// Empty line kept only for alignment.
 				s = "";
 				sb.append(s).append("\n");
 			}
-			if (fragment.containsFilter(2)) {
+			if (adapter.containsFilter(2)) {
 				s = "";
 				sb.append(s).append("\n");
 			}
-			if (fragment.containsFilter(3)) {
+			if (adapter.containsFilter(3)) {
 				s = pTimeSheetModel.totalWorkTime;
 				sb.append(s).append("\n");
 			}
-			if (fragment.containsFilter(13)) {
+			if (adapter.containsFilter(13)) {
 				s = pTimeSheetModel.totalWorkTimePeriod;
 				sb.append(s).append("\n");
 			}
-			if (fragment.containsFilter(12)) {
+			if (adapter.containsFilter(12)) {
 				s = pTimeSheetModel.totalAbsenceTime;
 				sb.append(s).append("\n");
 			}
-			if (fragment.containsFilter(4)) {
+			if (adapter.containsFilter(4)) {
 				s = pTimeSheetModel.totalExtraTime;
 				sb.append(s).append("\n");
 			}
-			if (fragment.containsFilter(5)) {
+			if (adapter.containsFilter(5)) {
 				s = pTimeSheetModel.totalRestTime;
 				sb.append(s).append("\n");
 			}
-			if (fragment.containsFilter(14)) {
+			if (adapter.containsFilter(14)) {
 				s = pTimeSheetModel.totalWorkWaitingTime;
 				sb.append(s).append("\n");
 			}
-			if (fragment.containsFilter(6)) {
+			if (adapter.containsFilter(6)) {
 				s = pTimeSheetModel.totalDriveDistanceInMeters;
 				sb.append(s).append("\n");
 			}
-			if (fragment.containsFilter(7)) {
+			if (adapter.containsFilter(7)) {
 				s = pTimeSheetModel.totalDriveTime;
 				sb.append(s).append("\n");
 			}
 		} else {
-			if (fragment.containsFilter(1)) {
+			if (adapter.containsFilter(1)) {
 				// The span starts one character back, on the previous newline. After "+5\n"
 				// (length 3), the next span starts at 2. It covers the value and its own newline.
 				justLength = sb.length() == 0 ? 0 : sb.length() - 1;
@@ -113,13 +113,13 @@ public class TimeSheetAdapterLastBody {
 				sb.append(s).append("\n");
 				sb.setSpan(new ForegroundColorSpan(pTimeSheetModel.getColorToText(s)), justLength, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			if (fragment.containsFilter(2)) {
+			if (adapter.containsFilter(2)) {
 				justLength = sb.length() == 0 ? 0 : sb.length() - 1;
 				s = pTimeSheetModel.totalEndDelta;
 				sb.append(s).append("\n");
 				sb.setSpan(new ForegroundColorSpan(pTimeSheetModel.getColorToText(s)), justLength, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			if (fragment.containsFilter(3)) {
+			if (adapter.containsFilter(3)) {
 				justLength = sb.length() == 0 ? 0 : sb.length() - 1;
 				s = pTimeSheetModel.totalPauseDelta;
 				sb.append(s).append("\n");
