@@ -1562,11 +1562,11 @@ public class AbsencesManagementActivity
                 private final UserAbsence                mUserAbsence;
 
                 private ClickListener(
-                        UsersAbsencesCursorAdapter activity,
+                        UsersAbsencesCursorAdapter adapter,
                         UserAbsence        userAbsence
                 )
                 {
-                    mAdapter = activity;
+                    mAdapter = adapter;
                     mUserAbsence = userAbsence;
                 }
 

@@ -260,11 +260,11 @@ public class MainFormActivity extends BaseFormActivity implements QuatenusWSUtil
         ApplicationPreferences prefs = CPAppPreferences.get().getAppPreferences();
         
         SendAllowanceTypePostLoader sendAllowancePlanningPostLoader = new SendAllowanceTypePostLoader(allowanceType);
-        List<UserAllowanceTypeSetStatus> onPostExecuteListener = new ArrayList<>();
+        List<UserAllowanceTypeSetStatus> typeSetStatuses = new ArrayList<>();
     
-        sendAllowancePlanningPostLoader.load(context, prefs, onPostExecuteListener, this);
+        sendAllowancePlanningPostLoader.load(context, prefs, typeSetStatuses, this);
         
-        UserAllowanceTypeSetStatus typeSetStatus = onPostExecuteListener.size() > 0 ? onPostExecuteListener.get(0) : null;
+        UserAllowanceTypeSetStatus typeSetStatus = typeSetStatuses.size() > 0 ? typeSetStatuses.get(0) : null;
         if (typeSetStatus != null && typeSetStatus.isSuccess() && typeSetStatus.getAllowanceTypeId() != null) {
             
             // The id returned by the server replaces the local one before the type is stored.
