@@ -341,7 +341,7 @@ public class DialogPayRollDetail {
         btnDetail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Intent workMapSingleDayActivity = new Intent(activity, WorkMapSingleDayActivity.class);
+                final Intent workMapSingleDayIntent = new Intent(activity, WorkMapSingleDayActivity.class);
 
                 // The start of the range is the local midnight of the day containing
                 // getDateEpochUTC, in the device time zone.
@@ -352,7 +352,7 @@ public class DialogPayRollDetail {
                 calendar.set(Calendar.SECOND, 00);
                 calendar.set(Calendar.MILLISECOND, 00);
 
-                workMapSingleDayActivity.putExtra("WorkMapSingleDayActivity.epochStart", calendar.getTimeInMillis());
+                workMapSingleDayIntent.putExtra("WorkMapSingleDayActivity.epochStart", calendar.getTimeInMillis());
 
                 // The end of the range is the last millisecond of that same local day.
                 calendar.set(Calendar.HOUR_OF_DAY, 23);
@@ -360,13 +360,13 @@ public class DialogPayRollDetail {
                 calendar.set(Calendar.SECOND, 59);
                 calendar.set(Calendar.MILLISECOND, 999);
 
-                workMapSingleDayActivity.putExtra("WorkMapSingleDayActivity.epochFinish", calendar.getTimeInMillis());
+                workMapSingleDayIntent.putExtra("WorkMapSingleDayActivity.epochFinish", calendar.getTimeInMillis());
                 // The extra keys are plain strings; the receiving activity has to read the same
                 // names.
-                workMapSingleDayActivity.putExtra("QuatenusCheckPointUser", UserHelper.getUser(userId));
-                workMapSingleDayActivity.putExtra("QuatenusCheckPointUser.admin", activity.getAdminUser());
+                workMapSingleDayIntent.putExtra("QuatenusCheckPointUser", UserHelper.getUser(userId));
+                workMapSingleDayIntent.putExtra("QuatenusCheckPointUser.admin", activity.getAdminUser());
 
-                activity.startActivity(workMapSingleDayActivity);
+                activity.startActivity(workMapSingleDayIntent);
 
                 dialog.dismiss();
             }

@@ -612,10 +612,10 @@ public class WorkSheetAdapter extends BaseTableAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.table_worksheet_view_body_first, parent, false);
 
-            LinearLayout layoutListener = (LinearLayout) view.findViewById(R.id.item_layout_ll);
+            LinearLayout itemLayout = (LinearLayout) view.findViewById(R.id.item_layout_ll);
             // Tapping the user cell opens the filter dialog. The listener is attached once, when
             // the view is inflated.
-            layoutListener.setOnClickListener(new View.OnClickListener() {
+            itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showFiltersDialog();
