@@ -913,7 +913,7 @@ public class ExportDataActivity extends com.pelronix.ui.MyCheckPointBaseActivity
 
             public void onItemClear()
             {
-                itemView.setBackgroundColor(0);
+                itemView.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
