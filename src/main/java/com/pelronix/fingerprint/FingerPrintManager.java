@@ -344,7 +344,7 @@ public class FingerPrintManager implements FingerPrintManagerObserver {
     private BluetoothDevice getPairedBTDeviceFromPref(final BluetoothAdapter mBluetoothAdapter) {
         String fingerprintBluetoothId = CPAppPreferences.get().getFingerprintBluetoothId();
         // Is bluetooth Turned on?
-        if (mBluetoothAdapter.getState() != 12) {
+        if (mBluetoothAdapter.getState() != BluetoothAdapter.STATE_ON) {
             // Bluetooth turned off - no fingerprint scanning available
             this.stopScanning();
             this.sendMessageToObservers(this.getAString(R.string.fingerprint_progress_bluetooth_notconnected));
