@@ -387,7 +387,7 @@ public class TrainFaceRecognitionActivity extends MyCheckPointBaseActivity imple
 
 		if (mDetectorType == JAVA_DETECTOR) {
 			if (mJavaDetector != null)
-				mJavaDetector.detectMultiScale(mGray, faces, 1.100000023841858, 2, 0, new Size(mAbsoluteFaceSize, mAbsoluteFaceSize), new Size());
+				mJavaDetector.detectMultiScale(mGray, faces, 1.1f, 2, 0, new Size(mAbsoluteFaceSize, mAbsoluteFaceSize), new Size());
 		}
 		else if (mDetectorType == NATIVE_DETECTOR) {
 			
