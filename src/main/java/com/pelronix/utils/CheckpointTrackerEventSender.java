@@ -70,7 +70,7 @@ public class CheckpointTrackerEventSender extends TrackerEventSender {
         }
 
         return sendEvent(eventId,
-                (String[]) dataList.toArray(new String[dataList.size()]),
+                dataList.toArray(new String[dataList.size()]),
                 true);
     }
 
@@ -86,7 +86,7 @@ public class CheckpointTrackerEventSender extends TrackerEventSender {
         int eventId = 10002;
 
         return sendEvent(eventId,
-                (String[]) dataList.toArray(new String[dataList.size()]),
+                dataList.toArray(new String[dataList.size()]),
                 true);
     }
 
@@ -105,7 +105,7 @@ public class CheckpointTrackerEventSender extends TrackerEventSender {
         dataList.add(String.format("%s=%s", "s3", picture));
         dataList.add(String.format("%s=%s", "mt", mimeType));
         return sendEvent(300,
-                (String[]) dataList.toArray(new String[dataList.size()]),
+                dataList.toArray(new String[dataList.size()]),
                 true, 0, time);
     }
 
@@ -133,7 +133,7 @@ public class CheckpointTrackerEventSender extends TrackerEventSender {
         }
 
         return sendEvent(57,
-                (String[]) dataList.toArray(new String[dataList.size()]),
+                dataList.toArray(new String[dataList.size()]),
                 true);
     }
 
@@ -196,7 +196,7 @@ public class CheckpointTrackerEventSender extends TrackerEventSender {
             }
         }
 
-        return (String[]) dataList.toArray(new String[dataList.size()]);
+        return dataList.toArray(new String[dataList.size()]);
     }
 
     public long sendEvent(int intId, String[] tempArray, boolean forceSync) {
