@@ -757,7 +757,7 @@ public class QuatenusCheckPointUser implements Parcelable {
 		Drawable res;
 
 		// userId is narrowed to int, so values outside the int range wrap.
-		res = ((ImageManager) ServiceFactory.getInstance().getService(ImageManager.class, context))
+		res = ServiceFactory.getInstance().getService(ImageManager.class, context)
 				.getImage(companyId, (int) userId, ImageTargetType.USER, false);
 
 		return res;

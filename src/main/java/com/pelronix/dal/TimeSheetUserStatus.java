@@ -316,7 +316,7 @@ public class TimeSheetUserStatus {
         totalDriveTime = haveDays ? secondToTime(totalDriveTimeAcc, true) : "";
         // This grand total is the sum of per-week rounded km values, not of the raw metre
         // distances.
-        totalDriveDistanceInMeters = haveDays ? formatDistance((int) totalDriveDAcc, true) : "";
+        totalDriveDistanceInMeters = haveDays ? formatDistance(totalDriveDAcc, true) : "";
         totalAbsenceTime = haveDays ? secondToTime(totalAbsenceTimeAcc, true) : "";
 
         // The same sign handling is used for the overall deltas. With no statuses at all, every

@@ -426,7 +426,7 @@ public class UserStateInfo implements Comparable<UserStateInfo>, Parcelable
 	public int compareTo(UserStateInfo another)
 	{
 		// Later dates sort first. Equal dates compare as 0.
-		UserStateInfo usNew = (UserStateInfo)another;
+		UserStateInfo usNew = another;
 		
 		int doReturn = 0;
 		
