@@ -107,7 +107,7 @@ public class PendingUserDatabase extends UserBaseDatabase {
                 cursor.getInt(cursor.getColumnIndexOrThrow("UserId")),
                 cursor.getString(cursor.getColumnIndexOrThrow("Login")),
                 QuatenusCheckPointUser.UserType.fromString(cursor.getString(cursor.getColumnIndexOrThrow("UserType"))),
-                1 == (int) cursor.getInt(cursor.getColumnIndexOrThrow("Enabled")),
+                1 == cursor.getInt(cursor.getColumnIndexOrThrow("Enabled")),
                 cursor.getString(cursor.getColumnIndexOrThrow("Name")),
                 cursor.getInt(cursor.getColumnIndexOrThrow("CompanyId")),
                 cursor.getString(cursor.getColumnIndexOrThrow("Department")),

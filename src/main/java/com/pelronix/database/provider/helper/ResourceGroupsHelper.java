@@ -443,7 +443,7 @@ public class ResourceGroupsHelper {
         List<String> argsList = new ArrayList<>();
         //print no data
         selectionQueryBuilder.append("1=2");
-        return BaseDataHelper.getAllCursorLoader(uri,selectionQueryBuilder.toString(),(String[]) argsList.toArray(new String[argsList.size()]));
+        return BaseDataHelper.getAllCursorLoader(uri,selectionQueryBuilder.toString(),argsList.toArray(new String[argsList.size()]));
     }
 
 

@@ -449,12 +449,11 @@ public class UserCommentsHelper {
 	private static ContentValues toValues(UserComment comment)
 	{
 		ContentValues values = new ContentValues();
-		// Casting to long selects the ContentValues.put(String, Long) overload.
-		values.put("id", (long) comment.getId());
-		values.put("userId", (long) comment.getUserId());
+		values.put("id", comment.getId());
+		values.put("userId", comment.getUserId());
 		values.put("text", comment.getText());
 		values.put("epochMs", comment.getEpochSeconds());
-		values.put("lastUpdatedUserId", (long) comment.getLastUpdatedUserId());
+		values.put("lastUpdatedUserId", comment.getLastUpdatedUserId());
 		values.put("lastUpdatedUser", comment.getLastUpdatedUserName());
 		values.put("lastUpdatedDateEpochMs", comment.getLastUpdatedDateEpochSeconds());
 		return values;

@@ -786,7 +786,7 @@ public class UserHelper {
         res.put("login", user.getLogin());
         // The user type is written as the int of its char; getCurrentFromCursor casts it back to
         // char, so the two must stay in step.
-        res.put("userType", (int) user.getUserType().getIntValue());
+        res.put("userType", user.getUserType().getIntValue());
         res.put("isEnabled", user.isEnabled());
         res.put("name", user.getName());
         res.put("nameNormalized", nameNormalized);

@@ -336,8 +336,8 @@ public class UsersAbsencesHelper {
 
     private static ContentValues toValues(UserAbsence entity) {
         ContentValues values = new ContentValues();
-        values.put("id", (long) entity.getId());
-        values.put("userId", (long) entity.getUserId());
+        values.put("id", entity.getId());
+        values.put("userId", entity.getUserId());
         values.put("userName", entity.getUserName());
         // userNameNormalized is derived with the same StringUtils.normalizeString used by the name
         // filter in getSelection. Both sides must keep using the same normalization or LIKE

@@ -435,8 +435,8 @@ public class UsersAbsencesSuggestedHelper {
      */
     private static ContentValues toValues(final UserAbsenceSuggested record) {
         ContentValues values = new ContentValues();
-        values.put("id", (long) record.getId());
-        values.put("userId", (long) record.getUserId());
+        values.put("id", record.getId());
+        values.put("userId", record.getUserId());
         values.put("userName", record.getUserName());
         // This column exists only so getSelection can run its LIKE filter. It must be rewritten
         // whenever userName changes, or name searches will miss the record.
@@ -479,14 +479,12 @@ public class UsersAbsencesSuggestedHelper {
         QuatenusUserDailyStatus status = record.getStatus();
         values.put("statusFirstWorkDateEpochSeconds", status.getFirstWorkDateEpoch());
         values.put("statusLastWorkDateEpochSeconds", status.getLastWorkDateEpoch());
-        // The int fields are cast to long so each value goes through the Long put overload, the
-        // same as the epoch fields.
-        values.put("statusWorkTimeInSeconds", (long) status.getWorkTimeInSeconds());
-        values.put("statusRestTimeInSeconds", (long) status.getRestTimeInSeconds());
-        values.put("statusExtraTimeInSeconds", (long) status.getExtraTimeInSeconds());
-        values.put("statusStartDeltaInSeconds", (long) status.getStartDeltaInSeconds());
-        values.put("statusPauseDeltaInSeconds", (long) status.getPauseDeltaInSeconds());
-        values.put("statusFinishDeltaInSeconds", (long) status.getFinishDeltaInSeconds());
+        values.put("statusWorkTimeInSeconds", status.getWorkTimeInSeconds());
+        values.put("statusRestTimeInSeconds", status.getRestTimeInSeconds());
+        values.put("statusExtraTimeInSeconds", status.getExtraTimeInSeconds());
+        values.put("statusStartDeltaInSeconds", status.getStartDeltaInSeconds());
+        values.put("statusPauseDeltaInSeconds", status.getPauseDeltaInSeconds());
+        values.put("statusFinishDeltaInSeconds", status.getFinishDeltaInSeconds());
         return values;
     }
 }

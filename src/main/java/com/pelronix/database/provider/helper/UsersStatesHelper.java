@@ -396,7 +396,7 @@ public class UsersStatesHelper {
                 result.put("userName", userState.getUserName());
                 result.put("userStateConfigurationId", userState.getUserStateConfigurationId());
                 result.put("notes", userState.getNotes());
-                result.put("locationId", (long) userState.getLocationId());
+                result.put("locationId", userState.getLocationId());
                 // When false, the key is absent. An update then leaves the stored
                 // lastLocalDateEpoch unchanged, and an insert leaves it to the table default.
                 if (addLastLocalDate)

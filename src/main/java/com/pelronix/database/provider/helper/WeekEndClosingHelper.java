@@ -314,7 +314,7 @@ public class WeekEndClosingHelper {
 
             // All values are inlined ints, so selectionArgs is always empty.
             Cursor cursor = context.getContentResolver().query(DatabaseConstants.DBMainData.Provider.WeekEndClosing.CONTENT_URI, null,
-                    clause.toString(), (String[]) selectionArgs.toArray(new String[selectionArgs.size()]), null);
+                    clause.toString(), selectionArgs.toArray(new String[selectionArgs.size()]), null);
 
             if (cursor != null) {
                 try {
