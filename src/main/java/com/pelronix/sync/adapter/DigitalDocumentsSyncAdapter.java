@@ -155,7 +155,7 @@ public class DigitalDocumentsSyncAdapter extends QuatenusBaseSyncAdapter {
                 Context.CONNECTIVITY_SERVICE)) {
             return true;
         } else {
-            IApplicationMetaProperties appProps = (IApplicationMetaProperties) ServiceFactory.getInstance()
+            IApplicationMetaProperties appProps = ServiceFactory.getInstance()
                     .getService(IApplicationMetaProperties.class);
 
             return appProps.canPerformLongOperationWithoutWifi();
