@@ -84,7 +84,7 @@ public class BuildAbsencesExportDocSendMailAsyncTask extends BuildFromWorkTimeWS
 					// The new day may have no absences, or no schedule. In that case the pass
 					// produces no line and the loop continues.
 					if(dayStatus.getSelectedSchedule() != null && dayStatus.getAbsenceList() != null && mCurrentAbsenceIndex < dayStatus.getAbsenceList().size()) {
-						UserAbsencesForMobileApplications	absence = (UserAbsencesForMobileApplications) dayStatus.getAbsenceList().get(mCurrentAbsenceIndex);
+						UserAbsencesForMobileApplications	absence = dayStatus.getAbsenceList().get(mCurrentAbsenceIndex);
 						// The finish offset is added to the start, not to midnight, so it acts as
 						// a duration. For example, a start offset of 32400 s and a finish offset
 						// of 28800 s give a window from 09:00 to 17:00 on that day.
