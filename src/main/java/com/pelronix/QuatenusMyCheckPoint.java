@@ -319,7 +319,7 @@ public class QuatenusMyCheckPoint extends QuatenusBaseApplication {
         int androidVer = android.os.Build.VERSION.SDK_INT;
         String topPackageName = "";
         if (androidVer >= Build.VERSION_CODES.LOLLIPOP) {
-            UsageStatsManager usage = (UsageStatsManager) getSystemService("usagestats");
+            UsageStatsManager usage = (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
             long time = System.currentTimeMillis();
             List<UsageStats> appList = usage.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, time - 1000 * 1000, time);
             if (appList != null && appList.size() > 0) {
@@ -332,7 +332,7 @@ public class QuatenusMyCheckPoint extends QuatenusBaseApplication {
                 }
             }
         } else {
-            ActivityManager mActivityManager = (ActivityManager) getSystemService("activity");
+            ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 topPackageName = mActivityManager.getRunningAppProcesses().get(0).processName;
                 if (topPackageName.contains(":")) {
@@ -424,7 +424,7 @@ public class QuatenusMyCheckPoint extends QuatenusBaseApplication {
                 }
             }
         } else {
-            ActivityManager mActivityManager = (ActivityManager) getSystemService("activity");
+            ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // On this path the top entry is a process name. A name like "pkg:remote" is cut at
                 // the first colon to give "pkg", while the class name keeps the full process name.
@@ -469,7 +469,7 @@ public class QuatenusMyCheckPoint extends QuatenusBaseApplication {
         boolean top = false;
         boolean authorized = false;
         try {
-            ActivityManager mActivityManager = (ActivityManager) getSystemService("activity");
+            ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             ComponentName componentInfo = mActivityManager.getRunningTasks(1).get(0).topActivity;
             String foregroundPackageName = componentInfo.getPackageName();
             // Falls back to top (false) if the running task list is empty or null.
