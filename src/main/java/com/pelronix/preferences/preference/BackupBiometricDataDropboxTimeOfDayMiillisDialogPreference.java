@@ -65,7 +65,7 @@ public final class BackupBiometricDataDropboxTimeOfDayMiillisDialogPreference ex
         int newMinute = this.getMinutes();
         // setHour and setMinute exist from API 23; older releases only have the setCurrent
         // variants.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.mBinding.picker.setHour(newHour);
             this.mBinding.picker.setMinute(newMinute);
         } else {
