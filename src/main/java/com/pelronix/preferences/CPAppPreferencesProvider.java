@@ -133,53 +133,53 @@ public class CPAppPreferencesProvider extends ApplicationPreferencesProvider {
     private SharedPreferences getSharedPreferencesFromCode(final Uri uri, int code) {
         SharedPreferences preferences = null;
         Context context = getContext();
-        // Mode 0 is Context.MODE_PRIVATE, so these files are readable only by this app's own user
+        // Context.MODE_PRIVATE: these files are readable only by this app's own user
         // ID. Other apps reach them only through this provider.
         switch (code) {
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_DEVICE:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_DEVICE, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_DEVICE, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_MAJOR_MESSAGES:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_MAJOR_MESSAGES, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_MAJOR_MESSAGES, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_PHOTOS:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_PHOTOS, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_PHOTOS, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_RESOURCE_GROUP:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_RESOURCE_GROUP, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_RESOURCE_GROUP, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_STATE_PIC:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_STATE_PIC, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_STATE_PIC, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_STATES:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_STATES, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_STATES, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_USERS:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_USERS, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_USERS, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_USERS_COMMENTS:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_USERS_COMMENTS, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_USERS_COMMENTS, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_USER_STATE:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_USER_STATE, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_USER_STATE, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_WEATHER:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_WEATHER, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_WEATHER, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_BACKGROUND_VALIDATION:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_BACKGROUND_VALIDATION, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_BACKGROUND_VALIDATION, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_MONTH_END_CLOSING:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_MONTH_END_CLOSING, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_MONTH_END_CLOSING, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_DIGITAL_DOCUMENTS:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_DIGITAL_DOCUMENTS, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_DIGITAL_DOCUMENTS, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_PREFERENCES_US:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_PREFERENCES_US, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_PREFERENCES_US, Context.MODE_PRIVATE);
                 break;
             case InnerCodeConstants.PREFERENCES_CODE_SYNC_USER_EQUIPMENTS:
-                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_USER_EQUIPMENTS, 0);
+                preferences = context.getSharedPreferences(InnerFileConstants.PREFERENCES_FILE_SYNC_USER_EQUIPMENTS, Context.MODE_PRIVATE);
                 break;
         }
 
