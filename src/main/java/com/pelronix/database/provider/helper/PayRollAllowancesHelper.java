@@ -153,8 +153,7 @@ public class PayRollAllowancesHelper {
 		Long insertedDateEpoch = BaseDataHelper.getValidLongOrNullFromColumn(cursor, columns, "insertedDateEpoch");
 		Integer lastUpdateUserId = BaseDataHelper.getValidIntegerOrNullFromColumn(cursor, columns, "lastUpdateUserId");
 		Long lastUpdateDateEpoch = BaseDataHelper.getValidLongOrNullFromColumn(cursor, columns, "lastUpdateDateEpoch");
-		PayRollAllowance item = new PayRollAllowance(payRollId, allowanceId, payRollAllowanceId, allowanceTypeId, toPay, insertedUserId, insertedDateEpoch, lastUpdateUserId, lastUpdateDateEpoch);
-		return item;
+		return new PayRollAllowance(payRollId, allowanceId, payRollAllowanceId, allowanceTypeId, toPay, insertedUserId, insertedDateEpoch, lastUpdateUserId, lastUpdateDateEpoch);
 	}
 
 	/**

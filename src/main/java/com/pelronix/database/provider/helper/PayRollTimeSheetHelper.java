@@ -27,8 +27,7 @@ public class PayRollTimeSheetHelper {
      */
     public static int deleteAll(int flags) {
         final Uri uri = UriUtils.buildUriWithExtras(DatabaseConstants.DBMainData.Provider.PayRollTimeSheet.CONTENT_URI, flags);
-        final int count = BaseDataHelper.deleteAll(uri);
-        return count;
+        return BaseDataHelper.deleteAll(uri);
     }
 
     /**
@@ -39,8 +38,7 @@ public class PayRollTimeSheetHelper {
         final Uri uri = UriUtils.buildUriWithExtras(DatabaseConstants.DBMainData.Provider.PayRollTimeSheet.CONTENT_URI, flags);
         final String selection = "_id = ? ";
         final String[] selectionArgs = new String[] { String.valueOf(object.getRowId()) };
-        final long count = BaseDataHelper.update(uri, toValues(object), selection, selectionArgs);
-        return count;
+        return BaseDataHelper.update(uri, toValues(object), selection, selectionArgs);
     }
 
     /**
@@ -61,8 +59,7 @@ public class PayRollTimeSheetHelper {
         for (int i = 0; i < size; i++) {
             arg.add(toValues(objectList.get(i)));
         }
-        final int count = BaseDataHelper.bulkInsert(uri, arg.toArray(new ContentValues[arg.size()]));
-        return count;
+        return BaseDataHelper.bulkInsert(uri, arg.toArray(new ContentValues[arg.size()]));
     }
 
     /**
@@ -90,8 +87,7 @@ public class PayRollTimeSheetHelper {
      * The caller owns the returned cursor and must close it.
      */
     public static Cursor getAllCursor() {
-        final Cursor cursor = BaseDataHelper.getCursor(DatabaseConstants.DBMainData.Provider.PayRollTimeSheet.CONTENT_URI, null, null);
-        return cursor;
+        return BaseDataHelper.getCursor(DatabaseConstants.DBMainData.Provider.PayRollTimeSheet.CONTENT_URI, null, null);
     }
 
     public static Loader getAllCursorLoader() {
@@ -143,8 +139,7 @@ public class PayRollTimeSheetHelper {
             query.append("isMonthTotal");
             query.append(" = 0 ");
         }
-        final Cursor cursor = BaseDataHelper.getCursor(DatabaseConstants.DBMainData.Provider.PayRollTimeSheet.CONTENT_URI, query.toString(), null);
-        return cursor;
+        return BaseDataHelper.getCursor(DatabaseConstants.DBMainData.Provider.PayRollTimeSheet.CONTENT_URI, query.toString(), null);
     }
 
     /**

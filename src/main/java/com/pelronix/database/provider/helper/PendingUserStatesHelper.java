@@ -26,8 +26,7 @@ public class PendingUserStatesHelper {
 
     public static int deleteAll(int flags) {
         final Uri uri = UriUtils.buildUriWithExtras(DatabaseConstants.DBMainData.Provider.PendingUserStates.CONTENT_URI, flags);
-        final int count = BaseDataHelper.deleteAll(uri);
-        return count;
+        return BaseDataHelper.deleteAll(uri);
     }
 
     /**
@@ -37,16 +36,14 @@ public class PendingUserStatesHelper {
         final Uri uri = UriUtils.buildUriWithExtras(DatabaseConstants.DBMainData.Provider.PendingUserStates.CONTENT_URI, flags);
         final String selection = "_id = ? ";
         final String[] selectionArgs = new String[] { String.valueOf(object.getRowId()) };
-        final long count = BaseDataHelper.update(uri, toValues(object), selection, selectionArgs);
-        return count;
+        return BaseDataHelper.update(uri, toValues(object), selection, selectionArgs);
     }
 
     public static long delete(final PendingState object, int flags) {
         final Uri uri = UriUtils.buildUriWithExtras(DatabaseConstants.DBMainData.Provider.PendingUserStates.CONTENT_URI, flags);
         final String selection = "_id = ? ";
         final String[] selectionArgs = new String[] { String.valueOf(object.getRowId()) };
-        final long count = BaseDataHelper.delete(uri, selection, selectionArgs);
-        return count;
+        return BaseDataHelper.delete(uri, selection, selectionArgs);
     }
 
     /**
@@ -67,8 +64,7 @@ public class PendingUserStatesHelper {
         query.append(" LIKE ? ");
         args.add("%QUATENUS_INTENT_UTC_EPOCH_TIME=" + String.valueOf(epoch) + "%");
 
-        final int count = BaseDataHelper.delete(uri, query.toString(), args.toArray(new String[args.size()]));
-        return count;
+        return BaseDataHelper.delete(uri, query.toString(), args.toArray(new String[args.size()]));
     }
 
     /**
@@ -94,8 +90,7 @@ public class PendingUserStatesHelper {
             // selection.
             query.append(" 1=2 ");
         }
-        final int count = BaseDataHelper.delete(uri, query.toString(), null);
-        return count;
+        return BaseDataHelper.delete(uri, query.toString(), null);
     }
 
     /**
@@ -128,8 +123,7 @@ public class PendingUserStatesHelper {
         final Uri uri = UriUtils.buildUriWithExtras(DatabaseConstants.DBMainData.Provider.PendingUserStates.CONTENT_URI, 0);
         final String selection = "userId = ? ";
         final String[] selectionArgs = new String[] { String.valueOf(userId) };
-        final Cursor cursor = BaseDataHelper.getCursor(uri, selection, selectionArgs);
-        return cursor;
+        return BaseDataHelper.getCursor(uri, selection, selectionArgs);
     }
 
     /**
@@ -185,8 +179,7 @@ public class PendingUserStatesHelper {
         } else {
             query.append(" 1=2 ");
         }
-        final Cursor cursor = BaseDataHelper.getCursor(uri, query.toString(), null);
-        return cursor;
+        return BaseDataHelper.getCursor(uri, query.toString(), null);
     }
 
     /**
@@ -203,8 +196,7 @@ public class PendingUserStatesHelper {
         for (int i = 0; i < size; i++) {
             arg.add(toValues(objectList.get(i)));
         }
-        final int count = BaseDataHelper.bulkInsert(uri, arg.toArray(new ContentValues[arg.size()]));
-        return count;
+        return BaseDataHelper.bulkInsert(uri, arg.toArray(new ContentValues[arg.size()]));
     }
 
     public static Cursor getAllCursor() {
@@ -277,8 +269,7 @@ public class PendingUserStatesHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        final PendingState object = new PendingState(rowId, arr, intentDesc, userId);
-        return object;
+        return new PendingState(rowId, arr, intentDesc, userId);
     }
 
     public static PendingState getCurrentFromCursor(Cursor cursor) {

@@ -107,8 +107,7 @@ public class ResourceGroupsHelper {
             // Null or empty ids give a cursor with no rows rather than every group.
             queryBuilder.append(" 1=2 ");
         }
-        Cursor cursor = BaseDataHelper.getCursor(uri,queryBuilder.toString(), null);
-        return cursor;
+        return BaseDataHelper.getCursor(uri,queryBuilder.toString(), null);
     }
 
     public static List<QCPResourceGroup> getResourceGroupsFromCompany(int companieId){
@@ -144,8 +143,7 @@ public class ResourceGroupsHelper {
         else{
             queryBuilder.append(" 1=2 ");
         }
-        Cursor cursor = BaseDataHelper.getCursor(uri,queryBuilder.toString(), null);
-        return cursor;
+        return BaseDataHelper.getCursor(uri,queryBuilder.toString(), null);
     }
 
 
@@ -410,8 +408,7 @@ public class ResourceGroupsHelper {
         for( int i = 0, size =  resourceGroupList.size(); i < size; i++ ){
             valuesList.add( toValues( resourceGroupList.get(i)));
         }
-        int result = BaseDataHelper.bulkInsert(uri,valuesList.toArray(new ContentValues[valuesList.size()]));
-        return result;
+        return BaseDataHelper.bulkInsert(uri,valuesList.toArray(new ContentValues[valuesList.size()]));
     }
 
 

@@ -196,8 +196,7 @@ public class UserCommentsHelper {
 			where.append(" 1=2 ");
 		}
 		
-		Cursor cursor = BaseDataHelper.getCursor(uri, where.toString(), null);
-		return cursor;
+		return BaseDataHelper.getCursor(uri, where.toString(), null);
 	}
 	
 	/**
@@ -264,8 +263,7 @@ public class UserCommentsHelper {
 	{
 		Uri uri = UriUtils.buildUriWithExtras(DatabaseConstants.DBMainData.Provider.UserComments.CONTENT_URI, 0);
 		// Negative ids mark comments created locally and not yet synced with the server.
-		Cursor cursor = BaseDataHelper.getCursor(uri, "id" + " < 0 ", null);
-		return cursor;
+		return BaseDataHelper.getCursor(uri, "id" + " < 0 ", null);
 	}
 	
 	/**
@@ -389,8 +387,7 @@ public class UserCommentsHelper {
 
 		// The constructor argument order differs from the column order, so keep it aligned with
 		// UserComment's constructor.
-		UserComment comment = new UserComment(id, text, epochMs, userId, lastUpdatedDateEpochMs, lastUpdatedUserName, lastUpdatedUserId);
-		return comment;
+		return new UserComment(id, text, epochMs, userId, lastUpdatedDateEpochMs, lastUpdatedUserName, lastUpdatedUserId);
 	}
 
 	public static UserComment getCurrentFromCursor(Cursor cursor)
@@ -405,8 +402,7 @@ public class UserCommentsHelper {
 	 */
 	public static int getCount()
 	{
-		int count = BaseDataHelper.getCount(DatabaseConstants.DBMainData.Provider.UserComments.CONTENT_URI);
-		return count;
+		return BaseDataHelper.getCount(DatabaseConstants.DBMainData.Provider.UserComments.CONTENT_URI);
 	}
 	
 	/**
@@ -442,8 +438,7 @@ public class UserCommentsHelper {
 			where.append(" 1=2 ");
 		}
 		
-		int count = BaseDataHelper.getCount(DatabaseConstants.DBMainData.Provider.UserComments.CONTENT_URI, where.toString(), null);
-		return count;
+		return BaseDataHelper.getCount(DatabaseConstants.DBMainData.Provider.UserComments.CONTENT_URI, where.toString(), null);
 	}
 	
 	private static ContentValues toValues(UserComment comment)

@@ -122,8 +122,7 @@ public abstract class UserEquipmentDao {
                     .append(")");
         }
 
-        String query = sbQuery.toString();
-        return query;
+        return sbQuery.toString();
     }
 
     @Transaction
