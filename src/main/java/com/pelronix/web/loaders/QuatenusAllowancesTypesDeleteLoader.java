@@ -55,8 +55,7 @@ public class QuatenusAllowancesTypesDeleteLoader extends QuatenusWSGetLoader<Del
 
     @Override
     protected QuatenusDefaultHandler getXMLParser() {
-        DeleteUsersAllowancesTypesResultXmlHandler loRes = new DeleteUsersAllowancesTypesResultXmlHandler(collection, new QuatenusEncryptedResult());
-        return loRes;
+        return new DeleteUsersAllowancesTypesResultXmlHandler(collection, new QuatenusEncryptedResult());
     }
 
     //endregion
