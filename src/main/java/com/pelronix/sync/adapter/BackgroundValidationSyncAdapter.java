@@ -587,8 +587,7 @@ public class BackgroundValidationSyncAdapter extends QuatenusBaseSyncAdapter {
 	    is.close();
 	    os.close(); 
 
-	    String tempPath = tempFile.getAbsolutePath();
-	    return tempPath;
+	    return tempFile.getAbsolutePath();
 	}
 	
 	
