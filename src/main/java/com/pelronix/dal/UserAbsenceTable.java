@@ -191,7 +191,7 @@ public class UserAbsenceTable implements UserTable
 				// The row is picked from the line captured when the listener was built. The extra
 				// key and request code 9437 match the long-press edit path below.
 				intent.putExtra("QuatenusCheckPointUserAbsence.PARCEL", rows[nLine-2]);
-				activity.startActivityForResult(intent, 9437);
+				activity.startActivityForResult(intent, MainFormActivity.REQUEST_CODE);
 			}
 		};
 	}
@@ -216,12 +216,12 @@ public class UserAbsenceTable implements UserTable
 			{
 	    		final UserAbsence absence = rows[nLine - 2];
 		    	
-		    	IconContextMenu absenceDetailsContextMenu = new IconContextMenu(activity, 1);
+		    	IconContextMenu absenceDetailsContextMenu = new IconContextMenu(activity, Constants.ContextMenu.WorkMapSingleDay.CONTEXT_MENU_ID);
 		    	// Menu ids 104 and 105 must stay in step with the cases handled in onClick below.
-		    	absenceDetailsContextMenu.addItem(activity.getResources(), R.string.workmap_day_absence_edit, R.drawable.ic_item_state, 104);
+		    	absenceDetailsContextMenu.addItem(activity.getResources(), R.string.workmap_day_absence_edit, R.drawable.ic_item_state, Constants.ContextMenu.WorkMapSingleDay.EDIT_ABSENCE_ID);
 		    	// authorized absences can only be edited, not deleted
 		    	if(!absence.isAuthorized())
-		    		absenceDetailsContextMenu.addItem(activity.getResources(), R.string.workmap_day_absence_delete, R.drawable.ic_item_absence, 105);
+		    		absenceDetailsContextMenu.addItem(activity.getResources(), R.string.workmap_day_absence_delete, R.drawable.ic_item_absence, Constants.ContextMenu.WorkMapSingleDay.DELETE_ABSENCE_ID);
 		    	
 		    	absenceDetailsContextMenu.setOnClickListener(new IconContextMenu.IconContextMenuOnClickListener()
 		    	{
@@ -229,7 +229,7 @@ public class UserAbsenceTable implements UserTable
 					{
 						switch(menuId)
 						{
-						case 104:
+						case Constants.ContextMenu.WorkMapSingleDay.EDIT_ABSENCE_ID:
 							UserAbsence changedUserAbsences = rows[nLine - 2];
 							// The edit form opens only when showTimeEndClosingAlert returns false
 							// for the absence's start and finish.
@@ -238,11 +238,11 @@ public class UserAbsenceTable implements UserTable
 								Intent intent = new Intent(activity, MainFormActivity.class);
 								intent.putExtras(bundle);
 								intent.putExtra("QuatenusCheckPointUserAbsence.PARCEL", changedUserAbsences);
-								activity.startActivityForResult(intent, 9437);
+								activity.startActivityForResult(intent, MainFormActivity.REQUEST_CODE);
 							}
 							break;
 							
-						case 105:
+						case Constants.ContextMenu.WorkMapSingleDay.DELETE_ABSENCE_ID:
 							UserAbsence deletedUserAbsences = rows[nLine - 2];
 							if(!MonthEndClosingAlert.showTimeEndClosingAlert(activity, deletedUserAbsences.getDateStartEpoch(), deletedUserAbsences.getDateFinishEpoch(), TimeZone.getDefault()))
 								showDeleteAbsenceDialog();

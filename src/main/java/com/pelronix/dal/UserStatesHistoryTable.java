@@ -162,7 +162,7 @@ public class UserStatesHistoryTable implements UserTable {
 				i_state_history.putExtra("UserStateHistory", rows[line-2]);
 				// The long-press edit path uses the same request code, so a result handler sees
 				// both as one kind of request.
-				activity.startActivityForResult(i_state_history, 6248);
+				activity.startActivityForResult(i_state_history, MainFormActivity.REQUEST_CODE);
 			}
 		};
 	}
@@ -317,23 +317,23 @@ public class UserStatesHistoryTable implements UserTable {
 			public boolean onLongClick(View v) {
 			
 				// Menu ids 102 (edit) and 103 (delete) are matched in onClick below.
-				final IconContextMenu iconContextMenu = new IconContextMenu(activity, 1);
+				final IconContextMenu iconContextMenu = new IconContextMenu(activity, Constants.ContextMenu.WorkMapSingleDay.CONTEXT_MENU_ID);
 				iconContextMenu.addItem(activity.getResources(), R.string.workmap_day_state_edit, 
-						R.drawable.ic_item_state, 102);
+						R.drawable.ic_item_state, Constants.ContextMenu.WorkMapSingleDay.EDIT_STATE_ID);
 				iconContextMenu.addItem(activity.getResources(), R.string.workmap_day_state_delete, 
-						R.drawable.ic_item_absence, 103);
+						R.drawable.ic_item_absence, Constants.ContextMenu.WorkMapSingleDay.DELETE_STATE_ID);
 				iconContextMenu.setOnClickListener(new IconContextMenu.IconContextMenuOnClickListener() {
 					
 					@Override
 					public void onClick(int menuId) {
 						switch(menuId){
-						case 102:
+						case Constants.ContextMenu.WorkMapSingleDay.EDIT_STATE_ID:
 							final Intent i_state_history = new Intent(activity, MainFormActivity.class);
 							i_state_history.putExtras(bundle);
 							i_state_history.putExtra("UserStateHistory", rows[line-2]);
-							activity.startActivityForResult(i_state_history, 6248);
+							activity.startActivityForResult(i_state_history, MainFormActivity.REQUEST_CODE);
 							break;
-						case 103:
+						case Constants.ContextMenu.WorkMapSingleDay.DELETE_STATE_ID:
 							showDeleteStateDialog();
 							break;
 						}
