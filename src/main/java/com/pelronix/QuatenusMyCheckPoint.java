@@ -592,12 +592,12 @@ public class QuatenusMyCheckPoint extends QuatenusBaseApplication {
         return mActiveActivityRef.get();
     }
 
-    public void setActiveActivity(Activity fragment) {
+    public void setActiveActivity(Activity activity) {
         if (mActiveActivityRef != null) {
             mActiveActivityRef.clear();
         }
         // Held weakly so the Application does not keep a destroyed Activity in memory.
-        mActiveActivityRef = new WeakReference<>(fragment);
+        mActiveActivityRef = new WeakReference<>(activity);
     }
 
     public void clearActiveActivity(Activity act) {
