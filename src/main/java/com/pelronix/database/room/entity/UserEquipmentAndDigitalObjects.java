@@ -31,16 +31,16 @@ public class UserEquipmentAndDigitalObjects {
     public List<DigitalObject> getDigitalObjects() {
         if (excludeNonEquipments) {
             excludeNonEquipments = false;
-            List<DigitalObject> pin = new ArrayList<>();
+            List<DigitalObject> synced = new ArrayList<>();
             List<DigitalObject> local = new ArrayList<>();
-            for (DigitalObject dao : digitalObjects)
-                if (ObjectsCompat.equals(dao.getScope(), "Equipment"))
-                    if (dao.getDigitalObjectId() > 0)
-                        pin.add(dao);
+            for (DigitalObject digitalObject : digitalObjects)
+                if (ObjectsCompat.equals(digitalObject.getScope(), "Equipment"))
+                    if (digitalObject.getDigitalObjectId() > 0)
+                        synced.add(digitalObject);
                     else
-                        local.add(dao);
+                        local.add(digitalObject);
 
-            Collections.sort(pin, (o1, o2) -> {
+            Collections.sort(synced, (o1, o2) -> {
                 long id1 = o1.getDigitalObjectId();
                 long id2 = o2.getDigitalObjectId();
                 return (id1 < id2 ? -1 : (id1 == id2 ? 0 : 1));
@@ -52,10 +52,10 @@ public class UserEquipmentAndDigitalObjects {
                 return (id1 < id2 ? -1 : (id1 == id2 ? 0 : 1));
             });
 
-            pin.addAll(local);
+            synced.addAll(local);
 
             digitalObjects.clear();
-            digitalObjects.addAll(pin);
+            digitalObjects.addAll(synced);
         }
 
         return digitalObjects;
