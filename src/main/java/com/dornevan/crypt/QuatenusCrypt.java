@@ -37,8 +37,8 @@ public class QuatenusCrypt {
         byte[] k = new byte[16];
         // IV is the first 16 bytes reversed, key is the next 16 bytes
         for (int i = 0; i < 16; i++) {
-            iv[i] = (byte) (key.getBytes()[15 - i]);
-            k[i] = (byte) (key.getBytes()[i + 16]);
+            iv[i] = key.getBytes()[15 - i];
+            k[i] = key.getBytes()[i + 16];
 
         }
         try {

@@ -110,7 +110,7 @@ public interface PausableService extends IInterface {
                 final Parcel reply = Parcel.obtain();
                 try {
                     data.writeInterfaceToken("com.dornevan.services.PausableService");
-                    data.writeInt((int)(pause ? 1 : 0));
+                    data.writeInt(pause ? 1 : 0);
                     // When the remote side does not handle the code (transact returns false) and a
                     // default implementation is set, the call goes there instead.
                     if (!this.mRemote.transact(TRANSACTION_pause, data, reply, 0) && PausableService.Stub.getDefaultImpl() != null) {

@@ -534,7 +534,7 @@ public class StorageUtils {
 				}
 			}
 			// The LinkedHashSet keeps the directory listing order.
-			return (File[]) res.toArray(new File[0]);
+			return res.toArray(new File[0]);
 		}
 
 		public static File[] getExternalLocations() {

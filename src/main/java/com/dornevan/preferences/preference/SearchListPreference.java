@@ -93,7 +93,7 @@ public abstract class SearchListPreference<T extends SearchListItemInterface>
             // and the selection stays as it was.
             for (int i = 0, size = baseList.size(); i < size; i++) {
                 if (baseList.get(i).getItemId() == selectedItem.getItemId()) {
-                    index = (int) (i);
+                    index = i;
                     break;
                 }
             }

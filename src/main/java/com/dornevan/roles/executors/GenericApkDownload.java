@@ -39,13 +39,13 @@ public class GenericApkDownload extends GenericDownload {
         boolean result = true;
         roleServiceExecutorCallback.onProgress(RoleServiceExecutorResultStatus.START, null);
         boolean validResult = role.isValid() && roleService.isValid() && role.getAction() != RoleActions.DELETE.getType();
-        String url = (String) roleService.getExtraParams().get("key.url");
+        String url = roleService.getExtraParams().get("key.url");
         if (validResult) {
             if (!TextUtils.isEmpty(url)) {
                 String packageName = roleService.getDescription();
                 int version;
                 try {
-                    version = Integer.parseInt((String) roleService.getExtraParams().get("key.version"));
+                    version = Integer.parseInt(roleService.getExtraParams().get("key.version"));
                 } catch (NumberFormatException e) {
                     onProgress(context, roleServiceExecutorCallback, RoleServiceExecutorResultStatus.ERROR, R.string.unknown_app_version);
                     return false;
@@ -136,7 +136,7 @@ public class GenericApkDownload extends GenericDownload {
         if (validResult) {
             if (!TextUtils.isEmpty((CharSequence) roleService.getExtraParams().get("key.url"))) {
                 try {
-                    exec = !DeviceUtils.isPackageVersionInstalled(context, roleService.getDescription(), Integer.parseInt((String) roleService.getExtraParams().get("key.version")));
+                    exec = !DeviceUtils.isPackageVersionInstalled(context, roleService.getDescription(), Integer.parseInt(roleService.getExtraParams().get("key.version")));
                 } catch (NumberFormatException e) {
                     LogUtils.d(this.getClass().toString(), e.toString());
                 }

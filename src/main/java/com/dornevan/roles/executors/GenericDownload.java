@@ -74,7 +74,7 @@ public class GenericDownload extends RoleServiceExecutor {
         roleServiceExecutorCallback.onProgress(RoleServiceExecutorResultStatus.START, null);
         boolean validResult = role.isValid() && roleService.isValid() && role.getAction() != RoleActions.DELETE.getType();
         roleServiceExecutorCallback.onProgress(RoleServiceExecutorResultStatus.CHECK_FILE, null);
-        String url = (String) roleService.getExtraParams().get("key.url");
+        String url = roleService.getExtraParams().get("key.url");
         String[] tempSplit = url.split(Pattern.quote("/"));
         String fileName = url.split(Pattern.quote("/"))[tempSplit.length - 1];
         RoleServiceContentTypes roleServiceContentType = RoleServiceContentTypes.byType(roleService.getRoleServiceContentType());
@@ -353,7 +353,7 @@ public class GenericDownload extends RoleServiceExecutor {
     @Override
     public boolean needExecute(Context context, Role role, RoleService roleService) {
         boolean validResult = role.isValid() && roleService.isValid() && role.getAction() != RoleActions.DELETE.getType();
-        String url = (String) roleService.getExtraParams().get("key.url");
+        String url = roleService.getExtraParams().get("key.url");
         String[] tempSplit = url.split(Pattern.quote("/"));
         String fileName = tempSplit[tempSplit.length - 1];
         RoleServiceContentTypes roleServiceContentType = RoleServiceContentTypes.byType(roleService.getRoleServiceContentType());
