@@ -336,7 +336,7 @@ public class MessageSpeaker implements TextToSpeech.OnInitListener {
 
     private void startOnUtteranceProgressListener() {
         // The utterance progress listener is only registered on SDK >= 15
-        if (android.os.Build.VERSION.SDK_INT >= 15) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
 
                 @Override

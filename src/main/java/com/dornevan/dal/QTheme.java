@@ -146,7 +146,7 @@ public class QTheme {
      * API 21 is Android 5.0.
      */
     public static boolean isValidAndroid(){
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /**

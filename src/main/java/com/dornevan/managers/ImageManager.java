@@ -519,7 +519,7 @@ public class ImageManager
      * folder. Both forms end in "/" so that names can be appended directly.
      */
     public String getCacheDirectory() {
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             return IMAGE_SHARED_FOLDER;
         else
             return context.getExternalCacheDir().getPath() + "/";
@@ -530,7 +530,7 @@ public class ImageManager
      * "<external>/qmx//qmx/share". From API 29 it is "<cache>/share".
      */
     public String getShareDirectory() {
-        return Build.VERSION.SDK_INT < 29 ? getCacheDirectory() + File.separator + "qmx/share" :
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? getCacheDirectory() + File.separator + "qmx/share" :
                 getCacheDirectory() + "share";
     }
 

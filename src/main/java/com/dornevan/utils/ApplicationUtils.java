@@ -95,7 +95,7 @@ public class ApplicationUtils {
     public static void randomizeThemeColors(Random rand)
     {
         //target api 21
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             // ORing with 0xff000000 forces full alpha, so a random 0x00123456 becomes the opaque
             // 0xff123456.
             Cyanea.getInstance().edit().accentColors(0xff000000 | rand.nextInt())

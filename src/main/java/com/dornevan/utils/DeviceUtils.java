@@ -118,7 +118,7 @@ public class DeviceUtils {
 	public static void hideStatusBar(){
 		String ProcID = "79"; 
 		// The transaction code is chosen by API level and passed unchanged into the shell command.
-		ProcID = (Build.VERSION.SDK_INT >= 14) ? "42" : "79"; 
+		ProcID = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) ? "42" : "79"; 
 		String command;
 		command = "service call activity " + ProcID + " s16 com.android.systemui";
 		try {

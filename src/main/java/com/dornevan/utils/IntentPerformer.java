@@ -78,7 +78,7 @@ public class IntentPerformer {
         intent.setDataAndType(uri, "image/png");
         // From API 24 the viewer needs an explicit read grant for the URI. Unlike the perform
         // methods, a missing viewer app throws ActivityNotFoundException here.
-        if (Build.VERSION.SDK_INT >= 24) intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 }

@@ -49,7 +49,7 @@ public class IntentUtils {
             i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
             //Explicitly grant read and write access to every activity that can handle the intent
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 i.setClipData(ClipData.newRawUri("", outputUri));
             }
             // The query runs after setAction so that matching uses the capture action.

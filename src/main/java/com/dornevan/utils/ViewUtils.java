@@ -187,12 +187,12 @@ public class ViewUtils {
         View container;
         if (popupWindow.getBackground() == null)
         {
-            if (Build.VERSION.SDK_INT >= 23) container = (View) popupWindow.getContentView().getParent();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) container = (View) popupWindow.getContentView().getParent();
             else                             container = popupWindow.getContentView();
         }
         else
         {
-            if (Build.VERSION.SDK_INT >= 23) container = (View) popupWindow.getContentView().getParent().getParent();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) container = (View) popupWindow.getContentView().getParent().getParent();
             else                             container = (View) popupWindow.getContentView().getParent();
         }
         Context context = popupWindow.getContentView().getContext();

@@ -53,7 +53,7 @@ public class FileUtils {
 		
 		// Use the internal storage on API 19
 		// or when forcing the default internal memory
-		if (default_internal_memory || Build.VERSION.SDK_INT == 19)
+		if (default_internal_memory || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
 			path = internal_path;
 		
 		return path;
