@@ -76,7 +76,7 @@ public class LocationExtendedInfo {
 		public static final String fuelLevel = "FuelLevel";
 		public static final String fuelLevelPercentage = "FuelLevelPercentage";
 		public static final String driverSeatBeltIndicator = "DriverSeatBeltIndicator";
-		public static final String cecryptStatus = "DecryptStatus";
+		public static final String decryptStatus = "DecryptStatus";
 		public static final String vehicleSpeed = "VehicleSpeed";
 		public static final String fuelTrip = "FuelTrip";
 		public static final String tachographShaftSpeed = "TachographShaftSpeed";

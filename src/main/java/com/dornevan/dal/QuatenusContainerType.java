@@ -57,7 +57,7 @@ public class QuatenusContainerType extends QuatenusContainerTypeSimple {
         }
     }
 
-    public void gremoveChild(QuatenusContainerType child) {
+    public void removeChild(QuatenusContainerType child) {
         childs.remove( child );
         super.setChildsSize( getChildsSize() );
     }
@@ -106,7 +106,7 @@ public class QuatenusContainerType extends QuatenusContainerTypeSimple {
 
     /**
      * Returns the live list. Adding or removing through it skips the count update done by addChild
-     * and gremoveChild.
+     * and removeChild.
      */
     public ArrayList<QuatenusContainerType> getChilds() {
         return childs;

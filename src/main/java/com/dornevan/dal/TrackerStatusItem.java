@@ -16,14 +16,14 @@ public class TrackerStatusItem {
     //region CONSTRUCTOR
     /**
      * Creates a new TrackerStatusItem with the identifiers provided
-     * @param colorReseId the color resource id
+     * @param colorResId the color resource id
      * @param textResId the text resource id
      * @param imageResId the image resource id
      */
-    public TrackerStatusItem(int colorReseId, int textResId, int imageResId) {
+    public TrackerStatusItem(int colorResId, int textResId, int imageResId) {
         // All three ids are final and set only here, so an item never changes after construction;
         // a different status needs a new TrackerStatusItem.
-        mColorResourceId = colorReseId;
+        mColorResourceId = colorResId;
         mTextResourceId = textResId;
         mImageResourceId = imageResId;
     }

@@ -25,9 +25,9 @@ public abstract class QOSDSystemCommandExecutor extends QOSDCommandExecutor {
 
         boolean isEncore = false;
         try {
-            JSONObject listken = new JSONObject(messageBodyJson);
+            JSONObject messageBody = new JSONObject(messageBodyJson);
 
-            isSystemQOSD = listken.getBoolean("isSystemQOSD");
+            isSystemQOSD = messageBody.getBoolean("isSystemQOSD");
 
             isEncore = false;
         } catch (JSONException e) {
