@@ -92,8 +92,7 @@ public class ImageFetchManager implements IImageFetchManager
 		log(Log.DEBUG, getClass().getSimpleName(), imageURL);
 		// Unlike getImageWithSpecs, there is no token read or retry here, so a null download goes
 		// straight back to the caller.
-		Drawable image = WebImagesDownloader.downloadImageFromUrl(context, imageURL);
-		return image;
+		return WebImagesDownloader.downloadImageFromUrl(context, imageURL);
 
 	}
 
@@ -101,8 +100,7 @@ public class ImageFetchManager implements IImageFetchManager
 	public Drawable getLocationDigitalObject(long locationId, Long digitalObject, long heightPx, long widthPx, boolean useGO, boolean useGOwithoutLocation, Context context, boolean noCrop, String cropHexColor, boolean emptyImageOnNull)
 	{
 		String imageURL = buildLocationImageURL(locationId, digitalObject, heightPx, widthPx, useGO, useGOwithoutLocation, context, noCrop, cropHexColor, emptyImageOnNull);
-		Drawable image = WebImagesDownloader.downloadImageFromUrl(context, imageURL);
-		return image;
+		return WebImagesDownloader.downloadImageFromUrl(context, imageURL);
 
 	}
 

@@ -143,8 +143,7 @@ public class AsyncWebImageLoader {
 			// mUrl is set only when background work starts. Before that getUrl returns null, so a
 			// new load always cancels this task.
 			String url = mUrl = params[0];
-			Bitmap bm = loadImageFromWeb(url);
-			return bm;
+			return loadImageFromWeb(url);
 		}
 	}
 

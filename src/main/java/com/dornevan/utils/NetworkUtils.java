@@ -685,8 +685,7 @@ public class NetworkUtils {
                 for (InetAddress addr : addrs) {
                     if (!addr.isLoopbackAddress()) {
                         if (addr instanceof Inet4Address) {
-                            String ip = addr.getHostAddress();
-                            return ip;
+                            return addr.getHostAddress();
                         }
                     }
                 }

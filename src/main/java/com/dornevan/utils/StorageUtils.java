@@ -538,8 +538,7 @@ public class StorageUtils {
 		}
 
 		public static File[] getExternalLocations() {
-			File[] files = intGetExternalLocations();
-			return files;
+			return intGetExternalLocations();
 		}
 	}
 
