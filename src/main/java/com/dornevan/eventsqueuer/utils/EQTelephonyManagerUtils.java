@@ -264,8 +264,8 @@ public class EQTelephonyManagerUtils {
         public Pair<Integer, String> getData() {
             Pair<Integer, String> result = null;
             if (lastRadioType != null && !cellTowers.isEmpty()) {
-                String temMmJsonString = EQTelephonyManagerUtils.generateLatestCellIdData(lastRadioType, cellTowers);
-                result = new Pair<>(mLatestSignalStrength, temMmJsonString);
+                String cellIdJsonString = EQTelephonyManagerUtils.generateLatestCellIdData(lastRadioType, cellTowers);
+                result = new Pair<>(mLatestSignalStrength, cellIdJsonString);
             }
             return result;
         }
