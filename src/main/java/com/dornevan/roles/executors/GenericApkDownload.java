@@ -134,7 +134,7 @@ public class GenericApkDownload extends GenericDownload {
         boolean exec = false;
         boolean validResult = role.isValid() && roleService.isValid() && role.getAction() != RoleActions.DELETE.getType();
         if (validResult) {
-            if (!TextUtils.isEmpty((CharSequence) roleService.getExtraParams().get("key.url"))) {
+            if (!TextUtils.isEmpty(roleService.getExtraParams().get("key.url"))) {
                 try {
                     exec = !DeviceUtils.isPackageVersionInstalled(context, roleService.getDescription(), Integer.parseInt(roleService.getExtraParams().get("key.version")));
                 } catch (NumberFormatException e) {
