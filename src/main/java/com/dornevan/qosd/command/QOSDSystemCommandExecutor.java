@@ -23,19 +23,19 @@ public abstract class QOSDSystemCommandExecutor extends QOSDCommandExecutor {
         boolean result = false;
         boolean isSystemQOSD = false;
 
-        boolean isEncore = false;
+        boolean isError = false;
         try {
             JSONObject messageBody = new JSONObject(messageBodyJson);
 
             isSystemQOSD = messageBody.getBoolean("isSystemQOSD");
 
-            isEncore = false;
+            isError = false;
         } catch (JSONException e) {
             e.printStackTrace();
-            isEncore = true;
+            isError = true;
         }
 
-        if (isEncore) {
+        if (isError) {
             setExecutionError(getContext().getString(R.string.generic_value_invalid));
         } else {
             if (isSystemQOSD) {
