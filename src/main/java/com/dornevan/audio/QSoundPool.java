@@ -132,10 +132,10 @@ public final class QSoundPool implements SoundPool.OnLoadCompleteListener {
             // Sounds that are still loading are not unloaded; false is returned and their map
             // entry stays.
             if (mLoadedSoundIdSet.contains(soundId)) {
-                boolean boll = mSoundPool.unload(soundId);
+                boolean unloaded = mSoundPool.unload(soundId);
                 mLoadedSoundIdSet.remove(soundId);
                 mSoundIdMap.remove(soundRes);
-                return boll;
+                return unloaded;
             }
         }
         return false;
