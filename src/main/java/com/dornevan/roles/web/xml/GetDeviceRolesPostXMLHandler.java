@@ -27,9 +27,9 @@ public class GetDeviceRolesPostXMLHandler extends QuatenusDefaultHandler {
     private DeviceRole mDeviceRole;
     private DeviceRoleService mDeviceRoleService;
 
-    public GetDeviceRolesPostXMLHandler(List<DeviceRole> meviceRoleService, QuatenusEncryptedResult encryptedResult) {
+    public GetDeviceRolesPostXMLHandler(List<DeviceRole> deviceRolesList, QuatenusEncryptedResult encryptedResult) {
         super(encryptedResult);
-        this.mDeviceRolesList = meviceRoleService;
+        this.mDeviceRolesList = deviceRolesList;
         mBreadcrumbStack = new BreadcrumbStack();
         this.deviceId = null;
     }
