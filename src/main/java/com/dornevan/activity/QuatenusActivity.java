@@ -632,8 +632,8 @@ public abstract class QuatenusActivity extends QuatenusRootActivity implements Q
         AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.setTitle(title);
         alertDialog.setMessage(msg);
-        String posibilities = this.getResources().getString(R.string.generic_ok);
-        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, posibilities, onOkButton);
+        String okText = this.getResources().getString(R.string.generic_ok);
+        alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, okText, onOkButton);
         alertDialog.show();
     }
 
