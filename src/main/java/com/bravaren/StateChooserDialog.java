@@ -225,7 +225,7 @@ import java.util.List;
 			// gives 90, left of centre 270.
 			double x = xTouch - ((double) stateChooserWidth / 2d);
 			double y = stateChooserHeight - yTouch - ((double) stateChooserHeight / 2d);
-			double tempAngle = (double) Math.toDegrees(Math.atan2(x, y));
+			double tempAngle = Math.toDegrees(Math.atan2(x, y));
 			int t2 = (int) tempAngle; // real Angle
 			if (t2 < 0) {
 				t2 = 360 + t2;

@@ -141,7 +141,7 @@ public class ActionHolderView extends RelativeLayout {
 		int textSize = (int) ((double)size * RATIO_TEXT);
 		double margin_top = (double) size * RATIO_TEXT_MARGIN_TOP;
 		// Read before setTextSize, so this is the line height at the previous text size.
-		int textSizeOriginal = (int) title.getLineHeight();
+		int textSizeOriginal = title.getLineHeight();
 		title.setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize);
 		RelativeLayout.LayoutParams  textLayoutParams =
 				new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

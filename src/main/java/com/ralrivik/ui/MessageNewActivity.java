@@ -243,7 +243,7 @@ public class MessageNewActivity extends QuatenusFlatActivity {
         if (result != null && result.first != null && result.second != null) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.setTitle(((IApplicationMetaProperties) ServiceFactory.getInstance().getService(IApplicationMetaProperties.class)).getApplicationName());
+            builder.setTitle(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName());
             builder.setMessage(result.second);
             // The dialog is not cancelable, so the user has to press OK. That button is the only
             // path that closes the screen after a successful send.

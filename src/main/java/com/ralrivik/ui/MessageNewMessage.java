@@ -168,7 +168,7 @@ public class MessageNewMessage extends QuatenusFlatActivity implements IUserList
         public void run() {
 
             AlertDialog alertDialog = new AlertDialog.Builder(MessageNewMessage.this).create();
-            alertDialog.setTitle(((IApplicationMetaProperties) ServiceFactory.getInstance().getService(IApplicationMetaProperties.class)).getApplicationName());
+            alertDialog.setTitle(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName());
             // A null value counts as not sent, and in that case the screen stays open after OK.
             alertDialog.setMessage((messageResult.getValue() == null) ? getResources().getString(R.string.msg_message_unsent) : getResources().getString(R.string.msg_message_sent));
             alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new DialogInterface.OnClickListener() {

@@ -104,7 +104,7 @@ public abstract class PreferencesCategoryChooserActivity extends QuatenusFlatAct
             @Override
             public void onItemClick(AdapterView<?> parent, View v, final int position, long id)
             {
-                ActionHolder aH = (ActionHolder) actionHolderViewAdapter.getItem(position);
+                ActionHolder aH = actionHolderViewAdapter.getItem(position);
 
                 aH.onAction();
                 // Redraws the tiles after the action, in case it changed their state.

@@ -158,7 +158,7 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel
                         if (AppPrefs.get(context).isLoginSuccessfully())
                             params = new LoadMessagesParams(viewModel, existingInboundMessagesCount, existingOutboundMessagesCount, refreshAllMessages);
                     }
-                    else if (existingInboundMessagesCount == 0 && existingOutboundMessagesCount == 0 && !((QMessageAsyncListActivityViewModel) viewModel).isCleared)
+                    else if (existingInboundMessagesCount == 0 && existingOutboundMessagesCount == 0 && !viewModel.isCleared)
                         viewModel.getErrorMessageLive().postValue(context.getString(R.string.exception_no_internet_connection));
 
                     return params;
