@@ -110,7 +110,7 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
 		View view = ((Activity) context).getLayoutInflater().inflate(layout, null);
 
 		// Below API 11 the cell is made 10 px shorter than the requested height.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
 			view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, height - 10));
 

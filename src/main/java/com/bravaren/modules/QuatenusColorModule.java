@@ -95,7 +95,7 @@ public class QuatenusColorModule implements IQuatenusModule, Serializable {
 		RelativeLayout b = (RelativeLayout) view.findViewById(R.id.colorlayout);
 
 		// Below API 11 the cell is made 10 px shorter than the requested height.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
 			view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, height - 10));
 
@@ -108,7 +108,7 @@ public class QuatenusColorModule implements IQuatenusModule, Serializable {
 			imageView.setImageDrawable(image);
 			// The repositioning calls setX/setY, which need API 11, so on older versions the image
 			// stays where the layout put it.
-			if (Build.VERSION.SDK_INT > 10) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 				imageView.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
 					@Override

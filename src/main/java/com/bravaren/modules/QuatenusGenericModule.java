@@ -73,7 +73,7 @@ public class QuatenusGenericModule implements IQuatenusModule, Serializable {
         View view = ((Activity) context).getLayoutInflater().inflate(layout, null);
         View b = view.findViewById(R.id.colorlayout);
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
             view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, height - 10));
 

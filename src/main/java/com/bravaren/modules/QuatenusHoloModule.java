@@ -27,7 +27,7 @@ public class QuatenusHoloModule implements IQuatenusModule, Serializable {
 
 		View view = ((Activity) context).getLayoutInflater().inflate(layout, null);
 
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
 			view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, height - 10));
 

@@ -109,7 +109,7 @@ public class QuatenusProgressModule implements IQuatenusModule, IQuatenusProgres
         View view = ((Activity) context).getLayoutInflater().inflate(layout, null);
         View b = view.findViewById(R.id.colorlayout);
 
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 
             view.setLayoutParams(new AbsListView.LayoutParams(itemWidth, height - 10));
 

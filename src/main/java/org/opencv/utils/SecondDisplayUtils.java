@@ -13,7 +13,7 @@ public class SecondDisplayUtils {
     public static boolean isDoubleScreen(Context context) {
         boolean result = false;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 DisplayManager dm = (DisplayManager) context.getSystemService(Context.DISPLAY_SERVICE);
                 Display[] displays = dm.getDisplays();

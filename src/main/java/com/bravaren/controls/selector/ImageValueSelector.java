@@ -115,7 +115,7 @@ public class ImageValueSelector extends LinearLayout implements StateChooser.ISt
         this.currentValue = value;
         // setBackground exists only from API 16; older versions use setBackgroundDrawable. The
         // image is set as the background, not as the source.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             image.setBackgroundDrawable(descriptor.getImage());
         } else {
             image.setBackground(descriptor.getImage());
