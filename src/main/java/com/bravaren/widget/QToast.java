@@ -85,8 +85,7 @@ public class QToast extends Toast
 	public static QToast makeQText(Activity context, CharSequence text, int duration)
 	{
 		// The colour is resolved through the activity's base context.
-		QToast result = new QToast(context, text, duration, ContextCompat.getColor(context.getBaseContext(), R.color.cyanea_accent_reference));
-		return result;
+		return new QToast(context, text, duration, ContextCompat.getColor(context.getBaseContext(), R.color.cyanea_accent_reference));
 	}
 
 	public static QToast makeQText(Activity context, int resId, int duration)
@@ -115,19 +114,16 @@ public class QToast extends Toast
 
 	public static QToast makeQText(Context context, CharSequence text, int duration)
 	{
-		QToast result = new QToast(context, text, duration, ContextCompat.getColor(context, R.color.cyanea_accent_reference));
-		return result;
+		return new QToast(context, text, duration, ContextCompat.getColor(context, R.color.cyanea_accent_reference));
 	}
 
 	public static QToast makeQText(Context context, CharSequence text, int duration, int color)
 	{
-		QToast result = new QToast(context, text, duration, color);
-		return result;
+		return new QToast(context, text, duration, color);
 	}
 
 	public static QToast makeQText(Context context, CharSequence text, int duration, int color, float textSize)
 	{
-		QToast result = new QToast(context, text, duration, color, textSize);
-		return result;
+		return new QToast(context, text, duration, color, textSize);
 	}
 }
