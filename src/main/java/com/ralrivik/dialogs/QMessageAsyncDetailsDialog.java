@@ -59,13 +59,13 @@ public class QMessageAsyncDetailsDialog
         items.add(new Pair<>(context.getString(R.string.message_details_type), TextUtils.isEmpty(message.getMessageType()) ? na : message.getMessageType()));
         // Only direction 1 is labelled inbound; every other value, not just 2, is labelled
         // outbound.
-        items.add(new Pair<>(context.getString(R.string.message_details_direction), context.getString(message.getMessageDirection() == 1 ? R.string.message_details_direction_inbound : R.string.message_details_direction_outbound)));
+        items.add(new Pair<>(context.getString(R.string.message_details_direction), context.getString(message.getMessageDirection() == QMessageAsync.Direction.INBOUND ? R.string.message_details_direction_inbound : R.string.message_details_direction_outbound)));
         items.add(new Pair<>(context.getString(R.string.message_details_priority), QMessageAsync.Priority.from(message.getMessagePriority())));
         items.add(new Pair<>(context.getString(R.string.message_details_action), TextUtils.isEmpty(message.getMessageAction()) ? na : message.getMessageAction()));
         items.add(new Pair<>(context.getString(R.string.message_details_received_date), message.getReceivedDateEpoch() == null ? na : dateFormat.format(message.getReceivedDateEpoch())));
         items.add(new Pair<>(context.getString(R.string.message_details_server_date), message.getServerDateEpoch() == null ? na : dateFormat.format(message.getServerDateEpoch())));
         // read date only applies to inbound messages
-        if (message.getMessageDirection() == 1)
+        if (message.getMessageDirection() == QMessageAsync.Direction.INBOUND)
             items.add(new Pair<>(context.getString(R.string.message_details_read_date), message.getReadDateEpoch() == null ? na : dateFormat.format(message.getReadDateEpoch())));
         items.add(new Pair<>(context.getString(R.string.message_details_qosd_started), TextUtils.isEmpty(message.getProcDateStarted()) ? na : message.getProcDateStarted()));
         items.add(new Pair<>(context.getString(R.string.message_details_qosd_finished), TextUtils.isEmpty(message.getProcDateFinished()) ? na : message.getProcDateFinished()));
@@ -73,7 +73,7 @@ public class QMessageAsyncDetailsDialog
         items.add(new Pair<>(context.getString(R.string.message_details_pending_operation), QMessageAsync.OperationType.from(context, message.getOperationType())));
         // The pending-operation row above is always listed. Its date and error rows are added only
         // when an operation type is set (non-zero).
-        if (message.getOperationType() != 0)
+        if (message.getOperationType() != QMessageAsync.OperationType.NONE)
         {
             // An epoch of zero or below counts as unset, so this row is left out rather than shown
             // as "not available".

@@ -91,7 +91,7 @@ public class QMessageVoiceDetailDialog
         final String text;
         // Direction 1 shows "from" plus the sender. Any other direction shows "to". The colon is
         // removed from the label because the name follows directly.
-        if (message.getMessageDirection() == 1)
+        if (message.getMessageDirection() == QMessageAsync.Direction.INBOUND)
             text = String.format(Locale.getDefault(), "%s %s", anchor.getString(R.string.message_from).replaceAll(":", ""), message.getSenderToDisplay(true));
         else
             text = String.format(Locale.getDefault(), "%s %s", anchor.getString(R.string.message_to).replaceAll(":", ""), message.getSenderToDisplay(false));
@@ -105,7 +105,7 @@ public class QMessageVoiceDetailDialog
         binding.setText(text);
         binding.toolbar.inflateMenu(R.menu.qmessage_voice_detail_dialog_menu);
         // outbound messages can't be replied to or marked unread
-        if (message.getMessageDirection() == 2)
+        if (message.getMessageDirection() == QMessageAsync.Direction.OUTBOUND)
         {
             binding.toolbar.getMenu().findItem(R.id.action_reply).setVisible(false);
             binding.toolbar.getMenu().findItem(R.id.action_mark_unread).setVisible(false);

@@ -133,7 +133,7 @@ public abstract class QMessageAsyncProtocol implements FirebaseMessageProtocol {
                         qMessageAsync.setMessageComplete(isMessageComplete);
                         if (!isMessageComplete) {
                             // The message body has to be downloaded later
-                            qMessageAsync.setOperationType(5);
+                            qMessageAsync.setOperationType(QMessageAsync.OperationType.UPDATE);
                         }
                         // Command messages skip the login and recipient checks. They are stored
                         // and marked read whatever processQOSDCommand returns, and its result
@@ -223,7 +223,7 @@ public abstract class QMessageAsyncProtocol implements FirebaseMessageProtocol {
     protected void showHighPriorityDialogOrNotifyQOSDReceived(final QMessageAsync qMessageAsync, final int themeResId) {
         // Priority 3 is treated as high. The dialog is shown only when an activity is resumed and
         // the body is complete; otherwise a high-priority notification is posted.
-        if (3 == qMessageAsync.getMessagePriority()) {
+        if (QMessageAsync.Priority.HIGH == qMessageAsync.getMessagePriority()) {
             if (!QuatenusBaseApplication.get().getResumedActivities().isEmpty() && qMessageAsync.isMessageComplete()) {
                 final Activity activity = QuatenusBaseApplication.get().getResumedActivities().iterator().next();
                 activity.runOnUiThread(() -> {

@@ -192,7 +192,7 @@ public class BindingUtils {
 
         if (qMessageAsync != null) {
             // inbound message
-            if (qMessageAsync.getMessageDirection() == 1) {
+            if (qMessageAsync.getMessageDirection() == QMessageAsync.Direction.INBOUND) {
                 if (qMessageAsync.getFromUserId() != null) {
                     imageUrl = new ImageManager(imageView.getContext()).getUrlWithSpecs(0, qMessageAsync.getFromUserId(), ImageTargetType.USER);
                     errorIconResource = R.drawable.generic_user_photo;
@@ -255,7 +255,7 @@ public class BindingUtils {
      */
     public static void setQMessageAsyncDirectionIcon(ImageView imageView, QMessageAsync qMessageAsync) {
         if (qMessageAsync != null) {
-            if (qMessageAsync.getMessageDirection() == 1) {
+            if (qMessageAsync.getMessageDirection() == QMessageAsync.Direction.INBOUND) {
                 imageView.setImageResource(R.drawable.ic_qmessage_inbound);
             } else {
                 imageView.setImageResource(R.drawable.ic_qmessage_outbound);
@@ -270,7 +270,7 @@ public class BindingUtils {
             // Direction 2 always gets the plain envelope whatever the read date. Other directions
             // show open or accent by read state.
             imageView.setImageResource(
-                    qMessageAsync.getMessageDirection() == 2 ?
+                    qMessageAsync.getMessageDirection() == QMessageAsync.Direction.OUTBOUND ?
                             R.drawable.ic_email_gray_24dp :
                             isRead ? R.drawable.ic_email_open_gray_24dp : R.drawable.ic_email_accent_24dp
             );

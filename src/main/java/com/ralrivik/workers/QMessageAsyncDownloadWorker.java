@@ -103,7 +103,7 @@ public class QMessageAsyncDownloadWorker extends Worker {
 	}
 
 	private void loadInboundMessages(boolean isDeletedMessages) {
-		int existingInboundMessagesCount = QMessageAsyncRepository.get(getApplicationContext()).getAllCount(1);
+		int existingInboundMessagesCount = QMessageAsyncRepository.get(getApplicationContext()).getAllCount(QMessageAsync.Direction.INBOUND);
 		
 		QuatenusWSUtils.OnWebServiceResultError error = new QuatenusWSUtils.OnWebServiceResultError();
 		List<QuatenusMessageHeader> downloadHeaders = new ArrayList<>();
@@ -135,14 +135,14 @@ public class QMessageAsyncDownloadWorker extends Worker {
 			if (!error.isSuccess() && (existingInboundMessagesCount == 0 || isDeletedMessages)) {
 				LogUtils.d(QMessageAsyncDownloadWorker.class.getSimpleName(), "Error loading inbound messages: " + error.getError());
 			} else {
-				processMessages(isDeletedMessages, downloadHeaders, existingInboundMessagesCount, 1);
+				processMessages(isDeletedMessages, downloadHeaders, existingInboundMessagesCount, QMessageAsync.Direction.INBOUND);
 
 			}
 		}
 	}
 
 	private void loadOutboundMessages(boolean isDeletedMessages) {
-		int existingOutboundMessagesCount = QMessageAsyncRepository.get(getApplicationContext()).getAllCount(2);
+		int existingOutboundMessagesCount = QMessageAsyncRepository.get(getApplicationContext()).getAllCount(QMessageAsync.Direction.OUTBOUND);
 
 		QuatenusWSUtils.OnWebServiceResultError sentError = new QuatenusWSUtils.OnWebServiceResultError();
 		List<QuatenusMessageHeader> sentDownloadHeaders = new ArrayList<>();
@@ -166,7 +166,7 @@ public class QMessageAsyncDownloadWorker extends Worker {
 			if (!sentError.isSuccess() && (existingOutboundMessagesCount == 0 || isDeletedMessages)) {
 				LogUtils.d(QMessageAsyncDownloadWorker.class.getSimpleName(), "Error loading outbound messages: " + sentError.getError());
 			} else {
-				processMessages(isDeletedMessages, sentDownloadHeaders, existingOutboundMessagesCount, 2);
+				processMessages(isDeletedMessages, sentDownloadHeaders, existingOutboundMessagesCount, QMessageAsync.Direction.OUTBOUND);
 			}
 		}
 	}

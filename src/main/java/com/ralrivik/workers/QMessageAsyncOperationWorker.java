@@ -120,7 +120,7 @@ public class QMessageAsyncOperationWorker extends Worker {
     }
 
     private void deleteMessages() {
-        List<Long> result = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, 3);
+        List<Long> result = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, QMessageAsync.OperationType.DELETE);
 
         log(result.size() + " mensagens para apagar");
         if (!result.isEmpty()) {
@@ -128,7 +128,7 @@ public class QMessageAsyncOperationWorker extends Worker {
             // Each stop or logout check that fails returns at once. The remaining ids keep
             // operation type 3 and are picked up on the next run.
             if (!isStopped() && AppPrefs.get(getApplicationContext()).isLoginSuccessfully()) {
-                long sendCountNormalOperations = QMessageAsyncRepository.get(getApplicationContext()).getOperationSendCountBetween(2, RETRY_COUNT, 3);
+                long sendCountNormalOperations = QMessageAsyncRepository.get(getApplicationContext()).getOperationSendCountBetween(2, RETRY_COUNT, QMessageAsync.OperationType.DELETE);
                 // Operations that already failed are retried one message at a time
                 int splitSize = sendCountNormalOperations > 0 ? 1 : result.size();
 
@@ -170,7 +170,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                                 if (TextUtils.isEmpty(error)) {
                                     error = getApplicationContext().getString(R.string.msg_message_not_deleted);
                                 }
-                                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(ArrayUtils.toLongArray(list), 3, error);
+                                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(ArrayUtils.toLongArray(list), QMessageAsync.OperationType.DELETE, error);
                                 log("Erro a apagar mensages: " + ArrayUtils.join(",", ArrayUtils.toLongArray(list)) + " - " + error);
                             }
                         }
@@ -188,7 +188,7 @@ public class QMessageAsyncOperationWorker extends Worker {
 
     private void markAsRead() {
 
-        List<Long> result = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, 1);
+        List<Long> result = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, QMessageAsync.OperationType.MARK_READ);
 
         // The voice entries are looked up once per method and keyed by message id. If an id
         // appears twice, the later entry wins.
@@ -225,7 +225,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                                 // A successful read leaves type 7 for a voice message with no
                                 // local audio file, so downloadVoiceMessages fetches it. Otherwise
                                 // the operation is cleared to 0.
-                                QMessageAsyncRepository.get(getApplicationContext()).updateOperation(new long[]{messageId}, downloadVoice ? 7 : 0, 0, null);
+                                QMessageAsyncRepository.get(getApplicationContext()).updateOperation(new long[]{messageId}, downloadVoice ? QMessageAsync.OperationType.DOWNLOAD_VOICE : QMessageAsync.OperationType.NONE, 0, null);
                                 log("Mensagem (" + messageId + ") marcada como lida");
                             } else {
                                 String error = messageReadOnWebServiceResultError.getError();
@@ -234,7 +234,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                                 }
                                 // On failure the entry keeps operation type 1 with the error, so
                                 // it is retried on a later run.
-                                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId}, 1, error);
+                                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId}, QMessageAsync.OperationType.MARK_READ, error);
                                 log("Erro a marcar mensagem (" + messageId + ") como lida: " + error);
                             }
                         }
@@ -251,7 +251,7 @@ public class QMessageAsyncOperationWorker extends Worker {
 
     private void markAsUnRead() {
 
-        List<Long> result = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, 2);
+        List<Long> result = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, QMessageAsync.OperationType.MARK_UNREAD);
 
         List<QMessageAsync> voiceResult = QMessageAsyncRepository.get(getApplicationContext()).getVoice();
 
@@ -286,7 +286,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                                 }
                                 // Same rule as markAsRead: voice messages with no local file move
                                 // to type 7, and all others to 0.
-                                QMessageAsyncRepository.get(getApplicationContext()).updateOperation(new long[]{messageId}, downloadVoice ? 7 : 0, 0, null);
+                                QMessageAsyncRepository.get(getApplicationContext()).updateOperation(new long[]{messageId}, downloadVoice ? QMessageAsync.OperationType.DOWNLOAD_VOICE : QMessageAsync.OperationType.NONE, 0, null);
                                 log("Mensagem (" + messageId + ") marcada como nao lida");
                             } else {
                                 String error = messageReadOnWebServiceResultError.getError();
@@ -294,7 +294,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                                     error = getApplicationContext().getString(R.string.msg_message_not_readed);
                                 }
                                 // On failure the entry keeps operation type 2 with the error.
-                                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId}, 2, error);
+                                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId}, QMessageAsync.OperationType.MARK_UNREAD, error);
                                 log("Erro a marcar mensagem (" + messageId + ") como nao lida: " + error);
                             }
                         }
@@ -311,7 +311,7 @@ public class QMessageAsyncOperationWorker extends Worker {
     }
 
     private void sendMessages() {
-        List<Long> resultId = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, 4);
+        List<Long> resultId = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, QMessageAsync.OperationType.NEW);
         QuatenusWSUtils.OnWebServiceResultError newOnWebServiceResultError = new QuatenusWSUtils.OnWebServiceResultError();
         List<QuatenusMessageSendResult> quatenusMessageSendResultList = new ArrayList<>();
         log(resultId.size() + " mensagens para enviar");
@@ -372,13 +372,13 @@ public class QMessageAsyncOperationWorker extends Worker {
                 sendTextMessage(message, sendOnWebServiceResultError, quatenusMessageSendResultList);
             } else {
                 log("Erro a enviar ficheiro de audio da mensagem: " + message.getMessageId() + "\n" + sendOnWebServiceResultError.getError());
-                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, 4, sendOnWebServiceResultError.getError());
+                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, QMessageAsync.OperationType.NEW, sendOnWebServiceResultError.getError());
             }
         } else {
             // With no local file, no upload is attempted and the message is marked failed with
             // file_not_found.
             sendOnWebServiceResultError.onError(getApplicationContext().getString(R.string.file_not_found));
-            QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, 4, sendOnWebServiceResultError.getError());
+            QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, QMessageAsync.OperationType.NEW, sendOnWebServiceResultError.getError());
             log("Erro a enviar ficheiro de audio da mensagem: " + message.getMessageId() + "\n" + sendOnWebServiceResultError.getError());
         }
     }
@@ -413,7 +413,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                     UnsupportedEncodingException | InvalidAlgorithmParameterException e) {
                 LogUtils.printException(e);
                 sendOnWebServiceResultError.onError(getApplicationContext().getString(R.string.msg_message_unsent));
-                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, 4, sendOnWebServiceResultError.getError());
+                QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, QMessageAsync.OperationType.NEW, sendOnWebServiceResultError.getError());
                 log("Mensagem nao enviada: " + message.getMessageId() + "\n" + sendOnWebServiceResultError.getError());
                 return;
             }
@@ -465,13 +465,13 @@ public class QMessageAsyncOperationWorker extends Worker {
             QMessageAsyncRepository.get(getApplicationContext()).updateOperation(message.getMessageId(), messageSendId);
             log("Mensagem enviada: " + message.getMessageId() + " -> " + messageSendId);
         } else {
-            QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, 4, sendOnWebServiceResultError.getError());
+            QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{message.getMessageId()}, QMessageAsync.OperationType.NEW, sendOnWebServiceResultError.getError());
             log("Mensagem nao enviada: " + message.getMessageId() + "\n" + sendOnWebServiceResultError.getError());
         }
     }
 
     private void updateMessages() {
-        List<Long> resultId = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, 5);
+        List<Long> resultId = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, QMessageAsync.OperationType.UPDATE);
         log(resultId.size() + " mensagens para actualizar");
         QuatenusWSUtils.OnWebServiceResultError newOnWebServiceResultError = new QuatenusWSUtils.OnWebServiceResultError();
         List<QuatenusMessageBody> quatenusMessageSendResultList = new ArrayList<>();
@@ -503,14 +503,14 @@ public class QMessageAsyncOperationWorker extends Worker {
                                 QMessageAsync insideMessage = QMessageAsyncRepository.get(getApplicationContext()).get(messageId);
                                 if (insideMessage != null && !TextUtils.isEmpty(insideMessage.getVoiceFilePath())) {
                                     qMessageAsync.setExtraData(insideMessage.getExtraData());
-                                    qMessageAsync.setOperationType(0);
+                                    qMessageAsync.setOperationType(QMessageAsync.OperationType.NONE);
                                 }
                             }
                             // A voice message still marked type 7 with a positive numeric subject
                             // has its audio fetched here. If the download fails, the entry is
                             // saved still as type 7, so downloadVoiceMessages retries it later in
                             // this same run.
-                            if (qMessageAsync.isVoiceMessage() && qMessageAsync.getOperationType() == 7 && !TextUtils.isEmpty(qMessageAsync.getSubject())) {
+                            if (qMessageAsync.isVoiceMessage() && qMessageAsync.getOperationType() == QMessageAsync.OperationType.DOWNLOAD_VOICE && !TextUtils.isEmpty(qMessageAsync.getSubject())) {
                                 int subject = -1;
                                 try {
                                     subject = Integer.parseInt(qMessageAsync.getSubject());
@@ -522,7 +522,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                                     if (onWebServiceResultError.isSuccess() && !TextUtils.isEmpty(filePath)) {
                                         JsonObject object = new JsonObject();
                                         object.addProperty("voiceMessageFilePath", filePath);
-                                        qMessageAsync.setOperationType(0);
+                                        qMessageAsync.setOperationType(QMessageAsync.OperationType.NONE);
                                         qMessageAsync.setOperationEpoch(System.currentTimeMillis());
                                         qMessageAsync.setOperationSendCount(0);
                                         qMessageAsync.setOperationSendError(null);
@@ -544,7 +544,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                     } else {
                         if (!isStopped() && AppPrefs.get(getApplicationContext()).isLoginSuccessfully()) {
 
-                            QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId}, 5, newOnWebServiceResultError.getError());
+                            QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId}, QMessageAsync.OperationType.UPDATE, newOnWebServiceResultError.getError());
                             log("N\u00c3\u00a3o foi possivel actualizar a mensagem(" + messageId + "): " + newOnWebServiceResultError.getError());
                         }
                     }
@@ -558,7 +558,7 @@ public class QMessageAsyncOperationWorker extends Worker {
     }
 
     private void downloadVoiceMessages() {
-        List<Long> resultId = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, 7);
+        List<Long> resultId = QMessageAsyncRepository.get(getApplicationContext()).getMessageIdsToOperation(RETRY_COUNT, QMessageAsync.OperationType.DOWNLOAD_VOICE);
         log(resultId.size() + " mensagens para descarregar ficheiro de audio");
         QuatenusWSUtils.OnWebServiceResultError newOnWebServiceResultError = new QuatenusWSUtils.OnWebServiceResultError();
         List<QMessageAsync> qMessageAsyncList = new ArrayList<>();
@@ -586,7 +586,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                             if (newOnWebServiceResultError.isSuccess() && !TextUtils.isEmpty(filePath)) {
                                 JsonObject object = new JsonObject();
                                 object.addProperty("voiceMessageFilePath", filePath);
-                                qMessageAsync.setOperationType(0);
+                                qMessageAsync.setOperationType(QMessageAsync.OperationType.NONE);
                                 qMessageAsync.setOperationEpoch(System.currentTimeMillis());
                                 qMessageAsync.setOperationSendCount(0);
                                 qMessageAsync.setOperationSendError(null);
@@ -607,7 +607,7 @@ public class QMessageAsyncOperationWorker extends Worker {
                     // collected and saved together below.
                     if (!isStopped() && !newOnWebServiceResultError.isSuccess() && AppPrefs.get(getApplicationContext()).isLoginSuccessfully()) {
                         log("Erro a descarregar ficheiro de audio da mensagem(" + messageId + "): " + newOnWebServiceResultError.getError());
-                        QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId}, 7, newOnWebServiceResultError.getError());
+                        QMessageAsyncRepository.get(getApplicationContext()).updateOperationError(new long[]{messageId}, QMessageAsync.OperationType.DOWNLOAD_VOICE, newOnWebServiceResultError.getError());
                     }
                 } else {
                     // break rather than return, so downloads finished before the stop are still

@@ -188,9 +188,9 @@ public abstract class QMessageAsyncDAO {
 		List<Integer> direction = new ArrayList<>();
 
 		if (MessagesPreferences.get().isqMessageShowInbound())
-			direction.add(1);
+			direction.add(QMessageAsync.Direction.INBOUND);
 		if (MessagesPreferences.get().isqMessageShowOutbound())
-			direction.add(2);
+			direction.add(QMessageAsync.Direction.OUTBOUND);
 
 		StringBuilder builder = new StringBuilder();
 		// Rows stored with userId Integer.MIN_VALUE are listed for every member alongside the
@@ -201,7 +201,7 @@ public abstract class QMessageAsyncDAO {
 				.append(Integer.MIN_VALUE)
 				.append(")")
 				.append(" and operationType != ")
-				.append(3)
+				.append(QMessageAsync.OperationType.DELETE)
 				.append(" and systemCommand = 0");
 
 		// With both direction preferences off the list is empty and no direction filter is added,

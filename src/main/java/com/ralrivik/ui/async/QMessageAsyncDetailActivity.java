@@ -91,7 +91,7 @@ public class QMessageAsyncDetailActivity extends QuatenusRootActivity {
             }
         }
         // incoming message without read date: mark it as read now
-        if (mMessage.getMessageDirection() == 1 && (TextUtils.isEmpty(mMessage.getReadDate()) || mMessage.getReadDate() == null)) {
+        if (mMessage.getMessageDirection() == QMessageAsync.Direction.INBOUND && (TextUtils.isEmpty(mMessage.getReadDate()) || mMessage.getReadDate() == null)) {
             // One timestamp feeds both the shown read date and the stored epoch, so the two agree.
             // The shown string uses the SHORT/MEDIUM format set above.
             long readDateEpoch = System.currentTimeMillis();

@@ -138,8 +138,8 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel
 
                     // 1 is used for inbound and 2 for outbound throughout this class, including
                     // the task return values.
-                    int existingInboundMessagesCount = QMessageAsyncRepository.get(context).getAllCount(1);
-                    int existingOutboundMessagesCount = QMessageAsyncRepository.get(context).getAllCount(2);
+                    int existingInboundMessagesCount = QMessageAsyncRepository.get(context).getAllCount(QMessageAsync.Direction.INBOUND);
+                    int existingOutboundMessagesCount = QMessageAsyncRepository.get(context).getAllCount(QMessageAsync.Direction.OUTBOUND);
                     boolean refreshAllMessages;
                     LoadMessagesParams params = null;
                     if (NetworkUtils.isOnline(context))
@@ -193,9 +193,9 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel
      */
     private synchronized void onReloadMessagesDone(Integer type)
     {
-        if (ObjectsCompat.equals(type, 1))
+        if (ObjectsCompat.equals(type, QMessageAsync.Direction.INBOUND))
             inboundReadDone = true;
-        if (ObjectsCompat.equals(type, 2))
+        if (ObjectsCompat.equals(type, QMessageAsync.Direction.OUTBOUND))
             outboundReadDone = true;
 
         if (inboundReadDone && outboundReadDone)
@@ -252,10 +252,10 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel
                     params.viewModel.getErrorMessageLive().postValue(resultError.getError());
             }
             else
-                processMessages(context, task, params, downloadHeaders, existingOutboundMessagesCount, 2);
+                processMessages(context, task, params, downloadHeaders, existingOutboundMessagesCount, QMessageAsync.Direction.OUTBOUND);
         }
 
-        return 2;
+        return QMessageAsync.Direction.OUTBOUND;
     }
 
     private Integer reloadInboundMessagesAsync(BaseAsyncTask task, LoadMessagesParams params)
@@ -300,10 +300,10 @@ public class QMessageAsyncListActivityViewModel extends AndroidViewModel
                     params.viewModel.getErrorMessageLive().postValue(resultError.getError());
             }
             else
-                processMessages(context, task, params, downloadHeaders, existingInboundMessagesCount, 1);
+                processMessages(context, task, params, downloadHeaders, existingInboundMessagesCount, QMessageAsync.Direction.INBOUND);
         }
 
-        return 1;
+        return QMessageAsync.Direction.INBOUND;
     }
 
     /**
