@@ -49,7 +49,7 @@ public class VoiceMessageAudioGet {
             connection.setConnectTimeout(15000);
 
             int responseCode = connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
 
                 StringBuilder buffer = new StringBuilder();
                 String line;

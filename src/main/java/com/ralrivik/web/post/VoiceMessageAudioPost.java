@@ -71,7 +71,7 @@ public class VoiceMessageAudioPost {
 
                 int responseCode = connection.getResponseCode();
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     StringBuilder buffer = new StringBuilder();
                     String line;
 
