@@ -4,6 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.zip.ZipEntry;
 
 import net.lingala.zip4j.core.ZipFile;
 import net.lingala.zip4j.exception.ZipException;
@@ -78,8 +79,7 @@ public final class Zip4jHelper {
 
         try {
             ZipParameters zipParameters = new ZipParameters();
-            // 8 = deflate
-            zipParameters.setCompressionMethod(8);
+            zipParameters.setCompressionMethod(ZipEntry.DEFLATED);
             zipParameters.setCompressionLevel(compressionLevel);
             zipParameters.setIncludeRootFolder(includeRootFolder);
 
@@ -126,8 +126,7 @@ public final class Zip4jHelper {
 
         try {
             ZipParameters zipParameters = new ZipParameters();
-            // 8 = deflate
-            zipParameters.setCompressionMethod(8);
+            zipParameters.setCompressionMethod(ZipEntry.DEFLATED);
             zipParameters.setCompressionLevel(5);
             zipParameters.setIncludeRootFolder(false);
 
