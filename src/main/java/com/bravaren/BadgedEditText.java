@@ -107,7 +107,7 @@ public class BadgedEditText extends FrameLayout {
                     try {
                         mHandler.invoke(getContext(), BadgedEditText.this);
                     } catch (Exception e) {
-                        Logger.Log(e, 4);
+                        Logger.Log(e, Logger.LogType.ERROR);
                     }
                 }
             });

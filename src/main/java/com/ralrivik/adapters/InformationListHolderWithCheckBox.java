@@ -21,7 +21,7 @@ public class InformationListHolderWithCheckBox extends InformationListHolder
 	public InformationListHolderWithCheckBox(View row)
 	{
 		super(row);
-		Logger.Log("InformationListHolderWithCheckBox", "InformationListHolderWithCheckBox", "Entering", null, 2);
+		Logger.Log("InformationListHolderWithCheckBox", "InformationListHolderWithCheckBox", "Entering", null, Logger.LogType.INFO);
 
 		checkBox = (AppCompatCheckBox) row.findViewById(R.id.check);
 		checkBox.setVisibility(View.VISIBLE);
@@ -29,7 +29,7 @@ public class InformationListHolderWithCheckBox extends InformationListHolder
 		{
 			public void onClick(View v)
 			{
-				Logger.Log("InformationListHolderWithCheckBox", "setOnClickListener", "Enter", null, 2);
+				Logger.Log("InformationListHolderWithCheckBox", "setOnClickListener", "Enter", null, Logger.LogType.INFO);
 
 				// Until the first populateFrom, no element is bound, so a click is ignored.
 				if (item != null)
@@ -37,18 +37,18 @@ public class InformationListHolderWithCheckBox extends InformationListHolder
 			}
 		});
 
-		Logger.Log("InformationListHolderWithCheckBox", "InformationListHolderWithCheckBox", "Exit", null, 2);
+		Logger.Log("InformationListHolderWithCheckBox", "InformationListHolderWithCheckBox", "Exit", null, Logger.LogType.INFO);
 	}
 
 	public void populateFrom(InformationListItemWithCheckBox element)
 	{
-		Logger.Log("InformationListHolderWithCheckBox", "populateFrom", "Entering", null, 2);
+		Logger.Log("InformationListHolderWithCheckBox", "populateFrom", "Entering", null, Logger.LogType.INFO);
 
 		this.item = element;
 
 		super.populateFrom(element);
 		checkBox.setChecked(element.isChecked());
-		Logger.Log("InformationListHolderWithCheckBox", "populateFrom", "Exit", null, 2);
+		Logger.Log("InformationListHolderWithCheckBox", "populateFrom", "Exit", null, Logger.LogType.INFO);
 
 		// Visibility is set on every bind so a recycled row does not keep the previous item's
 		// state. INVISIBLE keeps the row layout unchanged, and items without a header always show

@@ -63,7 +63,7 @@ public class QuatenusMessageWriter {
                 messageResult.copy(results.get(0));
             }
         } catch (Exception e) {
-            Logger.Log("Quatenus", "QuatenusMessageWriter::setStatus", e.toString(), null, 1);
+            Logger.Log("Quatenus", "QuatenusMessageWriter::setStatus", e.toString(), null, Logger.LogType.DEBUG);
             messageResult.clear();
         }
     }
@@ -97,7 +97,7 @@ public class QuatenusMessageWriter {
                 messageResult.copy(results.get(0));
             }
         } catch (Exception e) {
-            Logger.Log("Quatenus", "QuatenusMessageWriter::send", e.toString(), null, 1);
+            Logger.Log("Quatenus", "QuatenusMessageWriter::send", e.toString(), null, Logger.LogType.DEBUG);
             messageResult.clear();
         }
     }
@@ -116,7 +116,7 @@ public class QuatenusMessageWriter {
             }
 
         } catch (Exception e) {
-            Logger.Log("Quatenus", "QuatenusMessageWriter::delete", e.toString(), null, 1);
+            Logger.Log("Quatenus", "QuatenusMessageWriter::delete", e.toString(), null, Logger.LogType.DEBUG);
             messageResult.clear();
         }
     }

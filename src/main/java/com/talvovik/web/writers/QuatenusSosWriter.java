@@ -24,7 +24,7 @@ public class QuatenusSosWriter {
         } catch (Exception e) {
             Logger.Log("Quatenus",
                     "QuatenusSosWriter::launchSOS", e.toString(), e,
-                    2);
+                    Logger.LogType.INFO);
         }
 
     }

@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.text.Html;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -198,11 +199,11 @@ public class SimpleSwipeAdapter extends BaseAdapter {
 
             // Skips the work if the holder was rebound to another row before the task started.
             if (mViewHolder.position == mPosition) {
-                LogUtils.log(3, "EventImageFetcher", "loading: " + mLocationId);
+                LogUtils.log(Log.DEBUG, "EventImageFetcher", "loading: " + mLocationId);
 
                 locationDrawable = getEventImageDrawableOrNull(mContext, mLocationId);
                 if (mLocationId >= 0 && locationDrawable == null) {
-                    LogUtils.log(3, "EventImageFetcher", "downloading: " + mLocationId);
+                    LogUtils.log(Log.DEBUG, "EventImageFetcher", "downloading: " + mLocationId);
                     // Downloads into the cache directory at 512x512, then reads the file back from
                     // there.
                     mImageManager.fetchLocationImageForObjectInPath(mContext.getCacheDir().getPath(), mLocationId, (long) WIDTH,
