@@ -577,10 +577,10 @@ public class QuatenusMessageBody implements Serializable, Parcelable {
         // rather than an empty string.
         String recipientUserIds = userIds.isEmpty() ? null : ArrayUtils.join(",", ArrayUtils.toIntArray(userIds));
         String recipientDeviceIds = deviceIds.isEmpty() ? null : ArrayUtils.join(",", ArrayUtils.toIntArray(deviceIds));
-        // Only the exact text "#QMXVOICE" requests a notification, and it selects state 7; every
-        // other text uses state 0. A null text compares unequal and does not throw.
-        boolean isNotificationRequested = ObjectsCompat.equals(text, "#QMXVOICE");
-        int state = isNotificationRequested ? 7 : 0;
+        // Only the exact text "#QMXVOICE" marks a voice message, and it selects operation
+        // DOWNLOAD_VOICE; every other text uses NONE. A null text compares unequal and does not throw.
+        boolean isVoiceMessage = ObjectsCompat.equals(text, "#QMXVOICE");
+        int operationType = isVoiceMessage ? QMessageAsync.OperationType.DOWNLOAD_VOICE : QMessageAsync.OperationType.NONE;
         // The current user is only recorded when logged in and either the sender or a user-type
         // recipient. Otherwise Integer.MIN_VALUE marks that no user applies. Recipients counted as
         // devices are not in userIds.
@@ -611,8 +611,8 @@ public class QuatenusMessageBody implements Serializable, Parcelable {
                 recipientDeviceIds,
                 recipientOverwriten ? AppPrefs.get().getUserId() : Integer.MIN_VALUE,
                 isCommand,
-                isNotificationRequested,
-                state,
+                isVoiceMessage,
+                operationType,
                 0,
                 null,
                 System.currentTimeMillis(),

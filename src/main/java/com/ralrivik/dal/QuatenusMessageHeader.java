@@ -379,14 +379,14 @@ public class QuatenusMessageHeader implements Serializable, Parcelable {
         // the whole text equals "#QMXVOICE".
         boolean qmxMessage = !TextUtils.isEmpty(this.getMessage()) && this.getMessage().startsWith("#QMX") && !this.getMessage().startsWith("#QMXVOICE");
         boolean qmxVoice = ObjectsCompat.equals(this.message, "#QMXVOICE");
-        int alertContent = qmxMessage ? 0 : 5;
+        int operationType = qmxMessage ? QMessageAsync.OperationType.NONE : QMessageAsync.OperationType.UPDATE;
 
 		return new QMessageAsync(this.messageId, this.companyId, fromUserId, this.fromUserName, fromDeviceId,
 				this.fromDeviceCode, this.isSystemQOSD, ForAppMessageEnum.excludeTags(this.message), this.messageClass,
 				QMessageAsync.Direction.from(this.messageDirection), QMessageAsync.Priority.from(this.messagePriority),
 				this.messageType, this.readDate, readDate, this.receivedDate, receivedDate,
                 this.serverDate, serverDate, this.subject, this.to, null, null,
-				AppPrefs.get().getUserId(), qmxMessage, qmxVoice, alertContent,
+				AppPrefs.get().getUserId(), qmxMessage, qmxVoice, operationType,
 				0, null, System.currentTimeMillis(), null, null, null, null, null, true);
 	}
 	
