@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
@@ -569,8 +570,7 @@ public class QMessageAsyncNewVoiceActivity extends QuatenusRootActivity
                                                                  final TextView textView = snackbar.getView().findViewById(com.google.android.material.R.id.snackbar_text);
 
                                                                  if (textView != null) {
-                                                                     // -1 is 0xFFFFFFFF, opaque white.
-                                                                     textView.setTextColor(-1);
+                                                                     textView.setTextColor(Color.WHITE);
                                                                  }
 
                                                                  snackbar.show();
