@@ -34,8 +34,8 @@ import testsupport.BravarenTestApplication;
 import testsupport.CoreBackend;
 
 /**
- * J74: the login screen started with external credentials is filled from the launch extras and
- * logs in at once against the back-end stand-in, then opens the home screen. J2: the login
+ * The login screen started with external credentials is filled from the launch extras and
+ * logs in at once against the back-end stand-in, then opens the home screen. Also the login
  * screen's password recovery.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class BaseLoginWithQADActivityTest {
         assertTrue(AppPrefs.get().isLoginSuccessfully());
     }
 
-    /** J2: password recovery sends the one value typed, here the user name. */
+    /** Password recovery sends the one value typed, here the user name. */
     @Test
     public void passwordRecoveryByUserName() throws Exception {
         ExternalLoginActivity login = Robolectric.buildActivity(ExternalLoginActivity.class).setup().get();

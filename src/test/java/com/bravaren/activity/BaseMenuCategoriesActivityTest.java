@@ -23,7 +23,7 @@ import org.robolectric.annotation.Config;
 import testsupport.CoreTestApplication;
 
 /**
- * J75: the preference category screen shows one tile per category and opens the tapped
+ * The preference category screen shows one tile per category and opens the tapped
  * category; with a single category it opens it at once and closes.
  */
 @RunWith(RobolectricTestRunner.class)

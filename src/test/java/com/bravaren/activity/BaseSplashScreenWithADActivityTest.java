@@ -30,7 +30,7 @@ import java.util.Collections;
 import testsupport.BravarenTestApplication;
 
 /**
- * J74: the splash screen with external credentials. When a logged-in user's stored credentials
+ * The splash screen with external credentials. When a logged-in user's stored credentials
  * differ from the ones passed at launch, the local data (preferences and the library's Room
  * store) is wiped and the login screen opens with the launch extras.
  */

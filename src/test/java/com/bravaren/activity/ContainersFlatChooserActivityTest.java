@@ -26,7 +26,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J76: the container picker lists the company's containers read from the back-end stand-in
+ * The container picker lists the company's containers read from the back-end stand-in
  * (SOAP GetContainersFlat) and returns the one the user picks.
  */
 @RunWith(RobolectricTestRunner.class)

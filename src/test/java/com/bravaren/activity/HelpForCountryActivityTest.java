@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 import testsupport.CoreTestApplication;
 
 /**
- * J77: the help screen lists the help contacts of the company's country; tapping the phone
+ * The help screen lists the help contacts of the company's country; tapping the phone
  * contact opens the dialer with its number.
  */
 @RunWith(RobolectricTestRunner.class)

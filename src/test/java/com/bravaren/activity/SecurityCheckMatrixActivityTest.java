@@ -32,7 +32,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J78: the security matrix check. After user and password, the screen asks for the values of
+ * The security matrix check. After user and password, the screen asks for the values of
  * three random cells of the matrix made from them; the right values give RESULT_OK with the user
  * name, a wrong one gives the "wrong" result. Online, the back-end first tells whether the user
  * may unlock.

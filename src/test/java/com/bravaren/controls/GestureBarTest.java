@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * J82: the gesture bar control shows its first message, its arrow cues, and reports arrow taps as
+ * The gesture bar control shows its first message, its arrow cues, and reports arrow taps as
  * swipes and text taps as clicks to its listeners; the period picker keeps its dates when its date
  * dialog is cancelled.
  */

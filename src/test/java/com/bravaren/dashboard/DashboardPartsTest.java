@@ -48,7 +48,7 @@ import server.BackendServer;
 import server.Store;
 
 /**
- * J79: the configurable dashboard keeps its parts in the library's Room store; moving a card in
+ * The configurable dashboard keeps its parts in the library's Room store; moving a card in
  * the dashboard adapter stores the new order, and each part builds its card fragment from the
  * stored JSON. A tracker card dropped while its pings are out leaves the dashboard running.
  */

@@ -26,7 +26,7 @@ import java.util.List;
 import testsupport.CoreTestApplication;
 
 /**
- * J81: the tracker status dialog the main menu opens: one legend row per status, and a tab with
+ * The tracker status dialog the main menu opens: one legend row per status, and a tab with
  * the number of events the queue has not sent, reported to the listener by tab id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * J80: the clock fragment shows the current time and the current date, bound from its LiveData.
+ * The clock fragment shows the current time and the current date, bound from its LiveData.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J83: the badge prototype screen; its + and - buttons change the counter shown as the badge of
+ * The badge prototype screen; its + and - buttons change the counter shown as the badge of
  * its BadgedButton.
  */
 @RunWith(RobolectricTestRunner.class)
