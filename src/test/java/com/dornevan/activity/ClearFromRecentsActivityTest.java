@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** J44: the clear-from-recents screen closes itself as soon as it is created. */
+/** The clear-from-recents screen closes itself as soon as it is created. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ClearFromRecentsActivityTest {

@@ -28,7 +28,7 @@ import testsupport.CoreTestApplication;
 import testsupport.FakeTracker;
 
 /**
- * J45: the tracker event generator screen shows this device's IMEI, takes the raw code and the
+ * The tracker event generator screen shows this device's IMEI, takes the raw code and the
  * texts typed in its form, and on Send hands the emulated event to the tracker sender and shows
  * the row id the tracker app answered.
  */

@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * J44: an APK handed to the installer screen goes into a PackageInstaller session; the session's
+ * An APK handed to the installer screen goes into a PackageInstaller session; the session's
  * success comes back to the screen, which reports it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * J43: the V2 menu greys an item whose licence is not enabled (stripes, tap shows the unlicensed
+ * The V2 menu greys an item whose licence is not enabled (stripes, tap shows the unlicensed
  * message) and opens a licensed one. With no licences stored, the default licence set applies.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J66: the message speaker says a text once the text-to-speech engine is up; the audio manager
+ * The message speaker says a text once the text-to-speech engine is up; the audio manager
  * records a voice note into its folder and plays it back, telling its observers when playback
  * starts and stops.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J65: round trips through the framework's ciphers: QuatenusCrypt (stored credentials) and
+ * Round trips through the framework's ciphers: QuatenusCrypt (stored credentials) and
  * AESManager (salted messages with header, stored keys).
  */
 @RunWith(RobolectricTestRunner.class)

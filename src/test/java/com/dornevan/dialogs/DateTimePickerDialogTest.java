@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
 
-/** J49: the date/time dialog's Today button moves the date to today, keeps the time, and OK reports both. */
+/** The date/time dialog's Today button moves the date to today, keeps the time, and OK reports both. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class DateTimePickerDialogTest {

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J49: the month/year picker hands the chosen month and year to its listener. */
+/** The month/year picker hands the chosen month and year to its listener. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MonthYearPickerDialogTest {

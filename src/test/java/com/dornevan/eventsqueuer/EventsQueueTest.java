@@ -47,7 +47,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J52: an event is queued by the generator, fails to go out while the server is down, and is
+ * An event is queued by the generator, fails to go out while the server is down, and is
  * sent by the retry worker to the stand-in's LocationSet once it is up; the sync log records both.
  * The pending events screen lists a failed event and cleans its errors.
  */

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * J47: the container chooser opens a folder through its disclosure button, and choosing a folder
+ * The container chooser opens a folder through its disclosure button, and choosing a folder
  * inside it reports that folder's node id to the observer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J61: the licensed features fetched by GetLicensingTask from the back-end stand-in, a licence
+ * The licensed features fetched by GetLicensingTask from the back-end stand-in, a licence
  * server that refuses every feature: the stored licences are dropped and a licensed item stays
  * off.
  */

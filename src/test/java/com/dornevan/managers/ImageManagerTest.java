@@ -25,7 +25,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J59: an object image downloaded from the back-end stand-in (FileDownload) into the image cache
+ * An object image downloaded from the back-end stand-in (FileDownload) into the image cache
  * and read back from it.
  */
 @RunWith(RobolectricTestRunner.class)

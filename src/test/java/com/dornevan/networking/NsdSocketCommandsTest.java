@@ -32,7 +32,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J68: a kiosk registers its command service on the network (NSD) with a socket on loopback; a
+ * A kiosk registers its command service on the network (NSD) with a socket on loopback; a
  * client discovers and resolves it, connects and runs the hello and send-text commands, which the
  * server answers. The network service discovery itself is the system's: its answers are given
  * here as the system would give them.

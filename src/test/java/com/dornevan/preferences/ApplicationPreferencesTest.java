@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import testsupport.CoreTestApplication;
 
 /**
- * J50: the application preferences saved through the preferences provider and loaded back by a
+ * The application preferences saved through the preferences provider and loaded back by a
  * new instance, with the credentials kept encrypted in the stored preferences.
  */
 @RunWith(RobolectricTestRunner.class)

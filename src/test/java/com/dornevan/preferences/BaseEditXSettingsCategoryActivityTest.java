@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J50: a settings category screen named by its preferences XML opens that page in its container,
+ * A settings category screen named by its preferences XML opens that page in its container,
  * under the settings toolbar with the page's custom title as subtitle.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,8 +44,8 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J62: the device and user roles are downloaded from the stand-in's SrvSecurityGet into the roles
- * provider, and the permission checks answer from them instead of the defaults. J43: the roles
+ * The device and user roles are downloaded from the stand-in's SrvSecurityGet into the roles
+ * provider, and the permission checks answer from them instead of the defaults. The roles
  * menus open meanwhile are rebuilt with the item the downloaded role grants. The device check of
  * a screen registers a device the back-end does not know, and returns one it knows.
  */

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J72: the logger, the message broker, the traffic control between threads and magnetic card
+ * The logger, the message broker, the traffic control between threads and magnetic card
  * reading.
  */
 @RunWith(RobolectricTestRunner.class)

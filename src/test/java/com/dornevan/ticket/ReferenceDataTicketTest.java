@@ -31,7 +31,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J56: reference data loaded through the ticket loaders from the back-end stand-in, then served
+ * Reference data loaded through the ticket loaders from the back-end stand-in, then served
  * from the local cache once the server is gone.
  */
 @RunWith(RobolectricTestRunner.class)

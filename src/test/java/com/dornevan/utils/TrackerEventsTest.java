@@ -36,7 +36,7 @@ import testsupport.CoreTestApplication;
 import testsupport.FakeTracker;
 
 /**
- * J51: at start the tracker app's intervals are set to the check-point values; an event goes to
+ * At start the tracker app's intervals are set to the check-point values; an event goes to
  * the tracker's provider (or, for a tracker up to version 4152, as the event broadcast), and the
  * tracker's status (pending locations, servers) is read back.
  */

@@ -25,7 +25,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J69: the weather loaders. The weather host the code names is reached through the JVM's HTTP
+ * The weather loaders. The weather host the code names is reached through the JVM's HTTP
  * proxy setting, which points at the back-end stand-in, so no outside host is called.
  */
 @RunWith(RobolectricTestRunner.class)

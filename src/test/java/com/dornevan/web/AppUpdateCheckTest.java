@@ -26,7 +26,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J44: the update check asks the back-end's app updater, by the app's package name, whether a
+ * The update check asks the back-end's app updater, by the app's package name, whether a
  * newer version of the app than the installed one (3212) exists; the stand-in has 3300.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J55: cloud settings written and read back through WSSettingPost (company, user) and the global
+ * Cloud settings written and read back through WSSettingPost (company, user) and the global
  * settings read, against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

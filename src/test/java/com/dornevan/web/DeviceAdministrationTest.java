@@ -28,7 +28,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J71: device administration writers (WriteDevice, SetDeviceStatisticsReset) against the
+ * Device administration writers (WriteDevice, SetDeviceStatisticsReset) against the
  * back-end stand-in, including the duplicated device answer.
  */
 @RunWith(RobolectricTestRunner.class)

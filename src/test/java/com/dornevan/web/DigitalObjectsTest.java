@@ -37,7 +37,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J58: a file uploaded (multipart FileUpload), associated to an absence (SetDigitalObjects) and
+ * A file uploaded (multipart FileUpload), associated to an absence (SetDigitalObjects) and
  * listed as that absence's documents (GetDigitalObjects) against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

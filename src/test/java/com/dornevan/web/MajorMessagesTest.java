@@ -27,7 +27,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J60: the major messages of the kiosk's users loaded from the back-end stand-in, one marked
+ * The major messages of the kiosk's users loaded from the back-end stand-in, one marked
  * read, and the unread ones loaded again; those of one user loaded with its credentials, and
  * sent with that user's login answer.
  */
@@ -69,7 +69,7 @@ public class MajorMessagesTest {
             assertEquals(1, messages.size());
             assertEquals(9002, messages.get(0).getRecipientId());
 
-            // J49: the login's answer brings the user's unread messages, which the login screen shows.
+            // The login's answer brings the user's unread messages, which the login screen shows.
             new QuatenusTokenReader().read(context, prefs, true);
             assertEquals("Fire drill", prefs.getBestToken().getMajorMessages().get(0).getSubject());
         } finally {

@@ -26,7 +26,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J54: token, session and server reader against the back-end stand-in, and the token renewal
+ * Token, session and server reader against the back-end stand-in, and the token renewal
  * when the server answers "Access is denied.".
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J48: a photo of a light page on a dark table goes through the crop screen (the page is found
+ * A photo of a light page on a dark table goes through the crop screen (the page is found
  * and cut out) and the enhance screen (gray filter, quarter turn); each saves its result to the
  * path the caller passed and answers RESULT_OK with that path.
  */

@@ -34,7 +34,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J63: with a logged-in user, the connection worker loads the FCM server identifier from the
+ * With a logged-in user, the connection worker loads the FCM server identifier from the
  * stand-in's global settings and subscribes this device's and this user's topics, which the
  * channels table then lists; after a logout only the device topic stays.
  */

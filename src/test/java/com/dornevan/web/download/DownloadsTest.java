@@ -33,7 +33,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J67: a digital document stored on the stand-in is downloaded into a local file with the user's
+ * A digital document stored on the stand-in is downloaded into a local file with the user's
  * token, a missing one is reported as an error; a download handed to the download manager is
  * queued and read back with its address.
  */

@@ -33,7 +33,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J57: fleet data loaders (this device by its IMEI, vehicles, a device's last event, vehicle
+ * Fleet data loaders (this device by its IMEI, vehicles, a device's last event, vehicle
  * brands, active types, last fuel readings) against the back-end stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J70: static street view url and reverse geocoding. The geocoding service is https, which the
+ * Static street view url and reverse geocoding. The geocoding service is https, which the
  * stand-in does not serve, so its answer is asked from the stand-in at the path and query the
  * loader builds and read with the loader's own parser.
  */

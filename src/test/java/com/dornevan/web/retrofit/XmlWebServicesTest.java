@@ -41,7 +41,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J73: the Retrofit SOAP services (QuatenusXMLWebServices through BaseXMLWebServices.Executor)
+ * The Retrofit SOAP services (QuatenusXMLWebServices through BaseXMLWebServices.Executor)
  * against the stand-in: payroll and absences history are read, an equipment is created, read back
  * and deleted; an unknown payroll answers no rows.
  */

@@ -31,7 +31,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J64: the theme worker, started for a caller, reads the company's "com.dornevan.theme"
+ * The theme worker, started for a caller, reads the company's "com.dornevan.theme"
  * setting from the stand-in and hands it to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
