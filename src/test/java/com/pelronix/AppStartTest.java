@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1: the Application named in the manifest boots (sync account with its syncs) and the launcher
+ * The Application named in the manifest boots (sync account with its syncs) and the launcher
  * splash routes a device that never logged in to the login screen; once the phone-state permission
  * is granted on the splash, a device that logged in before reaches the main menu.
  */

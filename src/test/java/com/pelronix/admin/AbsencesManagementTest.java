@@ -36,7 +36,7 @@ import testsupport.CoreBackend;
 import testsupport.Kiosk;
 
 /**
- * J17: the manager opens "absences management" from the worksheet, turns on the batch
+ * The manager opens "absences management" from the worksheet, turns on the batch
  * operations, checks every absence of the month and authorizes them; Bruno's pending absence is
  * stored as authorized by the manager on the stand-in.
  */

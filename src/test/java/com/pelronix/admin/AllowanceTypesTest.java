@@ -41,7 +41,7 @@ import testsupport.AppSyncs;
 import testsupport.CoreBackend;
 
 /**
- * J23: the manager, leader of a team, opens "closing day" → "allowance types" in the tools menu,
+ * The manager, leader of a team, opens "closing day" → "allowance types" in the tools menu,
  * creates a type with the form (stored by the stand-in), then opens it from the list and deletes
  * it (marked deleted on the stand-in).
  */

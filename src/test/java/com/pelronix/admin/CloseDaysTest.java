@@ -39,7 +39,7 @@ import testsupport.FakeTracker;
 import testsupport.Kiosk;
 
 /**
- * J20: Bruno checked in yesterday and never checked out. The manager opens the worksheet from the
+ * Bruno checked in yesterday and never checked out. The manager opens the worksheet from the
  * tools menu and runs the batch "close days" on the month: the open day is checked out at 23:59,
  * handed to the tracker app as an event.
  */

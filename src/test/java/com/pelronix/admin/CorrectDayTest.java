@@ -48,7 +48,7 @@ import testsupport.CoreBackend;
 import testsupport.Kiosk;
 
 /**
- * J16: the manager opens the worksheet from the tools menu, opens the detail of Anna's Monday 14
+ * The manager opens the worksheet from the tools menu, opens the detail of Anna's Monday 14
  * and deletes her 08:00 check-in from the day; the stand-in drops that state
  * (DeleteUsersStatesWithoutValidations) and keeps the others. From the same day an absence is
  * added through the absence form and deleted again.

@@ -41,7 +41,7 @@ import testsupport.AppSyncs;
 import testsupport.CoreBackend;
 
 /**
- * J25: the manager opens "equipment" in the tools menu, picks an employee, and gives her a new
+ * The manager opens "equipment" in the tools menu, picks an employee, and gives her a new
  * piece of equipment with the form; the equipment sync stores it on the stand-in, her equipment
  * and the company's equipment list show it, and her usage history shows the assignment. Each of
  * the three screens' button reads what it does.

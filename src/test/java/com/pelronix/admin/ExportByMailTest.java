@@ -52,7 +52,7 @@ import testsupport.Mailbox;
 import testsupport.PayrollSteps;
 
 /**
- * J26: the manager opens "export" in the tools menu and sends the month's timetable to an
+ * The manager opens "export" in the tools menu and sends the month's timetable to an
  * address. Without a sender account in the app's mail settings the export says so; with one, the
  * mail reaches the SMTP server on loopback with the zipped export attached.
  */

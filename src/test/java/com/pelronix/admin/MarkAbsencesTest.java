@@ -37,7 +37,7 @@ import testsupport.CoreBackend;
 import testsupport.Kiosk;
 
 /**
- * J20: Bruno checked in yesterday and never checked out. The manager opens the worksheet from the
+ * Bruno checked in yesterday and never checked out. The manager opens the worksheet from the
  * tools menu and runs the batch "mark absences" on the month: the day left open gets an absence
  * of the chosen type, stored by the stand-in (SubmitUserAbsencesForMobileApplications).
  */

@@ -36,7 +36,7 @@ import testsupport.AppSyncs;
 import testsupport.CoreBackend;
 
 /**
- * J24: the manager opens "closing" → "month closing" from the tools menu and closes every month
+ * The manager opens "closing" → "month closing" from the tools menu and closes every month
  * of the year shown; leaving the screen syncs the closed periods to the company's "closedTime"
  * setting on the stand-in.
  */

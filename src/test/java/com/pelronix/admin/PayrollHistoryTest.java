@@ -30,7 +30,7 @@ import testsupport.CoreBackend;
 import testsupport.PayrollSteps;
 
 /**
- * J22: once a pay day is processed from the payroll, its detail's history shows the stand-in's
+ * Once a pay day is processed from the payroll, its detail's history shows the stand-in's
  * record of it: one change by the manager, with its paid and extra time.
  */
 @RunWith(RobolectricTestRunner.class)

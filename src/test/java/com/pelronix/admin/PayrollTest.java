@@ -48,7 +48,7 @@ import testsupport.CoreBackend;
 import testsupport.PayrollSteps;
 
 /**
- * J21: the manager opens "closing day" → "payroll" in the tools menu, taps the first day of the
+ * The manager opens "closing day" → "payroll" in the tools menu, taps the first day of the
  * month of an employee and submits its detail: the stand-in stores that paid day. The payroll
  * management of the month, all selected, undoes it and the stand-in drops it.
  */

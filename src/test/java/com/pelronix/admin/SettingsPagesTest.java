@@ -46,7 +46,7 @@ import testsupport.AppProcess;
 import testsupport.CoreBackend;
 
 /**
- * J27: "setup" in the manager's tools menu lists the nine settings pages and the settings
+ * The "setup" item of the manager's tools menu lists the nine settings pages and the settings
  * history; every page opens, and so does the history. The backup page's days dialog names its
  * periods.
  */
@@ -101,7 +101,7 @@ public class SettingsPagesTest {
         }
     }
 
-    /** J35, J33: the scheduled reboot and the screensaver timeouts are picked from their lists. */
+    /** The scheduled reboot and the screensaver timeouts are picked from their lists. */
     @Test
     public void rebootAndScreensaverTimesArePicked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

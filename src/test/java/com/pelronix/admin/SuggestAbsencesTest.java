@@ -37,7 +37,7 @@ import testsupport.CoreBackend;
 import testsupport.Kiosk;
 
 /**
- * J18: Bruno's schedule starts at 09:00, and yesterday he checked in at 10:00. The manager opens
+ * Bruno's schedule starts at 09:00, and yesterday he checked in at 10:00. The manager opens
  * "suggest absences" from the worksheet for the days with a missing mark, reviews the suggested
  * absence and submits it: the stand-in stores Bruno's absence from 09:00 to 10:00.
  */

@@ -41,7 +41,7 @@ import testsupport.FakeTracker;
 import testsupport.Kiosk;
 
 /**
- * J19: Bruno worked 08:30 to 16:30 on the 15th without a break. The manager opens "suggest
+ * Bruno worked 08:30 to 16:30 on the 15th without a break. The manager opens "suggest
  * breaks" from the worksheet for the month's users with a 12:00 to 13:00 break, reviews the
  * suggestion and submits it: Bruno's break and its end reach the tracker app as events.
  */

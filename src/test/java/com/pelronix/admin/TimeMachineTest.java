@@ -39,9 +39,9 @@ import testsupport.AppProcess;
 import testsupport.CoreBackend;
 
 /**
- * J11: the manager picks a past date and time in the time machine tile; it is kept as the epoch
+ * The manager picks a past date and time in the time machine tile; it is kept as the epoch
  * for later state changes and logged in the preference history; tapping again turns it off.
- * J27: the settings history lists those rows.
+ * The settings history lists those rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeMachineTest {
@@ -79,7 +79,7 @@ public class TimeMachineTest {
             AdminTools.tap(tools, 1);
             assertEquals(Long.MIN_VALUE, CPAppPreferences.get().getTimeMachineEpoch());
 
-            // J27: the settings history, the setup screen's last button, lists both rows.
+            // The settings history, the setup screen's last button, lists both rows.
             AdminTools.tap(tools, 0);
             Activity setup = Robolectric.buildActivity(PreferencesButtonsActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
             GridView pages = (GridView) ((ViewGroup) setup.findViewById(android.R.id.content)).getChildAt(0);

@@ -27,7 +27,7 @@ import testsupport.AppProcess;
 import testsupport.CoreBackend;
 
 /**
- * J10: the tools menu of an identified user is built by the user's role as the stand-in gives it:
+ * The tools menu of an identified user is built by the user's role as the stand-in gives it:
  * the manager gets the admin tools, an employee the worksheet, comments and own equipment; the
  * equipment tile leads to the screen of that role.
  */

@@ -28,7 +28,7 @@ import testsupport.AppProcess;
 import testsupport.AppSyncs;
 
 /**
- * J14: an employee opens "user comments" in the tools menu, writes a comment about themselves
+ * An employee opens "user comments" in the tools menu, writes a comment about themselves
  * and submits it; the comments sync sends it to the stand-in (InsertUserComment). The comments
  * page then lists every comment about the employee, whoever wrote it.
  */

@@ -63,7 +63,7 @@ import testsupport.FakeTracker;
 import testsupport.Kiosk;
 
 /**
- * J13: the manager opens "user management" in the tools menu, creates a new user in the user
+ * The manager opens "user management" in the tools menu, creates a new user in the user
  * form (nationality, identification, teams and team leader pages included) and confirms the PIN
  * shown; the users sync sends it to the stand-in (SetUser), and the teams sync its team with the
  * user's server id. A check-in she made before the users sync, while the tracker app did not

@@ -32,7 +32,7 @@ import testsupport.AppSyncs;
 import testsupport.CoreBackend;
 
 /**
- * J24: the manager opens "closing" → "week closing" from the tools menu and closes every week of
+ * The manager opens "closing" → "week closing" from the tools menu and closes every week of
  * the year shown; leaving the screen syncs the closed weeks to the company's "closedTime"
  * setting on the stand-in.
  */

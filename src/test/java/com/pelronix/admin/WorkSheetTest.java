@@ -31,7 +31,7 @@ import testsupport.AppSyncs;
 import testsupport.CoreBackend;
 
 /**
- * J15: an employee opens "closing day" in the tools menu and gets the month's worksheet with the
+ * An employee opens "closing day" in the tools menu and gets the month's worksheet with the
  * day the stand-in has worked out from the states history (Monday 14: 8 h 15 of work).
  */
 @RunWith(RobolectricTestRunner.class)

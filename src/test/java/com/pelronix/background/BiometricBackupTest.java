@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J30 and J31: the users' biometric folders (as the training screens keep them in the image
+ * The users' biometric folders (as the training screens keep them in the image
  * cache) are zipped to the Dropbox account of the configured key when the backup alarm fires or
  * from the backup screen, and the restore screens bring a backup back into the cache.
  */
@@ -107,7 +107,7 @@ public class BiometricBackupTest {
         return out;
     }
 
-    /** J30: the backup alarm (armed as the backup preference page arms it) uploads every user's zip. */
+    /** The backup alarm (armed as the backup preference page arms it) uploads every user's zip. */
     @Test
     public void backupAlarmUploadsEachUsersBiometricZip() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -139,7 +139,7 @@ public class BiometricBackupTest {
     }
 
     /**
-     * J31 (with J30's manual screen): a backup made on the backup screen, picked on the restore
+     * A backup made on the backup screen, picked on the restore
      * list, is restored into the image cache; the backup settings page opens both screens.
      */
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J40: the Application starts the Bluetooth RSSI foreground service; bound for the Bluetooth
+ * The Application starts the Bluetooth RSSI foreground service; bound for the Bluetooth
  * security check it scans and keeps the RSSI of each device found.
  */
 @RunWith(RobolectricTestRunner.class)

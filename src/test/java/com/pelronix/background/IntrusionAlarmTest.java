@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the manager turns the intrusion alarm on from the tools menu (the alarm settings page then
+ * The manager turns the intrusion alarm on from the tools menu (the alarm settings page then
  * shows it on); back on the main menu the alarm watches the camera. Motion in its frames (MOG2
  * foreground) plays the alarm and sends an alarm photo to the tracker app; unplugging the device
  * sends another alarm event.

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J34: in kiosk mode the Application's watcher brings the main menu back when another, untrusted
+ * In kiosk mode the Application's watcher brings the main menu back when another, untrusted
  * app comes to the front.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J41: the app's content providers answer through the content resolver by their manifest
+ * The app's content providers answer through the content resolver by their manifest
  * authorities, as another app (or the app's other components) reaches them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J38: a QOSD push message carrying a "#QMX" system command reaches the messaging service the
+ * A QOSD push message carrying a "#QMX" system command reaches the messaging service the
  * manifest declares, which runs the command's executor; the ping command answers the tracker
  * with a remote acknowledge carrying its arguments.
  */

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J35: choosing a reboot time in the reboot preference arms a daily alarm for the reboot
+ * Choosing a reboot time in the reboot preference arms a daily alarm for the reboot
  * receiver; choosing "no reboot" removes it. The receiver itself is not fired: it runs the root
  * reboot and ends the process.
  */

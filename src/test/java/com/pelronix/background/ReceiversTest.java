@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J39 and J42: the receivers the manifest and the Application register, reached by the
+ * The receivers the manifest and the Application register, reached by the
  * broadcasts Android (or another app) sends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class ReceiversTest {
         BackgroundApp.end();
     }
 
-    /** J39: with no company yet, a connectivity change asks for the device sync. */
+    /** With no company yet, a connectivity change asks for the device sync. */
     @Test
     public void networkChangeWithoutCompanyTriggersDeviceSync() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,7 +49,7 @@ public class ReceiversTest {
         assertTrue(AppSyncs.requests(account, SyncConstants.CONTENT_AUTHORITY_DEVICE) > 0);
     }
 
-    /** J39: installing the link app makes its action the transmission for state changes. */
+    /** Installing the link app makes its action the transmission for state changes. */
     @Test
     public void trackerAppInstallPicksItsTransmission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -64,7 +64,7 @@ public class ReceiversTest {
         assertEquals("com.dornevan.qlink.action.RECEIVE_STATE_CHANGE", CPAppPreferences.get().getTransmissionTypeAction());
     }
 
-    /** J42: another app's force-sync broadcast requests every sync. */
+    /** Another app's force-sync broadcast requests every sync. */
     @Test
     public void forceSyncBroadcastRequestsEverySync() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J33: after the screensaver timeout without interaction the main menu opens the screensaver,
+ * After the screensaver timeout without interaction the main menu opens the screensaver,
  * which shows the clock and the forecast the weather sync stored.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J37: the Application schedules the stats worker, whose run hands the device statistics to the
+ * The Application schedules the stats worker, whose run hands the device statistics to the
  * tracker as an information event.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J36: the syncs requested on the app's sync account run through their sync services against the
+ * The syncs requested on the app's sync account run through their sync services against the
  * back-end stand-in and fill the local tables.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class SyncAdaptersTest {
             assertNotNull(e.getKey(), e.getValue());
             assertFalse(e.getKey() + " " + e.getValue(), e.getValue().hasError());
         }
-        // J36, J62: this device has the type the app accepts, so its sync ends with no error.
+        // This device has the type the app accepts, so its sync ends with no error.
         SyncLog device = SyncLogHelper.getLastSyncLog(app, SyncConstants.CONTENT_AUTHORITY_DEVICE);
         assertEquals("", device.getError());
         assertTrue(UserHelper.getCount() > 0);

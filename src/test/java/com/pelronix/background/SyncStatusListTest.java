@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J32: the sync status screen lists the app's sync adapters (as the sync manager knows them from
+ * The sync status screen lists the app's sync adapters (as the sync manager knows them from
  * the manifest) and its refresh requests them all; the pending-data manager lists the pending
  * state rows.
  */

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J28: from the biometric settings page the manager picks an employee, who confirms with her PIN
+ * From the biometric settings page the manager picks an employee, who confirms with her PIN
  * and trains her face in front of the camera: ten face photos are stored and shown in her gallery,
  * and the face check then recognises her.
  */

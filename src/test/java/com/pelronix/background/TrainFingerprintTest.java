@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J29: from the biometric settings page the manager picks an employee, who confirms with her PIN
+ * From the biometric settings page the manager picks an employee, who confirms with her PIN
  * and puts a finger twice on the paired Fgtit reader; the two matching scans' templates are stored
  * in her folder.
  */

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8: the employee requests an absence through the guided wizard (dates, type, description and
+ * The employee requests an absence through the guided wizard (dates, type, description and
  * a photographed document, cropped and enhanced); the server stores the absence, and the
  * digital documents sync uploads the photo linked to it.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J9: from the absence wizard's menu the employee sees the history of their absences that the
+ * From the absence wizard's menu the employee sees the history of their absences that the
  * server holds.
  */
 @RunWith(RobolectricTestRunner.class)

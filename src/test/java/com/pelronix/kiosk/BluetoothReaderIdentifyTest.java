@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4: the main menu connects the paired Bluetooth card reader, puts it in card mode, and the card
+ * The main menu connects the paired Bluetooth card reader, puts it in card mode, and the card
  * the reader reads identifies the employee for the security check; a card nobody has is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -52,7 +52,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: with foreground face detection on, the employee who passed the security check is
+ * With foreground face detection on, the employee who passed the security check is
  * photographed: the camera frame with her face is saved as the cached photo and the states screen
  * opens. With background validation on, the photo of the confirmed state is queued, and the
  * background validation sync mails it (she has no trained face to compare it with).

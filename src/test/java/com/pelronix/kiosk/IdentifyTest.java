@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
- * J4: on the main menu an employee is identified by the RFID code a keyboard-wedge reader types
+ * On the main menu an employee is identified by the RFID code a keyboard-wedge reader types
  * and by an NFC tag, and the security check opens for that employee.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: with Bluetooth chosen among the security methods on the settings page, the Bluetooth
+ * With Bluetooth chosen among the security methods on the settings page, the Bluetooth
  * proximity check passes once the employee's own phone, picked in user management among the
  * devices the RSSI service found, is found close by; a phone found far away does not let the
  * employee in.

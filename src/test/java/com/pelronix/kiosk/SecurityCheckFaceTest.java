@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the face check (LBPH on the camera frames) lets in the employee whose face was trained and
+ * The face check (LBPH on the camera frames) lets in the employee whose face was trained and
  * keeps out another face; after three failed face checks the PIN tab is added as a backup and
  * lets her in.
  */

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 /**
- * J5: the fingerprint check takes a print from the paired Bluetooth reader and lets the employee
+ * The fingerprint check takes a print from the paired Bluetooth reader and lets the employee
  * in when it matches one of her trained fingers (SecuGen matching).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J5: the employee identified on the main menu passes the PIN check with the right PIN; a wrong
+ * The employee identified on the main menu passes the PIN check with the right PIN; a wrong
  * PIN is refused with the app's message and asks the server for a fresh copy of the employee.
  */
 @RunWith(RobolectricTestRunner.class)

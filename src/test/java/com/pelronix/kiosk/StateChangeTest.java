@@ -54,10 +54,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: after the security check the employee picks a state on the states grid; the state event
+ * After the security check the employee picks a state on the states grid; the state event
  * goes to the tracker app and the employee's new state is stored. An event the tracker does not
  * take is kept as a pending state, and the main menu's grid holds the new state. The notify screen
- * shows the times of the day that the new state closes. J42: started by another app with the
+ * shows the times of the day that the new state closes. Started by another app with the
  * user id extra, the change ends back on the caller's screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import testsupport.Kiosk;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J7 with ticket printing on: when the main menu shows, the kiosk connects its Bluetooth ticket
+ * With ticket printing on: when the main menu shows, the kiosk connects its Bluetooth ticket
  * printer and runs the wake-up job on it (the app's only print job on this path).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,9 +42,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J2 (login against the back-end stand-in, started with the external-login extras as another app
- * does), J3 (the main menu grid filled by the syncs the login requests) and J49 (the user's major
- * messages shown after the login).
+ * The login against the back-end stand-in, started with the external-login extras as another
+ * app does; the main menu grid filled by the syncs the login requests; and the user's major
+ * messages shown after the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndMainMenuTest {
@@ -127,7 +127,7 @@ public class LoginAndMainMenuTest {
 
     @Test
     public void loginShowsTheUsersMajorMessage() throws Exception {
-        // J49: bruno's login answer carries his unread major message.
+        // Bruno's login answer carries his unread major message.
         assertNotNull(login(CoreBackend.DEVICE_IMEI, "bruno", "bruno-pass-3"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SimpleMajorMessageDialog && dialog.isShowing());

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: on a registered device, the users and user state syncs (run through their sync services
+ * On a registered device, the users and user state syncs (run through their sync services
  * against the back-end stand-in) fill the main menu's users grid.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class MainMenuGridTest {
         FakeTracker.installApp(app, 0);
         // The battery state Android keeps as a sticky broadcast.
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
-        // Logged in on the seeded company, as after J2.
+        // Logged in on the seeded company, as after a login.
         CPAppPreferences.get(app).setCompanyId(1).save();
         CoreBackend.configure(app, server);
 

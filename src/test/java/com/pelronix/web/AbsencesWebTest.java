@@ -33,7 +33,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J8, J17 and J9: an absence request is submitted (SubmitUserAbsencesForMobileApplications), is
+ * An absence request is submitted (SubmitUserAbsencesForMobileApplications), is
  * listed with the user's absences (GetUsersAbsences) and deleted again
  * (DeleteUserAbsencesForMobileApplications), and the absences history (GetAllUserAbsencesHistory)
  * shows both actions; one that finishes before it starts is refused.

@@ -35,7 +35,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J23: a team leader creates an allowance type (SetUserAllowanceType), the allowance types
+ * A team leader creates an allowance type (SetUserAllowanceType), the allowance types
  * synchronization brings it (GetUsersAllowancesTypesToSynchronize), and once deleted
  * (DeleteUsersAllowancesTypes) it comes back marked as deleted; deleting it twice is refused.
  */

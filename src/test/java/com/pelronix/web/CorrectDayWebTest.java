@@ -30,7 +30,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J16 and J14: a manager adds a missing check-in to a user's day (WriteUserState), sees it in the
+ * A manager adds a missing check-in to a user's day (WriteUserState), sees it in the
  * day's states (GetUsersStatesHistory), deletes it again (DeleteUsersStatesWithoutValidations),
  * and leaves a comment on the user (InsertUserComment, GetUserComments).
  */

@@ -34,7 +34,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J21: a payroll day is processed (SubmitUsersPayrolls) with the user's meal allowance paid
+ * A payroll day is processed (SubmitUsersPayrolls) with the user's meal allowance paid
  * (SubmitUsersPayrollsAllowances), read back with the user's payrolls (GetUsersPayrolls) and
  * undone (DeleteUsersPayrolls) against the back-end stand-in.
  */

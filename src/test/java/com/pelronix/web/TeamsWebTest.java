@@ -32,7 +32,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J13 (teams page of the user form): a new team is written (WriteTeams) and comes back in the
+ * For the teams page of the user form, a new team is written (WriteTeams) and comes back in the
  * company's teams (GetTeamsList); a user the back-end does not know is refused on its own; a
  * team's new leader keeps the team's code and name.
  */

@@ -29,7 +29,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J13: a user created in the user form is sent (SetUser) and then comes with the manager's
+ * A user created in the user form is sent (SetUser) and then comes with the manager's
  * administrable users (GetAdministrableUsers) with its PIN hash and RFID; a login another user
  * has is refused with the back-end's error.
  */

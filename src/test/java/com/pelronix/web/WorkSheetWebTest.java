@@ -27,7 +27,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J15: the worksheet's data for a user's day, the daily work time (GetUsersWorkTimeHistory) and
+ * The worksheet's data for a user's day, the daily work time (GetUsersWorkTimeHistory) and
  * the state changes behind it (GetUsersStatesHistory), as the stand-in works them out from the
  * seeded states history (in 08:00, break 12:30-13:15, out 17:00).
  */
