@@ -29,7 +29,7 @@ public final class Kiosk {
     private Kiosk() {
     }
 
-    /** Logged in on the seeded company (as after J1), with the users and states synced (J2). */
+    /** Logged in on the seeded company, with the users and states synced as after a login. */
     public static void prepare(Application app, BackendServer server) throws Exception {
         FakeTracker.installApp(app, 0);
         // A device always holds the sticky battery state; this one is on mains power.

@@ -30,7 +30,7 @@ import testsupport.CoreTestApplication;
 import testsupport.MessagesLogin;
 
 /**
- * J88: the messages preferences (kept in the application preferences provider) and the
+ * The messages preferences (kept in the application preferences provider) and the
  * encrypted Room store of the messages (through the SQLCipher stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import testsupport.CoreTestApplication;
 import testsupport.MessagesLogin;
 
 /**
- * J84: online messages. A message written by the manager in the compose screen (its button reads
+ * Online messages. A message written by the manager in the compose screen (its button reads
  * Send) is in Anna's inbox list, and opening it shows its body and marks it read; sending with no
  * recipient is refused with the screen's own message.
  */

@@ -35,7 +35,7 @@ import testsupport.MessagesLogin;
 import testsupport.Workers;
 
 /**
- * J85: provider-based async messages. The list refreshes the inbox into the provider store and
+ * Provider-based async messages. The list refreshes the inbox into the provider store and
  * shows it. A new message queued in the operations table (as the new
  * message screen queues it) is sent by the operation worker and leaves the queue; an operation the
  * server refuses stays queued with its error, for the operation errors screen.

@@ -45,7 +45,7 @@ import testsupport.MessagesLogin;
 import testsupport.Workers;
 
 /**
- * J87: a QOSD message pushed through the Room message protocol is stored and notified, its
+ * A QOSD message pushed through the Room message protocol is stored and notified, its
  * notification is dismissed through DismissNotificationReceiver, and a high priority one shows the
  * alert over the resumed screen, which marks it read when closed.
  */

@@ -36,7 +36,7 @@ import testsupport.MessagesLogin;
 import testsupport.Workers;
 
 /**
- * J86: Room async messages. A text and a voice message composed by the manager are sent by the
+ * Room async messages. A text and a voice message composed by the manager are sent by the
  * operation worker; Anna's download worker brings them into her store, and the voice audio is
  * downloaded as it was recorded.
  */

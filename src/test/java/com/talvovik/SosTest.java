@@ -31,7 +31,7 @@ import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
 
 /**
- * J53: the SOS panic button. Unless the prompt is dismissed within 10 seconds, an SOS event with
+ * The SOS panic button. Unless the prompt is dismissed within 10 seconds, an SOS event with
  * this device's IMEI is posted directly to the back-end; a dismissed prompt sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
