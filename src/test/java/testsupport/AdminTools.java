@@ -104,7 +104,7 @@ public final class AdminTools {
             if (grid.getAdapter().getItemId(i) == userId) {
                 androidx.recyclerview.widget.RecyclerView.ViewHolder holder =
                         grid.getAdapter().createViewHolder(grid, grid.getAdapter().getItemViewType(i));
-                ((androidx.recyclerview.widget.RecyclerView.Adapter) grid.getAdapter()).bindViewHolder(holder, i);
+                grid.getAdapter().bindViewHolder(holder, i);
                 holder.itemView.findViewById(R.id.backgroundImageView).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;

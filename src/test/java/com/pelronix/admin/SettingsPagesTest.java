@@ -111,7 +111,7 @@ public class SettingsPagesTest {
             AdminTools.clickPreference(AdminTools.openSettingsPage(app, tools, PreferencePage.APPLICATION), "checkpointreboot");
             AdminTools.pickMenuItem(1);
             Calendar at = Calendar.getInstance();
-            at.setTimeInMillis(shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime);
+            at.setTimeInMillis(shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm().triggerAtTime);
             assertEquals(3, at.get(Calendar.HOUR_OF_DAY));
 
             EditXPreferencesCategoryActivity saver = AdminTools.openSettingsPage(app, tools, PreferencePage.SCREEN_SAVER);

@@ -155,7 +155,7 @@ public class UserManagementTest {
                     RecyclerView teams = form.findViewById(R.id.fragment_form_user_page_teams_recyclerview);
                     AdminTools.waitFor(() -> teams.getAdapter().getItemCount() == 2);
                     RecyclerView.ViewHolder row = teams.getAdapter().createViewHolder(teams, 0);
-                    ((RecyclerView.Adapter) teams.getAdapter()).bindViewHolder(row, 0);
+                    teams.getAdapter().bindViewHolder(row, 0);
                     assertEquals("Reception", ((TextView) row.itemView.findViewById(R.id.view_form_team_name)).getText().toString());
                     // A finger's tap at the middle of the laid-out first row selects its team.
                     View first = teams.getChildAt(0);
@@ -163,7 +163,7 @@ public class UserManagementTest {
                         first.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, first.getWidth() / 2f, first.getHeight() / 2f, 0));
                     }
                     shadowOf(Looper.getMainLooper()).idle();
-                    ((RecyclerView.Adapter) teams.getAdapter()).bindViewHolder(row, 0);
+                    teams.getAdapter().bindViewHolder(row, 0);
                     assertTrue(((CheckBox) row.itemView.findViewById(R.id.view_form_team_checkbox)).isChecked());
                 } else if (page == 4) {
                     RecyclerView leaders = form.findViewById(R.id.fragment_form_user_page_teams_leader_recyclerview);

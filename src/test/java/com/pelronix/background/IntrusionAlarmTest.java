@@ -63,7 +63,7 @@ public class IntrusionAlarmTest {
     public void motionAndUnplugRaiseTheAlarmWithPhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         startKiosk(app);
-        AudioManager audio = (AudioManager) app.getSystemService(AudioManager.class);
+        AudioManager audio = app.getSystemService(AudioManager.class);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
 
         // Motion and unplug detection, with sound, events sent at once.
