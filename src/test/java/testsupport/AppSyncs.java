@@ -126,8 +126,7 @@ public final class AppSyncs {
 
     /** Requested sync count of an authority (ContentResolver.requestSync calls). */
     public static int requests(Account account, String authority) {
-        ShadowContentResolver.Status status = ShadowContentResolver.getStatus(account, authority, true);
-        return status.syncRequests;
+        return ShadowContentResolver.getStatus(account, authority, true).syncRequests;
     }
 
     @SuppressWarnings("unused")

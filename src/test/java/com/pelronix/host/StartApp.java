@@ -35,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -147,8 +146,7 @@ public final class StartApp {
                             .getBytes(StandardCharsets.UTF_8)));
             // The battery state Android keeps as a sticky broadcast.
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
-            ShadowApplication shadowApp = shadowOf(app);
-            shadowApp.grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
+            shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.GET_ACCOUNTS);
 
             // The app's server setting.
