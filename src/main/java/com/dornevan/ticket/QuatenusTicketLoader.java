@@ -257,11 +257,11 @@ public abstract class QuatenusTicketLoader<D> {
 		ArrayList<D> toReturn = new ArrayList<D>();
 		// loadTicket ignores expiry, so stale cached data is returned whenever it is not empty.
 		if (useDeprecated){	
-			toReturn = (ArrayList<D>) loadTicket(context, appPref);
+			toReturn = loadTicket(context, appPref);
 		}
 		// Falls through to the normal load when the cache gave nothing or was not used.
 		if (toReturn.size()==0)
-			toReturn = (ArrayList<D>) load(context, appPref, useDeprecatedWithoutNet, reloadIfOnline, onWebServiceResult);
+			toReturn = load(context, appPref, useDeprecatedWithoutNet, reloadIfOnline, onWebServiceResult);
 		
 		log("load2.::.finish#"+getCacheId()+"("+getParentId()+")");	
 		return	toReturn;		

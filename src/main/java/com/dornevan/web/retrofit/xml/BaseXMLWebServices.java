@@ -303,7 +303,7 @@ public abstract class BaseXMLWebServices<T> {
                             // The retry runs only when the token value was found and replaced. The
                             // repeated call is rebuilt through onGet with the settings URL.
                             Boolean isChangedResult =
-                                (Boolean) NetworkUtils.changeRequestNamedValue(call.request(),
+                                NetworkUtils.changeRequestNamedValue(call.request(),
                                     "token",
                                     oldToken,
                                     newToken).first;
