@@ -824,7 +824,7 @@ public class QuatenusDownloadManager {
                 requestManager.allowScanningByMediaScanner();
             }
             // Version 16 is Jelly Bean, the first level that has setAllowedOverMetered.
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 requestManager.setAllowedOverMetered(mAllowedOverMetered);
             }
             requestManager.setAllowedOverRoaming(mAllowedOverRoaming);
@@ -835,8 +835,7 @@ public class QuatenusDownloadManager {
                     requestManager.setNotificationVisibility(mNotificationVisibility);
                 }
                 else {
-                    // 2 means hidden
-                    requestManager.setShowRunningNotification(mNotificationVisibility != 2);
+                    requestManager.setShowRunningNotification(mNotificationVisibility != DownloadManager.Request.VISIBILITY_HIDDEN);
                 }
             }
             requestManager.setVisibleInDownloadsUi(mVisibleInDownloadsUi);
@@ -859,7 +858,7 @@ public class QuatenusDownloadManager {
             values.put("destination_path", new File(mDestinationUri.getPath()).getAbsolutePath());
             values.put("network_type_mask", mAllowedNetworkTypes);
             // hidden visibility (2) disables the notification
-            values.put("notify", mNotificationVisibility == 2 ? 0 : 1);
+            values.put("notify", mNotificationVisibility == DownloadManager.Request.VISIBILITY_HIDDEN ? 0 : 1);
 
             if(mTitle != null) {
                 values.put("title", mTitle);
