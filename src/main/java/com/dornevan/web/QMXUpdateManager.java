@@ -21,6 +21,7 @@ import com.dornevan.web.QuatenusWSUtils.OnWebServiceResultError;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -220,7 +221,7 @@ public class QMXUpdateManager {
 		try {
 			Response response = okHttpClient.newCall(request).execute();
 
-			if (response.code() == 403) {
+			if (response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
 				callback.informSecurityIssue(context.getString(R.string.server_to_busy));
 			} else if (response.isSuccessful() && response.body() != null) {
 				result = response.body();

@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringReader;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -811,7 +812,7 @@ public class QuatenusWSUtils {
 
             // A listener is required for the early return. With a null listener a 403 falls
             // through, and its body is treated like any other response.
-            if (response.code() == 403) {
+            if (response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                 if (onWebServiceResult != null) {
                     onWebServiceResult.informSecurityIssue(c.getResources().getString(R.string.server_to_busy));
                     return "";
@@ -905,7 +906,7 @@ public class QuatenusWSUtils {
                         duration2 = System.currentTimeMillis() - tick1 - duration1;
 
 
-                        if (response.code() == 403) {
+                        if (response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                             if (onWebServiceResult != null) {
                                 onWebServiceResult.informSecurityIssue(c.getResources().getString(R.string.server_to_busy));
                                 return "";
@@ -1035,7 +1036,7 @@ public class QuatenusWSUtils {
 
             // As in the URL-based call, the early return on 403 needs a listener. Here the 403
             // body itself is returned, not "".
-            if (response.code() == 403) {
+            if (response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                 if (onWebServiceResult != null) {
                     onWebServiceResult.informSecurityIssue(c.getResources().getString(R.string.server_to_busy));
                     return responseBody;
@@ -1083,7 +1084,7 @@ public class QuatenusWSUtils {
 
                         Response response1 = client.newCall(new Request.Builder().header("SOAPAction", soapAction).url(url).post(body1).build()).execute();
                         responseBody = getResponseString(response1);
-                        if (response1.code() == 403) {
+                        if (response1.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                             if (onWebServiceResult != null) {
                                 onWebServiceResult.informSecurityIssue(c.getResources().getString(R.string.server_to_busy));
                                 return responseBody;
@@ -1105,7 +1106,7 @@ public class QuatenusWSUtils {
 
                     Response response1 = client.newCall(new Request.Builder().header("SOAPAction", soapAction).url(url).post(body1).build()).execute();
                     responseBody = getResponseString(response1);
-                    if (response1.code() == 403) {
+                    if (response1.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                         if (onWebServiceResult != null) {
                             onWebServiceResult.informSecurityIssue(c.getResources().getString(R.string.server_to_busy));
                             return responseBody;
@@ -1182,7 +1183,7 @@ public class QuatenusWSUtils {
             QuatenusUrlChecker.check(c, response);
             responseBody = getResponseString(response);
 
-            if (response.code() == 403) {
+            if (response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                 if (onWebServiceResult != null) {
                     onWebServiceResult.informSecurityIssue(c.getResources().getString(R.string.server_to_busy));
                     return responseBody;

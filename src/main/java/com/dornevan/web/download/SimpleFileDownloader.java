@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -63,7 +64,7 @@ public class SimpleFileDownloader {
         File tmpFile = new File(file.getAbsolutePath() + ".part");
         try {
             response = client.newCall(request).execute();
-            if (response.code() != 200 || response.body() == null) {
+            if (response.code() != HttpURLConnection.HTTP_OK || response.body() == null) {
                 onError("download: http " + response.code() + " " + url);
                 return new SimpleFileDownloadResult(false, response.code(), file, "http " + response.code());
             }

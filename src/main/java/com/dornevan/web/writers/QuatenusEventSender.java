@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -72,7 +73,7 @@ public class QuatenusEventSender {
             // The body is read before the status check so error messages can include it.
             String responseBodyString = response.body().string();
 
-            if (response.code() == 200) {
+            if (response.code() == HttpURLConnection.HTTP_OK) {
                 // all ok, check the output
                 JSONArray response_array = new JSONArray(responseBodyString);
                 // A 200 response must be a JSON array whose first element is 1. A body that is not

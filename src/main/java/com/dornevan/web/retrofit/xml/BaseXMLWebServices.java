@@ -17,6 +17,7 @@ import com.dornevan.xml.GetGenericErrorXmlHandler;
 import com.dornevan.xml.QuatenusEncryptedResult;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -316,7 +317,7 @@ public abstract class BaseXMLWebServices<T> {
 
                     // 403 is checked before success and reported as server_to_busy. Otherwise a
                     // result needs a 2xx code and a non-null body.
-                    if (response != null && response.code() == 403) {
+                    if (response != null && response.code() == HttpURLConnection.HTTP_FORBIDDEN) {
                         errorCode =
                             QuatenusBaseApplication.get().getResources()
                                 .getString(R.string.server_to_busy);
