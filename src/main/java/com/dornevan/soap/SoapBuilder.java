@@ -144,8 +144,7 @@ public class SoapBuilder {
             }
             factory.setExpandEntityReferences(false);
             DocumentBuilder builder = factory.newDocumentBuilder();
-            Document doc = builder.parse(inputSource);
-            return doc;
+            return builder.parse(inputSource);
         } catch (Exception e) {
             LogUtils.d(getClass().toString(), e.toString());
         }

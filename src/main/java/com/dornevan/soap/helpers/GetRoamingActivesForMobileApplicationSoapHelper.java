@@ -31,7 +31,6 @@ public class GetRoamingActivesForMobileApplicationSoapHelper extends QuatenusSoa
         // getBestToken() must not return null, or building throws.
         object.addSoapElement(new SoapSimpleElement("token", "", preferences.getBestToken().getToken(), "i"));
 
-        String soapEnvelope = soap.buildSoap(object);
-        return soapEnvelope;
+        return soap.buildSoap(object);
     }
 }

@@ -41,8 +41,7 @@ public class QuatenusTokenSoapHelper extends QuatenusSoapHelper{
         object.addSoapElement(new SoapSimpleElement("language", null, QuatenusSystem.getCultureInfo(),"i"));
         object.addSoapElement(new SoapSimpleElement("applicationName", null, metaProperties.getSmallApplicationName(),"i"));
 
-        String soapEnvelope = soap.buildSoap(object);
-        return soapEnvelope;
+        return soap.buildSoap(object);
     }
 
     public String getSecureSoapEnvelope(){
@@ -55,8 +54,7 @@ public class QuatenusTokenSoapHelper extends QuatenusSoapHelper{
         object.addSoapElement(new SoapSimpleElement("ipAddress", null, null,"i"));
         object.addSoapElement(new SoapSimpleElement("language", null, QuatenusSystem.getCultureInfo(),"i"));
 
-        String soapEnvelope = soap.buildSoap(object);
-        return soapEnvelope;
+        return soap.buildSoap(object);
     }
 
     /**
@@ -71,7 +69,6 @@ public class QuatenusTokenSoapHelper extends QuatenusSoapHelper{
         object.addSoapElement(new SoapSimpleElement("ipAddress", null, null,"i"));
         object.addSoapElement(new SoapSimpleElement("language", null, QuatenusSystem.getCultureInfo(),"i"));
 
-        String soapEnvelope = soap.buildSoap(object);
-        return soapEnvelope;
+        return soap.buildSoap(object);
     }
 }

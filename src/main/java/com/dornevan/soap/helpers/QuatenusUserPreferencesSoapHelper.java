@@ -27,7 +27,6 @@ public class QuatenusUserPreferencesSoapHelper extends QuatenusSoapHelper {
         object.addSoapElement(new SoapSimpleElement("token", null, preferences.getToken().getToken(),"i"));
         object.addSoapElement(new SoapSimpleElement("cultureInfo", null, QuatenusSystem.getCultureInfo(),"i"));
 
-        String soapEnvelope = soap.buildSoap(object);
-        return soapEnvelope;
+        return soap.buildSoap(object);
     }
 }
