@@ -33,32 +33,32 @@ public class QuatenusPostMosaicHistoryEventsSoapHelper extends QuatenusSoapHelpe
 	@Override
 	public String getSoapEnvelope() {
 		SoapBuilder builder = new SoapBuilder();
-		SoapComplexElement response = new SoapComplexElement("PostMosaicEvents", "");
-		response.addNamespace("http://www.w3.org/2001/XMLSchema-instance", "i");
-		response.addSoapElement(new SoapSimpleElement("companyId", "", String.valueOf(preferences.getCompanyId()), "i"));
+		SoapComplexElement postMosaicEvents = new SoapComplexElement("PostMosaicEvents", "");
+		postMosaicEvents.addNamespace("http://www.w3.org/2001/XMLSchema-instance", "i");
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("companyId", "", String.valueOf(preferences.getCompanyId()), "i"));
 		// Device ids go out as one comma-joined string. For example, {12, 40} becomes "12,40".
-		response.addSoapElement(new SoapSimpleElement("deviceIds", "", ArrayUtils.join(",", deviceIds), "i"));
-		response.addSoapElement(new SoapSimpleElement("startDate", "", startDate, "i"));
-		response.addSoapElement(new SoapSimpleElement("endDate", "", endDate, "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("deviceIds", "", ArrayUtils.join(",", deviceIds), "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("startDate", "", startDate, "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("endDate", "", endDate, "i"));
 		// The onlyPhoto flag is sent as the withPhoto element. String.valueOf writes it as "true"
 		// or "false".
-		response.addSoapElement(new SoapSimpleElement("withPhoto", "", String.valueOf(onlyPhoto), "i"));
-		response.addSoapElement(new SoapSimpleElement("tileHeight", "", String.valueOf(tileSize.getHeight()), "i"));
-		response.addSoapElement(new SoapSimpleElement("tileWidth", "", String.valueOf(tileSize.getWidth()), "i"));
-		response.addSoapElement(new SoapSimpleElement("online", "", String.valueOf(online), "i"));
-		response.addSoapElement(new SoapSimpleElement("satelliteImages", "", String.valueOf(googleMapUseSatteliteImages), "i"));
-		response.addSoapElement(new SoapSimpleElement("cultureInfo", "", QuatenusSystem.getCultureInfo(), null));
-		response.addSoapElement(new SoapSimpleElement("timeZoneOffset", "", timeZoneId, null));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("withPhoto", "", String.valueOf(onlyPhoto), "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("tileHeight", "", String.valueOf(tileSize.getHeight()), "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("tileWidth", "", String.valueOf(tileSize.getWidth()), "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("online", "", String.valueOf(online), "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("satelliteImages", "", String.valueOf(googleMapUseSatteliteImages), "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("cultureInfo", "", QuatenusSystem.getCultureInfo(), null));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("timeZoneOffset", "", timeZoneId, null));
 
 		// This helper always asks for page 0 with up to 512 items. It never requests a later page.
-		response.addSoapElement(new SoapSimpleElement("currentPage", "", "0", "i"));
-		response.addSoapElement(new SoapSimpleElement("pageSize", "", "512", "i"));
-		response.addSoapElement(new SoapSimpleElement("cacheKey", "", "00000000-0000-0000-0000-000000000000", "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("currentPage", "", "0", "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("pageSize", "", "512", "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("cacheKey", "", "00000000-0000-0000-0000-000000000000", "i"));
 
 		// The token is read when the envelope is built, not when the helper is constructed, so
 		// each call uses the token stored at that moment.
-		response.addSoapElement(new SoapSimpleElement("token", "", preferences.getToken().getToken(), null));
-		return builder.buildSoap(response);
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("token", "", preferences.getToken().getToken(), null));
+		return builder.buildSoap(postMosaicEvents);
 	}
 
 	private String getVersion() {

@@ -29,29 +29,29 @@ public class QuatenusPostMosaicLastEventsSoapHelper extends QuatenusSoapHelper {
 	@Override
 	public String getSoapEnvelope() {
 		SoapBuilder builder = new SoapBuilder();
-		SoapComplexElement response = new SoapComplexElement("PostMosaicEvents", "");
-		response.addNamespace("http://www.w3.org/2001/XMLSchema-instance", "i");
-		response.addSoapElement(new SoapSimpleElement("companyId", "", String.valueOf(preferences.getCompanyId()), "i"));
-		response.addSoapElement(new SoapSimpleElement("deviceIds", "", ArrayUtils.join(",", deviceIds), "i"));
+		SoapComplexElement postMosaicEvents = new SoapComplexElement("PostMosaicEvents", "");
+		postMosaicEvents.addNamespace("http://www.w3.org/2001/XMLSchema-instance", "i");
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("companyId", "", String.valueOf(preferences.getCompanyId()), "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("deviceIds", "", ArrayUtils.join(",", deviceIds), "i"));
 		// Always false, so photo filtering cannot be requested through this helper.
-		response.addSoapElement(new SoapSimpleElement("withPhoto", "", "false", "i"));
-		response.addSoapElement(new SoapSimpleElement("tileHeight", "", String.valueOf(tileSize.getHeight()), "i"));
-		response.addSoapElement(new SoapSimpleElement("tileWidth", "", String.valueOf(tileSize.getWidth()), "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("withPhoto", "", "false", "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("tileHeight", "", String.valueOf(tileSize.getHeight()), "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("tileWidth", "", String.valueOf(tileSize.getWidth()), "i"));
 		// Always true, unlike the history helper, where the caller sets it.
-		response.addSoapElement(new SoapSimpleElement("online", "", "true", "i"));
-		response.addSoapElement(new SoapSimpleElement("satelliteImages", "", String.valueOf(googleMapUseSatteliteImages), "i"));
-		response.addSoapElement(new SoapSimpleElement("cultureInfo", "", QuatenusSystem.getCultureInfo(), null));
-		response.addSoapElement(new SoapSimpleElement("timeZoneOffset", "", timeZoneId, null));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("online", "", "true", "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("satelliteImages", "", String.valueOf(googleMapUseSatteliteImages), "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("cultureInfo", "", QuatenusSystem.getCultureInfo(), null));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("timeZoneOffset", "", timeZoneId, null));
 
 		// Always page 0 with up to 512 items. No later page is requested.
-		response.addSoapElement(new SoapSimpleElement("currentPage", "", "0", "i"));
-		response.addSoapElement(new SoapSimpleElement("pageSize", "", "512", "i"));
-		response.addSoapElement(new SoapSimpleElement("cacheKey", "", "00000000-0000-0000-0000-000000000000", "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("currentPage", "", "0", "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("pageSize", "", "512", "i"));
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("cacheKey", "", "00000000-0000-0000-0000-000000000000", "i"));
 
 		// The token is read at build time, so a token refreshed after construction is still picked
 		// up.
-		response.addSoapElement(new SoapSimpleElement("token", "", preferences.getToken().getToken(), null));
-		return builder.buildSoap(response);
+		postMosaicEvents.addSoapElement(new SoapSimpleElement("token", "", preferences.getToken().getToken(), null));
+		return builder.buildSoap(postMosaicEvents);
 	}
 
 	private String getVersion() {

@@ -39,20 +39,20 @@ public class GetCompanySettingPostSoapHelper extends QuatenusSoapHelper {
 	@Override
 	public String getSoapEnvelope() {
 		SoapBuilder builder = new SoapBuilder();
-		SoapComplexElement user = new SoapComplexElement("PostCompanySettings", "");
-		user.addNamespace("http://schemas.xmlsoap.org/soap/envelope/","s");
-		user.addNamespace("http://www.w3.org/2001/XMLSchema-instance","i");
+		SoapComplexElement postCompanySettings = new SoapComplexElement("PostCompanySettings", "");
+		postCompanySettings.addNamespace("http://schemas.xmlsoap.org/soap/envelope/","s");
+		postCompanySettings.addNamespace("http://www.w3.org/2001/XMLSchema-instance","i");
 
 		// The ids are sent as one comma-separated string; for example {3, 7} becomes "3,7".
-		user.addSoapElement(new SoapSimpleElement("companyIds","",ArrayUtils.join(",", companyIds),"i"));
-		user.addSoapElement(new SoapSimpleElement("settingCodes","",exactSettingFilter,"i"));
-		user.addSoapElement(new SoapSimpleElement("filter","",settingFilter,"i"));
-		user.addSoapElement(new SoapSimpleElement("readSettingsData","",String.valueOf(this.getSettingData),"i"));
-		user.addSoapElement(new SoapSimpleElement("cultureInfo","",QuatenusSystem.getCultureInfo(),"i"));
+		postCompanySettings.addSoapElement(new SoapSimpleElement("companyIds","",ArrayUtils.join(",", companyIds),"i"));
+		postCompanySettings.addSoapElement(new SoapSimpleElement("settingCodes","",exactSettingFilter,"i"));
+		postCompanySettings.addSoapElement(new SoapSimpleElement("filter","",settingFilter,"i"));
+		postCompanySettings.addSoapElement(new SoapSimpleElement("readSettingsData","",String.valueOf(this.getSettingData),"i"));
+		postCompanySettings.addSoapElement(new SoapSimpleElement("cultureInfo","",QuatenusSystem.getCultureInfo(),"i"));
 		// The offset is always the literal "UTC". The token is the only element built without the
 		// "i" prefix.
-		user.addSoapElement(new SoapSimpleElement("timezoneOffset","","UTC","i"));
-		user.addSoapElement(new SoapSimpleElement("token","",preferences.getBestToken().getToken(),null));
-		return builder.buildSoap(user);
+		postCompanySettings.addSoapElement(new SoapSimpleElement("timezoneOffset","","UTC","i"));
+		postCompanySettings.addSoapElement(new SoapSimpleElement("token","",preferences.getBestToken().getToken(),null));
+		return builder.buildSoap(postCompanySettings);
 	}
 }

@@ -36,18 +36,18 @@ public class GetGlobalSettingPostSoapHelper extends QuatenusSoapHelper {
 	@Override
 	public String getSoapEnvelope() {
 		SoapBuilder builder = new SoapBuilder();
-		SoapComplexElement user = new SoapComplexElement("PostGlobalSettings", "");
-		user.addNamespace("http://schemas.xmlsoap.org/soap/envelope/","s");
-		user.addNamespace("http://www.w3.org/2001/XMLSchema-instance","i");
+		SoapComplexElement postGlobalSettings = new SoapComplexElement("PostGlobalSettings", "");
+		postGlobalSettings.addNamespace("http://schemas.xmlsoap.org/soap/envelope/","s");
+		postGlobalSettings.addNamespace("http://www.w3.org/2001/XMLSchema-instance","i");
 
-		user.addSoapElement(new SoapSimpleElement("settingCodes","",exactSettingFilter,"i"));
-		user.addSoapElement(new SoapSimpleElement("filter","",settingFilter,"i"));
-		user.addSoapElement(new SoapSimpleElement("readSettingsData","",String.valueOf(this.getSettingData),"i"));
-		user.addSoapElement(new SoapSimpleElement("cultureInfo","",QuatenusSystem.getCultureInfo(),"i"));
+		postGlobalSettings.addSoapElement(new SoapSimpleElement("settingCodes","",exactSettingFilter,"i"));
+		postGlobalSettings.addSoapElement(new SoapSimpleElement("filter","",settingFilter,"i"));
+		postGlobalSettings.addSoapElement(new SoapSimpleElement("readSettingsData","",String.valueOf(this.getSettingData),"i"));
+		postGlobalSettings.addSoapElement(new SoapSimpleElement("cultureInfo","",QuatenusSystem.getCultureInfo(),"i"));
 		// The offset is always the literal "UTC". The token is the only element built without the
 		// "i" prefix.
-		user.addSoapElement(new SoapSimpleElement("timezoneOffset","","UTC","i"));
-		user.addSoapElement(new SoapSimpleElement("token","",preferences.getBestToken().getToken(),null));
-		return builder.buildSoap(user);
+		postGlobalSettings.addSoapElement(new SoapSimpleElement("timezoneOffset","","UTC","i"));
+		postGlobalSettings.addSoapElement(new SoapSimpleElement("token","",preferences.getBestToken().getToken(),null));
+		return builder.buildSoap(postGlobalSettings);
 	}
 }

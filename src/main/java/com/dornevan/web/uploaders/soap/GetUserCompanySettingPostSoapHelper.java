@@ -39,21 +39,21 @@ public class GetUserCompanySettingPostSoapHelper extends QuatenusSoapHelper {
 	@Override
 	public String getSoapEnvelope() {
 		SoapBuilder builder = new SoapBuilder();
-		SoapComplexElement user = new SoapComplexElement("PostUserCompanySettings", "");
-		user.addNamespace("http://schemas.xmlsoap.org/soap/envelope/","s");
-		user.addNamespace("http://www.w3.org/2001/XMLSchema-instance","i");
+		SoapComplexElement postUserCompanySettings = new SoapComplexElement("PostUserCompanySettings", "");
+		postUserCompanySettings.addNamespace("http://schemas.xmlsoap.org/soap/envelope/","s");
+		postUserCompanySettings.addNamespace("http://www.w3.org/2001/XMLSchema-instance","i");
 
 		// The ids are sent as one comma-separated string; for example {3, 7} becomes "3,7".
-		user.addSoapElement(new SoapSimpleElement("companyIds","",ArrayUtils.join(",", companyIds),"i"));
-		user.addSoapElement(new SoapSimpleElement("settingCodes","",exactSettingFilter,"i"));
-		user.addSoapElement(new SoapSimpleElement("filter","",settingFilter,"i"));
-		user.addSoapElement(new SoapSimpleElement("readSettingsData","",String.valueOf(this.getSettingData),"i"));
-		user.addSoapElement(new SoapSimpleElement("cultureInfo","",QuatenusSystem.getCultureInfo(),"i"));
+		postUserCompanySettings.addSoapElement(new SoapSimpleElement("companyIds","",ArrayUtils.join(",", companyIds),"i"));
+		postUserCompanySettings.addSoapElement(new SoapSimpleElement("settingCodes","",exactSettingFilter,"i"));
+		postUserCompanySettings.addSoapElement(new SoapSimpleElement("filter","",settingFilter,"i"));
+		postUserCompanySettings.addSoapElement(new SoapSimpleElement("readSettingsData","",String.valueOf(this.getSettingData),"i"));
+		postUserCompanySettings.addSoapElement(new SoapSimpleElement("cultureInfo","",QuatenusSystem.getCultureInfo(),"i"));
 		// The offset is always the literal "UTC". The token is the only element built without the
 		// "i" prefix.
-		user.addSoapElement(new SoapSimpleElement("timezoneOffset","","UTC","i"));
-		user.addSoapElement(new SoapSimpleElement("token","",preferences.getBestToken().getToken(),null));
+		postUserCompanySettings.addSoapElement(new SoapSimpleElement("timezoneOffset","","UTC","i"));
+		postUserCompanySettings.addSoapElement(new SoapSimpleElement("token","",preferences.getBestToken().getToken(),null));
 		
-		return builder.buildSoap(user);
+		return builder.buildSoap(postUserCompanySettings);
 	}
 }

@@ -36,18 +36,18 @@ public class GetUserSettingPostSoapHelper extends QuatenusSoapHelper {
 	@Override
 	public String getSoapEnvelope() {
 		SoapBuilder builder = new SoapBuilder();
-		SoapComplexElement user = new SoapComplexElement("PostUserSettings", "");
-		user.addNamespace("http://schemas.xmlsoap.org/soap/envelope/","s");
-		user.addNamespace("http://www.w3.org/2001/XMLSchema-instance","i");
+		SoapComplexElement postUserSettings = new SoapComplexElement("PostUserSettings", "");
+		postUserSettings.addNamespace("http://schemas.xmlsoap.org/soap/envelope/","s");
+		postUserSettings.addNamespace("http://www.w3.org/2001/XMLSchema-instance","i");
 
-		user.addSoapElement(new SoapSimpleElement("settingCodes","",exactSettingFilter,"i"));
-		user.addSoapElement(new SoapSimpleElement("filter","",settingFilter,"i"));
-		user.addSoapElement(new SoapSimpleElement("readSettingsData","",String.valueOf(this.getSettingData),"i"));
-		user.addSoapElement(new SoapSimpleElement("cultureInfo","",QuatenusSystem.getCultureInfo(),"i"));
+		postUserSettings.addSoapElement(new SoapSimpleElement("settingCodes","",exactSettingFilter,"i"));
+		postUserSettings.addSoapElement(new SoapSimpleElement("filter","",settingFilter,"i"));
+		postUserSettings.addSoapElement(new SoapSimpleElement("readSettingsData","",String.valueOf(this.getSettingData),"i"));
+		postUserSettings.addSoapElement(new SoapSimpleElement("cultureInfo","",QuatenusSystem.getCultureInfo(),"i"));
 		// The offset is always the literal "UTC". The token is the only element built without the
 		// "i" prefix.
-		user.addSoapElement(new SoapSimpleElement("timezoneOffset","","UTC","i"));
-		user.addSoapElement(new SoapSimpleElement("token","",preferences.getBestToken().getToken(),null));
-		return builder.buildSoap(user);
+		postUserSettings.addSoapElement(new SoapSimpleElement("timezoneOffset","","UTC","i"));
+		postUserSettings.addSoapElement(new SoapSimpleElement("token","",preferences.getBestToken().getToken(),null));
+		return builder.buildSoap(postUserSettings);
 	}
 }

@@ -28,17 +28,17 @@ public class SetCompanySettingPostSoapHelper extends QuatenusSoapHelper {
 	@Override
 	public String getSoapEnvelope() {
 		SoapBuilder builder = new SoapBuilder();
-		SoapComplexElement user = new SoapComplexElement("SetCompanySetting", "t");
-		user.addNamespace("http://tempuri.org/","t");
-		user.addNamespace("http://schemas.xmlsoap.org/soap/envelope/","s");
-		user.addNamespace("http://www.w3.org/2001/XMLSchema-instance","i");
+		SoapComplexElement setCompanySetting = new SoapComplexElement("SetCompanySetting", "t");
+		setCompanySetting.addNamespace("http://tempuri.org/","t");
+		setCompanySetting.addNamespace("http://schemas.xmlsoap.org/soap/envelope/","s");
+		setCompanySetting.addNamespace("http://www.w3.org/2001/XMLSchema-instance","i");
 
-		user.addSoapElement(new SoapSimpleElement("companySettingCode","t",mQCloudSettings.getCode(),"i"));
-		user.addSoapElement(new SoapSimpleElement("setting","t",mQCloudSettings.getData(),"i"));
+		setCompanySetting.addSoapElement(new SoapSimpleElement("companySettingCode","t",mQCloudSettings.getCode(),"i"));
+		setCompanySetting.addSoapElement(new SoapSimpleElement("setting","t",mQCloudSettings.getData(),"i"));
 		// The company comes from the preferences, not from the settings object.
-		user.addSoapElement(new SoapSimpleElement("companyId","t",String.valueOf(getPreferences().getCompanyId()),"i"));
+		setCompanySetting.addSoapElement(new SoapSimpleElement("companyId","t",String.valueOf(getPreferences().getCompanyId()),"i"));
 		// The token is the only element built without the "i" prefix.
-		user.addSoapElement(new SoapSimpleElement("token","t",preferences.getBestToken().getToken(),null));
-		return builder.buildSoap(user);
+		setCompanySetting.addSoapElement(new SoapSimpleElement("token","t",preferences.getBestToken().getToken(),null));
+		return builder.buildSoap(setCompanySetting);
 	}
 }
