@@ -84,7 +84,7 @@ public class QuatenusUrlChecker {
 
         if (prefs.getUrl().startsWith("http://br-server.example") ||
             prefs.getUrl().startsWith("https://br-server.example")) {
-            if ((boolean)NetworkUtils.isQuatenusServer(ctx, Constants.SYNC_SERVER_DEFAULT_PTBR.get(0)).first) {
+            if (NetworkUtils.isQuatenusServer(ctx, Constants.SYNC_SERVER_DEFAULT_PTBR.get(0)).first) {
                 prefs.setUrl(Constants.SYNC_SERVER_DEFAULT_PTBR.get(0));
                 prefs.save();
             }
