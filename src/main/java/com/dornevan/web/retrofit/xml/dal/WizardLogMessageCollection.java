@@ -79,10 +79,10 @@ public abstract class WizardLogMessageCollection {
 
             if (!logs.isEmpty()) {
                 //Sort by most recent first, while considering if a LogDate was missing (null)
-                Collections.sort(logs, (message, t1) -> {
+                Collections.sort(logs, (message, otherMessage) -> {
                     // A missing date counts as Long.MIN_VALUE, so undated logs sort after every
                     // dated one.
-                    long msg1Date = (t1.getLogDateEpoch() == null) ? Long.MIN_VALUE : t1.getLogDateEpoch();
+                    long msg1Date = (otherMessage.getLogDateEpoch() == null) ? Long.MIN_VALUE : otherMessage.getLogDateEpoch();
                     long msg2Date = (message.getLogDateEpoch() != null) ? message.getLogDateEpoch() : Long.MIN_VALUE;
 
                     // Compares the second argument against the first, giving descending order:
