@@ -318,7 +318,7 @@ public abstract class QuatenusActivity extends QuatenusRootActivity implements Q
                 dialog.dismiss();
             }
         } catch (Exception e) {
-            Logger.Log("Quatenus", "QuatenusActivity::finishLoad", e.toString(), null, 1);
+            Logger.Log("Quatenus", "QuatenusActivity::finishLoad", e.toString(), null, Logger.LogType.DEBUG);
         }
 
     }

@@ -460,7 +460,7 @@ public abstract class QuatenusFlatTabActivity extends
             } catch (Exception e) {
                 Logger.Log("Quatenus",
                         "QuatenusActivity::finishLoad", e.toString(), null,
-                        1);
+                        Logger.LogType.DEBUG);
             }
         }
 

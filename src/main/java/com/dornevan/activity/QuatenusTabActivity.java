@@ -272,7 +272,7 @@ public abstract class QuatenusTabActivity extends TabActivity implements Quatenu
 				// A failed dismiss is only logged, so the UI update below still runs.
 				dialog.dismiss();
 			} catch (Exception ex) {
-				Logger.Log("Quatenus", "QuatenusTabActivity::finishLoad", ex.toString(), null, 1);
+				Logger.Log("Quatenus", "QuatenusTabActivity::finishLoad", ex.toString(), null, Logger.LogType.DEBUG);
 			}
 		}
 		

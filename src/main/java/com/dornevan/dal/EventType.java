@@ -89,7 +89,7 @@ public class EventType {
 			xmlSerializer.endTag("", "EventType");
 
 		} catch (Exception e) {
-			Logger.Log("Quatenus Error", "QuatenusCurrency::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "QuatenusCurrency::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 

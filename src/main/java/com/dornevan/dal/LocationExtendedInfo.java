@@ -185,7 +185,7 @@ public class LocationExtendedInfo {
 		} catch(Exception e){
 			// Any serializer failure is logged and swallowed. The caller cannot tell a failed
 			// write from a good one, and the output may hold a partly written element.
-			Logger.Log("Quatenus Error", "LocationDetailSimple::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "LocationDetailSimple::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 	

@@ -105,7 +105,7 @@ public class MobileNetwork implements Comparable<MobileNetwork>{
 			xmlSerializer.endTag("", "MobileNetwork");
 		}
 		catch(Exception exp){
-			Logger.Log("Quatenus Error", "MobileNetwork::getXml", exp.toString(), exp, 4);
+			Logger.Log("Quatenus Error", "MobileNetwork::getXml", exp.toString(), exp, Logger.LogType.ERROR);
 		}
 	}
 	

@@ -119,7 +119,7 @@ public class QuatenusCompany implements SearchListItemInterface, PickerDialogIte
 
 			xmlSerializer.endTag("", "Company");
 		} catch (Exception e) {
-			Logger.Log("Quatenus Error", "QuatenusCurrency::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "QuatenusCurrency::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 

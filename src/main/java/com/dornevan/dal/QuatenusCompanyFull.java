@@ -266,7 +266,7 @@ public class QuatenusCompanyFull {
         catch ( Exception e ) {
             // Any failure is logged at level 4 and swallowed. The caller gets no signal, and the
             // serializer may be left with "Company" still open.
-            Logger.Log( "Quatenus Error", "QuatenusCompanyFull::getXml", e.toString(), e, 4 );
+            Logger.Log( "Quatenus Error", "QuatenusCompanyFull::getXml", e.toString(), e, Logger.LogType.ERROR );
         }
     }
 

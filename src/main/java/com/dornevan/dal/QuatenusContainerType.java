@@ -100,7 +100,7 @@ public class QuatenusContainerType extends QuatenusContainerTypeSimple {
             serializer.endTag( "", rootTagName );
         }
         catch ( Exception e ) {
-            Logger.Log( "Quatenus Error", "QuatenusContainerType::getXml", e.toString(), e, 4 );
+            Logger.Log( "Quatenus Error", "QuatenusContainerType::getXml", e.toString(), e, Logger.LogType.ERROR );
         }
     }
 

@@ -141,7 +141,7 @@ public class QuatenusContainerTypeOrDevice extends QuatenusContainerTypeSimple {
         }
         catch ( Exception e ) {
             // Failures are logged at level 4 and swallowed, which can leave the element open.
-            Logger.Log( "Quatenus Error", "QuatenusContainerTypeOrDevice::getXml", e.toString(), e, 4 );
+            Logger.Log( "Quatenus Error", "QuatenusContainerTypeOrDevice::getXml", e.toString(), e, Logger.LogType.ERROR );
         }
     }
 

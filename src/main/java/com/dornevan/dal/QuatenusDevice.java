@@ -920,7 +920,7 @@ public class QuatenusDevice extends QuatenusDeviceBasic implements SearchListIte
          serializer.endTag("", "Device");
       }
       catch (Exception ex) {
-         Logger.Log("Quatenus Error", "QuatenusDevice::getXml", ex.toString(), ex, 4);
+         Logger.Log("Quatenus Error", "QuatenusDevice::getXml", ex.toString(), ex, Logger.LogType.ERROR);
       }
    }
 

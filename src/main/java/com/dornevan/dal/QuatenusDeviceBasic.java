@@ -110,7 +110,7 @@ public class QuatenusDeviceBasic implements SearchListItemInterface, Parcelable,
 			serializer.endTag( "", rootTagName );
 		}
 		catch (Exception e) {
-			Logger.Log( "Quatenus Error", "QuatenusDeviceBasic::getXml", e.toString(), e, 4 );
+			Logger.Log( "Quatenus Error", "QuatenusDeviceBasic::getXml", e.toString(), e, Logger.LogType.ERROR );
 		}
 	}
 

@@ -99,7 +99,7 @@ public class QuatenusHoliday
 		}
 		catch(Exception ex)
 		{
-			Logger.Log(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), "QuatenusHoliday::getXml", ex.toString(), ex, 4);
+			Logger.Log(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), "QuatenusHoliday::getXml", ex.toString(), ex, Logger.LogType.ERROR);
 		}
 	}
 }

@@ -134,7 +134,7 @@ public class QuatenusResourceGroup implements IChoosableListItems, Comparable<Qu
 		}
 		catch(Exception e)
 		{
-			Logger.Log("Quatenus Error", "QuatenusResourceGroup::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "QuatenusResourceGroup::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 

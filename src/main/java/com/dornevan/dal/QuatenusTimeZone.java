@@ -71,7 +71,7 @@ public class QuatenusTimeZone extends QuatenusObject implements SearchListItemIn
 			Logger.Log("Quatenus",
 					"QuatenusTimeZone::getXml",
 					ex.toString(), ex,
-					4);
+					Logger.LogType.ERROR);
 		}		
 	}	
 	

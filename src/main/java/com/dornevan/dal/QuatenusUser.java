@@ -197,7 +197,7 @@ public class QuatenusUser implements PickerDialogItem {
 			serializer.endTag("", "User");
 		}
 		catch (Exception e) {
-			Logger.Log("Quatenus Error", "QuatenusUser::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus Error", "QuatenusUser::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 

@@ -116,7 +116,7 @@ public class QuatenusUserPreferences extends QuatenusObject {
 			serializer.endTag("", "UserPreferences");
 		}
 		catch (Exception e) {
-			Logger.Log("Quatenus", "QuatenusUserPreferences::getXml", e.toString(), e, 4);
+			Logger.Log("Quatenus", "QuatenusUserPreferences::getXml", e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 

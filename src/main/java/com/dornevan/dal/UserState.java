@@ -254,7 +254,7 @@ public class UserState implements Parcelable {
         } catch (Exception ex) {
             Logger.Log("Quatenus Error", "UserState::getXml",
                     ex.toString(),
-                    ex, 4);
+                    ex, Logger.LogType.ERROR);
         }
     }
 

@@ -165,7 +165,7 @@ public class AsyncWebImageLoader {
 			BitmapDrawable bitDrawable = (BitmapDrawable)drawable;
 			return bitDrawable.getBitmap();
 		} catch (Exception ex) {
-			Logger.Log("WebImagesDownloader", "downloadImageFromUrl", "Error: " + ex.toString(), ex, 4);
+			Logger.Log("WebImagesDownloader", "downloadImageFromUrl", "Error: " + ex.toString(), ex, Logger.LogType.ERROR);
 		} finally {
 			if (inputStream != null) {
 				try {

@@ -108,7 +108,7 @@ public class TicketHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+            Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (db != null) {
                 try{db.endTransaction();}catch(IllegalStateException tex){}
@@ -131,7 +131,7 @@ public class TicketHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+            Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (db != null) {
                 db.endTransaction();
@@ -151,7 +151,7 @@ public class TicketHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+            Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (db != null) {
                 db.endTransaction();
@@ -172,7 +172,7 @@ public class TicketHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+            Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (db != null) {
                 db.endTransaction();
@@ -196,7 +196,7 @@ public class TicketHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+            Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (db != null) {
                 db.endTransaction();
@@ -215,7 +215,7 @@ public class TicketHelper extends SQLiteOpenHelper {
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
-            Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, 1);
+            Logger.Log("Quatenus", "TicketHelper::update", e.toString(), e, Logger.LogType.DEBUG);
         } finally {
             if (db != null) {
                 db.endTransaction();
@@ -315,7 +315,7 @@ public class TicketHelper extends SQLiteOpenHelper {
             }
             return ticket;
         } catch (Exception ex) {
-            Logger.Log("Quatenus", "TicketHelper::update", ex.toString(), ex, 1);
+            Logger.Log("Quatenus", "TicketHelper::update", ex.toString(), ex, Logger.LogType.DEBUG);
         } finally {
             if(db!=null)
                 db.close();
@@ -351,7 +351,7 @@ public class TicketHelper extends SQLiteOpenHelper {
             }
             cursor.close();
         } catch (Exception ex) {
-            Logger.Log("Quatenus", "TicketHelper::update", ex.toString(), ex, 1);
+            Logger.Log("Quatenus", "TicketHelper::update", ex.toString(), ex, Logger.LogType.DEBUG);
         } finally {
             if (db != null) {
                 db.close();

@@ -70,7 +70,7 @@ public class QuatenusCompanyForApplicationTicketLoader extends QuatenusTicketLoa
 			try {
 				QuatenusWSUtils.parseXML(ticket.getTicketXML(), getXMLParser());
 			} catch (Exception e) {
-				Logger.Log("QuatenusTicketExecutor", "execute", "Error5: " + e.toString(), e, 4);
+				Logger.Log("QuatenusTicketExecutor", "execute", "Error5: " + e.toString(), e, Logger.LogType.ERROR);
 			}
 		}
 		

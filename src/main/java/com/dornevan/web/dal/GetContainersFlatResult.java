@@ -236,7 +236,7 @@ public class GetContainersFlatResult
 			// The exception is logged and rethrown, since the serializer may hold a partly
 			// written element.
 			Logger.Log("Quatenus Error",
-					   "GetContainersFlatResult::getXml", e.toString(), e, 4);
+					   "GetContainersFlatResult::getXml", e.toString(), e, Logger.LogType.ERROR);
 			throw new IllegalStateException( e );
 		}
 

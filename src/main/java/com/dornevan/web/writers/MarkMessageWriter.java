@@ -65,11 +65,11 @@ public class MarkMessageWriter {
             // cleared result.
             QuatenusWSUtils.parseXML(responseResult, new GetMessageResultXMLHandler(quatenusMessageReadResults, quatenusEncryptedResult));
         } catch (ParserConfigurationException e) {
-            Logger.Log("Quatenus", "MarkMessageWriter::setStatus", e.toString(), null, 1);
+            Logger.Log("Quatenus", "MarkMessageWriter::setStatus", e.toString(), null, Logger.LogType.DEBUG);
         } catch (SAXException e) {
-            Logger.Log("Quatenus", "MarkMessageWriter::setStatus", e.toString(), null, 1);
+            Logger.Log("Quatenus", "MarkMessageWriter::setStatus", e.toString(), null, Logger.LogType.DEBUG);
         } catch (IOException e) {
-            Logger.Log("Quatenus", "MarkMessageWriter::setStatus", e.toString(), null, 1);
+            Logger.Log("Quatenus", "MarkMessageWriter::setStatus", e.toString(), null, Logger.LogType.DEBUG);
         }
 
         if (!quatenusMessageReadResults.isEmpty()) {
