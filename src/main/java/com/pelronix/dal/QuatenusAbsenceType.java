@@ -208,7 +208,7 @@ public class QuatenusAbsenceType implements Comparable<QuatenusAbsenceType>, Par
             pSerializer.endTag("", "UserAbsenceType");
         } catch (Exception e) {
             String applicationName = ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName();
-            Logger.Log(applicationName, "QuatenusAbsenceType::getXml", e.toString(), e, 4);
+            Logger.Log(applicationName, "QuatenusAbsenceType::getXml", e.toString(), e, Logger.LogType.ERROR);
         }
     }
 

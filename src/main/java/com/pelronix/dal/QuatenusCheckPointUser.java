@@ -629,7 +629,7 @@ public class QuatenusCheckPointUser implements Parcelable {
 		} catch (Exception e) {
 
 			Logger.Log("Quatenus Error", "QuatenusCheckPointUser::getXml",
-					e.toString(), e, 4);
+					e.toString(), e, Logger.LogType.ERROR);
 		}
 	}
 

@@ -309,7 +309,7 @@ public class QuatenusUserSchedule
         }
         catch(Exception e)
         {
-            Logger.Log(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), "QuatenusHoliday::getXml", e.toString(),e, 4);
+            Logger.Log(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), "QuatenusHoliday::getXml", e.toString(),e, Logger.LogType.ERROR);
         }
     }
 }

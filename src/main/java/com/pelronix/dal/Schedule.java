@@ -321,7 +321,7 @@ public class Schedule implements Parcelable {
         }
         catch(Exception e)
         {
-            Logger.Log(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), "Schedule::getXml", e.toString(),e, 4);
+            Logger.Log(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), "Schedule::getXml", e.toString(),e, Logger.LogType.ERROR);
         }
     }
 

@@ -238,7 +238,7 @@ public class SelectedSchedule implements Parcelable {
 			
             serializer.endTag("", "SelectedSchedule");
 		} catch (Exception ex){
-			Logger.Log(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), "Schedule::getXml", ex.toString(), ex, 4);
+			Logger.Log(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), "Schedule::getXml", ex.toString(), ex, Logger.LogType.ERROR);
 		}
 		
 	}

@@ -451,7 +451,7 @@ public class UserAbsencesForMobileApplications implements Parcelable
 			}
 			catch(Exception e)
 			{
-				Logger.Log(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), "UserAbsencesForMobileApplications::getXml", e.toString(), e, 4);
+				Logger.Log(ServiceFactory.getInstance().getService(IApplicationMetaProperties.class).getApplicationName(), "UserAbsencesForMobileApplications::getXml", e.toString(), e, Logger.LogType.ERROR);
 			}
 		}
 		

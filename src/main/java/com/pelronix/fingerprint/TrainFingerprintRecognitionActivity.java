@@ -266,7 +266,7 @@ public class TrainFingerprintRecognitionActivity extends MyCheckPointBaseActivit
 			// Exceptions from dismissing the base-class dialog are logged and ignored.
 			dialog.dismiss();
 		} catch( Exception ex ) {
-			Logger.Log( "Quatenus", "QuatenusActivity::finishLoad", ex.toString(), null, 1 );
+			Logger.Log( "Quatenus", "QuatenusActivity::finishLoad", ex.toString(), null, Logger.LogType.DEBUG );
 		}
 	}
 

@@ -120,7 +120,7 @@ public abstract class MyCheckPointBaseActivity extends QuatenusFlatActivity {
 		try {
 			dialog.dismiss();
 		} catch (Exception e) {
-			Logger.Log("Quatenus", "MyCheckPointBaseActivity::onDestroy", e.toString(), null, 1);
+			Logger.Log("Quatenus", "MyCheckPointBaseActivity::onDestroy", e.toString(), null, Logger.LogType.DEBUG);
 		}
 
 		super.onDestroy();

@@ -336,7 +336,7 @@ public abstract class SimpleUserChooserActivity extends MyCheckPointBaseActivity
         try {
             dialog.dismiss();
         } catch (Exception e) {
-            Logger.Log("Quatenus", "QuatenusActivity::finishLoad", e.toString(), null, 1);
+            Logger.Log("Quatenus", "QuatenusActivity::finishLoad", e.toString(), null, Logger.LogType.DEBUG);
         }
     }
 

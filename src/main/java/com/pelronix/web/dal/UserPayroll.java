@@ -223,7 +223,7 @@ public class UserPayroll {
                         .getService(IApplicationMetaProperties.class).getApplicationName(),
                 "QuatenusUserDailyStatus::getXml",
                 e.toString(),
-                e, 4);
+                e, Logger.LogType.ERROR);
             throw new RuntimeException(e);
         }
 
