@@ -3,6 +3,7 @@ package com.pelronix.utils;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.util.Log;
 
 import com.dornevan.dal.Device;
 import com.dornevan.preferences.ApplicationPreferences;
@@ -120,7 +121,7 @@ public class DeviceUtils {
                 .setTransmissionTypeAction(intentTransmissionType)
                 .setTransmissionAvailableCount(availableTransmissionCount)
                 .save();
-        LogUtils.log(4, "updateAvailableTransmission", "[" + availableTransmissionCount + "] " + intentTransmissionType);
+        LogUtils.log(Log.INFO, "updateAvailableTransmission", "[" + availableTransmissionCount + "] " + intentTransmissionType);
     }
 
     /**
