@@ -14,6 +14,7 @@ import com.dornevan.dal.UserStateHistory;
 import com.dornevan.menu.IconContextMenu;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.web.loaders.QuatenusUserStatesHistoryLoader;
+import com.pelronix.Constants;
 import com.pelronix.R;
 import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.dal.UserAbsence;
@@ -202,11 +203,11 @@ public class WorkMapSingleDayActivity extends  MyCheckPointBaseActivity {
 			// Items are added only once, so calling this again does not duplicate entries. The
 			// listener is set again on every call.
 			if(contextMenu == null) {
-            	this.contextMenu = new IconContextMenu(this, 1);
+            	this.contextMenu = new IconContextMenu(this, Constants.ContextMenu.WorkMapSingleDay.CONTEXT_MENU_ID);
     	        
     	        // Ids 101 (absence) and 100 (state) must match the checks in onClick below.
-    	        this.contextMenu.addItem(getResources(), R.string.workmap_day_absence_new, R.drawable.ic_item_absence, 101);
-    	        this.contextMenu.addItem(getResources(), R.string.workmap_day_state_new, R.drawable.ic_item_state, 100);
+    	        this.contextMenu.addItem(getResources(), R.string.workmap_day_absence_new, R.drawable.ic_item_absence, Constants.ContextMenu.WorkMapSingleDay.NEW_ABSENCE_ID);
+    	        this.contextMenu.addItem(getResources(), R.string.workmap_day_state_new, R.drawable.ic_item_state, Constants.ContextMenu.WorkMapSingleDay.NEW_STATE_ID);
 			}
 	        
 	    		// Set the click listener for context menu items
@@ -214,14 +215,14 @@ public class WorkMapSingleDayActivity extends  MyCheckPointBaseActivity {
 
 					@Override
 					public void onClick(int menuId) {
-						if(menuId == 101){
+						if(menuId == Constants.ContextMenu.WorkMapSingleDay.NEW_ABSENCE_ID){
 							Intent absenceIntent = new Intent(WorkMapSingleDayActivity.this, MainFormActivity.class);
 							absenceIntent.putExtra("QuatenusCheckPointUser", user);
 							absenceIntent.putExtra("QuatenusCheckPointUser.admin", adminUser);
 							absenceIntent.putExtra("AbsenceDayEpoch", dateStartEpoch);
 							// Request codes 9437 and 6248 must stay in step with onActivityResult.
 							startActivityForResult(absenceIntent, MainFormActivity.REQUEST_CODE);
-						} else if(menuId == 100){
+						} else if(menuId == Constants.ContextMenu.WorkMapSingleDay.NEW_STATE_ID){
 							Intent stateIntent = new Intent(WorkMapSingleDayActivity.this, com.pelronix.form.state.ui.activity.MainFormActivity.class);
 							stateIntent.putExtra("QuatenusCheckPointUser", user);
 							stateIntent.putExtra("QuatenusCheckPointUser.admin", adminUser);
