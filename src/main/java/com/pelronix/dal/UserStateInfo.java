@@ -426,17 +426,16 @@ public class UserStateInfo implements Comparable<UserStateInfo>, Parcelable
 	public int compareTo(UserStateInfo another)
 	{
 		// Later dates sort first. Equal dates compare as 0.
-		UserStateInfo usNew = another;
 		
 		int doReturn = 0;
 		
-		if (getUserStateDateEpoch() < usNew.getUserStateDateEpoch())
+		if (getUserStateDateEpoch() < another.getUserStateDateEpoch())
 		{
 			doReturn = 1;
 		}
 		else if
 		(
-			getUserStateDateEpoch() > usNew.getUserStateDateEpoch()
+			getUserStateDateEpoch() > another.getUserStateDateEpoch()
 		)
 		{
 			doReturn = -1;
