@@ -90,9 +90,7 @@ public class QuatenusCrypt {
                 sendAcraException(message, e);
                 throw e;
             }
-            if (out.length() <= lenght || lenght < 0)
-                return out;
-            else return message;
+            return out;
         }
         return "";
     }
@@ -136,9 +134,7 @@ public class QuatenusCrypt {
             LogUtils.printException(e);
             throw new IOException(e);
         } 
-         if (result.length() <= lenght || lenght < 0)
-            return result;
-        return message;
+        return result;
     }
     
     public synchronized boolean isEncripted(String message) {

@@ -36,4 +36,14 @@ public class CryptoRoundTripTest {
 
         assertEquals(secret, AESManager.decryptWithStoredKeys(AESManager.encryptWithStoredKeys(secret)));
     }
+
+    @Test
+    public void longTextIsEncryptedAndReadBack() throws Exception {
+        // 600 characters: the ciphertext is longer than 512 characters.
+        String text = String.join("", java.util.Collections.nCopies(60, "Turno 07h "));
+
+        String stored = QuatenusCrypt.getInstance().encrypt(text);
+        assertNotEquals(text, stored);
+        assertEquals(text, QuatenusCrypt.getInstance().decode(stored));
+    }
 }
