@@ -62,6 +62,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import okhttp3.internal.tls.OkHostnameVerifier;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import okio.Buffer;
@@ -534,7 +535,7 @@ public class NetworkUtils {
 
     public static OkHttpClient getUnsafeOkHttpClient() {
         try {
-            // Create a trust manager that does not validate certificate chains
+            // Create a trust manager that validates certificate chains against the platform trust store
             final TrustManager[] trustAllCerts = new TrustManager[]{
                     new X509TrustManager() {
                         @Override
@@ -547,6 +548,7 @@ public class NetworkUtils {
                         public void checkServerTrusted(
                                 java.security.cert.X509Certificate[] chain,
                                 String authType) throws CertificateException {
+                            new SimpleX509TrustManager().checkServerTrusted(chain, authType);
                         }
 
                         @Override
@@ -556,10 +558,10 @@ public class NetworkUtils {
                     }
             };
 
-            // Install the all-trusting trust manager
+            // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory with our trust manager
             final javax.net.ssl.SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -567,7 +569,7 @@ public class NetworkUtils {
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return OkHostnameVerifier.INSTANCE.verify(hostname, session);
                 }
             });
 
