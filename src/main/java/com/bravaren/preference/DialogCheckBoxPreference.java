@@ -110,8 +110,10 @@ public abstract class DialogCheckBoxPreference extends CheckBoxPreference implem
             mAlertDialog.show();
         }
         // This runs after the dialog exists, so onProgressChanged updates mCurrentValue and the
-        // value text.
+        // value text. An unchanged progress fires no callback, e.g. 0 on the first opening at the
+        // minimum, so the value text is set here too.
         mSeekBar.setProgress(mCurrentValue - mMinValue);
+        mValueText.setText(getProgressStr(mCurrentValue));
     }
 
     private void acceptButton() {
