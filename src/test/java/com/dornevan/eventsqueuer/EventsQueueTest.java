@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import androidx.work.Data;
 import androidx.work.WorkerParameters;
 
 import com.google.gson.JsonObject;
+import com.dornevan.dal.EventTypes;
 import com.dornevan.eventsqueuer.database.contract.EQEvent;
 import com.dornevan.eventsqueuer.database.contract.EQSyncLog;
 import com.dornevan.eventsqueuer.database.helper.EQEventHelper;
@@ -24,7 +27,9 @@ import com.dornevan.eventsqueuer.database.helper.EQSyncLogHelper;
 import com.dornevan.eventsqueuer.preferences.EQPreferences;
 import com.dornevan.eventsqueuer.service.EQRetryWorker;
 import com.dornevan.eventsqueuer.service.EQWorker;
+import com.dornevan.eventsqueuer.ui.EQLogActivity;
 import com.dornevan.eventsqueuer.ui.EQPendingEventsActivity;
+import com.dornevan.preferences.ApplicationPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,11 +50,13 @@ import java.util.concurrent.Executors;
 import server.BackendServer;
 import testsupport.CoreBackend;
 import testsupport.CoreTestApplication;
+import testsupport.Workers;
 
 /**
  * An event is queued by the generator, fails to go out while the server is down, and is
  * sent by the retry worker to the stand-in's LocationSet once it is up; the sync log records both.
- * The pending events screen lists a failed event and cleans its errors.
+ * The pending events screen lists a failed event and cleans its errors; the log screen
+ * refreshes its pages when the event types load.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -188,5 +195,29 @@ public class EventsQueueTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(0, pendingEvent().getNumberOfErrors());
+    }
+
+    @Test
+    public void logScreenRefreshesItsPagesWhenEventTypesLoad() throws Exception {
+        Workers.initWorkManager(context);
+        EQLogActivity activity = Robolectric.buildActivity(EQLogActivity.class).setup().get();
+        final boolean[] pagesChanged = {false};
+        ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                pagesChanged[0] = true;
+            }
+        });
+
+        final boolean[] loaded = {false};
+        EventTypes.getInstance(context, ApplicationPreferences.getInstance()).addObserver(() -> loaded[0] = true);
+        for (int i = 0; i < 200 && !loaded[0]; i++) {
+            // The stand-in has no event types, so this starts a new load once the last one ended.
+            EventTypes.getInstance(context, ApplicationPreferences.getInstance());
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(loaded[0]);
+        assertTrue(pagesChanged[0]);
     }
 }

@@ -172,6 +172,9 @@ public class EQLogActivity extends QuatenusRootActivity implements EventTypes.Ev
         // Only two pages exist, so a limit of 2 keeps both alive.
         this.mViewDataBinding.viewPager.setOffscreenPageLimit(2);
 
+        EventTypes.getInstance(this.getApplicationContext(),
+                ApplicationPreferences.getInstance()).addObserver(this);
+
         // Both LiveData observers write into mSyncWorkers under the same names that start() uses
         // as unique work names.
         WorkManager.getInstance().getWorkInfosForUniqueWorkLiveData(EQWorker.class.getSimpleName())
