@@ -23,13 +23,14 @@ import java.util.List;
 public class InfoGeoObjectsContainerChooser extends QuatenusFlatActivity implements IGeoObjectContainerListItemClick 
 {
 	/**
-	 * The chooser state is static and outlives this instance. Clearing it here means each launch
-	 * must set types, observer, selection and title again. Until types is set, getContainers
-	 * returns an empty list.
+	 * The chooser state is static and outlives this instance. It is cleared only when the chooser
+	 * finishes, so a chooser recreated after a rotation keeps it, and each launch must set types,
+	 * observer, selection and title again. Until types is set, getContainers returns an empty list.
 	 */
 	protected void onDestroy() 
 	{
-		clearStatics();
+		if (isFinishing())
+			clearStatics();
 		super.onDestroy();
 	}
 

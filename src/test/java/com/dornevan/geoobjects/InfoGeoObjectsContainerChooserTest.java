@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * The container chooser opens a folder through its disclosure button, and choosing a folder
- * inside it reports that folder's node id to the observer.
+ * inside it reports that folder's node id to the observer, also after a rotation recreates it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = testsupport.CoreTestApplication.class)
@@ -69,5 +69,25 @@ public class InfoGeoObjectsContainerChooserTest {
 
         depot.performClick();
         assertEquals(Collections.singletonList(11), chosen);
+    }
+
+    @Test
+    public void keepsItsFoldersAndObserverWhenRecreatedOnRotation() {
+        QuatenusContainerType root = new QuatenusContainerType(1, "Company");
+        root.addChild(new QuatenusContainerType(10, "North", 1));
+        List<Integer> chosen = new ArrayList<>();
+        InfoGeoObjectsContainerChooser.setTypes(Collections.singletonList(root));
+        InfoGeoObjectsContainerChooser.setObserver(chosen::add);
+        ApplicationPreferences.getInstance(RuntimeEnvironment.getApplication())
+                .setUrl("https://backend.invalid").setUserName("manager").setPassword("manager-pass-1").setCompanyId(1);
+
+        ActivityController<InfoGeoObjectsContainerChooser> controller = Robolectric.buildActivity(InfoGeoObjectsContainerChooser.class).setup();
+        controller.recreate();
+
+        ListView list = controller.get().findViewById(R.id.list);
+        // "no folder", then North
+        assertEquals(2, list.getAdapter().getCount());
+        text(list.getAdapter(), list, 1).performClick();
+        assertEquals(Collections.singletonList(10), chosen);
     }
 }
