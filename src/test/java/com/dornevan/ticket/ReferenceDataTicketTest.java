@@ -1,6 +1,7 @@
 package com.dornevan.ticket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import com.dornevan.dal.QuatenusHoliday;
 import com.dornevan.dal.QuatenusResourceGroup;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.sql.helpers.TicketHelper;
+import com.dornevan.ticket.loaders.QuatenusContainerTypeOrDeviceFlatTicketLoader;
+import com.dornevan.ticket.loaders.QuatenusContainerTypesTicketLoader;
 import com.dornevan.ticket.loaders.QuatenusCountriesTicketLoader;
 import com.dornevan.ticket.loaders.QuatenusHolidaysTicketLoader;
 import com.dornevan.ticket.loaders.QuatenusResourceGroupTicketLoader;
@@ -79,5 +82,19 @@ public class ReferenceDataTicketTest {
         assertEquals(4, cached.size());
         assertEquals("Portugal", cached.get(3).getName());
         assertTrue(cached.get(3).getDefaultLatitude() > 38f);
+    }
+
+    @Test
+    public void containerTreeAndFlatContainersKeepTheirOwnCache() throws Exception {
+        BackendServer server = CoreBackend.start();
+        Context context = RuntimeEnvironment.getApplication();
+        ApplicationPreferences prefs = CoreBackend.configure(context, server);
+        new QuatenusTokenReader().read(context, prefs, true);
+
+        int companyId = prefs.getCompanyId();
+        assertTrue(new QuatenusContainerTypesTicketLoader(companyId).load(context, prefs, new QuatenusWSUtils.OnWebServiceResultError()).size() > 0);
+        // Only the tree was cached: the flat list of the same company has no ticket yet.
+        assertNull(new QuatenusContainerTypeOrDeviceFlatTicketLoader(companyId).hasExpired(context));
+        server.stop();
     }
 }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import org.xmlpull.v1.XmlSerializer;
 
 /**
- * Caches container types, keyed by cache id 15 plus the company id given to the constructor.
+ * Caches container types, keyed by cache id 47 plus the company id given to the constructor.
  */
 public class QuatenusContainerTypesTicketLoader extends QuatenusTicketLoader<QuatenusContainerType>{
 	
@@ -65,7 +65,7 @@ public class QuatenusContainerTypesTicketLoader extends QuatenusTicketLoader<Qua
 
 	@Override
 	protected long getCacheId() {
-		return 15;
+		return 47;
 	}
 
 }
