@@ -163,6 +163,11 @@ public class BixolonPrintManager {
                 errors = 0;
               }
               errorsMap.put(printing, ++errors);
+              // Reported on its first counted failure and re-queued, as when nothing could print.
+              if (errors == 1) {
+                printing.onNotPrint(printer);
+              }
+              queue.offer(printing);
               i++;
             }
           } else {

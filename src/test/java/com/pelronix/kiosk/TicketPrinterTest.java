@@ -3,6 +3,9 @@ package com.pelronix.kiosk;
 import android.app.Application;
 
 import com.pelronix.preferences.CPAppPreferences;
+import com.pelronix.print.BixolonPrintManager;
+import com.pelronix.print.BixolonPrinting;
+import com.pelronix.print.QuatenusPrinter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -11,11 +14,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
 import server.BackendServer;
 import testsupport.AppProcess;
 import testsupport.CoreBackend;
 import testsupport.Kiosk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -58,5 +65,37 @@ public class TicketPrinterTest {
             Kiosk.idleFor(100);
         }
         assertTrue(logged("[" + PRINTER + "].printing"));
+    }
+
+    /** A job the connected printer fails to print is reported and printed on the next try. */
+    @Test
+    public void failedPrintIsReportedAndRetried() throws Exception {
+        server = CoreBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        CPAppPreferences.get(app).setPrinterTicketActive(true).setPrinterId(PRINTER).save();
+        Kiosk.prepare(app, server);
+        Kiosk.mainMenu();
+        final AtomicInteger prints = new AtomicInteger();
+        final AtomicBoolean reported = new AtomicBoolean();
+        long end = System.currentTimeMillis() + 40000;
+        while (!logged("[" + PRINTER + "].printing") && System.currentTimeMillis() < end) {
+            Kiosk.idleFor(100);
+        }
+        BixolonPrintManager.get(app).post(PRINTER, new BixolonPrinting() {
+            @Override
+            public boolean print(QuatenusPrinter printer) {
+                return prints.incrementAndGet() > 1;
+            }
+
+            @Override
+            public void onNotPrint(QuatenusPrinter printer) {
+                reported.set(true);
+            }
+        });
+        while (prints.get() < 2 && System.currentTimeMillis() < end) {
+            Kiosk.idleFor(100);
+        }
+        assertEquals(2, prints.get());
+        assertTrue(reported.get());
     }
 }
