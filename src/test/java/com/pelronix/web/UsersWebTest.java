@@ -12,6 +12,8 @@ import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.utils.StringUtils;
 import com.dornevan.web.QuatenusWSUtils;
 import com.pelronix.dal.QuatenusCheckPointUser;
+import com.pelronix.ticket.loader.QuatenusCheckPointUserTicketLoader;
+import com.pelronix.ticket.loader.QuatenusPlannableUsersTicketLoader;
 import com.pelronix.web.loaders.QuatenusCheckPointUserLoader;
 import com.pelronix.web.uploader.SendUserPostLoader;
 
@@ -74,6 +76,24 @@ public class UsersWebTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** The plannable users stay cached after all users were loaded, so they read back offline. */
+    @Test
+    public void plannableUsersKeepTheirCacheBesideAllUsers() throws Exception {
+        BackendServer server = CoreBackend.start();
+        Context context = RuntimeEnvironment.getApplication();
+        ApplicationPreferences prefs;
+        int plannable;
+        try {
+            prefs = CoreBackend.login(context, server);
+            plannable = new QuatenusPlannableUsersTicketLoader().load(context, prefs, true, false, true, null).size();
+            assertTrue(plannable > 0);
+            assertTrue(new QuatenusCheckPointUserTicketLoader(null).load(context, prefs, true, false, true, null).size() > plannable);
+        } finally {
+            server.stop();
+        }
+        assertEquals(plannable, new QuatenusPlannableUsersTicketLoader().load(context, prefs, true, false, true, null).size());
     }
 
     @Test

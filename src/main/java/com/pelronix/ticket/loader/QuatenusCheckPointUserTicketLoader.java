@@ -100,7 +100,8 @@ public class QuatenusCheckPointUserTicketLoader extends QuatenusTicketLoader<Qua
 
    @Override
    protected long getCacheId () {
-      return 20001;
+      // Its own id: 20001 is the plannable users' cache, which also uses parent id -1.
+      return 20003;
    }
 
    /**
