@@ -23,6 +23,7 @@ import androidx.preference.PreferenceManager;
 import com.pelronix.R;
 import com.pelronix.dal.BackupPeriodicity;
 import com.pelronix.preferences.dal.PreferencePage;
+import com.pelronix.preferences.preference.TimezonesListPreference;
 import com.pelronix.preferences.ui.EditXPreferencesCategoryActivity;
 import com.pelronix.preferences.ui.PreferencesButtonsActivity;
 import com.pelronix.screensaver.ScreenSaverParameters;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.BackendServer;
 import testsupport.AdminTools;
@@ -122,6 +124,32 @@ public class SettingsPagesTest {
             ScreenSaverParameters minutes = new ScreenSaverParameters(app);
             assertEquals(5 * 60000L, minutes.getMaxScreenTimeOut());
             assertEquals(2 * 60000L, minutes.getMaxLightTimeOut());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** The application page's time zone list gets its entries on the main thread, which reads them. */
+    @Test
+    public void timeZoneEntriesAreSetOnTheMainThread() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        try {
+            AdminTools.loadUser(app, server, 101);
+            final AtomicReference<Thread> setter = new AtomicReference<>();
+            new TimezonesListPreference(app, null) {
+                @Override
+                public void setEntries(CharSequence[] entries) {
+                    setter.set(Thread.currentThread());
+                    super.setEntries(entries);
+                }
+            };
+            long end = System.currentTimeMillis() + 10000;
+            while (setter.get() == null && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertEquals(Looper.getMainLooper().getThread(), setter.get());
         } finally {
             server.stop();
         }

@@ -1,6 +1,8 @@
 package com.pelronix.preferences.preference;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.NetworkOnMainThreadException;
 import androidx.preference.ListPreference;
 import android.util.AttributeSet;
@@ -48,9 +50,14 @@ public class TimezonesListPreference extends ListPreference {
                 //Fill timeZonesEntries
                 fillTimeZoneEntries(quatenusTimeZones);
 
-                //set properties
-                setEntries(timeZonesEntriesDisplay);
-                setEntryValues(timeZonesEntriesValues);
+                //set properties on the UI thread, which reads them
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        setEntries(timeZonesEntriesDisplay);
+                        setEntryValues(timeZonesEntriesValues);
+                    }
+                });
             }
         };
 
