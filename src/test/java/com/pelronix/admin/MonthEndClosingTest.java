@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.pelronix.R;
 import com.pelronix.database.provider.helper.MonthEndClosingHelper;
 import com.pelronix.sync.accounts.GenericAccountService;
@@ -74,6 +75,25 @@ public class MonthEndClosingTest {
             }
             assertNotNull("closedTime written on the stand-in", closed);
             assertTrue(closed.get("settingData").getAsString().contains("month"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void monthsOfEveryManagementAreaAreStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        try {
+            CoreBackend.login(app, server).save();
+            // Two management areas of the company, January 2025 closed in the first, February in the second.
+            for (int month = 1; month <= 2; month++) {
+                server.getStore().insert("managementAreas", JsonParser.parseString("{\"CompanyId\": 1, \"ManagementAreasMonths\": "
+                        + "[{\"ManagementAreaId\": " + month + ", \"Month\": " + month + ", \"Year\": 2025, \"IsClosed\": true}]}").getAsJsonObject());
+            }
+            AppSyncs.runSync(app, GenericAccountService.GetAccount(), "com.pelronix.timeclosing", null);
+            assertTrue(MonthEndClosingAlert.showMonthEndClosingAlert(app, Calendar.JANUARY, 2025));
+            assertTrue(MonthEndClosingAlert.showMonthEndClosingAlert(app, Calendar.FEBRUARY, 2025));
         } finally {
             server.stop();
         }

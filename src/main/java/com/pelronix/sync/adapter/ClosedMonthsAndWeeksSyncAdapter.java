@@ -185,8 +185,8 @@ public class ClosedMonthsAndWeeksSyncAdapter extends QuatenusBaseSyncAdapter {
 
     /**
      * Fetches the management-area months and replaces the local table with them. A null response
-     * or null rows leaves the stored data unchanged. The table is cleared before each row's
-     * insert, so after the loop it holds only the months of the last row.
+     * or null rows leaves the stored data unchanged. The table is cleared once before the loop,
+     * so afterwards it holds the months of every row.
      */
     private void executeRequest(int companyId, String years, int managementAreaId, String cultureCode, String timeZoneOffset,
                                 String widgetToken, QuatenusXMLWebServices.Endpoints endpoints, BaseXMLWebServices.Executor executor){
@@ -195,9 +195,9 @@ public class ClosedMonthsAndWeeksSyncAdapter extends QuatenusBaseSyncAdapter {
                         auth,
                         new GetCompaniesManagementAreas(companyId, years, managementAreaId, cultureCode, timeZoneOffset, widgetToken)));
         if (response != null && response.getRows() != null){
+            ManagementMonthAreaRepository.get(QuatenusBaseApplication.get().getApplicationContext()).deleteAll();
             for (GetCompaniesManagementAreasResponse.ManagementAreas managementarea : response.getRows()){
                 ArrayList list = new ArrayList<>(managementarea.getManagementAreasMonths());
-                ManagementMonthAreaRepository.get(QuatenusBaseApplication.get().getApplicationContext()).deleteAll();
                 ManagementMonthAreaRepository.get(QuatenusBaseApplication.get().getApplicationContext()).insertList(list);
             }
         }
