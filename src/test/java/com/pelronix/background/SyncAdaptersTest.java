@@ -4,6 +4,8 @@ import android.accounts.Account;
 import android.app.Application;
 import android.content.SyncResult;
 
+import com.dornevan.database.contract.QuatenusMajorMessage;
+import com.dornevan.database.helper.QuatenusMajorMessageDatabase;
 import com.dornevan.sync.SyncLog;
 import com.dornevan.sync.SyncLogHelper;
 import com.pelronix.database.provider.helper.StateTypesHelper;
@@ -91,5 +93,18 @@ public class SyncAdaptersTest {
         assertEquals("", device.getError());
         assertTrue(UserHelper.getCount() > 0);
         assertTrue(StateTypesHelper.getCount() > 0);
+    }
+
+    @Test
+    public void rejectedReadMarkIsKeptForTheNextSync() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = CoreBackend.start();
+        CoreBackend.login(app, server).save();
+        // Read on the kiosk; the server knows no such recipient and rejects the read mark.
+        QuatenusMajorMessageDatabase messages = new QuatenusMajorMessageDatabase(app);
+        messages.addQuatenusMajorMessage(new QuatenusMajorMessage(901, 9999, 102, "Drill", "Drill at noon.",
+                1765900000L, 1765900000L, 1765900100L, 0, 'A'));
+        AppSyncs.runSync(app, BackgroundApp.syncAccount(app), SyncConstants.CONTENT_AUTHORITY_MAJOR_MESSAGES, null);
+        assertEquals(1, messages.getAllReadQuatenusMajorMessages().size());
     }
 }

@@ -80,7 +80,7 @@ public class MajorMessagesSyncAdapter extends QuatenusBaseSyncAdapter {
 	}
 	
 	/**
-	 * Runs the major-messages sync. Read marks are uploaded, the local table is cleared and
+	 * Runs the major-messages sync. Read marks are uploaded, the unread messages are cleared and
 	 * messages are reloaded only after the server answers a ping and a valid token is read. A
 	 * failed ping ends the sync without an error, while an invalid token reports the token's error
 	 * message.
@@ -99,8 +99,8 @@ public class MajorMessagesSyncAdapter extends QuatenusBaseSyncAdapter {
 				QuatenusTokenReader tokenReader = new QuatenusTokenReader();
 				tokenReader.read(getContext().getApplicationContext(), pref, true);
 				if (pref.getBestToken().isValid()) {
-					// Read marks are uploaded before removeAllMessages deletes every stored
-					// message, so they are sent while the rows holding them still exist.
+					// Read marks are uploaded first; removeAllMessages then deletes only unread
+					// messages, so rejected or unsent read marks stay for the next sync.
 					uploadUsersReadMessages(pref);
 					removeAllMessages();
 					loadUsersMessages(pref);
@@ -126,15 +126,17 @@ public class MajorMessagesSyncAdapter extends QuatenusBaseSyncAdapter {
 	}
 
 	/**
-	 * Deletes every stored major message one at a time; an empty table just opens and closes the
-	 * database.
+	 * Deletes every stored unread major message one at a time; read ones still awaiting upload are
+	 * kept. An empty table just opens and closes the database.
 	 */
 	private void removeAllMessages() {
 		QuatenusMajorMessageDatabase messageProvider = new QuatenusMajorMessageDatabase(getContext());
 		List<QuatenusMajorMessage> messageList = messageProvider.getAllQuatenusMajorMessage();
 		int counter, messageListNum = messageList.size();
 		for (counter = 0; counter < messageListNum; counter++) {
-			messageProvider.deleteQuatenusMajorMessage(messageList.get(counter));
+			if (messageList.get(counter).getReadDateEpochSeconds() == null) {
+				messageProvider.deleteQuatenusMajorMessage(messageList.get(counter));
+			}
 		}
 		messageProvider.close();
 	}
