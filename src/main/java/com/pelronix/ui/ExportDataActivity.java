@@ -797,7 +797,7 @@ public class ExportDataActivity extends com.pelronix.ui.MyCheckPointBaseActivity
             ViewUtils.setVisible(holder.offsetWrapper, mExportDocFormat.isShowOffset());
             ViewUtils.setVisible(holder.formatWrapper, mExportDocFormat.isShowFormatting());
 
-            if (column.isUseCustomText())
+            if (column.isUseCustomTitle())
             {
                 holder.customTitleInputTextWatcher = new TitleTextWatcher(column);
                 holder.customTitle.addTextChangedListener(holder.customTitleInputTextWatcher);

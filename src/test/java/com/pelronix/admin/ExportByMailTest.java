@@ -7,14 +7,17 @@ import static testsupport.AdminTools.waitFor;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelronix.R;
+import com.pelronix.dal.ExportDoc;
 import com.pelronix.preferences.CPAppPreferences;
 import com.pelronix.preferences.dal.PreferencePage;
 import com.pelronix.sync.accounts.GenericAccountService;
@@ -45,6 +48,7 @@ import org.subethamail.wiser.Wiser;
 
 import server.BackendServer;
 import testsupport.AdminTools;
+import testsupport.BackgroundApp;
 import testsupport.AppProcess;
 import testsupport.AppSyncs;
 import testsupport.CoreBackend;
@@ -160,6 +164,37 @@ public class ExportByMailTest {
             }
             inbox.stop();
             server.stop();
+        }
+    }
+
+    /** A column named by the user but holding no custom text keeps the title typed into its row. */
+    @Test
+    public void typedColumnTitleIsKept() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BackendServer server = CoreBackend.start();
+        try {
+            AdminTools.tap(AdminTools.openTools(app, AdminTools.loadUser(app, server, 101)), 7);
+            ExportDataActivity export = Robolectric.buildActivity(ExportDataActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ExportDoc.Column<ExportDoc.ColumnElements> titled = new ExportDoc.Column<ExportDoc.ColumnElements>(0, 1, R.string.static_text,
+                    R.string.column_type_text, R.string.column_type_text_format_title, R.string.column_type_text_format_error, false, true) {
+                @Override public String getText(ExportDoc.ColumnElements elements) { return ""; }
+                @Override public String getFormattedText(ExportDoc.ColumnElements elements, String format) { return ""; }
+                @Override public boolean isFormatValid() { return true; }
+            };
+            ExportDoc doc = new ExportDoc(99) {
+                @Override public int getTitle() { return R.string.static_text; }
+                @Override public void doWork(Bundle bundle) { }
+                @Override public ExportDoc.Column[] getDefaultColumns() { return new ExportDoc.Column[]{titled}; }
+            };
+            export.setItems(doc, doc.getTypes()[0]);
+            RecyclerView columns = export.findViewById(R.id.activity_export_data_columns_recyclerview);
+            columns.measure(800, 1280);
+            columns.layout(0, 0, 800, 1280);
+            ((EditText) columns.getChildAt(0).findViewById(R.id.view_export_data_column_custom_title)).setText("Payroll id");
+            assertEquals("Payroll id", titled.getCustomTitle());
+        } finally {
+            server.stop();
+            BackgroundApp.end();
         }
     }
 
