@@ -123,9 +123,10 @@ public class SecurityCheckActivity extends MyCheckPointTimedActivity {
 
 	@Override
 	public void initActivity(Bundle savedInstanceState) {
-		// Tabs are built only on a fresh start. The printer wake-up below runs on every
-		// initialisation.
-		if (savedInstanceState == null) {
+		// The action bar keeps no tabs across a recreation (rotation, process restore), so they
+		// are built whenever the bar has none, from the intent as on the first start. The printer
+		// wake-up below runs on every initialisation.
+		if (getSupportActionBar().getTabCount() == 0) {
 
 			user = getIntent()
 					.getParcelableExtra("QuatenusCheckPointUser");

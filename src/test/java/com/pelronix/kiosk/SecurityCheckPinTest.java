@@ -18,8 +18,10 @@ import com.pelronix.ui.UserStatesActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -87,5 +89,23 @@ public class SecurityCheckPinTest {
         QuatenusCheckPointUser user = next.getParcelableExtra("QuatenusCheckPointUser");
         assertEquals(102, user.getId());
         assertEquals(0, next.getIntExtra("com.pelronix.security_method", -1));
+    }
+
+    /** Turned while it asks for the PIN, the check shows its PIN tab again and still lets the employee in. */
+    @Test
+    public void aTurnedCheckKeepsItsPinTab() throws Exception {
+        server = CoreBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        CPAppPreferences.get(app).setActiveSecurityMethodsSet(
+                Collections.singleton("1_com.pelronix.ui.fragment.SecurityCheckPinFragment")).save();
+        Kiosk.prepare(app, server);
+        Intent next = Kiosk.identifyByCard(app, Kiosk.mainMenu(), "04A1B2C4");
+        ActivityController<SecurityCheckActivity> controller = Robolectric.buildActivity(SecurityCheckActivity.class, next).setup();
+        controller.recreate();
+        Kiosk.idleFor(300);
+        SecurityCheckActivity check = controller.get();
+        assertEquals(1, check.getSupportActionBar().getTabCount());
+        ((EditText) check.findViewById(R.id.editText_PIN)).setText("2345");
+        assertEquals(UserStatesActivity.class.getName(), Kiosk.nextStarted(app, 5000).getComponent().getClassName());
     }
 }
