@@ -2,6 +2,7 @@ package com.dornevan.utils;
 
 import androidx.core.util.Pair;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -61,7 +62,8 @@ public class JsonUtils {
     }
 
     /**
-     * Numbers and booleans come back as text. Malformed JSON is logged and gives an empty map.
+     * Numbers and booleans come back as text, a JSON null as null and a nested object or array as
+     * its JSON text. Malformed JSON is logged and gives an empty map.
      */
     public static Map<String, String> toMap(String data)
     {
@@ -70,7 +72,8 @@ public class JsonUtils {
             JsonParser parser = new JsonParser();
             JsonObject json = parser.parse(data).getAsJsonObject();
             for (String key : json.keySet()) {
-                map.put(key,json.get(key).getAsString());
+                JsonElement value = json.get(key);
+                map.put(key,value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString());
             }
         } catch (JsonParseException e) {
             LogUtils.printException(e);
