@@ -127,9 +127,9 @@ public class PaymentObject {
 	}
 
 	/**
-	 * @return long
+	 * @return Long
 	 */
-	public long getReceiverUserBankAccountId() {
+	public Long getReceiverUserBankAccountId() {
 		return receiverUserBankAccountId;
 	}
 
