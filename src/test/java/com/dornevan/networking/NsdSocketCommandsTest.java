@@ -1,5 +1,6 @@
 package com.dornevan.networking;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -21,10 +22,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNsdManager;
 
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.net.InetAddress;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -113,5 +117,18 @@ public class NsdSocketCommandsTest {
         assertTrue(sendText.answered);
         server.completeRelease();
         threads.shutdownNow();
+    }
+
+    @Test
+    public void sendsATextWithALineBreakWhole() {
+        String message = "door opened\nby kiosk-501";
+        StringWriter request = new StringWriter();
+        // The client's side of the exchange; its check of the answer is not looked at here.
+        new SocCommandSendText(message).processRequest(null, null, null, new Scanner("0"), new PrintWriter(request, true));
+        Scanner peer = new Scanner(request + "Finish\n");
+        StringWriter answer = new StringWriter();
+        new SocCommandSendText().processResponse(null, null, null, peer, new PrintWriter(answer, true));
+        assertEquals(String.valueOf(message.hashCode()), answer.toString().trim());
+        assertEquals("Finish", peer.nextLine());
     }
 }
