@@ -150,13 +150,14 @@ public class QuatenusWSUtils {
         // The builder is cleared and reused for the decoded text, so the encoded form is no longer
         // held in it.
         response.setLength(0);
-        // The stream order is bytes, then Base64 decoding (flag 0 is Base64.DEFAULT), then gunzip.
+        // The stream order is bytes, then Base64 decoding (flag 0 is Base64.DEFAULT), then gunzip,
+        // then UTF-8 read as one text, so a character split between two reads stays whole.
         // Input that is not valid gzip makes GZIPInputStream throw IOException to the caller.
-        GZIPInputStream sIn = new GZIPInputStream(new Base64InputStream(new ByteArrayInputStream(base64byteArray), 0));
-        byte[] base64Buffer = new byte[512];
+        InputStreamReader sIn = new InputStreamReader(new GZIPInputStream(new Base64InputStream(new ByteArrayInputStream(base64byteArray), 0)), "UTF-8");
+        char[] base64Buffer = new char[512];
         int read;
         while ((read = sIn.read(base64Buffer)) > 0) {
-            response.append(new String(base64Buffer, 0, read, "UTF-8"));
+            response.append(base64Buffer, 0, read);
         }
         sIn.close();
 

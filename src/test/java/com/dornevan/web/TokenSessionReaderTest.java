@@ -74,6 +74,19 @@ public class TokenSessionReaderTest {
     }
 
     @Test
+    public void uncompressesTextWhoseCharactersCrossTheReadBuffer() throws Exception {
+        String text = "Caf\u00e9 \u20ac".repeat(300);
+        java.io.ByteArrayOutputStream gzip = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream out = new java.util.zip.GZIPOutputStream(gzip)) {
+            out.write(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        java.io.File body = java.io.File.createTempFile("compressed", ".xml");
+        body.deleteOnExit();
+        java.nio.file.Files.write(body.toPath(), ("<string>" + java.util.Base64.getEncoder().encodeToString(gzip.toByteArray()) + "</string>").getBytes());
+        assertEquals(text, QuatenusWSUtils.readAndUncompressURL(body.toURI().toURL()));
+    }
+
+    @Test
     public void readSecureKeepsTheGeneralUserToken() {
         prefs.setPin("1234");
         new QuatenusTokenReader().readSecure(context, prefs, true);
