@@ -102,7 +102,7 @@ public class QuatenusUserPreferences extends QuatenusObject {
 			XMLUtils.addXMLTag(serializer, "CurrencyId", 							getCurrencyId());
 			XMLUtils.addXMLTag(serializer, "CurrencyIso4217AlphabeticCode", 		getCurrencyIso4217AlphabeticCode());
 			XMLUtils.addXMLTag(serializer, "CurrencyName", 							getCurrencyName());
-			XMLUtils.addXMLTag(serializer, "LcaleId", 								getLocaleId());
+			XMLUtils.addXMLTag(serializer, "LocaleId", 								getLocaleId());
 			XMLUtils.addXMLTag(serializer, "LocaleIso639Alpha2Code", 				getLocaleIso639Alpha2Code());
 			XMLUtils.addXMLTag(serializer, "LocaleName", 							getLocaleName());
 			XMLUtils.addXMLTag(serializer, "NavigationDistanceUnit", 				getNavigationDistanceUnit());

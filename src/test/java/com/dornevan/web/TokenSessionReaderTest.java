@@ -87,6 +87,20 @@ public class TokenSessionReaderTest {
     }
 
     @Test
+    public void writesUserPreferencesAsTheReaderReadsThem() throws Exception {
+        QuatenusUserPreferences written = new QuatenusUserPreferences();
+        written.setLocaleId(2070);
+        java.io.StringWriter xml = new java.io.StringWriter();
+        org.xmlpull.v1.XmlSerializer serializer = android.util.Xml.newSerializer();
+        serializer.setOutput(xml);
+        written.getXml(serializer);
+        serializer.flush();
+        java.util.List<QuatenusUserPreferences> read = new java.util.ArrayList<>();
+        QuatenusWSUtils.parseXML(xml.toString(), new com.dornevan.xml.GetUserPreferencesXMLHandler(read, new com.dornevan.xml.QuatenusEncryptedResult()));
+        assertEquals(2070, read.get(0).getLocaleId());
+    }
+
+    @Test
     public void readSecureKeepsTheGeneralUserToken() {
         prefs.setPin("1234");
         new QuatenusTokenReader().readSecure(context, prefs, true);
