@@ -116,10 +116,9 @@ public class QuatenusDevice extends QuatenusDeviceBasic implements SearchListIte
                          String imei,
                          String serialNumber
    ) {
-      // The superclass receives the code and description joined as "code - description". For
-      // example, code "A1" and description "Van" give "A1 - Van". A null code is formatted as the
-      // text "null".
-      super(deviceId, String.format(Locale.getDefault(), "%s - %s", code, description));
+      // The superclass keeps the description alone, as a device read from the server does;
+      // getItemDisplayString puts the code before it.
+      super(deviceId, description);
       this.companyId = companyId;
       this.containerId = containerId;
       this.deviceTypeId = deviceTypeId;
@@ -163,8 +162,8 @@ public class QuatenusDevice extends QuatenusDeviceBasic implements SearchListIte
                          boolean isSatellite, boolean isSendsExtendedInfo, String serialNumber,
                          String shortDescription, Integer simCardId, boolean isSosButton,
                          boolean isTemperatureSensor, String userName) {
-      // Same "code - description" joining as the basic constructor, applied to deviceDescription.
-      super(deviceId, String.format(Locale.getDefault(), "%s - %s", code, deviceDescription));
+      // The description alone, as in the basic constructor.
+      super(deviceId, deviceDescription);
       this.isActiveReader = isActiveReader;
       this.auxiliarInputMode = auxiliarInputMode;
       this.isBluetooth = isBluetooth;

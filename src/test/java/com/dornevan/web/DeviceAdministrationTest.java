@@ -67,4 +67,11 @@ public class DeviceAdministrationTest {
             server.stop();
         }
     }
+
+    @Test
+    public void showsTheCodeOnceBeforeTheDescription() {
+        QuatenusDevice device = new QuatenusDevice(7, true, "A1", "Van", "Delivery van", 1, 0, null, 0, null,
+                0, null, 0, null, null, "1", "359881030314356", null);
+        assertEquals("A1 - Delivery van", device.getItemDisplayString());
+    }
 }
