@@ -104,6 +104,10 @@ public class IntrusionAlarmTest {
         List<Bundle> photos = waitForEvents(300, 1);
         String data = Arrays.toString(photos.get(0).getStringArray(Intent.EXTRA_TEXT));
         assertTrue(data, data.contains("mt=image/jpeg"));
+        // The camera's worker thread starts the sound just after it sends the photo.
+        for (int i = 0; i < 50 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) < audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC); i++) {
+            BackgroundApp.idleFor(100);
+        }
         assertEquals("alarm sound forced to full volume",
                 audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
