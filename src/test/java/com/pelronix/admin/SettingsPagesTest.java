@@ -144,11 +144,7 @@ public class SettingsPagesTest {
                     super.setEntries(entries);
                 }
             };
-            long end = System.currentTimeMillis() + 10000;
-            while (setter.get() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-            }
+            AdminTools.waitFor(() -> setter.get() != null);
             assertEquals(Looper.getMainLooper().getThread(), setter.get());
         } finally {
             server.stop();

@@ -105,9 +105,7 @@ public class IntrusionAlarmTest {
         String data = Arrays.toString(photos.get(0).getStringArray(Intent.EXTRA_TEXT));
         assertTrue(data, data.contains("mt=image/jpeg"));
         // The camera's worker thread starts the sound just after it sends the photo.
-        for (int i = 0; i < 50 && audio.getStreamVolume(AudioManager.STREAM_MUSIC) < audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC); i++) {
-            BackgroundApp.idleFor(100);
-        }
+        AdminTools.waitFor(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         assertEquals("alarm sound forced to full volume",
                 audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 

@@ -18,6 +18,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import server.BackendServer;
+import testsupport.AdminTools;
 import testsupport.AppProcess;
 import testsupport.CoreBackend;
 import testsupport.Kiosk;
@@ -77,10 +78,7 @@ public class TicketPrinterTest {
         Kiosk.mainMenu();
         final AtomicInteger prints = new AtomicInteger();
         final AtomicBoolean reported = new AtomicBoolean();
-        long end = System.currentTimeMillis() + 40000;
-        while (!logged("[" + PRINTER + "].printing") && System.currentTimeMillis() < end) {
-            Kiosk.idleFor(100);
-        }
+        AdminTools.waitFor(() -> logged("[" + PRINTER + "].printing"));
         BixolonPrintManager.get(app).post(PRINTER, new BixolonPrinting() {
             @Override
             public boolean print(QuatenusPrinter printer) {
@@ -92,9 +90,7 @@ public class TicketPrinterTest {
                 reported.set(true);
             }
         });
-        while (prints.get() < 2 && System.currentTimeMillis() < end) {
-            Kiosk.idleFor(100);
-        }
+        AdminTools.waitFor(() -> prints.get() >= 2);
         assertEquals(2, prints.get());
         assertTrue(reported.get());
     }
