@@ -324,8 +324,11 @@ public class BaseBottomSheet {
 
             if (customView != null) {
                 // The custom view must not already have a parent, because addView throws
-                // otherwise. The same builder therefore cannot create() a second sheet while a
-                // custom view is set.
+                // otherwise. A second create() of the same builder therefore takes it out of the
+                // earlier sheet first.
+                if (customView.getParent() != null) {
+                    ((ViewGroup) customView.getParent()).removeView(customView);
+                }
                 binding.customViewContainer.addView(customView);
             }
 
