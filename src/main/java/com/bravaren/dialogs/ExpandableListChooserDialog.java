@@ -38,6 +38,15 @@ public class ExpandableListChooserDialog extends Dialog {
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	@Override
+	public void cancel() {
+		// A tap outside the dialog closes it through cancel, which reports the choice as well.
+		for (IExpandableListChooserObserver o : observers)
+			o.onListChoosed();
+		
+		super.cancel();
+	}
+	
 	
 	public ExpandableListChooserDialog(Context context, String title, ArrayList<ChoosableGroup> groups, ArrayList<ArrayList<IChoosableListItems>> items, IExpandableListChooserObserver observer) {
 		super(context);
