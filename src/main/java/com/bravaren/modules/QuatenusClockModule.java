@@ -33,6 +33,8 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
 	
 	transient Context mContext;
 	
+	transient Timer timer;
+	
 	DateFormat df;
 	DateFormat df2;
 
@@ -48,7 +50,7 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
 	private void scheduleTimer() {
 		// Ticks run every 1000 ms, starting at once, on the Timer thread. Views are touched only
 		// inside runOnUiThread.
-		Timer myTimer = new Timer();
+		final Timer myTimer = timer = new Timer();
 		TimerTask myTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -60,6 +62,14 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
 						
 						@Override
 						public void run() {
+							
+							// Ticks end once the activity is destroyed, so the thread no longer
+							// holds it; getView starts them again.
+							if (((Activity) mContext).isDestroyed()) {
+								myTimer.cancel();
+								timer = null;
+								return;
+							}
 							
 							// The formatters are built on the first tick that has a context: df
 							// uses the device's date format, and df2 uses the medium time style.
@@ -104,6 +114,9 @@ public class QuatenusClockModule implements IQuatenusModule, Serializable {
 		
 		// The context is kept so that timer ticks can post updates to the UI thread.
 		mContext = context;
+		if (timer == null) {
+			scheduleTimer();
+		}
 		
 		int layout = R.layout.clock_module;
 
