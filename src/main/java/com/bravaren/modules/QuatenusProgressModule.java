@@ -35,6 +35,8 @@ public class QuatenusProgressModule implements IQuatenusModule, IQuatenusProgres
 
     transient Context mContext;
 
+    transient Timer timer;
+
     DateFormat df;
     DateFormat df2;
 
@@ -69,9 +71,13 @@ public class QuatenusProgressModule implements IQuatenusModule, IQuatenusProgres
         this.tag = tag;
         this.listener = listener;
 
+        scheduleTimer();
+    }
+
+    private void scheduleTimer() {
         // Ticks run every 1000 ms, starting at once, on the Timer thread. They do nothing until
         // getView has set both mContext, which must be an Activity, and textView.
-        Timer myTimer = new Timer();
+        final Timer myTimer = timer = new Timer();
         TimerTask myTask = new TimerTask() {
             @Override
             public void run() {
@@ -80,6 +86,13 @@ public class QuatenusProgressModule implements IQuatenusModule, IQuatenusProgres
                     ((Activity) mContext).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Ticks end once the activity is destroyed, so the thread no longer
+                            // holds it; getView starts them again.
+                            if (((Activity) mContext).isDestroyed()) {
+                                myTimer.cancel();
+                                timer = null;
+                                return;
+                            }
                             if (textView != null) {
 
                                 Log.e("Marek", "QuatenusProgressModule setText");
@@ -103,6 +116,9 @@ public class QuatenusProgressModule implements IQuatenusModule, IQuatenusProgres
         Log.e("Marek", "QuatenusProgressModule GetView");
 
         mContext = context;
+        if (timer == null) {
+            scheduleTimer();
+        }
 
         int layout = R.layout.progress_module;
 

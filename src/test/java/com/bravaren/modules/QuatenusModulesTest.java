@@ -52,4 +52,19 @@ public class QuatenusModulesTest {
         waitFor(() -> ((TextView) again.findViewById(R.id.time)).length() > 0);
     }
 
+    @Test
+    public void progressStopsTickingWhenItsActivityIsDestroyed() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        QuatenusProgressModule module = new QuatenusProgressModule(1, "Sync", "#000000", "#FFFFFF", null);
+        Thread timer = newTimerThread(before);
+        TextView title = module.getView(controller.get(), 100, 100).findViewById(R.id.title);
+        waitFor(() -> "X1".contentEquals(title.getText()));
+
+        controller.pause().stop().destroy();
+        waitFor(() -> !timer.isAlive());
+
+        View again = module.getView(Robolectric.buildActivity(Activity.class).setup().get(), 100, 100);
+        waitFor(() -> "X1".contentEquals(((TextView) again.findViewById(R.id.title)).getText()));
+    }
 }
