@@ -111,8 +111,10 @@ public abstract class DialogCheckBoxXPreference extends CheckBoxPreference imple
             mAlertDialog.show();
         }
         // This runs after the dialog exists, so onProgressChanged updates mCurrentValue and the
-        // value text.
+        // value text. An unchanged progress fires no callback, e.g. 0 on the first opening at the
+        // minimum, so the value text is set here too.
         mSeekBar.setProgress(mCurrentValue - mMinValue);
+        mValueText.setText(getProgressStr(mCurrentValue));
     }
 
     private void acceptButton() {
