@@ -1,6 +1,7 @@
 package com.dornevan.networking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -19,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNsdManager;
 
@@ -117,6 +120,28 @@ public class NsdSocketCommandsTest {
         assertTrue(sendText.answered);
         server.completeRelease();
         threads.shutdownNow();
+    }
+
+    /** The system's network service discovery when its registration limit is reached. */
+    @Implements(NsdManager.class)
+    public static class FullNsdManager extends ShadowNsdManager {
+        @Implementation
+        @Override
+        protected void registerService(NsdServiceInfo serviceInfo, int protocolType, NsdManager.RegistrationListener listener) {
+            listener.onRegistrationFailed(serviceInfo, NsdManager.FAILURE_MAX_LIMIT);
+        }
+    }
+
+    @Test
+    @Config(shadows = FullNsdManager.class)
+    public void aRejectedRegistrationLeavesTheServerStopped() {
+        QNsdServerManager server = new QNsdServerManager(RuntimeEnvironment.getApplication(), NAME, TYPE,
+                new HashSet<BaseSocCommand>(Arrays.asList(new SocCommandHelloWorld(), new SocCommandSendText())));
+        server.start();
+        assertFalse(server.isShouldBeRunning());
+        // Nothing was registered, so stopping (as a restart does) has nothing to undo.
+        server.stop();
+        server.completeRelease();
     }
 
     @Test

@@ -217,8 +217,12 @@ public class QNsdServerManager
           mShouldBeRunning = true;
           if (async) {
             mQNsdServer.registerAsync(this);
-          } else {
-            mQNsdServer.register(this);
+          } else if (!mQNsdServer.register(this)) {
+            // The system rejected the registration (its error is posted by onRegister), so
+            // nothing runs and a later stop has no registration to undo.
+            mShouldBeRunning = false;
+            close(mServerSocket);
+            return;
           }
 
           stopSocAcceptanceThread();
