@@ -35,6 +35,7 @@ public abstract class QuatenusTabActivity extends TabActivity implements Quatenu
 	protected final Handler finalLoadHandler = new Handler();
 	protected ApplicationPreferences pref = null;
 	protected Thread loadThread = null;
+	private Thread dialogThread = null;
 	private PowerManager.WakeLock wl = null;
 	protected ImageView keyIcon;
 	protected IApplicationMetaProperties applicationMetaProperties;
@@ -198,19 +199,19 @@ public abstract class QuatenusTabActivity extends TabActivity implements Quatenu
 	}
 
 	/**
-	 * The dialog is built once and then reused, so the Back listener keeps the thread from the
-	 * first call. Back interrupts that thread if it is alive and dismisses the dialog. Returning
-	 * false leaves the key event to its default handling.
+	 * The dialog is built once and then reused, so the Back listener reads the thread of the
+	 * latest beginProgressDialog call. Back interrupts that thread if it is alive and dismisses the
+	 * dialog. Returning false leaves the key event to its default handling.
 	 */
-	private void initProgressDialog(final Thread thread) {
+	private void initProgressDialog() {
 		dialog = new ProgressDialog(this);
 		dialog.setIndeterminate(true);
 		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                	if (thread != null && (thread.isAlive()))
-						thread.interrupt();
+                	if (dialogThread != null && (dialogThread.isAlive()))
+						dialogThread.interrupt();
                 	
                     dialogInterface.dismiss();
                 }
@@ -226,8 +227,9 @@ public abstract class QuatenusTabActivity extends TabActivity implements Quatenu
 	 */
 	public void beginProgressDialog(String message, boolean showLoading,
 			boolean messageOnly, Thread thread) {
+		dialogThread = thread;
 		if (dialog == null) {
-			initProgressDialog(thread);
+			initProgressDialog();
 		}
 
 		StringBuilder builder = new StringBuilder();
