@@ -86,15 +86,17 @@ public class AudioManager implements IAudioManager, MediaRecorder.OnInfoListener
             // onInfo receives the max-duration event and forwards it to the listeners.
             this.recorder.setOnInfoListener(this);
 
-            // A failure in prepare or start is only logged. isRecording stays true until
-            // stopRecording is called.
+            // A failure in prepare or start is logged and ends the recording as stopRecording
+            // does: the recorder is released, getRecorder returns null and a new start is taken.
             try {
                 this.recorder.prepare();
                 this.recorder.start();
             } catch (IllegalStateException e) {
                 Log.e(LOG_TAG, "IllegalStateException", e);
+                this.stopRecording();
             } catch (IOException e) {
                 Log.e(LOG_TAG, "IOException", e);
+                this.stopRecording();
             }
         }
     }

@@ -2,10 +2,12 @@ package com.dornevan.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -19,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
@@ -95,5 +100,24 @@ public class AudioTest {
         assertEquals(2, events.size());
         assertEquals("stopped", events.get(1));
         assertFalse(events.contains("max"));
+    }
+
+    /** The recorder while another app holds the microphone. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        @Override
+        protected void start() {
+            throw new IllegalStateException("start failed: microphone in use");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void aRecordingThatCannotStartIsReleased() {
+        IAudioManager audioManager = new AudioManager();
+        audioManager.startRecordingVoice("qmx/voice", "busy.m4a");
+        // No recorder is left running for the caller.
+        assertNull(audioManager.getRecorder());
     }
 }
