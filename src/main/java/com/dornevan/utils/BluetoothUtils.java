@@ -25,7 +25,8 @@ public class BluetoothUtils {
 	}
 
 	public static BluetoothSocket openSocket(final BluetoothDevice device){
-		final UUID uuid = UUID.randomUUID();
+		// The well-known Serial Port Profile service id, which serial devices advertise.
+		final UUID uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 		BluetoothSocket tmp = null;
 		try {
 			// Any IOException is logged and null is returned, so callers must check for null.
