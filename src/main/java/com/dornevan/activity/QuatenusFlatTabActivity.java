@@ -118,6 +118,7 @@ public abstract class QuatenusFlatTabActivity extends
     protected ProgressDialog dialog = null;
     protected ApplicationPreferences pref = null;
     protected java.lang.Thread loadThread = null;
+    private java.lang.Thread dialogThread = null;
     protected final Handler finalLoadHandler = new Handler();
     /**
      * Wraps finishLoad in runOnUiThread so it reaches the UI thread whichever thread calls run(),
@@ -475,7 +476,7 @@ public abstract class QuatenusFlatTabActivity extends
      */
     public void alterProgressDialog(String message, boolean addLoadTag) {
         if (dialog == null) {
-            initProgressDialog(loadThread);
+            initProgressDialog();
         }
         StringBuilder msg = new StringBuilder();
         if (addLoadTag) {
@@ -729,17 +730,17 @@ public abstract class QuatenusFlatTabActivity extends
     }
 
     /**
-     * The dialog is reused once created, so the thread passed on first creation stays the one Back
-     * interrupts.
+     * The dialog is reused once created, so Back interrupts the thread of the latest
+     * beginProgressDialog call.
      */
-    private void initProgressDialog(final java.lang.Thread loadThread) {
+    private void initProgressDialog() {
         dialog = new ProgressDialog(this);
         dialog.setIndeterminate(true);
 
         dialog.setOnKeyListener((dialog, keyCode, event) -> {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (loadThread != null && loadThread.isAlive()) {
-                    loadThread.interrupt();
+                if (dialogThread != null && dialogThread.isAlive()) {
+                    dialogThread.interrupt();
                 }
                 dialog.dismiss();
                 if (finishActivityOnThreadStop()) {
@@ -758,8 +759,9 @@ public abstract class QuatenusFlatTabActivity extends
     public void beginProgressDialog(String message, boolean addLoadString,
                                     boolean onlyMessage, final java.lang.Thread loadThread) {
 
+        dialogThread = loadThread;
         if (dialog == null) {
-            initProgressDialog(loadThread);
+            initProgressDialog();
         }
 
         StringBuilder msg = new StringBuilder();
@@ -785,7 +787,7 @@ public abstract class QuatenusFlatTabActivity extends
     }
 
     /**
-     * The message is shown as given. loadThread is used only if the dialog does not exist yet.
+     * The message is shown as given; Back on the dialog interrupts loadThread.
      */
     public void beginProgressDialogForThread(String message,
                                              final java.lang.Thread loadThread) {

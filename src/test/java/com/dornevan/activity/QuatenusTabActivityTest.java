@@ -64,14 +64,30 @@ public class QuatenusTabActivityTest {
         @Override public void clearListener() { }
     }
 
-    @Test
-    public void backOnTheDialogCancelsTheReload() throws Exception {
-        // A logged-in manager's account, server, time zone, company and session.
+    /** The flat tab screen is abstract too, with no subclass in the app. */
+    public static class TripsFlatTabActivity extends QuatenusFlatTabActivity {
+        @Override protected String getActivityTitle() { return "Trips"; }
+        @Override public void initActivity() { loadThread = new Load(); loadThread.start(); }
+        @Override public String getEntityDescription() { return "trips"; }
+        @Override protected java.util.LinkedHashMap<String, Class> getTabs() { return new java.util.LinkedHashMap<>(); }
+        @Override public void updateResultsInUi() { }
+        @Override public String getWindowTitle() { return "Trips"; }
+        @Override public boolean needInternetAccess() { return false; }
+        @Override public void onInformationReport(String infoStr) { }
+    }
+
+    /** A logged-in manager's account, server, time zone, company and session. */
+    private static void logIn() {
         QuatenusToken token = new QuatenusToken("session-1", QuatenusToken.VALID_ERROR_CODE);
         token.setUserType(UserType.MANAGER);
         ApplicationPreferences.getInstance(RuntimeEnvironment.getApplication()).setUrl("https://backend.invalid")
                 .setUserName("manager").setPassword("manager-pass-1").setTimeZoneId("Europe/Lisbon")
                 .setCompanyId(1).setUserToken(token);
+    }
+
+    @Test
+    public void backOnTheDialogCancelsTheReload() throws Exception {
+        logIn();
         ActivityController<TripsTabActivity> controller = Robolectric.buildActivity(TripsTabActivity.class);
         controller.get().setTheme(android.R.style.Theme);
         TripsTabActivity activity = controller.setup().get();
@@ -86,6 +102,25 @@ public class QuatenusTabActivityTest {
         activity.beginProgressDialog(activity.getEntityDescription());
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AdminTools.waitFor(() -> !reload.isAlive());
+        assertTrue(reload.cancelled);
+    }
+
+    @Test
+    public void backOnTheFlatTabDialogCancelsTheReload() throws Exception {
+        logIn();
+        ActivityController<TripsFlatTabActivity> controller = Robolectric.buildActivity(TripsFlatTabActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        TripsFlatTabActivity activity = controller.setup().get();
+        Load first = (Load) activity.loadThread;
+        first.done.countDown();
+        first.join();
+
+        Load reload = new Load();
+        activity.loadThread = reload;
+        reload.start();
+        activity.beginProgressDialog(activity.getEntityDescription());
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AdminTools.waitFor(() -> !reload.isAlive());
         assertTrue(reload.cancelled);
     }
