@@ -357,12 +357,11 @@ public abstract class QuatenusDefaultHandler extends DefaultHandler
     }
 
     /**
-     * Gets the short value of current value as short; a missing or unparseable value
-     * unboxes a null Short and throws a NullPointerException
+     * Gets the short value of current value as short or NULL if not exist or unparseable
      *
      * @return Parsed value
      */
-    public short getCurrentValueAsShortOrNull()
+    public Short getCurrentValueAsShortOrNull()
     {
         Short value = null;
         if (valorActual == null)

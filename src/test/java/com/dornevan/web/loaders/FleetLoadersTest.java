@@ -2,6 +2,7 @@ package com.dornevan.web.loaders;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import com.dornevan.dal.Device;
 import com.dornevan.dal.LastFuelInfo;
 import com.dornevan.dal.MosaicEvent;
 import com.dornevan.dal.VehicleBrand;
+import com.dornevan.dal.VehicleModel;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.ticket.loaders.LocationGetLastFuelInfoMobileTicketLoader;
 import com.dornevan.utils.DeviceUtils;
@@ -18,6 +20,8 @@ import com.dornevan.web.QuatenusWSUtils;
 import com.dornevan.web.dal.Vehicle;
 import com.dornevan.web.json.contract.response.VehicleForMobile;
 import com.dornevan.web.readers.QuatenusTokenReader;
+import com.dornevan.xml.GetVehiclesModelsXmlHandler;
+import com.dornevan.xml.QuatenusEncryptedResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,5 +91,15 @@ public class FleetLoadersTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void vehicleModelKeepsAnUnreadableTopSpeedEmpty() throws Exception {
+        List<VehicleModel> models = new ArrayList<>();
+        QuatenusWSUtils.parseXML("<VehicleModels><VehicleModel><TopSpeed>40000</TopSpeed><NumberOfAxles>2</NumberOfAxles>"
+                + "<Name>Cargo</Name></VehicleModel></VehicleModels>", new GetVehiclesModelsXmlHandler(models, new QuatenusEncryptedResult()));
+        assertEquals("Cargo", models.get(0).getName());
+        assertNull(models.get(0).getTopSpeed());
+        assertEquals(Short.valueOf((short) 2), models.get(0).getNumberOfAxles());
     }
 }
