@@ -182,6 +182,9 @@ public class ZipCompressor2 {
 	private void zipDir(String dir2zipPath, ZipOutputStream zos, String rootPath) throws IOException {
 		File dir2zip = new File(dir2zipPath);
 		String[] dirList = dir2zip.list();
+		if (dirList == null) {
+			throw new FileNotFoundException(dir2zipPath);
+		}
 		byte[] readBuffer = new byte[mBufferSize];
 		int bytesIn = 0;
 
