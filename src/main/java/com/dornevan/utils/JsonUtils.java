@@ -63,7 +63,7 @@ public class JsonUtils {
 
     /**
      * Numbers and booleans come back as text, a JSON null as null and a nested object or array as
-     * its JSON text. Malformed JSON is logged and gives an empty map.
+     * its JSON text. Malformed JSON, or JSON that is not an object, is logged and gives an empty map.
      */
     public static Map<String, String> toMap(String data)
     {
@@ -75,7 +75,7 @@ public class JsonUtils {
                 JsonElement value = json.get(key);
                 map.put(key,value.isJsonNull() ? null : value.isJsonPrimitive() ? value.getAsString() : value.toString());
             }
-        } catch (JsonParseException e) {
+        } catch (JsonParseException | IllegalStateException e) {
             LogUtils.printException(e);
         }
         return map;

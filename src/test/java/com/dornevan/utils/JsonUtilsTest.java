@@ -2,8 +2,7 @@ package com.dornevan.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-
-import android.app.Application;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,11 +11,13 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
+import testsupport.CoreTestApplication;
+
 /**
  * A JSON object read into a map of texts.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = CoreTestApplication.class)
 public class JsonUtilsTest {
 
     @Test
@@ -26,5 +27,12 @@ public class JsonUtilsTest {
         assertNull(map.get("team"));
         assertEquals("{\"start\":8}", map.get("shift"));
         assertEquals("[1,2]", map.get("days"));
+    }
+
+    @Test
+    public void toMapGivesAnEmptyMapForJsonThatIsNotAnObject() {
+        assertTrue(JsonUtils.toMap("[1, 2]").isEmpty());
+        assertTrue(JsonUtils.toMap("7").isEmpty());
+        assertTrue(JsonUtils.toMap("").isEmpty());
     }
 }
