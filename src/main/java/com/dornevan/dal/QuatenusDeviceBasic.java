@@ -11,6 +11,7 @@ import com.dornevan.preferences.preference.SearchListItemInterface;
 import com.dornevan.system.Logger;
 import com.dornevan.utils.ImageUtils;
 import com.dornevan.utils.QObjects;
+import com.dornevan.utils.XMLUtils;
 
 import java.util.ArrayList;
 
@@ -103,9 +104,7 @@ public class QuatenusDeviceBasic implements SearchListItemInterface, Parcelable,
 			serializer.text( Integer.toString( getDeviceId() ));
 			serializer.endTag( "", "NodeId" );
 
-			serializer.startTag( "", "NodeText" );
-			serializer.text( getDeviceDescription() );
-			serializer.endTag( "", "NodeText" );
+			XMLUtils.addXMLTag( serializer, "NodeText", getDeviceDescription() );
 
 			serializer.endTag( "", rootTagName );
 		}

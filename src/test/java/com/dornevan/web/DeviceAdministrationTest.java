@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.util.Xml;
 
 import com.dornevan.dal.QuatenusDevice;
+import com.dornevan.dal.QuatenusDeviceBasic;
 import com.dornevan.errors.QuatenusErrorCode;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.web.dal.DeviceStatisticsResetResult;
@@ -15,11 +17,13 @@ import com.dornevan.web.uploaders.DeviceStatisticsResetPostUploader;
 import com.dornevan.web.uploaders.WriteDevicePostLoader;
 
 import org.junit.Test;
+import org.xmlpull.v1.XmlSerializer;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,5 +77,15 @@ public class DeviceAdministrationTest {
         QuatenusDevice device = new QuatenusDevice(7, true, "A1", "Van", "Delivery van", 1, 0, null, 0, null,
                 0, null, 0, null, null, "1", "359881030314356", null);
         assertEquals("A1 - Delivery van", device.getItemDisplayString());
+    }
+
+    @Test
+    public void writesADeviceWithoutDescriptionAsWholeXml() throws Exception {
+        StringWriter xml = new StringWriter();
+        XmlSerializer serializer = Xml.newSerializer();
+        serializer.setOutput(xml);
+        new QuatenusDeviceBasic(7, null).getXml(serializer);
+        serializer.flush();
+        assertEquals("<QTreeViewNode><NodeId>7</NodeId></QTreeViewNode>", xml.toString());
     }
 }
