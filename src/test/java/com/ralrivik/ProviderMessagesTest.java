@@ -1,6 +1,7 @@
 package com.ralrivik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import com.dornevan.database.contract.QOSDMessageOperationAsync;
 import com.dornevan.database.helper.QOSDMessageOperationAsyncHelper;
 import com.dornevan.preferences.ApplicationPreferences;
 import com.google.gson.JsonObject;
+import com.ralrivik.ui.async.AsyncMessageNewActivity;
 import com.ralrivik.ui.async.AsyncMessagesListActivity;
 import com.ralrivik.workers.QOSDMessageOperationAsyncWorker;
 
@@ -24,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
@@ -38,7 +44,8 @@ import testsupport.Workers;
  * Provider-based async messages. The list refreshes the inbox into the provider store and
  * shows it. A new message queued in the operations table (as the new
  * message screen queues it) is sent by the operation worker and leaves the queue; an operation the
- * server refuses stays queued with its error, for the operation errors screen.
+ * server refuses stays queued with its error, for the operation errors screen. The new message
+ * screen closed while its users load leaves no dialog open.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -97,5 +104,21 @@ public class ProviderMessagesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(1, recycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void newMessageScreenClosedWhileUsersLoadLeavesNoDialog() throws Exception {
+        // The user load runs only when released, so the screen can close while it is out.
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        ActivityController<AsyncMessageNewActivity> screen = Robolectric.buildActivity(AsyncMessageNewActivity.class,
+                AsyncMessageNewActivity.getCallerIntentNew(context)).setup();
+        screen.get().findViewById(R.id.contacts).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        screen.pause().stop().destroy();
+        tasks.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -58,6 +58,7 @@ public class AsyncMessageNewActivity extends QuatenusRootActivity {
     private long messageId;
 
     private BaseAsyncTask loadUsersTask;
+    private ProgressDialog loadUsersDialog;
     private ActivityAsyncMessageNewBinding mViewDataBinding;
 
     public static Intent getCallerIntentNew(final Context callerContext) {
@@ -181,6 +182,17 @@ public class AsyncMessageNewActivity extends QuatenusRootActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        // A user load still running is dropped with the screen, so its result opens no picker on
+        // the closed screen.
+        AsyncTaskUtils.cancel(true, loadUsersTask);
+        if (loadUsersDialog != null && loadUsersDialog.isShowing()) {
+            loadUsersDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void onRecipientsTextChanged(String recipientsText) {
         mViewDataBinding.messageTo.setText(recipientsText);
     }
@@ -267,13 +279,13 @@ public class AsyncMessageNewActivity extends QuatenusRootActivity {
             // The user list is loaded once and kept in the view model; later clicks reuse it.
             if (mViewDataBinding.getViewModel().getUsers().isEmpty()) {
                 // The dialog is cancelable, and cancelling it also cancels the pending user load.
-                ProgressDialog progressDialog = ProgressDialog.show(AsyncMessageNewActivity.this, null, getString(R.string.loading_users_list), true, true, dialog -> {
+                loadUsersDialog = ProgressDialog.show(AsyncMessageNewActivity.this, null, getString(R.string.loading_users_list), true, true, dialog -> {
                     // User has cancelled this task
                     AsyncTaskUtils.cancel(true, loadUsersTask);
                 });
                 // When the result arrives, the dialog is closed and any error is shown; then the
                 // picker is opened, which does nothing if no users were loaded.
-                loadUsersTask = BaseAsyncTask.execSimple(new Pair<>(progressDialog, mViewDataBinding), this::loadUsersAsync, errorWrapper -> {
+                loadUsersTask = BaseAsyncTask.execSimple(new Pair<>(loadUsersDialog, mViewDataBinding), this::loadUsersAsync, errorWrapper -> {
                     if (errorWrapper != null) {
                         if (errorWrapper.first != null && errorWrapper.first.isShowing()) {
                             errorWrapper.first.dismiss();
