@@ -45,9 +45,9 @@ import testsupport.MessagesLogin;
 import testsupport.Workers;
 
 /**
- * A QOSD message pushed through the Room message protocol is stored and notified, its
- * notification is dismissed through DismissNotificationReceiver, and a high priority one shows the
- * alert over the resumed screen, which marks it read when closed.
+ * A QOSD message pushed through the Room message protocol, from a user or a device, is stored and
+ * notified, its notification is dismissed through DismissNotificationReceiver, and a high priority
+ * one shows the alert over the resumed screen, which marks it read when closed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -134,6 +134,22 @@ public class PushMessagesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertNull(shadowOf(manager).getNotification("QOSD_SUMMARY", 1000));
+    }
+
+    @Test
+    public void messageSentByADeviceIsStoredAndNotified() throws Exception {
+        JsonObject message = push(504, "Normal", "Door", "The back door is open");
+        JsonObject extra = message.getAsJsonObject("command_extra_data");
+        // A user id of -1 is no user: the sender is the device alone.
+        extra.addProperty("qosd_xml", extra.get("qosd_xml").getAsString().replace("<FromUserId>102</FromUserId><FromUserName>Anna Alves</FromUserName>",
+                "<FromUserId>-1</FromUserId><FromDeviceId>502</FromDeviceId><FromDeviceCode>Gate kiosk</FromDeviceCode>"));
+        assertTrue(new AppMessageProtocol().execute(context, "2", "QOSD", message));
+
+        QMessageAsync stored = QMessageAsyncRepository.get(context).get(504);
+        assertNotNull(stored);
+        assertEquals("Gate kiosk", stored.getSenderToDisplay());
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(manager).getNotification("QOSD", "504".hashCode()));
     }
 
     @Test

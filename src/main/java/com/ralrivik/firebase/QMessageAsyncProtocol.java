@@ -200,11 +200,11 @@ public abstract class QMessageAsyncProtocol implements FirebaseMessageProtocol {
     }
 
     /**
-     * All four fields are required; any missing one causes the message to be dropped with a
-     * diagnostic.
+     * A sender (user or device), the recipient and both dates are required; any missing one causes
+     * the message to be dropped with a diagnostic.
      */
     private boolean isMessageForCurrentContext(QMessageAsync qMessageAsync) {
-        return (qMessageAsync.getFromUserId() != null)
+        return (qMessageAsync.getFromUserId() != null || qMessageAsync.getFromDeviceId() != null)
                 && !TextUtils.isEmpty(qMessageAsync.getTo())
                 && (qMessageAsync.getServerDateEpoch() != null)
                 && qMessageAsync.getReceivedDateEpoch() != null;
