@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.dornevan.preferences.ApplicationPreferences;
 import com.google.gson.JsonObject;
 import com.ralrivik.ui.MessageDetailActivity;
 import com.ralrivik.ui.MessageNewMessage;
+import com.ralrivik.dialogs.UsersDialog;
 import com.ralrivik.ui.MessagesListActivity;
 
 import org.junit.After;
@@ -43,7 +45,8 @@ import testsupport.MessagesLogin;
 /**
  * Online messages. A message written by the manager in the compose screen (its button reads
  * Send) is in Anna's inbox list, and opening it shows its body and marks it read; sending with no
- * recipient is refused with the screen's own message.
+ * recipient is refused with the screen's own message; each recipients picker filters by its own
+ * search box.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = CoreTestApplication.class)
@@ -137,5 +140,17 @@ public class OnlineMessagesTest {
         TextView message = dialog.findViewById(android.R.id.message);
         assertEquals(context.getString(R.string.no_selected_users), message.getText().toString());
         assertTrue(server.getStore().rows("messages").isEmpty());
+    }
+
+    @Test
+    public void eachRecipientsPickerFiltersByItsOwnSearchBox() throws Exception {
+        MessageNewMessage compose = openCompose();
+        compose.findViewById(R.id.btn_message_to).performClick();
+        UsersDialog first = (UsersDialog) ShadowDialog.getLatestDialog();
+        new UsersDialog.Builder(compose).create();
+
+        ((EditText) first.findViewById(R.id.filter)).setText("anna");
+        ListView users = first.findViewById(R.id.users_listview);
+        assertEquals(1, users.getAdapter().getCount());
     }
 }

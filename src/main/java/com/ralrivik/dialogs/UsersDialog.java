@@ -33,8 +33,8 @@ public class UsersDialog extends Dialog implements IUserListItemClick, TextWatch
     private boolean[] checked;
     private ArrayList<UsersListItem> model = null;
     private UsersListAdapter adapter = null;
-    public static EditText searchText;
-    public static Button exitButton;
+    public EditText searchText;
+    public Button exitButton;
     public boolean filtering = false;
     public boolean pending = false;
 
@@ -47,14 +47,16 @@ public class UsersDialog extends Dialog implements IUserListItemClick, TextWatch
     }
 
     /**
-     * Builder.create must already have set the static searchText and exitButton, because this
-     * constructor attaches listeners to them.
+     * The view is the inflated messageuserdialog layout, whose search box and exit button this
+     * constructor takes and attaches listeners to.
      */
-    public UsersDialog(Context context, IUserListItemClick observer, int theme)
+    public UsersDialog(Context context, IUserListItemClick observer, int theme, View view)
     {
         super(context, theme);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.observer = observer;
+        searchText = (EditText) view.findViewById(R.id.filter);
+        exitButton = (Button) view.findViewById(R.id.btn_exit);
         exitButton.setOnClickListener(new View.OnClickListener()
         {
 
@@ -78,9 +80,8 @@ public class UsersDialog extends Dialog implements IUserListItemClick, TextWatch
         }
 
         /**
-         * The static views are assigned before the dialog is constructed, since its constructor
-         * uses them. The context must implement IUserListItemClick, or the cast throws
-         * ClassCastException.
+         * The dialog takes its search box and exit button from the inflated view. The context must
+         * implement IUserListItemClick, or the cast throws ClassCastException.
          */
         public UsersDialog create()
         {
@@ -89,11 +90,8 @@ public class UsersDialog extends Dialog implements IUserListItemClick, TextWatch
 
             View view = inflater.inflate(R.layout.messageuserdialog, null);
 
-            searchText = (EditText) view.findViewById(R.id.filter);
-            exitButton = (Button) view.findViewById(R.id.btn_exit);
-
             UsersDialog dialog = new UsersDialog(context, (IUserListItemClick) this.context,
-                    ServiceFactory.getInstance().getService(IApplicationMetaProperties.class, view.getContext()).getApplicationThemeDialog());
+                    ServiceFactory.getInstance().getService(IApplicationMetaProperties.class, view.getContext()).getApplicationThemeDialog(), view);
 
             dialog
                     .addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
