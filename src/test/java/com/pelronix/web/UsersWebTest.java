@@ -12,6 +12,7 @@ import com.dornevan.preferences.ApplicationPreferences;
 import com.dornevan.utils.StringUtils;
 import com.dornevan.web.QuatenusWSUtils;
 import com.pelronix.dal.QuatenusCheckPointUser;
+import com.pelronix.dal.QuatenusPlannableUser;
 import com.pelronix.ticket.loader.QuatenusCheckPointUserTicketLoader;
 import com.pelronix.ticket.loader.QuatenusPlannableUsersTicketLoader;
 import com.pelronix.web.loaders.QuatenusCheckPointUserLoader;
@@ -94,6 +95,23 @@ public class UsersWebTest {
             server.stop();
         }
         assertEquals(plannable, new QuatenusPlannableUsersTicketLoader().load(context, prefs, true, false, true, null).size());
+    }
+
+    /** A loader filtered to the plannable users still caches all users for an unfiltered one. */
+    @Test
+    public void filteredUsersLeaveAllUsersCached() throws Exception {
+        BackendServer server = CoreBackend.start();
+        Context context = RuntimeEnvironment.getApplication();
+        ApplicationPreferences prefs;
+        ArrayList<QuatenusPlannableUser> plannable;
+        try {
+            prefs = CoreBackend.login(context, server);
+            plannable = new QuatenusPlannableUsersTicketLoader().load(context, prefs, true, false, true, null);
+            assertEquals(plannable.size(), new QuatenusCheckPointUserTicketLoader(plannable).load(context, prefs, true, false, true, null).size());
+        } finally {
+            server.stop();
+        }
+        assertTrue(new QuatenusCheckPointUserTicketLoader(null).load(context, prefs, true, false, true, null).size() > plannable.size());
     }
 
     @Test

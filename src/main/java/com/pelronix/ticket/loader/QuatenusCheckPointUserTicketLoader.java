@@ -21,8 +21,8 @@ import org.xmlpull.v1.XmlSerializer;
 
 /**
  * Ticket loader for checkpoint users, built either for one user id or with an optional filter of
- * plannable users. The filter is never sent to the web service; it only trims what is serialized
- * and returned.
+ * plannable users. The filter is never sent to the web service; it only trims what is returned,
+ * so the cached XML holds every user loaded.
  */
 public class QuatenusCheckPointUserTicketLoader extends QuatenusTicketLoader<QuatenusCheckPointUser> {
    private Integer userId = null;
@@ -72,7 +72,7 @@ public class QuatenusCheckPointUserTicketLoader extends QuatenusTicketLoader<Qua
    @Override
    protected long getParentId() {
       // Every filter-based instance reports -1, so they share one cache entry whatever their
-      // filter list holds.
+      // filter list holds. That entry is never filtered; load trims the list for each instance.
       return this.userId == null ? -1: this.userId;
    }
 
@@ -83,10 +83,6 @@ public class QuatenusCheckPointUserTicketLoader extends QuatenusTicketLoader<Qua
       serializer.startTag("", response);
 
       for(QuatenusCheckPointUser user : collection) {
-         // Users outside a non-null filter are left out of the cached XML too.
-         if(filterlist != null && ! filterlist.contains(user.getId())) {
-            continue;
-         }
          user.getXml(serializer);
       }
       serializer.endTag("", response);
@@ -105,8 +101,8 @@ public class QuatenusCheckPointUserTicketLoader extends QuatenusTicketLoader<Qua
    }
 
    /**
-    * Always returns a new list, filtered the same way as serializeCollection, so callers never
-    * receive the loader's own collection. A null from super.load would throw in the loop.
+    * Always returns a new list, trimmed to the filter, so callers never receive the loader's own
+    * collection. A null from super.load would throw in the loop.
     */
    @Override
    public synchronized ArrayList<QuatenusCheckPointUser> load(final Context context, final ApplicationPreferences prefs, final boolean useDeprecatedWithoutNet, final boolean reloadIfNetActive, final boolean useDeprecated, QuatenusWSUtils.onWebServiceResult caller) {
