@@ -1046,11 +1046,18 @@ public class ExportDataActivity extends com.pelronix.ui.MyCheckPointBaseActivity
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count)
             {
-                // Empty text means offset 0. Other text must be digits within int range, because
-                // Integer.parseInt throws otherwise.
+                // Empty text means offset 0, and so does text that is no number within int range,
+                // such as a lone sign, on which Integer.parseInt throws.
                 if (s != null && s.length() > 0)
                 {
-                    mColumn.setLeftOffset(Integer.parseInt(s.toString()));
+                    try
+                    {
+                        mColumn.setLeftOffset(Integer.parseInt(s.toString()));
+                    }
+                    catch (NumberFormatException e)
+                    {
+                        mColumn.setLeftOffset(0);
+                    }
                 }
                 else
                 {

@@ -167,7 +167,10 @@ public class ExportByMailTest {
         }
     }
 
-    /** A column named by the user but holding no custom text keeps the title typed into its row. */
+    /**
+     * A column named by the user but holding no custom text keeps the title typed into its row, and
+     * an offset that is no number leaves it without offset.
+     */
     @Test
     public void typedColumnTitleIsKept() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -192,6 +195,14 @@ public class ExportByMailTest {
             columns.layout(0, 0, 800, 1280);
             ((EditText) columns.getChildAt(0).findViewById(R.id.view_export_data_column_custom_title)).setText("Payroll id");
             assertEquals("Payroll id", titled.getCustomTitle());
+
+            // In the fixed-length format a lone sign typed as the offset counts as no offset.
+            titled.setLeftOffset(5);
+            export.setItems(doc, doc.getTypes()[1]);
+            columns.measure(800, 1280);
+            columns.layout(0, 0, 800, 1280);
+            ((EditText) columns.getChildAt(0).findViewById(R.id.view_export_data_column_offset)).setText("-");
+            assertEquals(0, titled.getLeftOffset());
         } finally {
             server.stop();
             BackgroundApp.end();
