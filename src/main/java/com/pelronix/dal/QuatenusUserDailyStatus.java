@@ -391,12 +391,11 @@ public class QuatenusUserDailyStatus implements Parcelable {
 			XMLUtils.addXMLTag(xSerializer, "BorderColor", this.getBorderColor());
 			XMLUtils.addXMLTag(xSerializer, "BackgroundColor", this.getBackgroundColor());
 			XMLUtils.addXMLTag(xSerializer, "TextColor", this.getTextColor());
-			// typeDay and date must be set here. A null value throws, and the catch ends the
-			// output at this point.
-			XMLUtils.addXMLTag(xSerializer, "TypeDay", this.getTypeDay().getAcronym());
+			// A null typeDay or date leaves its element out, as after clear().
+			XMLUtils.addXMLTag(xSerializer, "TypeDay", this.getTypeDay() == null ? null : this.getTypeDay().getAcronym());
 
 			// DayEpoch is in milliseconds, unlike the *EpochUtc elements, which are in seconds.
-			XMLUtils.addXMLTag(xSerializer, "DayEpoch", this.getDate().getTime());
+			XMLUtils.addXMLTag(xSerializer, "DayEpoch", this.getDate() == null ? null : this.getDate().getTime());
 			XMLUtils.addXMLTag(xSerializer, "TotalElapsedTimeInSeconds", this.getTotalElapsedTimeInSeconds());
 
 			XMLUtils.addXMLTag(xSerializer, "TotalNavigationDistanceInMeters",

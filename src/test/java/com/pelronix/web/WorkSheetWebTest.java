@@ -1,8 +1,10 @@
 package com.pelronix.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.util.Xml;
 
 import com.dornevan.dal.UserStateHistory;
 import com.dornevan.preferences.ApplicationPreferences;
@@ -18,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+
+import org.xmlpull.v1.XmlSerializer;
 
 import server.BackendServer;
 import testsupport.CoreBackend;
@@ -64,5 +69,21 @@ public class WorkSheetWebTest {
             server.stop();
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** A day with no day type or date, as after clear(), is written whole and closes its element. */
+    @Test
+    public void clearedDayIsWrittenWhole() throws Exception {
+        QuatenusUserDailyStatus day = new QuatenusUserDailyStatus();
+        day.clear();
+        StringWriter out = new StringWriter();
+        XmlSerializer xml = Xml.newSerializer();
+        xml.setOutput(out);
+        xml.startTag("", "Rows");
+        day.getXml(xml);
+        xml.endTag("", "Rows");
+        xml.flush();
+        assertTrue(out.toString().contains("<PauseDeltaInSeconds>0</PauseDeltaInSeconds>"));
+        assertTrue(out.toString().endsWith("</UserWorkTimeHistoryForMobileApplications></Rows>"));
     }
 }
