@@ -188,7 +188,7 @@ public class FingerPrintManager implements FingerPrintManagerObserver {
 
     /**
      * Repeats capture until image quality reaches 50 or keepScanning is cleared. Returns null if
-     * scanning is off on entry.
+     * scanning is off on entry or is cleared before a good capture.
      */
     private byte[] getFingerPrint() {
         byte[] fingerPrint = null;
@@ -203,6 +203,7 @@ public class FingerPrintManager implements FingerPrintManagerObserver {
                 int quality = fpRecognizer.GetImageQuality(fpData.second);
 
                 if (quality < 50) {
+                    fingerPrint = null;
                     ImageUtils.showToastWithMessage(QuatenusBaseApplication.get().getApplicationContext(), String.format(QuatenusBaseApplication.get().getApplicationContext().getString(R.string.finger_bad), String.valueOf(quality)), fpData.second, Color.RED);
                     continue;
                 }

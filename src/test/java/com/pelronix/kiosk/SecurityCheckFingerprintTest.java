@@ -8,6 +8,7 @@ import com.dornevan.servicefactory.ServiceFactory;
 import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.fingerprint.FgtitFingerprintRecognizer;
 import com.pelronix.fingerprint.FingerPrintManager;
+import com.pelronix.fingerprint.FingerPrintManagerObserver;
 import com.pelronix.fingerprint.fgtit.reader.BluetoothReaderService;
 import com.pelronix.preferences.CPAppPreferences;
 import com.pelronix.ui.MainMenuActivity;
@@ -17,14 +18,18 @@ import com.pelronix.ui.UserStatesActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import server.BackendServer;
+import testsupport.AdminTools;
 import testsupport.AppProcess;
 import testsupport.CoreBackend;
 import testsupport.FgtitReader;
@@ -32,6 +37,7 @@ import testsupport.Kiosk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /**
  * The fingerprint check takes a print from the paired Bluetooth reader and lets the employee
@@ -102,5 +108,38 @@ public class SecurityCheckFingerprintTest {
         assertEquals(102, ((QuatenusCheckPointUser) next.getParcelableExtra("QuatenusCheckPointUser")).getId());
         assertEquals(SecurityCheckActivity.LOGIN_CODE_FINGERPRINT, next.getIntExtra("com.pelronix.security_method", -1));
         assertNotNull(next.getParcelableExtra("com.pelronix.fingerprint.FingerprintAuthInfo"));
+    }
+
+    /** Left while the reader waits for a finger, the check hands its listeners no print. */
+    @Test
+    public void aCheckLeftBeforeAGoodScanGivesNoPrint() throws Exception {
+        server = CoreBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        FgtitReader.pair(READER);
+        CPAppPreferences.get(app).setFingerprintBluetoothId(READER).setActiveSecurityMethodsSet(
+                Collections.singleton("1_com.pelronix.fingerprint.SecurityCheckFingerFragment")).save();
+        Kiosk.prepare(app, server);
+        Intent next = Kiosk.identifyByCard(app, Kiosk.mainMenu(), "04A1B2C4");
+        File folder = new File(ServiceFactory.getInstance().getService(ImageManager.class, app).getCacheDirectory()
+                + ((QuatenusCheckPointUser) next.getParcelableExtra("QuatenusCheckPointUser")).getDisplayUserId() + "/");
+        folder.mkdirs();
+        for (int scan = 0; scan < 2; scan++) {
+            Files.write(new File(folder, "trained_li.min." + scan).toPath(), new byte[]{1});
+        }
+        ActivityController<SecurityCheckActivity> check = Robolectric.buildActivity(SecurityCheckActivity.class, next).setup();
+        FingerPrintManager manager = FingerPrintManager.getInstance(app);
+        FgtitReader reader = FgtitReader.connectedTo(manager, "fpRecognizer", 10000);
+        assertEquals("image asked for", 48, reader.nextCommand());
+        final AtomicReference<byte[][]> received = new AtomicReference<>();
+        manager.registerObserver(new FingerPrintManagerObserver() {
+            public void onMessageReceived(String message) { }
+            public void onFingerPrintReceived(byte[] fingerprint) { received.set(new byte[][]{fingerprint}); }
+            public void onConnect(boolean connectedSuccess) { }
+            public void onDownloadBegin() { }
+        });
+
+        check.pause();
+        AdminTools.waitFor(() -> received.get() != null);
+        assertNull(received.get()[0]);
     }
 }
