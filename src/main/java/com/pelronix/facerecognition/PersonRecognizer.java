@@ -411,11 +411,13 @@ public class PersonRecognizer {
         if (facesArray.length > 0) {
             Mat img = new Mat();
             img = aInputFrame.submat(facesArray[0]);
+            add(img, MAXIMG, String.valueOf(user.getDisplayUserId()));
         }
         aInputFrame.release();
         aInputFrameGray.release();
         faces.release();
-        // Rebuilds the model from every image in mPath.
+        // The face found is stored under the user's display id, the name face training uses, and
+        // the model is rebuilt from every image in mPath.
         train();
         registerStatus("trainOne end .::." + System.currentTimeMillis());
         return true;

@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.GridView;
 
+import com.dornevan.dal.ImageTargetType;
 import com.dornevan.managers.ImageManager;
 import com.dornevan.servicefactory.ServiceFactory;
 import com.pelronix.R;
 import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.facerecognition.GalleryUserActivity;
 import com.pelronix.facerecognition.JavaSurfaceView;
+import com.pelronix.facerecognition.PersonRecognizer;
 import com.pelronix.facerecognition.TrainFaceRecognitionActivity;
 import com.pelronix.preferences.CPAppPreferences;
 import com.pelronix.ui.MainMenuActivity;
@@ -20,12 +22,18 @@ import com.pelronix.ui.UserStatesActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.opencv.android.OpenCVLoader;
 import org.opencv.core.Mat;
+import org.opencv.imgcodecs.Imgcodecs;
+import org.opencv.objdetect.CascadeClassifier;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FilenameFilter;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 
 import server.BackendServer;
@@ -35,8 +43,10 @@ import testsupport.CoreBackend;
 import testsupport.FaceCamera;
 import testsupport.Kiosk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -112,5 +122,25 @@ public class TrainFaceRecognitionTest {
         assertNotNull(states);
         assertEquals(UserStatesActivity.class.getName(), states.getComponent().getClassName());
         assertEquals(102, ((QuatenusCheckPointUser) states.getParcelableExtra("QuatenusCheckPointUser")).getId());
+    }
+
+    /** Trained from her picture alone, the employee's face is stored among her face photos. */
+    @Test
+    public void trainingFromThePictureStoresTheFace() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OpenCVLoader.initDebug();
+        QuatenusCheckPointUser anna = new QuatenusCheckPointUser("Anna", 102, 1);
+        ImageManager images = ServiceFactory.getInstance().getService(ImageManager.class, app);
+        File picture = images.getImageFile(anna.getCompanyIdForPic(), anna.getId(), ImageTargetType.USER);
+        picture.getParentFile().mkdirs();
+        Imgcodecs.imwrite(picture.getPath(), FaceCamera.face(640, 480, false));
+        File cascade = File.createTempFile("cascade", ".xml");
+        try (InputStream in = app.getResources().openRawResource(R.raw.lbpcascade_frontalface)) {
+            Files.copy(in, cascade.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        File folder = new File(images.getCacheDirectory() + anna.getDisplayUserId() + "/");
+
+        assertTrue(new PersonRecognizer(folder.getPath() + "/").trainOne(app, new CascadeClassifier(cascade.getAbsolutePath()), anna));
+        assertArrayEquals(new String[]{"102-000.jpg"}, folder.list(JPG));
     }
 }
