@@ -345,17 +345,16 @@ public class SecurityCheckActivity extends MyCheckPointTimedActivity {
 			// After the first tab, later tabs take the selection only when their class equals the
 			// stored tag.
 			hasLastTab = true;
-			// The simple class name must match a field of R.string. For example,
+			// The simple class name should match a field of R.string. For example,
 			// "com.pelronix.ui.fragment.SecurityCheckPinFragment" becomes
-			// "SecurityCheckPinFragment".
+			// "SecurityCheckPinFragment". Without such a field the name itself is shown.
 			String friendlyName = className.substring(className
 					.lastIndexOf('.') + 1);
+			int textId = getResId(friendlyName, com.pelronix.R.string.class);
 
 			ActionBar.Tab tab = bar
 					.newTab()
-					.setText(
-							getResId(friendlyName,
-									com.pelronix.R.string.class))
+					.setText(textId != -1 ? getString(textId) : friendlyName)
 					.setTabListener(
 							new TabListener<SecurityCheckFragment>(this,
 									className, (Class<SecurityCheckFragment>) clazz, bundle));

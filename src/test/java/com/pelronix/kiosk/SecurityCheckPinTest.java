@@ -6,7 +6,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.ActionBar;
+
 import com.pelronix.R;
+import com.pelronix.database.contract.UserSharedPreferences;
 import com.pelronix.dal.QuatenusCheckPointUser;
 import com.pelronix.preferences.CPAppPreferences;
 import com.pelronix.sync.SyncConstants;
@@ -23,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import server.BackendServer;
 import testsupport.AppProcess;
@@ -105,6 +110,26 @@ public class SecurityCheckPinTest {
         Kiosk.idleFor(300);
         SecurityCheckActivity check = controller.get();
         assertEquals(1, check.getSupportActionBar().getTabCount());
+        ((EditText) check.findViewById(R.id.editText_PIN)).setText("2345");
+        assertEquals(UserStatesActivity.class.getName(), Kiosk.nextStarted(app, 5000).getComponent().getClassName());
+    }
+
+    /** A configured method this build lacks gets a tab of its own name beside the PIN tab, which still lets her in. */
+    @Test
+    public void aMissingMethodGetsANamedTab() throws Exception {
+        server = CoreBackend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        CPAppPreferences.get(app).setActiveSecurityMethodsSet(new HashSet<>(Arrays.asList(
+                "1_com.pelronix.ui.fragment.SecurityCheckPinFragment", "5_com.pelronix.ui.fragment.SecurityCheckIrisFragment"))).save();
+        Kiosk.prepare(app, server);
+        Intent next = Kiosk.identifyByCard(app, Kiosk.mainMenu(), "04A1B2C4");
+        // She used the PIN last time.
+        UserSharedPreferences.getUserSharedPreferences(app, ((QuatenusCheckPointUser) next.getParcelableExtra("QuatenusCheckPointUser")).getDisplayUserId())
+                .edit().putString("security_last_used", "com.pelronix.ui.fragment.SecurityCheckPinFragment").commit();
+        SecurityCheckActivity check = Kiosk.open(next);
+        ActionBar bar = check.getSupportActionBar();
+        assertEquals(2, bar.getTabCount());
+        assertEquals("SecurityCheckIrisFragment", bar.getTabAt(1).getText().toString());
         ((EditText) check.findViewById(R.id.editText_PIN)).setText("2345");
         assertEquals(UserStatesActivity.class.getName(), Kiosk.nextStarted(app, 5000).getComponent().getClassName());
     }
