@@ -15,6 +15,7 @@ import com.dornevan.utils.LogUtils;
 import com.pelronix.R;
 import com.bravaren.widget.QToast;
 
+import java.lang.ref.WeakReference;
 import java.util.Set;
 
 /**
@@ -41,7 +42,10 @@ public class QuatenusPrinter extends BixolonPrinter {
   private boolean isCoverOpen;
   private boolean isPaperFed;
   private int timeout = 8;
-  private Context context;
+  /**
+   * Held weakly, so the shared instance does not keep a finished Activity alive.
+   */
+  private WeakReference<Context> context;
 
   //region Bixolon logs
   private void log(final int priority, final String title, final String message) {
@@ -96,7 +100,7 @@ public class QuatenusPrinter extends BixolonPrinter {
     Log.i("QuatenusPrinter", String.format("QuatenusPrinter: CTOR"));
 
     lastStatus = "";
-    this.context = context;
+    this.context = new WeakReference<>(context);
 
     isConnected = false;
     isConnecting = false;
@@ -142,9 +146,9 @@ public class QuatenusPrinter extends BixolonPrinter {
           // bluetooth device set
           case 7:
             if (msg.obj != null) {
-              // Shows the device chooser with the shared instance's context. msg.obj is cast
-              // without a type check.
-              DialogManager.showBluetoothDialog(getInstance().context, (Set<BluetoothDevice>) msg.obj);
+              // Shows the device chooser with the shared instance's context (null once that
+              // activity is gone). msg.obj is cast without a type check.
+              DialogManager.showBluetoothDialog(getInstance().context.get(), (Set<BluetoothDevice>) msg.obj);
             }
             return true;
           case 8:
@@ -270,9 +274,9 @@ public class QuatenusPrinter extends BixolonPrinter {
 @Override
 public void findBluetoothPrinters() throws ActivityNotFoundException {
 
-  // Only an Activity context may start the device search here. Other contexts must use
-  // changeBtPrinterInPreferences.
-  if (context instanceof Activity) {
+  // Only an Activity context, while it is not collected, may start the device search here. Other
+  // contexts must use changeBtPrinterInPreferences.
+  if (context.get() instanceof Activity) {
     super.findBluetoothPrinters();
   }
   else {

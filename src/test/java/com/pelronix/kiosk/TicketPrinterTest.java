@@ -1,5 +1,6 @@
 package com.pelronix.kiosk;
 
+import android.app.Activity;
 import android.app.Application;
 
 import com.pelronix.preferences.CPAppPreferences;
@@ -10,10 +11,13 @@ import com.pelronix.print.QuatenusPrinter;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.ref.WeakReference;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -93,5 +97,19 @@ public class TicketPrinterTest {
         AdminTools.waitFor(() -> prints.get() >= 2);
         assertEquals(2, prints.get());
         assertTrue(reported.get());
+    }
+
+    /** The shared printer, made with a screen for the device search, lets the screen go once it is closed. */
+    @Test
+    public void sharedPrinterLetsItsScreenGo() throws Exception {
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        final WeakReference<Activity> closed = new WeakReference<>(screen.get());
+        QuatenusPrinter.getInstance(screen.get());
+        screen.pause().stop().destroy();
+        screen = null;
+        AdminTools.waitFor(() -> {
+            System.gc();
+            return closed.get() == null;
+        });
     }
 }
