@@ -130,6 +130,11 @@ public class SecurityCheckPinTest {
         ActionBar bar = check.getSupportActionBar();
         assertEquals(2, bar.getTabCount());
         assertEquals("SecurityCheckIrisFragment", bar.getTabAt(1).getText().toString());
+        // Its tab opens the placeholder screen, and she goes back to the PIN.
+        bar.selectTab(bar.getTabAt(1));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        bar.selectTab(bar.getTabAt(0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
         ((EditText) check.findViewById(R.id.editText_PIN)).setText("2345");
         assertEquals(UserStatesActivity.class.getName(), Kiosk.nextStarted(app, 5000).getComponent().getClassName());
     }

@@ -8,12 +8,11 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 
 import com.pelronix.R;
 import com.bravaren.widget.QToast;
 
-public class EmptySecurityCheckFragment extends Fragment {
+public class EmptySecurityCheckFragment extends SecurityCheckFragment {
 
     @Nullable
     @Override
