@@ -2,7 +2,6 @@ package com.dornevan.activity;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.KeyEvent;
 
 import com.dornevan.R;
@@ -20,6 +19,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.function.Consumer;
 
 import testsupport.AdminTools;
 
@@ -85,25 +85,31 @@ public class QuatenusTabActivityTest {
                 .setCompanyId(1).setUserToken(token);
     }
 
+    /**
+     * The first load ends, the screen reloads behind the same wait dialog, and the user presses
+     * Back on it: the reload is cancelled.
+     */
+    private static void pressBackOnTheReload(Load first, Consumer<Load> reloadBehindTheDialog) throws Exception {
+        first.done.countDown();
+        first.join();
+        Load reload = new Load();
+        reload.start();
+        reloadBehindTheDialog.accept(reload);
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AdminTools.waitFor(() -> !reload.isAlive());
+        assertTrue(reload.cancelled);
+    }
+
     @Test
     public void backOnTheDialogCancelsTheReload() throws Exception {
         logIn();
         ActivityController<TripsTabActivity> controller = Robolectric.buildActivity(TripsTabActivity.class);
         controller.get().setTheme(android.R.style.Theme);
         TripsTabActivity activity = controller.setup().get();
-        Load first = (Load) activity.loadThread;
-        first.done.countDown();
-        first.join();
-
-        // The screen reloads behind the same wait dialog, and the user presses Back on it.
-        Load reload = new Load();
-        activity.loadThread = reload;
-        reload.start();
-        activity.beginProgressDialog(activity.getEntityDescription());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AdminTools.waitFor(() -> !reload.isAlive());
-        assertTrue(reload.cancelled);
+        pressBackOnTheReload((Load) activity.loadThread, reload -> {
+            activity.loadThread = reload;
+            activity.beginProgressDialog(activity.getEntityDescription());
+        });
     }
 
     @Test
@@ -112,16 +118,9 @@ public class QuatenusTabActivityTest {
         ActivityController<TripsFlatTabActivity> controller = Robolectric.buildActivity(TripsFlatTabActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
         TripsFlatTabActivity activity = controller.setup().get();
-        Load first = (Load) activity.loadThread;
-        first.done.countDown();
-        first.join();
-
-        Load reload = new Load();
-        activity.loadThread = reload;
-        reload.start();
-        activity.beginProgressDialog(activity.getEntityDescription());
-        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AdminTools.waitFor(() -> !reload.isAlive());
-        assertTrue(reload.cancelled);
+        pressBackOnTheReload((Load) activity.loadThread, reload -> {
+            activity.loadThread = reload;
+            activity.beginProgressDialog(activity.getEntityDescription());
+        });
     }
 }

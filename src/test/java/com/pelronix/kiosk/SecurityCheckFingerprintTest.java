@@ -11,7 +11,6 @@ import com.pelronix.fingerprint.FingerPrintManager;
 import com.pelronix.fingerprint.FingerPrintManagerObserver;
 import com.pelronix.fingerprint.fgtit.reader.BluetoothReaderService;
 import com.pelronix.preferences.CPAppPreferences;
-import com.pelronix.ui.MainMenuActivity;
 import com.pelronix.ui.SecurityCheckActivity;
 import com.pelronix.ui.UserStatesActivity;
 
@@ -71,16 +70,21 @@ public class SecurityCheckFingerprintTest {
         return packed;
     }
 
-    @Test
-    public void trainedFingerOnTheReaderPassesTheCheck() throws Exception {
+    /** With the paired reader and the fingerprint check on, Anna's card leads to the check. */
+    private Intent identifyAnnaByCard() throws Exception {
         server = CoreBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         FgtitReader.pair(READER);
         CPAppPreferences.get(app).setFingerprintBluetoothId(READER).setActiveSecurityMethodsSet(
                 Collections.singleton("1_com.pelronix.fingerprint.SecurityCheckFingerFragment")).save();
         Kiosk.prepare(app, server);
-        MainMenuActivity mainMenu = Kiosk.mainMenu();
-        Intent next = Kiosk.identifyByCard(app, mainMenu, "04A1B2C4");
+        return Kiosk.identifyByCard(app, Kiosk.mainMenu(), "04A1B2C4");
+    }
+
+    @Test
+    public void trainedFingerOnTheReaderPassesTheCheck() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = identifyAnnaByCard();
         QuatenusCheckPointUser anna = next.getParcelableExtra("QuatenusCheckPointUser");
 
         // Her left index finger, trained as fingerprint training stores it: two scans' templates.
@@ -113,13 +117,8 @@ public class SecurityCheckFingerprintTest {
     /** Left while the reader waits for a finger, the check hands its listeners no print. */
     @Test
     public void aCheckLeftBeforeAGoodScanGivesNoPrint() throws Exception {
-        server = CoreBackend.start();
         Application app = RuntimeEnvironment.getApplication();
-        FgtitReader.pair(READER);
-        CPAppPreferences.get(app).setFingerprintBluetoothId(READER).setActiveSecurityMethodsSet(
-                Collections.singleton("1_com.pelronix.fingerprint.SecurityCheckFingerFragment")).save();
-        Kiosk.prepare(app, server);
-        Intent next = Kiosk.identifyByCard(app, Kiosk.mainMenu(), "04A1B2C4");
+        Intent next = identifyAnnaByCard();
         File folder = new File(ServiceFactory.getInstance().getService(ImageManager.class, app).getCacheDirectory()
                 + ((QuatenusCheckPointUser) next.getParcelableExtra("QuatenusCheckPointUser")).getDisplayUserId() + "/");
         folder.mkdirs();
