@@ -8,9 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.pelronix.R;
+import com.pelronix.form.base.validation.Rule;
+import com.pelronix.form.base.validation.Validator;
+import com.pelronix.form.base.validation.annotation.Required;
 import com.pelronix.form.usercomments.ui.activity.MainFormActivity;
 import com.pelronix.ui.AdminActivity;
 
@@ -22,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.BackendServer;
 import testsupport.AdminTools;
@@ -30,7 +37,8 @@ import testsupport.CoreBackend;
 
 /**
  * Form validation: a required field (the comment text) left empty shows the form's own error on
- * the field and keeps the submit button off; filling it in turns the button on.
+ * the field and keeps the submit button off; filling it in turns the button on. A required check
+ * box with a label fails until it is checked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequiredFieldTest {
@@ -64,5 +72,37 @@ public class RequiredFieldTest {
         } finally {
             server.stop();
         }
+    }
+
+    /** A form whose only required field is a labelled check box. */
+    static class CheckBoxForm {
+        @Required(order = 1)
+        CheckBox agree;
+    }
+
+    @Test
+    public void requiredCheckBoxFailsUntilChecked() {
+        CheckBoxForm form = new CheckBoxForm();
+        form.agree = new CheckBox(RuntimeEnvironment.getApplication());
+        form.agree.setText("I agree");
+        final List<View> failed = new ArrayList<>();
+        Validator validator = new Validator(form);
+        validator.setValidationListener(new Validator.ValidationListener() {
+            @Override
+            public void onValidationSucceeded() {
+            }
+
+            @Override
+            public void onValidationFailed(View failedView, Rule<?> failedRule) {
+                failed.add(failedView);
+            }
+        });
+
+        validator.validate();
+        assertEquals(1, failed.size());
+
+        form.agree.setChecked(true);
+        validator.validate();
+        assertEquals(1, failed.size());
     }
 }

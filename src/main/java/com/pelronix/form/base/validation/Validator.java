@@ -339,11 +339,11 @@ public class Validator {
     }
 
     private static boolean isFilled(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().trim().length() > 0;
-        }
         if (view instanceof CompoundButton) {
             return ((CompoundButton) view).isChecked();
+        }
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().trim().length() > 0;
         }
         if (view instanceof AdapterView) {
             return ((AdapterView<?>) view).getSelectedItem() != null;
